@@ -1,0 +1,42 @@
+/*
+ * Holds the colour, text, modifier and x/y values for a ColoredLabel. On invoke it redraws that
+ * label into the given composer and returns Unit.
+ */
+package app.ads2;
+
+import app.ui.callbacks.BinaryAction;
+import app.ui.runtime.ComposeUpdater;
+import app.ui.runtime.Composer;
+import app.ui.modifier.Modifier;
+import app.ui.util.Composables;
+import app.util.Unit;
+
+public final class LabeledComposableLambda implements BinaryAction {
+   public final long color;
+   public final String text;
+   public final Modifier modifier;
+   public final float x;
+   public final float y;
+   public final int changed;
+
+   public LabeledComposableLambda(long color, String text, Modifier modifier, float x, float y, int changed) {
+      this.color = color;
+      this.text = text;
+      this.modifier = modifier;
+      this.x = x;
+      this.y = y;
+      this.changed = changed;
+   }
+
+   @Override
+   public final Object invoke(Object p0, Object p1) {
+      Object dirt = (Composer) p0;
+      int value = (Integer) p1;
+      // The flags come only from the stored changed value with bit 0 set. For changed 0,
+      // updateChangedFlags receives 1.
+      value = ComposeUpdater.updateChangedFlags(changed | 1);
+      Composables.ColoredLabel(color, text, modifier, x, y, (Composer) dirt, value);
+      dirt = Unit.INSTANCE;
+      return dirt;
+   }
+}

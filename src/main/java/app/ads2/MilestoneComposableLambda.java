@@ -1,0 +1,55 @@
+/*
+ * Uses one untyped data slot for two callers. Mode 0 draws a Logo, treating data as a Modifier,
+ * and every other mode draws a MilestoneRow, treating data as an InviteMilestone. Both paths pass
+ * the stored index and changed-derived flags to the given composer and return Unit.
+ */
+package app.ads2;
+
+import app.ui.callbacks.BinaryAction;
+import app.ui.runtime.ComposeUpdater;
+import app.ui.runtime.Composer;
+import app.ui.modifier.Modifier;
+import app.ui.util.Composables;
+import app.util.Unit;
+import app.ui.home.HomeScreens;
+import com.renlaro.app.data.InviteMilestone;
+
+public final class MilestoneComposableLambda implements BinaryAction {
+   public final int mode;
+   /**
+    * Its real type must match the mode, or the cast in invoke throws ClassCastException.
+    */
+   public final Object data;
+   public final int index;
+   public final int changed;
+
+   public MilestoneComposableLambda(Object data, int index, int changed, int mode) {
+      this.mode = mode;
+      this.data = data;
+      this.index = index;
+      this.changed = changed;
+   }
+
+   @Override
+   public final Object invoke(Object p0, Object p1) {
+      Object dirt = (Composer) p0;
+      p1 = (Integer) p1;
+      int value;
+      switch (mode) {
+         case 0 -> {
+            value = ComposeUpdater.updateChangedFlags(changed | 1);
+            // Logo takes its arguments as index, flags, composer, then modifier, which differs
+            // from MilestoneRow's order below.
+            Composables.Logo(index, value, (Composer) dirt, (Modifier) data);
+            dirt = Unit.INSTANCE;
+            return dirt;
+         }
+         default -> {
+            value = ComposeUpdater.updateChangedFlags(changed | 1);
+            HomeScreens.MilestoneRow((InviteMilestone) data, index, (Composer) dirt, value);
+            dirt = Unit.INSTANCE;
+            return dirt;
+         }
+      }
+   }
+}

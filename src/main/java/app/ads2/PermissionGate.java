@@ -1,0 +1,68 @@
+/*
+ * Click handler that runs an action once, optionally behind a rewarded ad. Two state holders guard
+ * it: when either doneState or busyState reads true, the call does nothing. With ads off, the
+ * action goes straight to Composables.invokeOnce. With ads on, busyState is raised and the message
+ * is cleared before AdManager is asked to show an ad. Success is routed to a DispatchAction, and
+ * failure is routed through an AdFailureHandler to a MessageHandler.
+ */
+package app.ads2;
+
+import android.app.Activity;
+import android.content.Context;
+import app.ads.AdManager;
+import app.ui.util.Composables;
+
+public final class PermissionGate implements u4.a_2 {
+   public final boolean adsEnabled;
+   public final Context context;
+   public final I.f0_2 doneState;
+   public final I.f0_2 busyState;
+   public final u4.a_2 onContinue;
+   public final I.f0_2 messageState;
+   public final boolean messageFlag;
+
+   public PermissionGate(boolean adsEnabled, Context context, I.f0_2 doneState, I.f0_2 busyState, u4.a_2 onContinue, I.f0_2 messageState, boolean messageFlag) {
+      this.adsEnabled = adsEnabled;
+      this.context = context;
+      this.doneState = doneState;
+      this.busyState = busyState;
+      this.onContinue = onContinue;
+      this.messageState = messageState;
+      this.messageFlag = messageFlag;
+   }
+
+   @Override
+   public final Object invoke() {
+      if (!(Boolean)this.doneState.getValue() && !(Boolean)this.busyState.getValue()) {
+         boolean showAd = this.adsEnabled;
+         I.f0_2 done = this.doneState;
+         I.f0_2 busy = this.busyState;
+         u4.a_2 action = this.onContinue;
+         if (!showAd) {
+            Composables.invokeOnce(action, done, busy);
+         } else {
+            // Set before the ad request, so a second click while the ad is pending hits the guard
+            // above and is ignored.
+            busy.setValue(true);
+            I.f0_2 message = this.messageState;
+            message.setValue(null);
+            Context ctx = this.context;
+            Activity activity = null;
+            if (ctx instanceof Activity) {
+               activity = (Activity)ctx;
+            }
+
+            DispatchAction onDone = new DispatchAction(0, done, busy, action);
+            MessageHandler onFailure = new MessageHandler(this.messageFlag, action, done, busy, message);
+            // Without an activity no ad can be shown, so the action runs directly.
+            if (activity == null) {
+               onDone.invoke();
+            } else {
+               AdManager.instance.showRewardedAd(activity, onDone, new AdFailureHandler(0, onDone, onFailure));
+            }
+         }
+      }
+
+      return h4.p_2.a;
+   }
+}

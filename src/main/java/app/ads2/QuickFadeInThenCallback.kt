@@ -1,0 +1,19 @@
+/*
+ * Suspends while n.c_2.c drives the animatable toward 1f with n.z_2.a, and calls onFinished once
+ * it resumes.
+ */
+package app.ads2
+
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+
+class QuickFadeInThenCallback(
+val animatable: n.c_2,
+val onFinished: () -> Unit) {
+ suspend fun run() {
+  // animate to 1 over 900 ms, then notify
+  suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
+   n.c_2.c(animatable, 1f, n.d_2.n(900, 0, n.z_2.a, 2), null, continuation, 12)
+  }
+  onFinished()
+ }
+}

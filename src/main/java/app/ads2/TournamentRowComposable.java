@@ -1,0 +1,52 @@
+/*
+ * Restartable composable body shared by two widgets: kind 1 redraws HomeScreens.LeaderboardRow for
+ * a TournamentRow, and kind 0 redraws UiHelpers.ToggleButton with a click callback. content holds
+ * either the row or the callback. Each constructor fixes kind at the same time it stores content,
+ * so the cast in invoke matches what was stored.
+ */
+package app.ads2;
+
+import app.ui.home.HomeScreens;
+import app.ui.main.UiHelpers;
+import com.renlaro.app.data.TournamentRow;
+
+public final class TournamentRowComposable implements u4.e_2 {
+   public final int kind;
+   public final Object content;
+   public final boolean selected;
+   public final int changed;
+
+   public TournamentRowComposable(TournamentRow row, boolean selected, int changed) {
+      this.kind = 1;
+      this.content = row;
+      this.selected = selected;
+      this.changed = changed;
+   }
+
+   @Override
+   public final Object invoke(Object composerObj, Object changedObj) {
+      int kind = this.kind;
+      I.r_2 composer = (I.r_2)composerObj;
+      ((Integer)changedObj).intValue();
+      int flags;
+      switch(kind) {
+      case 0:
+         flags = I.d_2.Y(this.changed | 1);
+         UiHelpers.ToggleButton(this.selected, (u4.a_2)this.content, composer, flags);
+         break;
+      default:
+         // Any kind other than 0 reaches this branch, though the constructors only ever set 1.
+         flags = I.d_2.Y(this.changed | 1);
+         HomeScreens.LeaderboardRow((TournamentRow)this.content, this.selected, composer, flags);
+      }
+
+      return h4.p_2.a;
+   }
+
+   public TournamentRowComposable(boolean selected, u4.a_2 onClick, int changed) {
+      this.kind = 0;
+      this.selected = selected;
+      this.content = onClick;
+      this.changed = changed;
+   }
+}

@@ -1,0 +1,8 @@
+/*
+ * Extends Element with a constant DEFAULT whose value is zero.
+ */
+package app.coroutines.context;
+
+public interface ElementWithDefault extends Element {
+    int DEFAULT = 0;
+}

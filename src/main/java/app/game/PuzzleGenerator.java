@@ -1,0 +1,153 @@
+/*
+ * Builds a sliding-block level for the number read from match, as a suspendable block whose create
+ * and invoke make a fresh copy and run invokeSuspend. Levels up to 5 use fixed layouts. Higher
+ * levels try up to 300 seeded random layouts. Each one places a lead block and then up to
+ * targetBurst more non-overlapping blocks, and a breadth-first search over block positions finds
+ * the fewest moves that bring the lead block to column 4. The first layout needing 5 to 40 moves
+ * is returned; otherwise a fixed layout is reused.
+ */
+package app.game;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+public final class PuzzleGenerator extends n4.i_2 implements u4.e_2 {
+    public final I.f0_2 match;
+
+    public PuzzleGenerator(I.f0_2 level, l4.d_2 realCallback) {
+        super(2, realCallback);
+        this.match = level;
+    }
+
+    @Override
+    public final l4.d_2 create(Object scope, l4.d_2 continuation) {
+        return new PuzzleGenerator(this.match, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object actionType, Object metadata) {
+        return ((PuzzleGenerator) this.create((F4.G_2) actionType, (l4.d_2) metadata)).invokeSuspend(h4.p_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object user) {
+        c2.e_2.D(user);
+        int level = BlockEscapeKt.readInt(this.match);
+        if (level <= 5) {
+            return BlockEscapeKt.levelLayout(level);
+        }
+        // For every level above 5, level / 2 + 5 is already at least 8, so this is always 8; level
+        // 6 gives 3 + 5 = 8.
+        final int targetBurst = Math.min(level / 2 + 5, 8);
+        BlockEscapeLevel found = null;
+        int match = 0;
+        while (match < 300) {
+            // The seed depends only on the level and the attempt number; level 6, attempt 0 gives
+            // 6 * 1000003 + 17 = 6000035.
+            y4.d_2 generator = t0.r_2.b((long) level * 1000003L + (long) match * 7919L + 17L);
+            // The lead block is built with arguments (2, 0, 2, true, true) and stays at list
+            // position 0, which is the block the search checks for column 4.
+            ArrayList insertData = i4.n_2.r0(new BlockDef[]{new BlockDef(2, 0, 2, true, true)});
+            HashSet itemsUsed = new HashSet();
+            itemsUsed.addAll(BlockEscapeKt.expandBlock((BlockDef) insertData.get(0)));
+            int placed = 0;
+            int tries = 0;
+            placing:
+            while (placed < targetBurst && tries < 400) {
+                tries++;
+                // Blocks are 2 long when generator.c() is below 0.6 and 3 long otherwise;
+                // orientation then decides which coordinate range is shortened by the length.
+                int length = generator.c() < 0.6f ? 2 : 3;
+                boolean horizontal = generator.b();
+                int offset = horizontal ? generator.f(0, 6) : generator.f(0, 7 - length);
+                int childIndex = horizontal ? 7 - length : 6;
+                final int size = generator.f(0, childIndex);
+                BlockDef candidateBlock = new BlockDef(offset, size, length, horizontal, false);
+                final ArrayList children = BlockEscapeKt.expandBlock(candidateBlock);
+                // Skip candidates that overlap an already placed block
+                for (Object cell : children) {
+                    if (itemsUsed.contains(cell)) {
+                        // An overlapping candidate is dropped whole, because its cells are added
+                        // to itemsUsed only after all of them have been checked free.
+                        continue placing;
+                    }
+                }
+                itemsUsed.addAll(children);
+                insertData.add(candidateBlock);
+                placed++;
+            }
+            // Breadth-first search for the fewest moves that bring the first block to column 4
+            Integer solution = 0;
+            search:
+            {
+                // If the lead block already sits at column 4, solution stays 0, and the 5-to-40
+                // range check later rejects it.
+                if (!insertData.isEmpty() && ((BlockDef) insertData.get(0)).col != 4) {
+                    final HashSet seen = new HashSet();
+                    final i4.k_2 queue = new i4.k_2();
+                    final i4.k_2 depths = new i4.k_2();
+                    queue.addLast(insertData);
+                    depths.addLast(0);
+                    // Each layout is keyed by encodeBlocks, and the seen set also limits the
+                    // search: exploring stops once it holds more than 200000 keys.
+                    seen.add(BlockEscapeKt.encodeBlocks(insertData));
+                    while (!queue.isEmpty() && seen.size() <= 200000) {
+                        final List state = (List) queue.removeFirst();
+                        final int depth = ((Number) depths.removeFirst()).intValue();
+                        int count = state.size();
+                        for (int i = 0; i < count; i++) {
+                            List directions;
+                            if (((BlockDef) state.get(i)).horizontal) {
+                                // Steps are (row change, column change) pairs, so horizontal
+                                // blocks move only along columns and vertical ones only along
+                                // rows.
+                                directions = i4.n_2.q0(new h4.h_2[]{new h4.h_2(0, 1), new h4.h_2(0, -1)});
+                            } else {
+                                directions = i4.n_2.q0(new h4.h_2[]{new h4.h_2(1, 0), new h4.h_2(-1, 0)});
+                            }
+                            for (Object direction : directions) {
+                                h4.h_2 step = (h4.h_2) direction;
+                                // A null result means block i cannot slide one step this way in
+                                // the current layout, so that move is skipped.
+                                final ArrayList next = BlockEscapeKt.findSlideTarget(i, ((Number) step.a).intValue(), ((Number) step.b).intValue(), state);
+                                if (next == null) {
+                                    continue;
+                                }
+                                long nextKey = BlockEscapeKt.encodeBlocks(next);
+                                if (!seen.contains(nextKey)) {
+                                    // The goal test runs when a new layout is first produced, so
+                                    // the answer is the parent depth plus one and the goal is
+                                    // never queued.
+                                    if (((BlockDef) next.get(0)).col == 4) {
+                                        solution = depth + 1;
+                                        break search;
+                                    }
+                                    seen.add(nextKey);
+                                    queue.addLast(next);
+                                    depths.addLast(depth + 1);
+                                }
+                            }
+                        }
+                    }
+                    // Reached only when the queue empties or the key limit is passed without
+                    // reaching the goal, which marks the layout unusable.
+                    solution = null;
+                }
+            }
+            if (solution != null) {
+                int moves = solution;
+                // Only answers of 5 to 40 moves are accepted, and the first such layout ends the
+                // attempts.
+                if (moves >= 5 && moves <= 40) {
+                    found = new BlockEscapeLevel(insertData, moves);
+                    break;
+                }
+            }
+            match++;
+        }
+        // After 300 rejected attempts a fixed layout from 1 to 5 is reused; level 12 maps to (12 -
+        // 1) % 5 + 1 = 2.
+        return found == null ? BlockEscapeKt.levelLayout((level - 1) % 5 + 1) : found;
+    }
+}

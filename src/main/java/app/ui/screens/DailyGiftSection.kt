@@ -1,0 +1,85 @@
+/*
+ * Composes the daily gift panel: a heading, a gift box of per-day rewards drawn against the
+ * player's streak, and a claim button for the given day. Rewards and profile arrive as read-only
+ * states, and reading them here recomposes the panel when they change. The claimed, pending and
+ * streak states are only handed to ClaimAction, which the button invokes; this section never
+ * writes them.
+ */
+package app.ui.screens
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.renlaro.app.data.PlayerProfile
+import components.GradientButton
+import components.StyledText
+import gifts.GiftBox
+import java.util.Optional
+import theme.AppColors
+import app.viewmodel.MainViewModel
+
+@Composable
+fun ColumnScope.DailyGiftSection(
+	day: Int,
+	repository: MainViewModel,
+	rewardsState: State<List<Int>>,
+	profileState: State<PlayerProfile>,
+	claimedState: MutableState<Boolean>,
+	pendingState: MutableState<Optional<Int>>,
+	streakState: MutableState<Boolean>
+) {
+	Column(horizontalAlignment = Alignment.CenterHorizontally) {
+		Spacer(modifier = Modifier.height(24.dp))
+		StyledText("DAILY GIFT", 34)
+		Text(
+			text = "Come back every day for more coins.", 
+			color = AppColors.secondaryText, 
+			fontSize = 14.sp, 
+			fontWeight = FontWeight.e, 
+			textAlign = TextAlign.Center
+		)
+		Spacer(modifier = Modifier.height(14.dp))
+		GiftBox(
+			rewardsState.value, 
+			profileState.value.dailyGiftStreak, 
+			true, 
+			day
+		)
+		Spacer(modifier = Modifier.height(8.dp))
+		// day is 1-based: day 3 reads rewards[2], and a day past the list's end gives null, which
+		// the next line turns into 0, so the label reads CLAIM 0.
+		val rewards: Int? = rewardsState.value.getOrNull(day - 1)
+		val rewardAmount: Int = rewards ?: 0
+		val claimLabel: String = "CLAIM $rewardAmount"
+		// Only day and the view model are keys, so the three states captured at first composition
+		// stay in use while those keys are unchanged.
+		val claimAction: ClaimAction = remember(day, repository) {
+			ClaimAction(
+				day = day, 
+				episode = repository, 
+				claimedState = claimedState, 
+				pendingState = pendingState, 
+				streakState = streakState
+			)
+		}
+		GradientButton(
+			claimLabel, 
+			claimAction, 
+			Modifier.fillMaxWidth(), 
+			AppColors.gold
+		)
+	}
+}

@@ -1,0 +1,14 @@
+/*
+ * One home game entry with a background, an optional route and a coming-soon flag.
+ */
+package app.ui.screens
+
+import androidx.compose.ui.graphics.Brush
+
+internal data class HomeGame(
+    val id: String,
+    val title: String,
+    val bg: Brush,
+    val route: String?,
+    val comingSoon: Boolean = false
+)

@@ -1,0 +1,17 @@
+/*
+ * Items are assigned before loading clears, and if loadItems throws, loading stays true.
+ */
+package app.ui.screens
+
+import androidx.compose.runtime.MutableState
+import app.viewmodel.MainViewModel
+
+/** Loads a list from the view model and clears the loading flag. */
+private suspend fun loadList(
+    repository: MainViewModel,
+    items: MutableState<List<String>>,
+    loading: MutableState<Boolean>
+) {
+    items.value = repository.loadItems()
+    loading.value = false
+}

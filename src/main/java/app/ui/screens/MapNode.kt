@@ -1,0 +1,11 @@
+package app.ui.screens
+
+/** One node on the level map. */
+private data class MapNode(
+    val number: Int,
+    val title: String,
+    val level: Int,
+    val blurb: String,
+    val route: String?,
+    val locked: Boolean
+)

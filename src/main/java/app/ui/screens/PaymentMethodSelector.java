@@ -1,0 +1,79 @@
+/*
+ * A coroutine body that runs once and picks a default payment method. create copies the
+ * selected-method and settings holders into a new instance, and invoke runs its body at once.
+ * invokeSuspend leaves an existing choice alone. When nothing is chosen, it takes the first
+ * enabled method from the current settings. If no method is enabled, null is written, so the next
+ * run tries again.
+ */
+package app.ui.screens;
+
+import com.renlaro.app.data.AppSettings;
+import com.renlaro.app.data.PaymentMethod;
+import app.coroutines.context.Continuation;
+import coroutines.CoroutineContext;
+import functions.BinaryAction;
+import app.ui.home.HomeScreens;
+import intrinsics.CoroutineSingletons;
+import coroutines.SuspendLambda;
+import runtime.AnimatedValueState;
+import runtime.MutableState;
+import app.util.Unit;
+
+import java.util.Iterator;
+
+public final class PaymentMethodSelector extends SuspendLambda implements BinaryAction {
+    public final AnimatedValueState<AppSettings> $settings$delegate;
+    public final MutableState<PaymentMethod> $selectedMethod$delegate;
+
+    /**
+     * The parameters are (selectedMethod, settings). The settings holder is stored as
+     * AnimatedValueState and cast back in create.
+     */
+    public PaymentMethodSelector(MutableState<PaymentMethod> mutableState, MutableState<AppSettings> animatedValueState, Continuation continuation) {
+        super(2, continuation);
+        this.$selectedMethod$delegate = mutableState;
+        this.$settings$delegate = animatedValueState;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        MutableState<AppSettings> animatedValueState = (MutableState<AppSettings>) this.$settings$delegate;
+        return new PaymentMethodSelector(this.$selectedMethod$delegate, animatedValueState, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        PaymentMethodSelector paymentMethodSelector = (PaymentMethodSelector) create((CoroutineContext) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        paymentMethodSelector.invokeSuspend(unit);
+        // The body never suspends, so invoke can discard its result and return Unit directly.
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        HomeScreens.throwIfFailure(obj);
+        // Preselects the first enabled payment method when none is chosen yet.
+        if (this.$selectedMethod$delegate.getValue() == null) {
+            // Methods are checked in settings order, so the first enabled entry wins: for [A
+            // disabled, B enabled, C enabled] the result is B.
+            Iterator<PaymentMethod> it = this.$settings$delegate.getValue().getPaymentMethods().iterator();
+            PaymentMethod next;
+            while (true) {
+                if (!it.hasNext()) {
+                    // If the loop runs out without a match, next is null, so an empty or fully
+                    // disabled list writes null.
+                    next = null;
+                    break;
+                }
+                next = it.next();
+                if (next.getEnabled()) {
+                    break;
+                }
+            }
+            this.$selectedMethod$delegate.setValue(next);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,41 @@
+/*
+ * Writes a callback's argument into one MutableState, with the cast and the side effect chosen by
+ * kind.
+ */
+package app.ui.screens
+
+import app.audio.SoundPlayer
+import runtime.MutableState
+
+class StateSetter(@JvmField val target: MutableState<Any?>, @JvmField val kind: Int) : (Any?) -> Any? {
+    override fun invoke(p1: Any?): Any? {
+        val state = target
+        when (kind) {
+            0 -> {
+                // Only true triggers the call; false leaves the state alone.
+                if (p1 as Boolean) {
+                    AdminScreens.setSelected(state, false)
+                }
+                return Unit
+            }
+            5, 9, 16, 21 -> {
+                (p1 as Boolean).apply {
+                    state.value = this
+                }
+                return Unit
+            }
+            22 -> {
+                (p1 as Int).takeIf { it > 0 }?.also {
+                    state.value = it
+                    SoundPlayer.playWin()
+                }
+                return Unit
+            }
+            else -> {
+                // Any other kind requires a String and throws otherwise.
+                state.value = p1 as String
+                return Unit
+            }
+        }
+    }
+}

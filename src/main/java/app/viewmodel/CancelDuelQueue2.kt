@@ -1,0 +1,14 @@
+/*
+ * Removes the current user's duel queue entry when a backend exists, and ignores any failure.
+ */
+package app.viewmodel
+
+suspend fun MainViewModel.cancelDuelQueue() {
+    val backend = backend ?: return
+    try {
+        val state = profileState.profile.value
+        backend.deleteDuelQueue(state.uid)
+    } catch (e: Throwable) {
+        // failures are ignored
+    }
+}

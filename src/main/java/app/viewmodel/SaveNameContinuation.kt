@@ -1,0 +1,15 @@
+package app.viewmodel
+
+/**
+ * Saves the player's new display name and reloads the profile with a forced push.
+ */
+@Suppress("AssignedValueIsNeverRead")
+internal suspend fun MainViewModel.saveName(newName: String) {
+    statusMessage.value = "Saving name…"
+    try {
+        localStore.updateProfile { it.copy(displayName = newName.trim()) }
+        reloadProfile(forcePush = true)
+    } finally {
+        statusMessage.value = null
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Wraps a preferences flow so each collection maps every snapshot through a fresh MusicCollector
+ * into the music-enabled flag.
+ */
+package com.renlaro.app.data
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+class MusicFlow(
+  private val upstream: Flow<Any>,
+  private val store: LocalStore,
+) : Flow<Any> {
+  override suspend fun collect(collector: FlowCollector<Any>) {
+    upstream.collect(MusicCollector(collector, store))
+  }
+}
