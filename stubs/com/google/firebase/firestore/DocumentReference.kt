@@ -18,16 +18,16 @@ class DocumentReference internal constructor(val path: String, private val fires
 
     fun get(): Task<DocumentSnapshot> = Tasks.forResult(DocumentSnapshot(this, MemoryStore.read(path)))
 
-    fun set(data: Any): Task<Void> = write { setWrite(this, data, null) }
+    fun set(data: Any): Task<Void> = write(setWrite(this, data, null))
 
-    fun set(data: Any, options: SetOptions): Task<Void> = write { setWrite(this, data, options) }
+    fun set(data: Any, options: SetOptions): Task<Void> = write(setWrite(this, data, options))
 
     fun update(field: String, value: Any?): Task<Void> = update(mapOf(field to value))
 
     @Suppress("UNCHECKED_CAST")
-    fun update(data: Map<String, Any?>): Task<Void> = write { Write.Update(path, DocumentMapper.encode(data) as Map<String, Any?>) }
+    fun update(data: Map<String, Any?>): Task<Void> = write(Write.Update(path, DocumentMapper.encode(data) as Map<String, Any?>))
 
-    fun delete(): Task<Void> = write { Write.Delete(path) }
+    fun delete(): Task<Void> = write(Write.Delete(path))
 
     fun addSnapshotListener(listener: EventListener<DocumentSnapshot>): ListenerRegistration = MemoryStore.listen(this, listener)
 
@@ -35,8 +35,9 @@ class DocumentReference internal constructor(val path: String, private val fires
     override fun hashCode() = path.hashCode()
     override fun toString() = "DocumentReference($path)"
 
-    private fun write(make: () -> Write): Task<Void> = try {
-        MemoryStore.commit(listOf(make()))
+    /** Bad data throws from the call itself, as in the real SDK; a failed write fails the Task. */
+    private fun write(write: Write): Task<Void> = try {
+        MemoryStore.commit(listOf(write))
         Tasks.forResult<Void>(null)
     } catch (e: Exception) {
         Tasks.forException(e)
