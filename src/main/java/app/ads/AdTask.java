@@ -4,13 +4,13 @@
  */
 package app.ads;
 
-import app.util.Unit;
-import functions.Thunk;
-import launcher.ResultLauncher;
-import support.ValueHolder;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.compose.runtime.State;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 // Shared callback body; [kind] selects what is done with [target].
-public final class AdTask implements Thunk {
+public final class AdTask implements Function0 {
     public final int kind;
     public final Object target;
 
@@ -25,15 +25,15 @@ public final class AdTask implements Thunk {
         // ClassCastException.
         switch (this.kind) {
             case 0:
-                ((RewardedRequest) this.target).onFailure.invoke(RewardStatus.UNAVAILABLE, "No ad is available right now.");
+                ((RewardedRequest) this.target).onFailure.invoke(AdAvailability.UNAVAILABLE, "No ad is available right now.");
                 return Unit.INSTANCE;
             case 1:
-                ((ResultLauncher) this.target).launch("image/*");
+                ((ActivityResultLauncher) this.target).launch("image/*");
                 return Unit.INSTANCE;
             default:
                 // Any kind other than 0 or 1 returns the holder's number as a float, so an Integer
                 // 3 gives 3.0f.
-                return ((Number) ((ValueHolder) this.target).getValue()).floatValue();
+                return ((Number) ((State) this.target).getValue()).floatValue();
         }
     }
 }

@@ -3,10 +3,10 @@
  */
 package app.ads;
 
-import collections.SetUtils;
+import kotlin.collections.SetsKt;
 
 import java.util.Set;
 
 public abstract class GameNames {
-    public static final Set<String> gameNames = SetUtils.setOf(new String[]{"loading", "welcome", "water_sort", "block_escape", "word_guess", "fruit_slice", "pixel_blast", "cash_out", "admin", "spin", "duel"});
+    public static final Set<String> gameNames = SetsKt.setOf(new String[]{"loading", "welcome", "water_sort", "block_escape", "word_guess", "fruit_slice", "pixel_blast", "cash_out", "admin", "spin", "duel"});
 }

@@ -32,9 +32,9 @@ class AdFailureHandler(
                 when (failure) {
                     AdAvailability.NO_FILL -> (primary as () -> Any?).invoke()
                     AdAvailability.FREQUENCY_CAP -> (secondary as (String) -> Any?).invoke("Watch the full ad to collect your coins.")
-                    // Only UNAVAILABLE passes on the incoming message. NO_FILL calls the
+                    // Only UNAVAILABLE and BUSY pass on the incoming message. NO_FILL calls the
                     // no-argument callback instead.
-                    AdAvailability.UNAVAILABLE -> (secondary as (String) -> Any?).invoke(message)
+                    AdAvailability.UNAVAILABLE, AdAvailability.BUSY -> (secondary as (String) -> Any?).invoke(message)
                 }
             }
             else -> {
@@ -43,7 +43,7 @@ class AdFailureHandler(
                 (secondary as MutableState<String>).value = when (failure) {
                     AdAvailability.NO_FILL -> "No ad is available right now. Try again in a moment."
                     AdAvailability.FREQUENCY_CAP -> "Watch the full ad to unlock your extra spin."
-                    AdAvailability.UNAVAILABLE -> message
+                    AdAvailability.UNAVAILABLE, AdAvailability.BUSY -> message
                 }
             }
         }

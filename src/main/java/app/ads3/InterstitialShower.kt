@@ -11,7 +11,7 @@ import android.app.Activity
 import android.content.Context
 import android.util.Log
 import app.ads.AdManager
-import app.ads.Config
+import app.ads.GameNames
 import app.ads.InterstitialShowListener
 import com.unity3d.ads.UnityAds
 import kotlinx.coroutines.delay
@@ -27,7 +27,7 @@ class InterstitialShower(private val context: Context, private val route: String
             // five-minute clock now instead of showing at once.
             if (AdManager.lastAdShownAt == 0L) AdManager.lastAdShownAt = now
             var elapsed = now - AdManager.lastAdShownAt
-            val exempt = Config.gameNames.contains(route)
+            val exempt = GameNames.gameNames.contains(route)
             // exempt routes and the first five minutes only keep an interstitial loaded
             if (!exempt && elapsed >= 300000L && AdManager.lastAdShownAt > 0) {
                 if (!AdManager.rewardedShowing && !AdManager.interstitialShowing) {
