@@ -4,15 +4,18 @@
  */
 package app.ads2;
 
+import androidx.compose.runtime.MutableState;
 import app.ui.util.Composables;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class DispatchAction implements u4.a_2 {
+public final class DispatchAction implements Function0 {
    public final int kind;
-   public final u4.a_2 action;
-   public final I.f0_2 doneState;
-   public final I.f0_2 busyState;
+   public final Function0 action;
+   public final MutableState doneState;
+   public final MutableState busyState;
 
-   public DispatchAction(int kind, I.f0_2 doneState, I.f0_2 busyState, u4.a_2 action) {
+   public DispatchAction(int kind, MutableState doneState, MutableState busyState, Function0 action) {
       this.kind = kind;
       this.action = action;
       this.doneState = doneState;
@@ -31,6 +34,6 @@ public final class DispatchAction implements u4.a_2 {
          Composables.invokeOnceFlag(this.action, this.doneState, this.busyState);
       }
 
-      return h4.p_2.a;
+      return Unit.INSTANCE;
    }
 }

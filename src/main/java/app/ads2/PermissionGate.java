@@ -10,18 +10,21 @@ package app.ads2;
 import android.app.Activity;
 import android.content.Context;
 import app.ads.AdManager;
+import androidx.compose.runtime.MutableState;
 import app.ui.util.Composables;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class PermissionGate implements u4.a_2 {
+public final class PermissionGate implements Function0 {
    public final boolean adsEnabled;
    public final Context context;
-   public final I.f0_2 doneState;
-   public final I.f0_2 busyState;
-   public final u4.a_2 onContinue;
-   public final I.f0_2 messageState;
+   public final MutableState doneState;
+   public final MutableState busyState;
+   public final Function0 onContinue;
+   public final MutableState messageState;
    public final boolean messageFlag;
 
-   public PermissionGate(boolean adsEnabled, Context context, I.f0_2 doneState, I.f0_2 busyState, u4.a_2 onContinue, I.f0_2 messageState, boolean messageFlag) {
+   public PermissionGate(boolean adsEnabled, Context context, MutableState doneState, MutableState busyState, Function0 onContinue, MutableState messageState, boolean messageFlag) {
       this.adsEnabled = adsEnabled;
       this.context = context;
       this.doneState = doneState;
@@ -35,16 +38,16 @@ public final class PermissionGate implements u4.a_2 {
    public final Object invoke() {
       if (!(Boolean)this.doneState.getValue() && !(Boolean)this.busyState.getValue()) {
          boolean showAd = this.adsEnabled;
-         I.f0_2 done = this.doneState;
-         I.f0_2 busy = this.busyState;
-         u4.a_2 action = this.onContinue;
+         MutableState done = this.doneState;
+         MutableState busy = this.busyState;
+         Function0 action = this.onContinue;
          if (!showAd) {
             Composables.invokeOnce(action, done, busy);
          } else {
             // Set before the ad request, so a second click while the ad is pending hits the guard
             // above and is ignored.
             busy.setValue(true);
-            I.f0_2 message = this.messageState;
+            MutableState message = this.messageState;
             message.setValue(null);
             Context ctx = this.context;
             Activity activity = null;
@@ -63,6 +66,6 @@ public final class PermissionGate implements u4.a_2 {
          }
       }
 
-      return h4.p_2.a;
+      return Unit.INSTANCE;
    }
 }
