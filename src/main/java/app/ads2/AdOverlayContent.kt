@@ -1,8 +1,8 @@
 /*
  * Draws a reward overlay in Compose: a card with the reward count, a label, an optional subtitle
- * and one button whose click goes to an AdOverlayClick built from the same parameters. The three
+ * and one button whose click goes to a PermissionGate built from the same parameters. The three
  * MutableState fields are shared by both: the card reads them during composition to choose the
- * subtitle, button text and enabled flag, and the same objects are handed to AdOverlayClick, so
+ * subtitle, button text and enabled flag, and the same objects are handed to PermissionGate, so
  * any write to them recomposes the card. A non-zero mode wraps the card in a dimmed full-screen
  * layer.
  */
@@ -135,7 +135,7 @@ class AdOverlayContent(
                             context,
                             onAdClosed,
                             showAd
-                        ) { AdOverlayClick(showAd, context, closedState, loadingState, onAdClosed, titleState, allowReload) },
+                        ) { PermissionGate(showAd, context, closedState, loadingState, onAdClosed, titleState, allowReload) },
                         Modifier.fillMaxWidth(),
                         AccentColor,
                         enabled = !isLoading && !closedState.value
