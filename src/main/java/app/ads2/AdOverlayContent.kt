@@ -40,7 +40,7 @@ import app.ui.theme.AccentColor
 import app.ui.theme.CardBorderColor
 import app.ui.theme.HighlightColor
 import app.ui.theme.SecondaryTextColor
-import app.ui.theme.displayTextStyle
+import app.ui.theme.glowTextStyle as displayTextStyle
 
 /**
  * Holds every input as constructor values and keeps no state of its own; invoking it inside a

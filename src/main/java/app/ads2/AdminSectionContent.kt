@@ -52,9 +52,9 @@ import app.ui.components.BarChart
 import app.ui.components.CompactButton
 import app.ui.components.LabeledSwitch
 import app.ui.components.shareInvite
-import app.ui.compose.AppColors
-import app.ui.compose.AppTextFieldStyle
-import app.ui.compose.appTextFieldColors
+import app.ui.theme.AppColors
+import app.ui.theme.AppTypography.inputTextStyle as AppTextFieldStyle
+import app.ui.theme.AppTypography.textFieldColors as appTextFieldColors
 import app.viewmodel.MainViewModel
 import com.renlaro.app.data.AdminStats
 import com.renlaro.app.data.DuelMatch

@@ -9,10 +9,10 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.drawscope.DrawScope
-import theme.Gold
-import theme.GoldDark
-import theme.GoldLight
-import theme.Ribbon
+import app.ui.theme.Gold
+import app.ui.theme.GoldDark
+import app.ui.theme.GoldLight
+import app.ui.theme.Ribbon
 import ui.starPath
 
 class CanvasIconDrawer(

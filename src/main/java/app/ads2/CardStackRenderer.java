@@ -30,7 +30,7 @@ import math.MathUtils;
 import app.ui.compose.GameScreens;
 import shading.ColorMath;
 import state.ValueState;
-import theme.AppColors;
+import app.ui.theme.AppColors;
 import app.ui.main.UiHelpers;
 
 /**

@@ -46,11 +46,11 @@ import app.effects.GlowEffect
 import app.effects.SparkleEffect
 import app.effects.StarburstEffect
 import app.effects.rerenderContainer
-import app.theme.AccentColor
-import app.theme.HighlightColor
-import app.theme.PrimaryColor
-import app.theme.SecondaryColor
-import app.theme.gameTextStyle
+import app.ui.theme.AccentColor
+import app.ui.theme.HighlightColor
+import app.ui.theme.PrimaryColor
+import app.ui.theme.SecondaryColor
+import app.ui.theme.AppTypography.textStyle as gameTextStyle
 
 @Composable
 fun LevelScreenLayout(

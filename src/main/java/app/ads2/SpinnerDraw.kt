@@ -7,7 +7,7 @@
 package app.ads2
 
 import I.b1_2
-import theme.AppColors
+import app.ui.theme.AppColors
 
 /** Graphics-layer and canvas blocks driven by one animated value; [kind] picks the block. */
 class SpinnerDraw(

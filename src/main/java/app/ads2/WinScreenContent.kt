@@ -29,10 +29,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import rewards.RewardList
 import rewards.RewardUsageTracker
-import theme.ButtonColor
-import theme.CoinText
-import theme.Gold
-import theme.MutedText
+import app.ui.theme.ButtonColor
+import app.ui.theme.CoinText
+import app.ui.theme.Gold
+import app.ui.theme.MutedText
 import ui.CoinIcon
 import ui.ScreenFrame
 import ui.TitleText

@@ -19,7 +19,7 @@ import drawing.IconDrawing
 import app.util.p_2
 import i4.n_2
 import m.B_2
-import theme.AppColors
+import app.ui.theme.AppColors
 
 /**
  * Lambda bodies picked by [caseIndex]: navigation option builders, screen transitions,

@@ -38,7 +38,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.viewmodel.MainViewModel
 import kotlin.random.Random
-import p2.AppColors
+import app.ui.theme.AppColors
 import app.ui.util.GameButton
 import app.ui.util.GradientBackground
 import app.ui.util.ScoreScreen

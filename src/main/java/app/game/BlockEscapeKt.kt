@@ -21,6 +21,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import app.viewmodel.MainViewModel
+import app.ui.theme.AppColors
 
 private val colors: List<Color> = listOf(
     AppColors.Primary, AppColors.Secondary, AppColors.Tertiary, AppColors.Background,

@@ -31,7 +31,7 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.ui.components.PulsingText
-import app.ui.screens.AppColors
+import app.ui.theme.AppColors
 import app.ui.util.shade
 
 @Composable

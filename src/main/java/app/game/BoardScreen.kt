@@ -39,7 +39,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.util.Color2
+import app.ui.theme.AppColors as Color2
 import app.ui.util.HexBackground
 import app.ui.util.TopBar
 import app.ui.util.TubeWithBubbles

@@ -47,7 +47,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.util.Composables
-import app.theme.AppColors
+import app.ui.theme.AppColors
 import app.viewmodel.MainViewModel
 import com.renlaro.app.data.PlayerProfile
 

@@ -9,7 +9,7 @@ package app.viewmodel
 import com.renlaro.app.data.AchievementDef
 import com.renlaro.app.data.PlayerProfile
 import app.ads2.DonutSegment
-import app.theme.AppColors
+import app.ui.theme.AppColors
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.drawscope.DrawScope

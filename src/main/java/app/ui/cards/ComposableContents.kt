@@ -17,7 +17,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.colors.Color2
+import app.ui.theme.AppColors as Color2
 import app.ui.theme.AppColors
 import app.ui.util.LuckyDrawIcon
 import app.ui.util.StyledText

@@ -47,6 +47,7 @@ import com.renlaro.app.data.luckyDrawDayName
 import kotlinx.coroutines.CoroutineScope
 import app.viewmodel.MainViewModel
 import java.text.SimpleDateFormat
+import app.ui.theme.AppTypography.textFieldColors as fieldColors
 
 class AdminSectionContent {
     /**

@@ -25,6 +25,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.renlaro.app.data.ACHIEVEMENTS
+import app.ui.theme.AppColors
 
 @Composable
 private fun ColumnScope.BadgeProgressContent(earnedCount: Int) {

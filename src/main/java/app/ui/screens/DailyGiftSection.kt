@@ -28,7 +28,7 @@ import components.GradientButton
 import components.StyledText
 import gifts.GiftBox
 import java.util.Optional
-import theme.AppColors
+import app.ui.theme.AppColors
 import app.viewmodel.MainViewModel
 
 @Composable

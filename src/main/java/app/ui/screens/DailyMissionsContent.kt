@@ -47,7 +47,7 @@ import androidx.compose.ui.unit.sp
 import app.ui.components.BonusIcon
 import app.ui.components.CoinCounter
 import app.ui.components.GameButton
-import app.ui.theme.Colors
+import app.ui.theme.AppColors as Colors
 import app.ui.theme.titleTextStyle
 import app.viewmodel.MainViewModel
 import com.renlaro.app.data.DailyMissionState

@@ -20,6 +20,7 @@ import app.ads2.DonutSegment
 import com.renlaro.app.data.InviteMilestone
 import com.renlaro.app.data.PlayerProfile
 import com.renlaro.app.data.ReportDoc
+import app.ui.theme.AppColors
 
 /** Renders the body of one dashboard section card; [kind] selects the section and
  *  [items] holds the values that section shows. */

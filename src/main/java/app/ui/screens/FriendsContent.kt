@@ -49,16 +49,16 @@ import components.SectionCard
 import components.TopBarTitle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import theme.Accent
-import theme.CardBackground
-import theme.Danger
-import theme.Highlight
-import theme.InputTextStyle
-import theme.Muted
-import theme.OnHighlight
-import theme.PanelBackground
-import theme.Secondary
-import theme.inputFieldColors
+import app.ui.theme.Accent
+import app.ui.theme.CardBackground
+import app.ui.theme.Danger
+import app.ui.theme.Highlight
+import app.ui.theme.AppTypography.inputTextStyle as InputTextStyle
+import app.ui.theme.Muted
+import app.ui.theme.OnHighlight
+import app.ui.theme.PanelBackground
+import app.ui.theme.Secondary
+import app.ui.theme.AppTypography.textFieldColors as inputFieldColors
 import app.viewmodel.MainViewModel
 
 /**

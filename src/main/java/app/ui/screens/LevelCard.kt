@@ -40,7 +40,7 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.theme.Colors
+import app.ui.theme.AppColors as Colors
 import app.viewmodel.MainViewModel
 
 @Composable

@@ -32,7 +32,7 @@ import com.renlaro.app.data.hourLabel
 import com.renlaro.app.data.luckyDrawDayName
 import com.renlaro.app.data.nextLuckyDrawMillis
 import app.ui.components.CardIcon
-import app.ui.util.AppColors
+import app.ui.theme.AppColors
 
 /** The lucky-draw card: prize, draw time and a live countdown. */
 @Composable

@@ -36,7 +36,7 @@ import com.renlaro.app.data.hourLabel
 import com.renlaro.app.data.luckyDrawDayName
 import com.renlaro.app.data.tournamentWeekEndsAtMillis
 import app.ui.util.Composables.StyledText
-import app.audio.AppColors
+import app.ui.theme.AppColors
 
 @Composable
 fun LuckyDrawSection(

@@ -18,7 +18,7 @@ import app.viewmodel.MainViewModel
 import app.ads2.StateAction
 import app.game.CancelEditAction
 import app.game.SubmitRequestAction
-import p2.AppColors
+import app.ui.theme.AppColors
 import app.ui.util.PayoutScreenKt
 
 /**

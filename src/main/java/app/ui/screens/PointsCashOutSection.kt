@@ -8,8 +8,8 @@
 package app.ui.screens
 
 import androidx.compose.runtime.MutableState
-import com.renlaro.app.ui.theme.AppColors
-import com.renlaro.app.ui.theme.AppStyles
+import app.ui.theme.AppColors
+import app.ui.theme.AppTypography as AppStyles
 
 class PointsCashOutSection(val points: Int, val rupees: Int, val pointsInput: MutableState<String>, val errorState: MutableState<String?>, val resultState: MutableState<String?>) : (s.w_2, I.r_2, Int) -> Unit {
     override fun invoke(columnScope: s.w_2, composer: I.r_2, changed: Int) {

@@ -53,14 +53,14 @@ import components.EmptyState
 import components.PrimaryButton
 import components.SecondaryButton
 import components.WithdrawalRequestRow
-import theme.Accent
-import theme.AccentSecondary
-import theme.CardSurface
-import theme.FieldTextStyle
-import theme.OnAccent
-import theme.StatusColor
-import theme.TextSecondary
-import theme.fieldColors
+import app.ui.theme.Accent
+import app.ui.theme.AccentSecondary
+import app.ui.theme.CardSurface
+import app.ui.theme.AppTypography.inputTextStyle as FieldTextStyle
+import app.ui.theme.OnAccent
+import app.ui.theme.StatusColor
+import app.ui.theme.TextSecondary
+import app.ui.theme.AppTypography.textFieldColors as fieldColors
 import app.viewmodel.MainViewModel
 
 /**

@@ -9,8 +9,8 @@
  */
 package app.ui.screens
 
-import com.renlaro.app.ui.theme.AppColors
-import com.renlaro.app.ui.theme.AppStyles
+import app.ui.theme.AppColors
+import app.ui.theme.AppTypography as AppStyles
 import com.renlaro.app.ui.tiles.ShortcutTiles
 import com.renlaro.app.ui.widgets.GameWidgets
 

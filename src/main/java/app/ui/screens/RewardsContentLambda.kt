@@ -53,7 +53,7 @@ import app.ui.theme.ButtonPrimary
 import app.ui.theme.ButtonSecondary
 import app.ui.theme.CoinColor
 import app.ui.theme.TextMuted
-import app.ui.theme.coloredTextStyle
+import app.ui.theme.AppTypography.textStyle as coloredTextStyle
 import app.ui.theme.glowTextStyle
 import app.ui.viewmodel.AdminViewModel
 import app.ui.wallet.WalletBalanceContent

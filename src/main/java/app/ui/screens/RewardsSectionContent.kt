@@ -19,7 +19,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.renlaro.app.data.WithdrawalRequest
-import app.ui.util.AppColors
+import app.ui.theme.AppColors
 
 @Suppress("UNCHECKED_CAST")
 @Composable

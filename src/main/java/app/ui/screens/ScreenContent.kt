@@ -58,7 +58,7 @@ import app.ui.theme.Slate
 import app.ui.theme.TextLight
 import app.ui.theme.TextMuted
 import app.ui.theme.TitleColor
-import app.ui.theme.titleStyle
+import app.ui.theme.titleTextStyle as titleStyle
 import app.viewmodel.MainViewModel
 import com.renlaro.app.data.DuelConfig
 import com.renlaro.app.data.FriendRequestDoc

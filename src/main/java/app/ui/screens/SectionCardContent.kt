@@ -19,7 +19,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.components.Toggle
-import app.ui.theme.Colors
+import app.ui.theme.AppColors as Colors
 
 @Composable
 fun ColumnScope.SectionCardContent(

@@ -63,10 +63,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.delay
 import shared.SharedHolder
-import theme.BadgeAccent
-import theme.BadgeBackground
-import theme.LabelColor
-import theme.appTextStyle
+import app.ui.theme.BadgeAccent
+import app.ui.theme.BadgeBackground
+import app.ui.theme.LabelColor
+import app.ui.theme.appTextStyle
 import app.viewmodel.MainViewModel
 import java.io.File
 import java.io.FileOutputStream

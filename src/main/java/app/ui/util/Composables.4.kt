@@ -55,7 +55,7 @@ import core.SharedInstance
 import java.io.IOException
 import java.nio.MappedByteBuffer
 import kotlinx.coroutines.delay
-import theme.TextStyles
+import app.ui.theme.TextStyles
 
 /**
  * Shared composables and helpers used across the game screens: tube checks,

@@ -62,8 +62,8 @@ import java.lang.reflect.Method
 import kotlin.random.Random
 import kotlinx.coroutines.launch
 import app.ads2.ConfettiPiece
-import theme.AppColors
-import theme.AppTypography
+import app.ui.theme.AppColors
+import app.ui.theme.AppTypography
 
 object Composables {
     @Volatile

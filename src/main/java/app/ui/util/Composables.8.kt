@@ -43,13 +43,13 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.renlaro.app.R
 import kotlin.math.min
-import theme.AccentColor
-import theme.CardBackground
-import theme.LabelColor
-import theme.OnAccentColor
-import theme.PrimaryColor
-import theme.SecondaryColor
-import theme.TertiaryColor
+import app.ui.theme.AccentColor
+import app.ui.theme.CardBackground
+import app.ui.theme.LabelColor
+import app.ui.theme.OnAccentColor
+import app.ui.theme.PrimaryColor
+import app.ui.theme.SecondaryColor
+import app.ui.theme.TertiaryColor
 
 @JvmField
 var storedValue: Long = 0L

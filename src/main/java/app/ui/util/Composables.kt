@@ -52,7 +52,7 @@ import androidx.compose.ui.unit.sp
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
-import theme.AppColors
+import app.ui.theme.AppColors
 import java.io.Closeable
 import java.io.IOException
 import java.lang.reflect.Method
