@@ -93,7 +93,7 @@ object AdManager {
      * Shows a rewarded ad in [activity]: [onComplete] runs when it was watched to the end,
      * [onFailure] gets the reason and a message otherwise. Only one request waits at a time.
      */
-    fun showRewardedAd(activity: Activity, onComplete: () -> Unit, onFailure: (AdAvailability, String) -> Unit) {
+    fun showRewardedAd(activity: Activity, onComplete: () -> Any?, onFailure: (AdAvailability, String) -> Unit) {
         if (activity.isFinishing || activity.isDestroyed) {
             runOnMain(AdStatusReporter(onFailure, 0))
             return
@@ -130,7 +130,7 @@ object AdManager {
     }
 
     /** Shows the loaded rewarded ad at once. */
-    fun showRewardedNow(activity: Activity, onComplete: () -> Unit, onFailure: (AdAvailability, String) -> Unit) {
+    fun showRewardedNow(activity: Activity, onComplete: () -> Any?, onFailure: (AdAvailability, String) -> Unit) {
         if (activity.isFinishing || activity.isDestroyed) {
             runOnMain(AdStatusReporter(onFailure, 4))
             return

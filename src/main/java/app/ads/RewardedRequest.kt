@@ -8,6 +8,6 @@ import android.app.Activity
 
 class RewardedRequest(
     @JvmField val activity: Activity,
-    @JvmField val onComplete: () -> Unit,
+    @JvmField val onComplete: () -> Any?,
     @JvmField val onFailure: (AdAvailability, String) -> Unit
 )
