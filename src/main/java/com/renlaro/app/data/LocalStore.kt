@@ -6,12 +6,25 @@ package com.renlaro.app.data
 
 import android.content.Context
 import androidx.datastore.core.DataStore
-import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.emptyPreferences
+import androidx.datastore.preferences.core.stringPreferencesKey
 import java.io.File
+import java.time.LocalDate
+import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import kotlinx.serialization.decodeFromString
+import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.Json
 
 /**
  * DataStore work runs on the IO dispatcher, and SupervisorJob stops one failed child from
@@ -23,7 +36,7 @@ private var dataStoreInstance: DataStore<Preferences>? = null
 private val dataStoreLock = Any()
 
 // Lazily creates a single process-wide preferences DataStore (double-checked locking).
-internal fun getDataStore(context: Context): DataStore<Preferences> {
+internal fun Context.getDataStore(): DataStore<Preferences> {
     // This fast path skips the lock, and @Volatile makes an instance published inside the lock
     // visible here.
     dataStoreInstance?.let { return it }
@@ -38,9 +51,381 @@ internal fun getDataStore(context: Context): DataStore<Preferences> {
             scope = dataStoreScope
         ) {
             // applicationContext keeps the store from holding an Activity-scoped context.
-            File(context.applicationContext.filesDir, "datastore/settings.preferences_pb")
+            File(applicationContext.filesDir, "datastore/settings.preferences_pb")
         }.also { created ->
             dataStoreInstance = created
         }
     }
+}
+
+/*
+ * Keeps the player's profile, daily mission state, friends, duel history, game control toggles and
+ * sound settings in one Preferences DataStore, most of them as JSON strings under fixed keys.
+ * Every read goes through one shared preferences flow, and a missing or undecodable value falls
+ * back to a default: a new profile, an empty list or map, or a default mission state. Profile
+ * changes follow one path: read the current profile, apply a copy-based transform, then write the
+ * result with saveProfile. Mission state is instead read, transformed and written inside a single
+ * DataStore edit.
+ */
+// ---------------------------------------------------------------------------
+// Local data layer — DataStore (Preferences backend).
+//
+// The PlayerProfile is stored as JSON in a Preferences key; the profile
+// mutation helpers below go through [updateProfile].
+// ---------------------------------------------------------------------------
+
+class LocalStore(private val context: Context) {
+
+    /**
+     * ignoreUnknownKeys lets stored JSON that has fields the current classes don't declare still
+     * decode, instead of failing and falling back to defaults.
+     */
+    internal val json: Json = Json {
+        ignoreUnknownKeys = true
+    }
+
+    // Read failures of the store fall back to empty preferences.
+    private val prefsFlow: Flow<Preferences> =
+        context.getDataStore().data.catch { emit(emptyPreferences()) }
+
+    /**
+     * String keys hold JSON and boolean keys hold plain flags. legacySound is only ever read here,
+     * as the fallback for the music and sfx flags when their own keys were never written.
+     */
+    private object Keys {
+        val profile = stringPreferencesKey("profile")
+        val dailyMissionState = stringPreferencesKey("daily_mission_state")
+        val friends = stringPreferencesKey("friends")
+        val duels = stringPreferencesKey("duels")
+        val gameControls = stringPreferencesKey("game_controls")
+        val music = booleanPreferencesKey("music_enabled")
+        val sfx = booleanPreferencesKey("sfx_enabled")
+        val vibration = booleanPreferencesKey("vibration_enabled")
+        val legacySound = booleanPreferencesKey("sound_enabled")
+        val dailyGiftPopupDate = stringPreferencesKey("daily_gift_popup_date")
+    }
+
+    // ── Profile ────────────────────────────────────────────────────────────
+    suspend fun profile(): PlayerProfile = profileFlow.first()
+
+    /**
+     * Replaces the whole stored profile JSON in one edit; no fields are merged.
+     */
+    suspend fun saveProfile(p: PlayerProfile) {
+        context.getDataStore().edit { it[Keys.profile] = json.encodeToString(p) }
+    }
+
+    /**
+     * profile() yields a freshly generated profile when nothing is stored or decoding fails, so
+     * the first update is what makes that generated identity persist.
+     */
+    suspend fun updateProfile(transform: PlayerProfile.() -> PlayerProfile): PlayerProfile {
+        val p = profile().let(transform)
+        saveProfile(p)
+        return p
+    }
+
+    /**
+     * The name suffix is 100 plus now % 900, always in 100..999; for example now % 900 == 23 gives
+     * "Player123". The id takes the first 8 characters of one UUID, and the friend code is "BR"
+     * plus six uppercase hex characters from another UUID with its dashes removed.
+     */
+    private fun newProfile(): PlayerProfile {
+        val now = System.currentTimeMillis()
+        val uid = "guest-${UUID.randomUUID().toString().take(8)}"
+        val name = "Player${(100 + now % 900).toInt()}"
+        return PlayerProfile(
+            id = uid,
+            name = name,
+            friendCode = "BR${UUID.randomUUID().toString().replace("-", "").take(6).uppercase()}",
+            createdAt = now,
+            lastSeen = now,
+            sessionId = UUID.randomUUID().toString(),
+        )
+    }
+
+    // ── Currency ───────────────────────────────────────────────────────────
+    suspend fun addCoins(amount: Int, xp: Int = 0): PlayerProfile =
+        updateProfile { applyAddCoins(xp, amount) }
+
+    /**
+     * A balance below amount returns false and writes nothing; an amount equal to the balance is
+     * allowed and leaves zero coins.
+     */
+    suspend fun spendCoins(amount: Int): Boolean {
+        val p = profile()
+        if (p.coins < amount) return false
+        updateProfile { applySpendCoins(amount) }
+        return true
+    }
+
+    // ── Levels ─────────────────────────────────────────────────────────────
+    suspend fun recordLevelWin(game: String, stars: Int, coins: Int): PlayerProfile =
+        updateProfile { applyRecordLevelWin(game, stars, coins) }
+
+    // ── Spins ──────────────────────────────────────────────────────────────
+    fun today(): String = LocalDate.now().toString()
+
+    /**
+     * Only a spin dated today with a count of at least one blocks. A lastSpinDate from an earlier
+     * day allows a new spin whatever spinCountToday says.
+     */
+    suspend fun canSpinToday(): Boolean {
+        val p = profile()
+        return !(p.lastSpinDate == today() && p.spinCountToday >= 1)
+    }
+
+    /**
+     * Returns 0 and writes nothing when today's spin is used; otherwise credits coins and returns
+     * the amount credited.
+     */
+    suspend fun recordSpin(coins: Int): Int {
+        val p = profile()
+        if (p.lastSpinDate == today() && p.spinCountToday >= 1) return 0
+        updateProfile { applyRecordSpin(coins) }
+        return coins
+    }
+
+    /**
+     * No limit is checked here; this always credits coins and returns them, while
+     * applyRecordExtraSpin keeps the per-day count.
+     */
+    suspend fun recordExtraSpin(coins: Int): Int {
+        updateProfile { applyRecordExtraSpin(today(), coins) }
+        return coins
+    }
+
+    // ── Daily mission state ────────────────────────────────────────────────
+    val dailyMissionStateFlow: Flow<DailyMissionState> =
+        prefsFlow.map { prefs ->
+            val raw = prefs[Keys.dailyMissionState]
+            // A corrupt value decodes to null and so yields the same default as a missing one.
+            if (raw != null) {
+                runCatching { json.decodeFromString<DailyMissionState>(raw) }.getOrNull()
+                    ?: DailyMissionState()
+            } else DailyMissionState()
+        }
+
+    suspend fun dailyMissionState(): DailyMissionState = dailyMissionStateFlow.first()
+
+    /**
+     * The transform sees the value stored at the moment of the edit, because reading and writing
+     * share one edit block. result starts as a default only so the variable is initialized before
+     * the block assigns it.
+     */
+    suspend fun updateDailyMissionState(transform: DailyMissionState.() -> DailyMissionState): DailyMissionState {
+        var result = DailyMissionState()
+        context.getDataStore().edit { prefs ->
+            val raw = prefs[Keys.dailyMissionState]
+            val current = raw?.let { runCatching { json.decodeFromString<DailyMissionState>(it) }.getOrNull() }
+                ?: DailyMissionState()
+            result = current.transform()
+            prefs[Keys.dailyMissionState] = json.encodeToString(result)
+        }
+        return result
+    }
+
+    /**
+     * Returns 0 when already claimed today. Otherwise the day comes from the streak: with a streak
+     * of 3 claimed yesterday, day is 4 and the reward is DAILY_GIFT_REWARDS[3]; with a streak of
+     * 7, (7 % 7) + 1 restarts at day 1; a missed day also gives day 1.
+     */
+    suspend fun claimDailyGift(): Int {
+        val p = profile()
+        if (p.lastDailyGiftDate == today()) return 0
+        // The streak only continues when the last gift was claimed yesterday.
+        val yesterday = LocalDate.now().minusDays(1).toString()
+        val day = if (p.lastDailyGiftDate == yesterday) (p.dailyGiftStreak % 7) + 1 else 1
+        // coerceIn keeps the index within the first seven reward entries.
+        val amount = DAILY_GIFT_REWARDS[(day - 1).coerceIn(0, 6)]
+        updateProfile { applyClaimDailyGift(amount, day) }
+        return amount
+    }
+
+    suspend fun canClaimDailyGift(): Boolean = profile().lastDailyGiftDate != today()
+
+    // ── Daily gift popup ───────────────────────────────────────────────────
+    suspend fun dailyGiftPopupShownDate(): String? =
+        prefsFlow.map { it[Keys.dailyGiftPopupDate] }.first()
+
+    /**
+     * Stores the date string as given; callers compare it with today().
+     */
+    suspend fun markDailyGiftPopupShown(date: String) {
+        context.getDataStore().edit { it[Keys.dailyGiftPopupDate] = date }
+    }
+
+    // ── Profile reactive flow ──────────────────────────────────────────────
+    val profileFlow: Flow<PlayerProfile> = prefsFlow.map { prefs ->
+        val raw = prefs[Keys.profile]
+        // Each emission without a readable profile builds a new random profile, so reads before
+        // any save return different ids and names.
+        if (raw != null) {
+            runCatching { json.decodeFromString<PlayerProfile>(raw) }.getOrNull() ?: newProfile()
+        } else newProfile()
+    }
+
+    // ── Friends ────────────────────────────────────────────────────────────
+    val friendsFlow: Flow<List<FriendEntry>> =
+        prefsFlow.map { prefs -> prefs[Keys.friends]?.let {
+            runCatching { json.decodeFromString<List<FriendEntry>>(it) }.getOrNull() ?: emptyList()
+        } ?: emptyList() }
+
+    suspend fun friends(): List<FriendEntry> = friendsFlow.first()
+
+    /**
+     * A friend whose uid is already listed is not added again, but the list is still rewritten.
+     */
+    suspend fun addFriend(f: FriendEntry) {
+        val list = friends().toMutableList()
+        if (list.none { it.uid == f.uid }) list.add(f)
+        context.getDataStore().edit { it[Keys.friends] = json.encodeToString(list) }
+    }
+
+    /**
+     * Drops every entry with this uid; an unknown uid rewrites the same list.
+     */
+    suspend fun removeFriend(uid: String) {
+        context.getDataStore().edit {
+            val list = friends().filter { it.uid != uid }
+            it[Keys.friends] = json.encodeToString(list)
+        }
+    }
+
+    // ── Duels — keep only the most recent 50 ───────────────────────────────
+    suspend fun duels(): List<DuelRecord> =
+        prefsFlow.map { prefs -> prefs[Keys.duels]?.let {
+            runCatching { json.decodeFromString<List<DuelRecord>>(it) }.getOrNull() ?: emptyList()
+        } ?: emptyList() }.first()
+
+    /**
+     * Appends at the end and keeps the last 50, so with 50 stored, adding one drops the oldest,
+     * first entry.
+     */
+    suspend fun addDuel(d: DuelRecord) {
+        val list = (duels() + d).takeLast(50)
+        context.getDataStore().edit { it[Keys.duels] = json.encodeToString(list) }
+    }
+
+    // ── Game controls ──────────────────────────────────────────────────────
+    val gameControlsFlow: Flow<Map<String, Boolean>> =
+        prefsFlow.map { prefs ->
+            prefs[Keys.gameControls]?.let {
+                // getOrNull turns a decode failure into null, so an unreadable map becomes an
+                // empty map, the same as a missing key.
+                runCatching { json.decodeFromString<Map<String, Boolean>>(it) }.getOrNull()
+            } ?: emptyMap()
+        }
+
+    suspend fun gameControlsLocal(): Map<String, Boolean> = gameControlsFlow.first()
+
+    suspend fun saveGameControlsLocal(controls: Map<String, Boolean>) {
+        context.getDataStore().edit { it[Keys.gameControls] = json.encodeToString(controls) }
+    }
+
+    // ── Sound prefs ────────────────────────────────────────────────────────
+    val musicEnabledFlow: Flow<Boolean> =
+        prefsFlow.map { prefs ->
+            prefs[Keys.music] ?: prefs[Keys.legacySound] ?: true
+        }
+    /**
+     * Like music, sfx prefers its own key, then the legacy sound flag, then defaults to on.
+     * Vibration has no legacy fallback.
+     */
+    val sfxEnabledFlow: Flow<Boolean> =
+        prefsFlow.map { prefs ->
+            prefs[Keys.sfx] ?: prefs[Keys.legacySound] ?: true
+        }
+    val vibrationEnabledFlow: Flow<Boolean> =
+        prefsFlow.map { prefs -> prefs[Keys.vibration] ?: true }
+
+    /**
+     * These setters write only the new keys; once written, the legacy flag no longer affects that
+     * flow.
+     */
+    suspend fun setMusicEnabled(on: Boolean) {
+        context.getDataStore().edit { it[Keys.music] = on }
+    }
+
+    suspend fun setSfxEnabled(on: Boolean) {
+        context.getDataStore().edit { it[Keys.sfx] = on }
+    }
+
+    suspend fun setVibrationEnabled(on: Boolean) {
+        context.getDataStore().edit { it[Keys.vibration] = on }
+    }
+
+    // ── Internal data transformations ──────────────────────────────────────
+    private fun PlayerProfile.applyAddCoins(xpAmt: Int, coinsAmt: Int) = copy(
+        coins = (coins + coinsAmt).coerceAtLeast(0),
+        xp = xp + xpAmt,
+        level = ((xp + xpAmt) / 100) + 1,
+        nextGiftProgress = (nextGiftProgress + coinsAmt).coerceAtMost(50),
+    )
+
+    /**
+     * There is no floor here; spendCoins checks the balance first. applyAddCoins, by contrast,
+     * floors coins at zero, so a negative amount cannot take the balance below zero.
+     */
+    private fun PlayerProfile.applySpendCoins(amount: Int) = copy(coins = coins - amount)
+
+    /**
+     * Any game name not matched, including a misspelled one, advances waterSortLevel.
+     */
+    private fun PlayerProfile.applyRecordLevelWin(game: String, stars: Int, coins: Int): PlayerProfile {
+        val withLevel =
+            when (game) {
+                "pixelBlast" -> copy(pixelBlastLevel = pixelBlastLevel + 1)
+                "fruitSlice" -> copy(fruitSliceLevel = fruitSliceLevel + 1)
+                "blockEscape" -> copy(blockEscapeLevel = blockEscapeLevel + 1)
+                "wordGuess" -> copy(wordGuessLevel = wordGuessLevel + 1)
+                else -> copy(waterSortLevel = waterSortLevel + 1)
+            }
+        // Level is derived from total xp as xp / 100 + 1, the same formula applyAddCoins uses. For
+        // example, 190 xp plus 3 stars (30 xp) gives 220, so level 3. nextGiftProgress is capped
+        // at 50.
+        val updated = withLevel.copy(
+            stars = withLevel.stars + stars,
+            coins = withLevel.coins + coins,
+            xp = withLevel.xp + stars * 10,
+            level = ((withLevel.xp + stars * 10) / 100) + 1,
+            nextGiftProgress = (withLevel.nextGiftProgress + coins).coerceAtMost(50),
+            levelsWonTotal = withLevel.levelsWonTotal + 1,
+        )
+        // The same coin amount is passed on after all the level-win fields are updated.
+        return updated.applyTournamentEarning(coins)
+    }
+
+    /**
+     * The count is set to 1 rather than incremented, matching the one-free-spin-per-day check.
+     */
+    private fun PlayerProfile.applyRecordSpin(coins: Int) = copy(
+        coins = this.coins + coins,
+        spinCountToday = 1,
+        lastSpinDate = LocalDate.now().toString(),
+        spinsTotal = spinsTotal + 1,
+    )
+
+    /**
+     * When the last extra spin was on another date, the counter resets before counting this one: 3
+     * used yesterday gives 1 today, while 3 already used today gives 4.
+     */
+    private fun PlayerProfile.applyRecordExtraSpin(date: String, coins: Int): PlayerProfile {
+        val usedToday = if (lastExtraSpinDate == date) extraSpinsUsedToday else 0
+        return copy(
+            coins = this.coins + coins,
+            extraSpinsUsedToday = usedToday + 1,
+            lastExtraSpinDate = date,
+            spinsTotal = spinsTotal + 1,
+        )
+    }
+
+    /**
+     * streak receives the day number that claimDailyGift computed, always 1..7 there.
+     */
+    private fun PlayerProfile.applyClaimDailyGift(coins: Int, streak: Int) = copy(
+        coins = this.coins + coins,
+        dailyGiftStreak = streak,
+        lastDailyGiftDate = LocalDate.now().toString(),
+    )
 }
