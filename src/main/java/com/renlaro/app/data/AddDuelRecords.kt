@@ -8,6 +8,6 @@ import androidx.datastore.preferences.core.MutablePreferences
 import kotlinx.serialization.builtins.ListSerializer
 
 internal suspend fun LocalStore.writeDuels(transaction: MutablePreferences, list: List<DuelRecord>) {
-  val key = duelsKey
+  val key = LocalStore.Keys.duels
   transaction[key] = json.encodeToString(ListSerializer(DuelRecord.serializer()), list)
 }

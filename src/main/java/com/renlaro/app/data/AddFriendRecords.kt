@@ -8,6 +8,6 @@ import androidx.datastore.preferences.core.MutablePreferences
 import kotlinx.serialization.builtins.ListSerializer
 
 internal suspend fun LocalStore.writeFriends(transaction: MutablePreferences, list: List<FriendEntry>) {
-  val key = friendsKey
+  val key = LocalStore.Keys.friends
   transaction[key] = json.encodeToString(ListSerializer(FriendEntry.serializer()), list)
 }

@@ -59,8 +59,8 @@ object AppUpdateChecker {
         // A blank name falls back to the numeric code, so 21 with no name shows as "21"; a missing
         // mandatory flag means optional.
         return AppUpdateInfo(
-            versionCode = code,
-            versionName = latestName?.takeIf { it.isNotBlank() } ?: code.toString(),
+            latestVersionCode = code,
+            latestVersionName = latestName?.takeIf { it.isNotBlank() } ?: code.toString(),
             apkUrl = url,
             mandatory = mandatory ?: false,
             whatsNew = notes?.trim()?.takeIf { it.isNotEmpty() } ?: "Bug fixes and improvements."

@@ -14,7 +14,7 @@ class DailyGiftPopupDateCollector<T>(
   override suspend fun emit(value: T) {
     // Upstream must emit Preferences, or this cast throws.
     val prefs = value as Preferences
-    val stored = prefs[store.dailyGiftPopupDateKey]
+    val stored = prefs[LocalStore.Keys.dailyGiftPopupDate]
     val result = stored ?: ""
     downstream.emit(result as T)
   }

@@ -1,6 +1,6 @@
 /*
  * Maps each preferences snapshot to a DailyMissionState decoded from JSON under
- * store.dailyMissionStateKey. Each collect wraps the downstream collector, so decoding runs once
+ * LocalStore.Keys.dailyMissionState. Each collect wraps the downstream collector, so decoding runs once
  * per upstream emission.
  */
 package com.renlaro.app.data
@@ -24,7 +24,7 @@ class DailyMissionFlow(
         override suspend fun emit(value: Preferences) {
             // Missing or undecodable data yields a default-constructed DailyMissionState instead
             // of an error, so a corrupt entry appears to the collector as the default state.
-            val state = value[store.dailyMissionStateKey]?.let { stored ->
+            val state = value[LocalStore.Keys.dailyMissionState]?.let { stored ->
                 runCatching { store.json.decodeFromString(DailyMissionState.serializer(), stored) }.getOrNull()
             } ?: DailyMissionState()
             downstream.emit(state)

@@ -9,8 +9,6 @@
  */
 package com.renlaro.app.data
 
-import b0.ZoneIds
-
 import java.time.Instant
 
 /**
@@ -52,7 +50,7 @@ const val DEFAULT_FINISH_ALL_BONUS = 300
  * Both date helpers use this one zone, so the date string and the countdown turn over at the same
  * instant.
  */
-private val PKT_ZONE = ZoneIds.pktZone()
+private val PKT_ZONE = RENLARO_PKT_ZONE
 
 /** PKT date (yyyy-MM-dd) string for a given instant. Day flips at 12:00 AM PKT. */
 fun pktDateString(millis: Long = System.currentTimeMillis()): String =
@@ -123,7 +121,7 @@ fun claimMissionTask(
     if (!isMissionComplete(task, s) || isMissionClaimed(task, s)) return MissionClaimResult(s, 0)
     return MissionClaimResult(
         state = s.copy(claimedTaskIds = s.claimedTaskIds + task.id),
-        coinsAwarded = task.rewardCoins.coerceAtLeast(0)
+        rewardCoins = task.rewardCoins.coerceAtLeast(0)
     )
 }
 
@@ -139,7 +137,7 @@ fun claimFinishAllBonus(
     if (!canClaimFinishAllBonus(config, s, today)) return MissionClaimResult(s, 0)
     return MissionClaimResult(
         state = s.copy(finishAllClaimed = true),
-        coinsAwarded = config.finishAllBonus.coerceAtLeast(0)
+        rewardCoins = config.finishAllBonus.coerceAtLeast(0)
     )
 }
 

@@ -10,6 +10,7 @@ import java.security.MessageDigest
 /**
  * Device-binding decision: a device can only be bound to one account.
  */
+enum class DeviceBindDecision { ALLOWED, BLOCKED }
 
 /** SHA-256 of the device ID, as lowercase hex. */
 fun hashDeviceId(rawAndroidId: String): String =

@@ -14,7 +14,7 @@ class DuelsCollector<T>(
 ) : FlowCollector<T> {
   override suspend fun emit(value: T) {
     val prefs = value as Preferences
-    val stored = prefs[store.duelsKey]
+    val stored = prefs[LocalStore.Keys.duels]
     // Unparsable stored JSON yields an empty list.
     val result = if (stored != null) {
       // runCatching catches any decoding exception, so a corrupt stored value never ends the flow.

@@ -609,7 +609,6 @@ class FirebaseBackend(
         }.getOrDefault(false)
     }
 
-
     /*
      * Wraps Firebase Auth and Firestore for the app. It reads the signed-in user, builds a Google
      * sign-in intent, and reads settings documents and admin lists. The listen methods attach snapshot
@@ -618,7 +617,6 @@ class FirebaseBackend(
      * single read and fall back to a default or empty list on any failure, so callers never see
      * exceptions.
      */
-) {
 
     fun getCurrentUid(): String? = auth.currentUser?.uid
 
@@ -832,7 +830,7 @@ class FirebaseBackend(
                         ?.copy(id = doc.id)
                 }
                 .filter { it.status == "pending" }
-                .sortedByDescending { it.createdAtMillis }
+                .sortedByDescending { it.millis }
 
         }
         catch (e: Throwable) {
@@ -963,7 +961,7 @@ class FirebaseBackend(
             .await()
             .documents.mapNotNull { snapshot ->
                 snapshot.toObject(WithdrawalRequest::class.java)?.copy(id = snapshot.id)
-            }.sortedByDescending { it.millis }
+            }.sortedByDescending { it.createdAtMillis }
     }.getOrDefault(emptyList())
 
     suspend fun loadNotifications(): List<AppNotification> = runCatching {

@@ -1,6 +1,6 @@
 /*
  * Exposes the stored friend list as a flow: for each preferences snapshot, the JSON array under
- * store.friendsKey is decoded into FriendEntry items and sent downstream.
+ * LocalStore.Keys.friends is decoded into FriendEntry items and sent downstream.
  */
 package com.renlaro.app.data
 
@@ -25,7 +25,7 @@ class FriendsFlow(
             // If the key is absent or any single element fails to decode, the result is an empty
             // list rather than a partial one, because runCatching wraps the whole ListSerializer
             // decode.
-            val friends = value[store.friendsKey]?.let { stored ->
+            val friends = value[LocalStore.Keys.friends]?.let { stored ->
                 runCatching { store.json.decodeFromString(ListSerializer(FriendEntry.serializer()), stored) }.getOrNull()
             } ?: emptyList()
             downstream.emit(friends)

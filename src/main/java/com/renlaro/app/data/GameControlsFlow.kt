@@ -1,6 +1,6 @@
 /*
  * Turns each preferences snapshot into a map of named boolean game controls, stored as JSON under
- * store.gameControlsKey. Every collect wraps the downstream collector in a Collector, which
+ * LocalStore.Keys.gameControls. Every collect wraps the downstream collector in a Collector, which
  * decodes each upstream snapshot and emits the result in the same order.
  */
 package com.renlaro.app.data
@@ -26,7 +26,7 @@ class GameControlsFlow(
         override suspend fun emit(value: Preferences) {
             // A missing key and a string that fails to decode both become an empty map, so a
             // decode error never reaches the collector.
-            val raw = value[store.gameControlsKey]?.let { stored ->
+            val raw = value[LocalStore.Keys.gameControls]?.let { stored ->
                 runCatching { store.json.decodeFromString(MapSerializer(String.serializer(), Boolean.serializer()), stored) }
                     .getOrNull()
             } ?: emptyMap()

@@ -92,7 +92,7 @@ class LocalStore(private val context: Context) {
      * String keys hold JSON and boolean keys hold plain flags. legacySound is only ever read here,
      * as the fallback for the music and sfx flags when their own keys were never written.
      */
-    private object Keys {
+    internal object Keys {
         val profile = stringPreferencesKey("profile")
         val dailyMissionState = stringPreferencesKey("daily_mission_state")
         val friends = stringPreferencesKey("friends")
@@ -130,17 +130,16 @@ class LocalStore(private val context: Context) {
      * "Player123". The id takes the first 8 characters of one UUID, and the friend code is "BR"
      * plus six uppercase hex characters from another UUID with its dashes removed.
      */
-    private fun newProfile(): PlayerProfile {
+    internal fun newProfile(): PlayerProfile {
         val now = System.currentTimeMillis()
         val uid = "guest-${UUID.randomUUID().toString().take(8)}"
         val name = "Player${(100 + now % 900).toInt()}"
         return PlayerProfile(
-            id = uid,
-            name = name,
-            friendCode = "BR${UUID.randomUUID().toString().replace("-", "").take(6).uppercase()}",
-            createdAt = now,
-            lastSeen = now,
-            sessionId = UUID.randomUUID().toString(),
+            uid = uid,
+            displayName = name,
+            inviteCode = "BR${UUID.randomUUID().toString().replace("-", "").take(6).uppercase()}",
+            createdAtMillis = now,
+            lastSeenMillis = now,
         )
     }
 
@@ -227,7 +226,7 @@ class LocalStore(private val context: Context) {
 
     /**
      * Returns 0 when already claimed today. Otherwise the day comes from the streak: with a streak
-     * of 3 claimed yesterday, day is 4 and the reward is DAILY_GIFT_REWARDS[3]; with a streak of
+     * of 3 claimed yesterday, day is 4 and the reward is DEFAULT_DAILY_CHECK_IN_REWARDS[3]; with a streak of
      * 7, (7 % 7) + 1 restarts at day 1; a missed day also gives day 1.
      */
     suspend fun claimDailyGift(): Int {
@@ -237,7 +236,7 @@ class LocalStore(private val context: Context) {
         val yesterday = LocalDate.now().minusDays(1).toString()
         val day = if (p.lastDailyGiftDate == yesterday) (p.dailyGiftStreak % 7) + 1 else 1
         // coerceIn keeps the index within the first seven reward entries.
-        val amount = DAILY_GIFT_REWARDS[(day - 1).coerceIn(0, 6)]
+        val amount = DEFAULT_DAILY_CHECK_IN_REWARDS[(day - 1).coerceIn(0, 6)]
         updateProfile { applyClaimDailyGift(amount, day) }
         return amount
     }
@@ -367,7 +366,9 @@ class LocalStore(private val context: Context) {
      * There is no floor here; spendCoins checks the balance first. applyAddCoins, by contrast,
      * floors coins at zero, so a negative amount cannot take the balance below zero.
      */
-    private fun PlayerProfile.applySpendCoins(amount: Int) = copy(coins = coins - amount)
+    companion object {
+        internal fun PlayerProfile.applySpendCoins(amount: Int) = copy(coins = coins - amount)
+    }
 
     /**
      * Any game name not matched, including a misspelled one, advances waterSortLevel.
@@ -393,7 +394,7 @@ class LocalStore(private val context: Context) {
             levelsWonTotal = withLevel.levelsWonTotal + 1,
         )
         // The same coin amount is passed on after all the level-win fields are updated.
-        return updated.applyTournamentEarning(coins)
+        return applyTournamentEarning(updated, coins)
     }
 
     /**

@@ -26,7 +26,7 @@ val TUBE_LOOKS = listOf(
 /**
  * These are seven fixed reward amounts, rising from 20 to 200.
  */
-val DAILY_GIFT_REWARDS = listOf(20, 30, 40, 60, 80, 100, 200)
+val DEFAULT_DAILY_CHECK_IN_REWARDS = listOf(20, 30, 40, 60, 80, 100, 200)
 
 /**
  * A function rather than a val, so each call builds a new list; every method starts enabled with a

@@ -13,12 +13,12 @@ class MusicCollector<T>(
 ) : FlowCollector<T> {
   override suspend fun emit(value: T) {
     val prefs = value as Preferences
-    val musicValue = prefs[store.musicKey]
+    val musicValue = prefs[LocalStore.Keys.music]
     // Falls back to the legacy combined sound setting, then to enabled.
     val musicResult = if (musicValue != null) {
       musicValue
     } else {
-      val legacyValue = prefs[store.legacySoundKey]
+      val legacyValue = prefs[LocalStore.Keys.legacySound]
       // For example, music unset and legacy sound false gives false, and both unset gives true.
       if (legacyValue != null) legacyValue else true
     }

@@ -1,5 +1,5 @@
 /*
- * Maps each preferences snapshot to a PlayerProfile decoded from JSON under store.profileKey,
+ * Maps each preferences snapshot to a PlayerProfile decoded from JSON under LocalStore.Keys.profile,
  * emitting exactly one profile per upstream emission, in order.
  */
 package com.renlaro.app.data
@@ -23,7 +23,7 @@ class PlayerProfileFlow(
         override suspend fun emit(value: Preferences) {
             // An absent key and a failed decode both fall back to store.newProfile(), which is
             // called again on each such snapshot, so downstream always receives a profile.
-            val profile = value[store.profileKey]?.let { stored ->
+            val profile = value[LocalStore.Keys.profile]?.let { stored ->
                 runCatching { store.json.decodeFromString(PlayerProfile.serializer(), stored) }.getOrNull()
                     ?: store.newProfile()
             } ?: store.newProfile()

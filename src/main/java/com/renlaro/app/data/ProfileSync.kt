@@ -4,7 +4,7 @@
  * profile wins: it takes the signed-in uid, keeps its own email unless that is blank, and has its
  * admin flag recomputed. With no cloud profile, local progress is adopted only if hasRealProgress
  * finds it non-default; otherwise a new profile is built. On a load error the local profile is
- * returned with saveCloud false.
+ * returned with saveToCloud false.
  */
 package com.renlaro.app.data
 
@@ -52,46 +52,46 @@ fun resolveSignInProfile(
             uid = uid,
             email = cloud.profile.email.ifBlank { googleEmail },
             isSuperAdmin = googleEmail == SUPER_ADMIN_EMAIL,
-            updatedAt = now,
+            lastSeenMillis = now,
         ),
-        saveCloud = true,
+        saveToCloud = true,
     )
 
     is CloudLoadResult.NotFound -> when {
         // Progress from this device is kept under the new uid. The local name survives unless it
         // is a placeholder and Google supplied a name. Otherwise the fallback profile builds its
-        // playerId from "BR" plus the first six uid characters uppercased, so uid "abc123xyz"
+        // inviteCode from "BR" plus the first six uid characters uppercased, so uid "abc123xyz"
         // gives "BRABC123".
         hasRealProgress(local) -> SignInResolution(
             profile = local.copy(
                 uid = uid,
                 displayName = if (isPlaceholderName(local.displayName) && googleName.isNotBlank()) googleName else local.displayName,
                 email = googleEmail,
-                loginMethod = "google",
+                authProvider = "google",
                 isSuperAdmin = googleEmail == SUPER_ADMIN_EMAIL,
-                updatedAt = now,
+                lastSeenMillis = now,
             ),
-            saveCloud = true,
-            message = "Welcome back — your progress from this phone is now saved to your Google account.",
+            saveToCloud = true,
+            notice = "Welcome back — your progress from this phone is now saved to your Google account.",
         )
         else -> SignInResolution(
             profile = PlayerProfile(
                 uid = uid,
                 displayName = googleName.ifBlank { "Player" },
                 email = googleEmail,
-                loginMethod = "google",
+                authProvider = "google",
                 isSuperAdmin = googleEmail == SUPER_ADMIN_EMAIL,
-                createdAt = now,
-                updatedAt = now,
-                playerId = "BR${uid.take(6).uppercase()}",
+                createdAtMillis = now,
+                lastSeenMillis = now,
+                inviteCode = "BR${uid.take(6).uppercase()}",
             ),
-            saveCloud = true,
+            saveToCloud = true,
         )
     }
 
     is CloudLoadResult.Error -> SignInResolution(
         profile = local,
-        saveCloud = false,
-        message = "Could not load your saved progress — playing with the progress saved on this phone. Check your connection and sign in again to sync.",
+        saveToCloud = false,
+        notice = "Could not load your saved progress — playing with the progress saved on this phone. Check your connection and sign in again to sync.",
     )
 }

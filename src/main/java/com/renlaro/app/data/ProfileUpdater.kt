@@ -12,7 +12,7 @@ class ProfileUpdater(
     override operator fun invoke(p: Any?): Any? {
         return when {
             // Mode 0 delegates the change to LocalStore.applySpendCoins.
-            mode == 0 -> LocalStore.applySpendCoins(amount, p as PlayerProfile)
+            mode == 0 -> with(LocalStore) { (p as PlayerProfile).applySpendCoins(amount) }
             // Modes 1, 5 and 8 subtract and clamp at zero: 30 coins minus 50 gives 0.
             mode == 1 -> (p as PlayerProfile).copy(coins = (p.coins - amount).coerceAtLeast(0))
             // Modes 2, 6, 7 and any unlisted mode add with no clamp.

@@ -13,12 +13,12 @@ class SfxCollector<T>(
 ) : FlowCollector<T> {
   override suspend fun emit(value: T) {
     val prefs = value as Preferences
-    val sfxValue = prefs[store.sfxKey]
+    val sfxValue = prefs[LocalStore.Keys.sfx]
     // Falls back to the legacy combined sound setting, then to enabled.
     val sfxResult = if (sfxValue != null) {
       sfxValue
     } else {
-      val legacyValue = prefs[store.legacySoundKey]
+      val legacyValue = prefs[LocalStore.Keys.legacySound]
       // For example, sfx unset and legacy sound false gives false, and both unset gives true.
       if (legacyValue != null) legacyValue else true
     }

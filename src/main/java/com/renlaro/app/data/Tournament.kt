@@ -55,7 +55,7 @@ fun tournamentWeekId(timeMillis: Long = System.currentTimeMillis()): String =
         .toString()
 
 fun previousTournamentWeekId(weekId: String): String =
-    WeekUtils.previousWeek(LocalDate.parse(weekId)).toString()
+    LocalDate.parse(weekId).minusWeeks(1).toString()
 
 /**
  * Players without a positive score for weekId are dropped, and ties sort by lowercase display

@@ -12,7 +12,7 @@ class VibrationCollector<T>(
 ) : FlowCollector<T> {
   override suspend fun emit(value: T) {
     val prefs = value as Preferences
-    val stored = prefs[store.vibrationKey]
+    val stored = prefs[LocalStore.Keys.vibration]
     // An unset key means enabled, and unlike music and sfx there is no legacy fallback.
     val result = stored ?: true
     downstream.emit(result as T)

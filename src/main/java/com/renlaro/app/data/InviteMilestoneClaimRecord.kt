@@ -1,0 +1,4 @@
+package com.renlaro.app.data
+
+/** One invite milestone claim, kept in inviteMilestoneClaims. */
+class InviteMilestoneClaimRecord
