@@ -1117,7 +1117,7 @@ class FirebaseBackend(
         true
     }.getOrElse { false }
 
-    suspend fun saveFeatureConfigRaw(documentId: String, values: Map<String, Any>) = runCatching {
+    suspend fun saveFeatureConfigRaw(documentId: String, values: Map<String, Any?>) = runCatching {
         db.collection("appSettings").document(documentId).set(values).await()
         true
     }.getOrElse { false }

@@ -39,8 +39,8 @@ fun defaultPaymentMethods(): List<PaymentMethod> = listOf(
 )
 
 /** True when this player has saved payout details to reuse on future withdrawals. */
-fun hasSavedPayout(p: PlayerProfile): Boolean =
-    p.savedPayoutAccount.isNotBlank() && (p.savedPayoutMethodId.isNotBlank() || p.savedPayoutMethodName.isNotBlank())
+fun PlayerProfile.hasSavedPayout(): Boolean =
+    savedPayoutAccount.isNotBlank() && (savedPayoutMethodId.isNotBlank() || savedPayoutMethodName.isNotBlank())
 
 /** Masks all but the last four characters of the payout account for display, e.g. "•••••3456". */
 fun maskPayoutAccount(account: String): String {

@@ -8,8 +8,8 @@ package com.renlaro.app.data
 class ProfileUpdater(
     private val amount: Int,
     private val mode: Int
-) : (Any?) -> Any? {
-    override operator fun invoke(p: Any?): Any? {
+) : (PlayerProfile) -> PlayerProfile {
+    override operator fun invoke(p: PlayerProfile): PlayerProfile {
         return when {
             // Mode 0 delegates the change to LocalStore.applySpendCoins.
             mode == 0 -> with(LocalStore) { (p as PlayerProfile).applySpendCoins(amount) }
