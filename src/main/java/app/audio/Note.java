@@ -4,8 +4,6 @@
  */
 package app.audio;
 
-import support.HashHelpers;
-
 public final class Note {
     public final double freqHz;
     public final int startMs;
@@ -39,7 +37,7 @@ public final class Note {
     @Override
     public final int hashCode() {
         // Every field that equals compares also feeds into the hash.
-        return Float.hashCode(this.volume) + HashHelpers.combine(this.durMs, HashHelpers.combine(this.startMs, Double.hashCode(this.freqHz) * 31, 31), 31);
+        return Float.hashCode(this.volume) + (((Double.hashCode(this.freqHz) * 31) + this.startMs) * 31 + this.durMs) * 31;
     }
 
     @Override

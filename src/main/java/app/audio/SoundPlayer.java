@@ -8,7 +8,7 @@ package app.audio;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 
-import results.Failures;
+import kotlin.ResultKt;
 
 import java.util.LinkedHashMap;
 
@@ -18,6 +18,7 @@ public abstract class SoundPlayer {
     public static volatile boolean musicReady = false;
     public static volatile boolean sfxEnabled = true;
     public static volatile boolean musicEnabled = true;
+    public static volatile boolean vibrationEnabled = true;
     public static volatile boolean loaded = false;
     // Sound name -> loaded SoundPool sound id.
     public static final LinkedHashMap<String, Integer> soundIds = new LinkedHashMap<>();
@@ -39,9 +40,9 @@ public abstract class SoundPlayer {
                     pool.play(soundId, 0.9f, 0.9f, 1, 0, 1.0f);
                 }
             } catch (Throwable throwable) {
-                // Any playback failure goes to Failures.wrapFailure instead of reaching the
+                // Any playback failure goes to ResultKt.createFailure instead of reaching the
                 // caller.
-                Failures.wrapFailure(throwable);
+                ResultKt.createFailure(throwable);
             }
         }
     }
@@ -74,7 +75,7 @@ public abstract class SoundPlayer {
                     mediaPlayer.start();
                 }
             } catch (Throwable throwable) {
-                Failures.wrapFailure(throwable);
+                ResultKt.createFailure(throwable);
             }
         }
     }

@@ -84,7 +84,7 @@ class MainActivity : ComponentActivity() {
             val viewModel = vm
             // The update check runs in the view model's scope, so it survives configuration
             // changes that recreate the activity.
-            viewModel.viewModelScope.launch { UpdateCheckTask(viewModel) }
+            viewModel.viewModelScope.launch { UpdateCheckTask(viewModel).run() }
         }
 
         try {

@@ -60,7 +60,7 @@ class RenlaRoApp : Application() {
                 // Cached WAVs are reused across launches; only a missing or zero-length file is
                 // synthesized again.
                 if (!f.exists() || f.length() == 0L) {
-                    f.writeBytes(WaveSynth.toWav(WaveSynth.soundFor(name)))
+                    f.writeBytes(WaveSynth.toWav(WaveSynth.pcmFor(name)))
                 }
                 // Each load returns an id that is stored under the effect's name, so playback can
                 // look it up by that name.
@@ -90,7 +90,7 @@ class RenlaRoApp : Application() {
                 prepare()
             }
             SoundPlayer.musicPlayer = player
-            SoundPlayer.musicPrepared = true
+            SoundPlayer.musicReady = true
             SoundPlayer.loaded = true
             // Start the music as soon as it's ready, if it's enabled.
             if (SoundPlayer.musicEnabled) SoundPlayer.playMusic()
