@@ -18,17 +18,17 @@ class BuyLuckyDrawTicketsAction(
     private val quantity: Int,
 ) {
     suspend operator fun invoke() {
-        val drawConfig = viewModel.getLuckyDrawConfigState().value
+        val drawConfig = viewModel.luckyDrawConfigState.value
         if (!drawConfig.enabled) {
             callback.invoke(false, "The Lucky Draw is turned off right now.")
             return
         }
-        val backend = viewModel.getBackend()
-        if (!viewModel.cloudEnabled || backend == null || !viewModel.getProfileLoaded().value) {
+        val backend = viewModel.backend
+        if (!viewModel.cloudEnabled || backend == null || !viewModel.profileLoaded.value) {
             callback.invoke(false, "Sign in with Google first to buy tickets.")
             return
         }
-        val profile = viewModel.getProfileState().getStateFlow().value
+        val profile = viewModel.profileState.value
         // With a ticket price of 50 and 3 tickets, the price is 150, and the purchase fails if the
         // player holds fewer than 150 coins.
         val price = drawConfig.ticketPrice * quantity
@@ -40,12 +40,12 @@ class BuyLuckyDrawTicketsAction(
             )
             return
         }
-        viewModel.getStatusMessage().value = "Buying tickets…"
+        viewModel.statusMessage.value = "Buying tickets…"
         try {
             try {
                 // This runs before the backend call, using mode 1 and the full price. The refund
                 // below undoes it with mode 2 and the same amount.
-                viewModel.getLocalStore().updateProfile(ProfileUpdater(mode = 1, amount = price))
+                viewModel.localStore.updateProfile(ProfileUpdater(mode = 1, amount = price))
                 // The draw id comes from the next draw time, so the tickets always go to the
                 // upcoming draw.
                 val drawId = luckyDrawId(nextLuckyDrawMillis(drawConfig))
@@ -56,7 +56,7 @@ class BuyLuckyDrawTicketsAction(
                     )
                 }.getOrDefault(-1)
                 if (bought < 0) {
-                    viewModel.getLocalStore().updateProfile(ProfileUpdater(mode = 2, amount = price))
+                    viewModel.localStore.updateProfile(ProfileUpdater(mode = 2, amount = price))
                     callback.invoke(
                         false,
                         "Could not buy tickets — your " + price + " points were refunded. You may already hold the maximum " + drawConfig.maxTicketsPerUser + " tickets."
@@ -64,7 +64,7 @@ class BuyLuckyDrawTicketsAction(
                 } else {
                     // After a successful purchase, mode 3 is applied with the ticket quantity
                     // rather than the price, and then the profile is synced.
-                    viewModel.getLocalStore().updateProfile(ProfileUpdater(mode = 3, amount = quantity))
+                    viewModel.localStore.updateProfile(ProfileUpdater(mode = 3, amount = quantity))
                     viewModel.syncProfile(false)
                     viewModel.startDailyCheckIn()
                     // The message treats bought as the player's total ticket count for this draw.
@@ -79,7 +79,7 @@ class BuyLuckyDrawTicketsAction(
                 callback.invoke(false, "Something went wrong — please try again.")
             }
         } finally {
-            viewModel.getStatusMessage().value = null
+            viewModel.statusMessage.value = null
         }
     }
 }

@@ -22,9 +22,9 @@ suspend fun cancelDuelQueue(
         viewModel.duelQueueListener?.remove()
         remote?.let { runCatching { it.deleteDuelQueue(profile.uid) } }
         viewModel.localStore.updateProfile { current ->
-            current.copy(points = current.points + refund.points)
+            current.copy(coins = current.coins + refund.points)
         }
         viewModel.refreshProfile(queueReminderIfNeeded = false)
-        viewModel.duelMatchState.value = DuelMatchState.Idle
+        viewModel.duelMatchState.value = IdleState
         onResult(true, "Duel cancelled — ${refund.points} points refunded.")
 }

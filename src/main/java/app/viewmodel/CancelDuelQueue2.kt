@@ -6,7 +6,7 @@ package app.viewmodel
 suspend fun MainViewModel.cancelDuelQueue() {
     val backend = backend ?: return
     try {
-        val state = profileState.profile.value
+        val state = profileState.value
         backend.deleteDuelQueue(state.uid)
     } catch (e: Throwable) {
         // failures are ignored

@@ -24,7 +24,7 @@ internal suspend fun MainViewModel.cashOut(
         onResult(false, "Cash Out is not available right now — your points were not deducted.")
         return
     }
-    val p = profileRepository.profile.value
+    val p = profileState.value
     if (points <= 0) {
         onResult(false, "Enter how many points you want to cash out.")
         return
@@ -33,7 +33,7 @@ internal suspend fun MainViewModel.cashOut(
         onResult(false, "You only have ${p.coins} points.")
         return
     }
-    val settings = settings.value
+    val settings = appSettingsState.value
     val rupees = if (settings.pointsPerRs > 0) points / settings.pointsPerRs else 0
     if (rupees < method.minWithdrawalRs) {
         onResult(false, "${method.name} needs at least Rs ${method.minWithdrawalRs} — you entered Rs $rupees.")
@@ -54,15 +54,15 @@ internal suspend fun MainViewModel.cashOut(
         localStore.updateProfile { it.copy(coins = (it.coins - points).coerceAtLeast(0)) }
         val request = WithdrawalRequest(
             uid = p.uid,
-            playerName = p.displayName,
-            playerEmail = p.email,
-            pointsSpent = points,
+            userName = p.displayName,
+            userEmail = p.email,
+            points = points,
             amountRs = rupees,
             methodId = method.id,
             methodName = method.name,
-            account = accountDetails.trim(),
+            accountDetails = accountDetails.trim(),
             status = "pending",
-            createdAt = System.currentTimeMillis(),
+            createdAtMillis = System.currentTimeMillis(),
         )
         val submitted = runCatching { backend.submitWithdrawal(request) }.getOrDefault(false)
         if (!submitted) {
@@ -74,8 +74,8 @@ internal suspend fun MainViewModel.cashOut(
             )
             return
         }
-        localStore.updateProfile { it.copy(withdrawalsRequested = it.withdrawalsRequested + 1) }
-        reloadProfile(forcePush = false)
+        localStore.updateProfile { it.copy(withdrawalsTotal = it.withdrawalsTotal + 1) }
+        syncProfile(force = false)
         startDailyCheckIn()
         onResult(
             true,

@@ -26,11 +26,11 @@ import kotlinx.coroutines.launch
 internal class ConfigUpdateHandler(
     private val owner: MainViewModel,
     private val kind: Int,
-) : (Any?) -> Any? {
-    override fun invoke(value: Any?): Any? {
+) : (Any?) -> Unit {
+    override fun invoke(value: Any?) {
         when (kind) {
             0 -> {
-                val rewards = value as List<*>
+                val rewards = value as List<Int>
                 owner.dailyCheckInRewardsState.value = rewards
             }
             // A null match, or a state other than MatchedState, leaves duelMatchState unchanged,
@@ -99,6 +99,5 @@ internal class ConfigUpdateHandler(
                 owner.viewModelScope.launch { owner.localStore.setVibrationEnabled(flag) }
             }
         }
-        return Unit
     }
 }

@@ -6,7 +6,7 @@ package app.viewmodel
 internal suspend fun MainViewModel.onMatchedDuel(
     match: MatchedState,
 ) {
-    claimDuelReward(match.match.id, win = true)
+    claimDuelReward(match.match.id, quiet = false)
     val backend = backend ?: return
     runCatching { backend.loadDuelMatch(match.match.id) }.onSuccess { fresh ->
         // Only replace the state while the duel is still in the matched state.

@@ -18,7 +18,7 @@ class DuelQueuePoller(
         when (entry["status"] as? String) {
             "waiting" -> {
                 // Still waiting — make sure the queue listener is live.
-                viewModel.duelMatchState.value = DuelState.Waiting(stake)
+                viewModel.duelMatchState.value = SearchingState(stake)
                 viewModel.listenDuelQueue(uid)
             }
             "matched" -> {

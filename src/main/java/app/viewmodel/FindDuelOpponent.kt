@@ -6,6 +6,8 @@
  */
 package app.viewmodel
 
+import com.renlaro.app.data.ProfileUpdater
+
 suspend fun MainViewModel.findDuelOpponent(wager: Int, callback: (Boolean, String) -> Unit) {
     val config = duelConfigState.value
     if (!config.enabled) {
@@ -17,14 +19,14 @@ suspend fun MainViewModel.findDuelOpponent(wager: Int, callback: (Boolean, Strin
         callback(false, "Sign in with Google first to duel.")
         return
     }
-    // A duel counts as busy while the match state is not StatusIdle or another search holds
+    // A duel counts as busy while the match state is not IdleState or another search holds
     // loadingFlag.
-    val idle = duelMatchState.value is StatusIdle && !loadingFlag
+    val idle = duelMatchState.value is IdleState && !loadingFlag
     if (!idle) {
         callback(false, "You are already in a duel.")
         return
     }
-    val stateProfile = profileState.profile.value
+    val stateProfile = profileState.value
     // Zero or negative wagers get the same message as too few coins; for example, a wager of 50
     // with 30 coins is rejected.
     if (wager <= 0 || wager > stateProfile.coins) {
@@ -36,16 +38,16 @@ suspend fun MainViewModel.findDuelOpponent(wager: Int, callback: (Boolean, Strin
     try {
         // Coins leave the profile before enqueueing, so a failed or throwing queue write needs the
         // refund below.
-        localStore.updateProfile(DeductProfileCoins(wager))
-        loadDuelConfig(autoSolve = false)
+        localStore.updateProfile(ProfileUpdater(mode = 1, amount = wager))
+        refreshProfile(queueReminderIfNeeded = false)
         val enqueued = try {
             backend.writeDuelQueue(stateProfile.uid, stateProfile.displayName, wager)
         } catch (e: Throwable) {
             false
         }
         if (!enqueued) {
-            localStore.updateProfile(RefundProfileCoins(wager))
-            loadDuelConfig(autoSolve = false)
+            localStore.updateProfile(ProfileUpdater(mode = 2, amount = wager))
+            refreshProfile(queueReminderIfNeeded = false)
             callback(false, "Could not join the duel — your " + wager + " points were refunded.")
             return
         }

@@ -69,7 +69,7 @@ internal suspend fun MainViewModel.googleSignInCoroutine(intent: Intent?, callba
                     loadFriends()
                     // Runs in its own coroutine, so callback(true) is not held back while cloud
                     // progress is fetched.
-                    viewModelScope.launch { fetchCloudProgress() }
+                    refreshData()
                     checkDailyReward()
                     callback(true)
                 }
@@ -77,19 +77,19 @@ internal suspend fun MainViewModel.googleSignInCoroutine(intent: Intent?, callba
             .onFailure { error ->
                 // The message mapping takes an Exception, so other throwables are wrapped by their message.
                 val exception = error as? Exception ?: Exception(error.message)
-                val msg = exception.googleSignInErrorMessage()
+                val msg = googleSignInErrorMessage(exception)
                 noticeMessage.value = msg
                 showMessage(msg)
                 callback(false)
             }
 
     } catch (e: ApiException) {
-        val msg = e.googleSignInErrorMessage()
+        val msg = googleSignInErrorMessage(e)
         noticeMessage.value = msg
         showMessage(msg)
         callback(false)
     } catch (e: Exception) {
-        val msg = e.googleSignInErrorMessage()
+        val msg = googleSignInErrorMessage(e)
         noticeMessage.value = msg
         showMessage(msg)
         callback(false)

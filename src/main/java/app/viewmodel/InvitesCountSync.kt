@@ -22,7 +22,7 @@ internal class InvitesCountSync(private val viewModel: MainViewModel) {
         }
         // A failed count returns early, so only a real number can overwrite the profile.
         if (fromCloud == null || fromCloud.toInt() == p.invitesCount) return
-        viewModel.localStore.updateProfile(InvitesCountUpdate(fromCloud))
+        viewModel.localStore.updateProfile { it.copy(invitesCount = fromCloud.toInt()) }
         try {
             be.updateInvitesCount(p.uid, fromCloud.toInt())
         } catch (e: Throwable) {

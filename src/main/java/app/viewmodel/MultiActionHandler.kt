@@ -20,8 +20,6 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.nativeCanvas
 import androidx.lifecycle.viewModelScope
-import app.callbacks.BooleanCallbackType
-import app.ui.screens.adminTabTitles
 import app.ui.theme.AppColors
 import com.renlaro.app.data.AchievementDef
 import com.renlaro.app.data.DailyMissionState
@@ -170,7 +168,6 @@ internal class MultiActionHandler(
             }
             7 -> {
                 val enabled = value as Boolean
-                adminTabTitles
                 val state = this.arg1 as MutableState<List<PaymentMethod>>
                 state.value = state.value.map {
                     if (it.id == (this.arg2 as PaymentMethod).id) it.copy(enabled = enabled) else it
@@ -178,7 +175,6 @@ internal class MultiActionHandler(
             }
             8 -> {
                 val newValue = value as String
-                adminTabTitles
                 val state = this.arg2 as MutableState<Map<String, String>>
                 state.value =
                     state.value + ((this.arg1 as AchievementDef).id to newValue)
@@ -190,13 +186,14 @@ internal class MultiActionHandler(
                 when (result.resultCode) {
                     -1 -> {
                         val vm = this.arg1 as MainViewModel
-                        val cb = BooleanCallbackType(this.arg2 as () -> Unit, 6)
+                        val onSignedIn = this.arg2 as () -> Unit
+                        val cb: (Boolean) -> Unit = { ok -> if (ok) onSignedIn() }
                         // The result is passed on only when cloud features are on and a backend
                         // exists. Otherwise the user sees the message, and the callback gets false
                         // at once.
                         if (vm.cloudEnabled && vm.backend != null) {
                             vm.noticeMessage.value = null
-                            vm.viewModelScope.launch { vm.completeGoogleSignIn(result.data, cb) }
+                            vm.viewModelScope.launch { vm.googleSignInCoroutine(result.data, cb) }
                         } else {
                             val msg =
                                 "Google sign-in is not available right now. Check your connection and try again."

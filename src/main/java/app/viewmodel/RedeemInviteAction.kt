@@ -9,7 +9,6 @@
 package app.viewmodel
 
 import com.renlaro.app.data.InviteDoc
-import updates.BooleanCallbackType
 
 class RedeemInviteAction(private val code: String, private val viewModel: MainViewModel) {
     suspend operator fun invoke() {
@@ -17,7 +16,7 @@ class RedeemInviteAction(private val code: String, private val viewModel: MainVi
             viewModel.showMessage("Enter an invite code first.")
             return
         }
-        val currentProfile = viewModel.getProfileState().getStateFlow().value
+        val currentProfile = viewModel.profileState.value
         if (code == currentProfile.inviteCode) {
             viewModel.showMessage("That is your own invite code — you cannot invite yourself.")
             return
@@ -26,12 +25,12 @@ class RedeemInviteAction(private val code: String, private val viewModel: MainVi
             viewModel.showMessage("You already joined with a friend's invite.")
             return
         }
-        val backend = viewModel.getBackend()
+        val backend = viewModel.backend
         if (!viewModel.cloudEnabled || backend == null) {
             viewModel.showMessage("Invite binding needs Firebase — try again when you are online.")
             return
         }
-        viewModel.getStatusMessage().value = "Checking invite code…"
+        viewModel.statusMessage.value = "Checking invite code…"
         try {
             // A lookup that throws is turned into null, so it gets the same "no player found"
             // message as an unknown code.
@@ -57,12 +56,12 @@ class RedeemInviteAction(private val code: String, private val viewModel: MainVi
             }
             // The local profile changes only after the invite document is saved, so the local
             // state never points at an invite that is missing on the backend.
-            viewModel.getLocalStore().updateProfile(BooleanCallbackType(inviter, 2))
+            viewModel.localStore.updateProfile { it.copy(referredBy = inviter.uid) }
             viewModel.syncProfile(false)
             viewModel.startSync()
             viewModel.showMessage("Invite linked! " + inviter.displayName + " earns points automatically when you complete invite milestone levels.")
         } finally {
-            viewModel.getStatusMessage().value = null
+            viewModel.statusMessage.value = null
         }
     }
 }

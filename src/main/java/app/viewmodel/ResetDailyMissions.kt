@@ -3,8 +3,9 @@
  */
 package app.viewmodel
 
+import com.renlaro.app.data.normalizedMissionState
 import com.renlaro.app.data.pktDateString
 
 suspend fun MainViewModel.resetDailyMissions() {
-    localStore.updateDailyMissionState(ResetMissions(pktDateString()))
+    localStore.updateDailyMissionState { normalizedMissionState(it, pktDateString()) }
 }

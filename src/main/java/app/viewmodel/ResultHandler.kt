@@ -42,7 +42,7 @@ internal class ResultHandler(
                         val uid = arg as String
                         val backend = holder as FirebaseBackend
                         vm.viewModelScope.launch {
-                            val result = backend.getMatch(matchId)
+                            val result = runCatching { backend.loadDuelMatch(matchId)!! }
                             // The state is checked again after the suspending fetch because it can
                             // change in the meantime. A failed fetch, or a state that is no longer
                             // SearchingState, resets it to IdleState.
@@ -95,4 +95,11 @@ internal class ResultHandler(
         }
         return Unit
     }
+}
+
+/** Follows the player's duel queue entry; a match found there moves a search to MatchedState. */
+fun MainViewModel.listenDuelQueue(uid: String) {
+    val be = backend ?: return
+    duelQueueListener?.remove()
+    duelQueueListener = be.listenDuelQueue(uid) { ResultHandler(this, uid, be, 0)(it) }
 }

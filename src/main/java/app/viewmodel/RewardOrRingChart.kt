@@ -9,7 +9,8 @@ package app.viewmodel
 import com.renlaro.app.data.AchievementDef
 import com.renlaro.app.data.PlayerProfile
 import app.ads2.DonutSegment
-import app.theme.AppColors
+import app.ui.theme.AppColors
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.drawscope.DrawScope
@@ -36,7 +37,7 @@ class RewardOrRingChart(private val amount: Int, private val mode: Int, private 
                 // A total of zero or less draws a filled disc with a smaller surface-colored disc
                 // on top, and no arcs.
                 if (amount <= 0) {
-                    scope.drawCircle(b0.u_2.b(0.15f, b0.u_2.c), radius = dia / 2f, center = Offset(w / 2f, h / 2f))
+                    scope.drawCircle(Color.White.copy(alpha = 0.15f), radius = dia / 2f, center = Offset(w / 2f, h / 2f))
                     scope.drawCircle(AppColors.surface, radius = dia * 0.32f, center = Offset(w / 2f, h / 2f))
                 } else {
                     // At -90 degrees the first arc starts at the top, and later arcs follow

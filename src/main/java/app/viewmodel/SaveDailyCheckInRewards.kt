@@ -7,7 +7,7 @@ package app.viewmodel
 
 class SaveDailyCheckInRewards(
     private val viewModel: MainViewModel,
-    private val rewards: List<DailyCheckInReward>,
+    private val rewards: List<Int>,
 ) {
     suspend operator fun invoke() {
         viewModel.statusMessage.value = "Saving Daily Check-in rewards…"

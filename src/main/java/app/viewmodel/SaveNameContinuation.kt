@@ -8,7 +8,7 @@ internal suspend fun MainViewModel.saveName(newName: String) {
     statusMessage.value = "Saving name…"
     try {
         localStore.updateProfile { it.copy(displayName = newName.trim()) }
-        reloadProfile(forcePush = true)
+        syncProfile(force = true)
     } finally {
         statusMessage.value = null
     }

@@ -14,7 +14,7 @@ internal class SavePayoutAccountTask(
     private val account: String,
 ) {
     suspend fun run() {
-        viewModel.localStore.updateProfile { it.copy(paymentMethod = method, payoutAccount = account) }
+        viewModel.localStore.updateProfile { it.copy(savedPayoutMethodId = method.id, savedPayoutMethodName = method.name, savedPayoutAccount = account) }
         val accepted = viewModel.syncProfile(false)
         // The first callback argument is true on both branches, and only the message differs, with
         // the account masked on success.

@@ -5,6 +5,6 @@ package app.viewmodel
 
 class SetMusicEnabledAction(private val viewModel: MainViewModel, private val enabled: Boolean) {
     suspend operator fun invoke() {
-        viewModel.getLocalStore().setMusicEnabled(enabled)
+        viewModel.localStore.setMusicEnabled(enabled)
     }
 }

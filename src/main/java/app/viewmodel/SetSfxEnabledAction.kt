@@ -5,6 +5,6 @@ package app.viewmodel
 
 class SetSfxEnabledAction(private val viewModel: MainViewModel, private val enabled: Boolean) {
     suspend operator fun invoke() {
-        viewModel.getLocalStore().setSfxEnabled(enabled)
+        viewModel.localStore.setSfxEnabled(enabled)
     }
 }

@@ -22,7 +22,7 @@ internal suspend fun MainViewModel.signOutCoroutine() {
             runCatching { firebase.updateFcmToken(uid, "") }
         }
         // A false result only skips the confirmation, and sign-out still proceeds.
-        if (syncNow(true)) {
+        if (syncProfile(true)) {
             showMessage("Signed out. Your progress is saved in the cloud.")
         }
     } finally {

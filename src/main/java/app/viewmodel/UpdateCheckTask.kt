@@ -1,5 +1,5 @@
 /*
- * Runs the app update check and stores its result in activeDuelState.
+ * Runs the app update check and stores its result in updateInfo.
  */
 package app.viewmodel
 
@@ -7,6 +7,6 @@ import com.renlaro.app.data.AppUpdateChecker
 
 internal class UpdateCheckTask(private val owner: MainViewModel) {
     suspend fun run() {
-        owner.activeDuelState.value = AppUpdateChecker.check()
+        owner.updateInfo.value = AppUpdateChecker.check()
     }
 }

@@ -8,12 +8,16 @@ package app.viewmodel
 import com.renlaro.app.data.AppSettings
 import com.renlaro.app.data.DEFAULT_DAILY_CHECK_IN_REWARDS
 import com.renlaro.app.data.defaultDailyMissionsConfig
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Loads app settings, daily check-in rewards, the daily missions config and the
  * invite milestones config from the backend, falling back to defaults when a load fails.
  */
 internal class ConfigPreloader(private val owner: MainViewModel) {
+    /** Set once the preload has finished, whatever its outcome. */
+    val ready = MutableStateFlow(false)
+
     suspend operator fun invoke() {
         if (!owner.cloudEnabled) return
         val be = owner.backend ?: return

@@ -6,8 +6,6 @@ package app.viewmodel
 
 internal class DailyMissionReset(private val owner: MainViewModel) {
     suspend operator fun invoke() {
-        owner.localStore.updateDailyMissionState { current ->
-            current.snapshotFor(Misc.todayKey(), DEFAULT_MISSIONS)
-        }
+        owner.resetDailyMissions()
     }
 }

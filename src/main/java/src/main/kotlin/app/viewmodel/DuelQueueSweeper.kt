@@ -35,7 +35,7 @@ internal class DuelQueueSweeper(private val owner: MainViewModel) {
                 // A zero, negative or missing stake deletes the entry without a refund or message.
                 if (stake > 0) {
                     owner.localStore.updateProfile {
-                        it.copy(points = it.points + stake, updatedAt = System.currentTimeMillis())
+                        it.copy(coins = it.coins + stake, updatedAt = System.currentTimeMillis())
                     }
                     owner.refreshProfile(false)
                     owner.showMessage("Your waiting duel expired — $stake points refunded.")

@@ -4,6 +4,9 @@
  */
 package app.viewmodel
 
+import com.renlaro.app.data.pktDateString
+import com.renlaro.app.data.recordMissionWin
+
 internal class LevelWinSaver(
     private val owner: MainViewModel,
     private val levelId: String,
@@ -14,17 +17,8 @@ internal class LevelWinSaver(
         owner.statusMessage.value = "Saving your win…"
         // The finally block clears the status message whether the steps succeed or throw.
         try {
-            owner.localStore.recordLevelWin(levelId, level, owner.happyHourBonus(stake))
-            owner.localStore.updateDailyMissionState { state ->
-                val snap = state.snapshotFor(Misc.todayKey(), DEFAULT_MISSIONS)
-                state.copy(
-                    tasks = snap.tasks.map { t ->
-                        if (t.id == DailyMissionId.WIN_LEVEL.dailyId) {
-                            t.copy(completedCount = t.completedCount + 1)
-                        } else t
-                    },
-                )
-            }
+            owner.localStore.recordLevelWin(levelId, level, owner.rewardFor(stake))
+            owner.localStore.updateDailyMissionState { state -> recordMissionWin(state, levelId, pktDateString()) }
             owner.refreshProfile(false); owner.startSync(); owner.startDailyCheckIn()
         } finally { owner.statusMessage.value = null }
     }

@@ -1,0 +1,491 @@
+/*
+ * The app's one view model. It owns the local store and the cloud backend and holds the state the
+ * screens read: the player's profile, the status and notice texts, the remote configs and the duel
+ * state. The work itself is done by the task classes and extension functions in this package; the
+ * members here start them (in viewModelScope where the caller does not suspend) or are one-line
+ * reads and writes of the store and the backend. On creation it keeps the profile state live,
+ * preloads the configs, attaches the config listeners, loads the game controls and restores a
+ * signed-in session.
+ */
+package app.viewmodel
+
+import android.app.Application
+import android.provider.Settings
+import androidx.compose.runtime.MutableState
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import com.google.firebase.firestore.ListenerRegistration
+import com.renlaro.app.data.AchievementsConfig
+import com.renlaro.app.data.AdminCounts
+import com.renlaro.app.data.AppNotification
+import com.renlaro.app.data.AppSettings
+import com.renlaro.app.data.AppUpdateInfo
+import com.renlaro.app.data.DEFAULT_DAILY_CHECK_IN_REWARDS
+import com.renlaro.app.data.DEVICE_BLOCKED_MESSAGE
+import com.renlaro.app.data.DeviceBindDecision
+import com.renlaro.app.data.DuelConfig
+import com.renlaro.app.data.DuelMatch
+import com.renlaro.app.data.FirebaseBackend
+import com.renlaro.app.data.FriendEntry
+import com.renlaro.app.data.FriendRequestDoc
+import com.renlaro.app.data.HappyHourConfig
+import com.renlaro.app.data.InviteDoc
+import com.renlaro.app.data.InviteMilestonesConfig
+import com.renlaro.app.data.LocalStore
+import com.renlaro.app.data.LuckyDrawConfig
+import com.renlaro.app.data.PaymentMethod
+import com.renlaro.app.data.PlayerProfile
+import com.renlaro.app.data.ReportDoc
+import com.renlaro.app.data.SpinConfig
+import com.renlaro.app.data.TournamentConfig
+import com.renlaro.app.data.TournamentRow
+import com.renlaro.app.data.WithdrawalRequest
+import com.renlaro.app.data.achievementReward
+import com.renlaro.app.data.defaultDailyMissionsConfig
+import com.renlaro.app.data.deviceBindDecision
+import com.renlaro.app.data.dueAchievements
+import com.renlaro.app.data.extraSpinsLeft
+import com.renlaro.app.data.happyHourCoins
+import com.renlaro.app.data.hashDeviceId
+import com.renlaro.app.data.isUsableAndroidId
+import com.renlaro.app.data.rankTournament
+import com.renlaro.app.data.tournamentWeekId
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+
+class MainViewModel(application: Application) : AndroidViewModel(application) {
+
+    // --- data ---------------------------------------------------------------------------------
+    val localStore = LocalStore(application)
+
+    /** Null when Firebase can't be reached from this process; every cloud step then skips. */
+    val backend: FirebaseBackend? = runCatching { FirebaseBackend(application) }.getOrNull()
+
+    @JvmField
+    val cloudEnabled: Boolean = backend != null
+
+    // --- profile and session ------------------------------------------------------------------
+    /** The stored profile, kept current by [observeProfile]. */
+    val profileState = MutableStateFlow(PlayerProfile())
+
+    /** True once a signed-in account's profile is in place (Google sign-in or a restored session). */
+    val profileLoaded = MutableStateFlow(false)
+
+    /** Text of the operation in progress; null when idle. */
+    val statusMessage = MutableStateFlow<String?>(null)
+    val busyMessage = MutableStateFlow<String?>(null)
+
+    /** A lasting notice, such as why sign-in failed. */
+    val noticeMessage = MutableStateFlow<String?>(null)
+
+    /** The short messages [showMessage] sends; the screen shows each one as it arrives. */
+    val loadingEvents = MutableSharedFlow<String>()
+
+    /** An invite code found on the clipboard, waiting to be redeemed. */
+    var pendingInviteCode: String? = null
+
+    /** Set once the invite milestones config is known, so milestone claims may run. */
+    var syncing = false
+
+    // startSync and startAdminSync run one at a time; these flags are read and set under
+    // synchronized(this).
+    var refreshing = false
+    var refreshPending = false
+    var adminStarted = false
+
+    /** Set while a duel search runs. */
+    var loadingFlag = false
+
+    /** The update offer found by UpdateCheckTask, or null. */
+    val updateInfo = MutableStateFlow<AppUpdateInfo?>(null)
+
+    // The sound settings the activity applies to SoundPlayer: music, effects and vibration.
+    val statsFlow: StateFlow<Boolean> = localStore.musicEnabledFlow.stateIn(viewModelScope, SharingStarted.Eagerly, true)
+    val secondaryFlow: StateFlow<Boolean> = localStore.sfxEnabledFlow.stateIn(viewModelScope, SharingStarted.Eagerly, true)
+    val tertiaryFlow: StateFlow<Boolean> = localStore.vibrationEnabledFlow.stateIn(viewModelScope, SharingStarted.Eagerly, true)
+
+    /** Top players by the cloud's order, filled by [loadLeaderboard]. */
+    val leaderboard = MutableStateFlow<List<PlayerProfile>>(emptyList())
+
+    // --- remote configs -----------------------------------------------------------------------
+    val appSettingsState = MutableStateFlow(AppSettings())
+    val dailyCheckInRewardsState = MutableStateFlow<List<Int>>(DEFAULT_DAILY_CHECK_IN_REWARDS)
+    val dailyMissionsConfigState = MutableStateFlow(defaultDailyMissionsConfig())
+    val inviteMilestonesState = MutableStateFlow(InviteMilestonesConfig())
+    val luckyDrawConfigState = MutableStateFlow(LuckyDrawConfig())
+    val tournamentConfigState = MutableStateFlow(TournamentConfig())
+    val happyHourConfigState = MutableStateFlow(HappyHourConfig())
+    val duelConfigState = MutableStateFlow(DuelConfig())
+    val spinConfigState = MutableStateFlow(SpinConfig())
+
+    @JvmField
+    val achievementsConfigState = MutableStateFlow(AchievementsConfig())
+
+    /** Game id to enabled; a game missing from the map counts as enabled. */
+    val gameControls = MutableStateFlow<Map<String, Boolean>>(emptyMap())
+
+    internal val preloader = ConfigPreloader(this)
+
+    // --- duels --------------------------------------------------------------------------------
+    @JvmField
+    val duelMatchState = MutableStateFlow<DuelState>(IdleState)
+
+    @JvmField
+    var duelListener: ListenerRegistration? = null
+
+    @JvmField
+    var duelQueueListener: ListenerRegistration? = null
+
+    private val configListeners = mutableListOf<ListenerRegistration>()
+    private var profileJob: Job? = null
+    private var autoSyncJob: Job? = null
+
+    init {
+        observeProfile()
+        viewModelScope.launch {
+            runCatching { preloader() }
+            preloader.ready.value = true
+        }
+        listenConfigs()
+        viewModelScope.launch { FeatureConfigsLoader(this@MainViewModel).load() }
+        viewModelScope.launch { InitialLoad(this@MainViewModel).load() }
+        viewModelScope.launch { SessionSync(this@MainViewModel).sync() }
+    }
+
+    override fun onCleared() {
+        configListeners.forEach { it.remove() }
+        duelListener?.remove()
+        duelQueueListener?.remove()
+        super.onCleared()
+    }
+
+    /** Sends a short message to the screen. */
+    fun showMessage(text: String) {
+        viewModelScope.launch { emitValueJob(this@MainViewModel, text) }
+    }
+
+    // --- session ------------------------------------------------------------------------------
+    /** Keeps [profileState] equal to the stored profile. */
+    fun observeProfile() {
+        profileJob?.cancel()
+        profileJob = viewModelScope.launch { localStore.profileFlow.collect { profileState.value = it } }
+    }
+
+    /** Reads the stored profile into [profileState] now; with the flag set, also reminds of the daily gift. */
+    suspend fun refreshProfile(queueReminderIfNeeded: Boolean) {
+        profileState.value = localStore.profile()
+        if (queueReminderIfNeeded) checkDailyReward()
+    }
+
+    /** Restores the session of an account still signed in to Firebase. */
+    suspend fun signIn() {
+        val be = backend ?: return
+        if (!cloudEnabled) return
+        val uid = be.currentUserUid() ?: return
+        if (localStore.profile().uid != uid) {
+            val cloud = runCatching { be.loadProfile(uid) }.getOrNull() ?: return
+            localStore.saveProfile(cloud)
+        }
+        if (!checkDeviceBinding(uid, be.currentUserEmail().orEmpty())) return
+        profileLoaded.value = true
+        startAutoSync()
+        registerPushToken()
+        loadLeaderboard()
+        loadFriends()
+        refreshData()
+        checkDailyReward()
+    }
+
+    /**
+     * One account per device: false (and signed out, with the notice set) when this device is
+     * already bound to another account; otherwise the device is bound to [uid].
+     */
+    suspend fun checkDeviceBinding(uid: String, email: String): Boolean {
+        val be = backend ?: return true
+        val androidId = Settings.Secure.getString(getApplication<Application>().contentResolver, Settings.Secure.ANDROID_ID)
+        val hash = if (isUsableAndroidId(androidId)) hashDeviceId(androidId) else null
+        val owner = hash?.let { runCatching { be.findOtherUidByDeviceId(it, uid) }.getOrNull() }
+        if (deviceBindDecision(hash, uid, email, owner) == DeviceBindDecision.BLOCKED) {
+            be.signOut()
+            profileLoaded.value = false
+            noticeMessage.value = DEVICE_BLOCKED_MESSAGE
+            showMessage(DEVICE_BLOCKED_MESSAGE)
+            return false
+        }
+        if (hash != null) runCatching { be.updateDeviceId(uid, hash) }
+        return true
+    }
+
+    /**
+     * Writes the stored profile to the cloud when it belongs to the signed-in account; [force]
+     * writes it even before the profile counts as loaded. True when the cloud copy was saved.
+     */
+    suspend fun syncProfile(force: Boolean): Boolean {
+        val be = backend ?: return false
+        if (!cloudEnabled || (!force && !profileLoaded.value)) return false
+        val profile = localStore.profile()
+        val uid = be.currentUserUid() ?: return false
+        if (profile.uid != uid) return false
+        return runCatching { be.saveProfile(profile) }.getOrDefault(false)
+    }
+
+    /** While signed in: every minute saves the profile, marks the player as seen and tidies duels. */
+    fun startAutoSync() {
+        autoSyncJob?.cancel()
+        autoSyncJob = viewModelScope.launch {
+            DuelQueuePoller(this@MainViewModel)()
+            while (true) {
+                syncProfile(false)
+                backend?.let { be -> runCatching { be.touchLastSeen(profileState.value.uid) } }
+                DuelQueueSweeper(this@MainViewModel)()
+                delay(60_000L)
+            }
+        }
+    }
+
+    /** Syncs the invites count and claims invite milestones; a request while one runs is queued. */
+    fun startSync() {
+        synchronized(this) {
+            if (refreshing) {
+                refreshPending = true
+                return
+            }
+            refreshing = true
+        }
+        viewModelScope.launch {
+            InvitesCountSync(this@MainViewModel).sync()
+            ClaimInviteMilestonesAction(this@MainViewModel)()
+        }
+    }
+
+    /** Runs the weekly Lucky Draw and Tournament payouts once at a time. */
+    fun startAdminSync() {
+        synchronized(this) {
+            if (adminStarted) return
+            adminStarted = true
+        }
+        viewModelScope.launch { WeeklyPayoutTask(this@MainViewModel).run() }
+    }
+
+    /** Takes the signed-in player's cloud profile as the stored one. */
+    fun refreshData() {
+        viewModelScope.launch {
+            val be = backend ?: return@launch
+            if (!cloudEnabled || !profileLoaded.value) return@launch
+            val uid = be.currentUserUid() ?: return@launch
+            runCatching { be.loadProfile(uid) }.getOrNull()?.let { localStore.saveProfile(it) }
+        }
+    }
+
+    fun registerPushToken() {
+        viewModelScope.launch { FcmTokenUploader(this@MainViewModel).upload() }
+    }
+
+    fun loadLeaderboard() {
+        val be = backend ?: return
+        viewModelScope.launch { leaderboard.value = runCatching { be.loadTopPlayers(50L) }.getOrDefault(emptyList()) }
+    }
+
+    /** Adds the signed-in player's cloud friends to the stored friend list. */
+    fun loadFriends() {
+        val be = backend ?: return
+        viewModelScope.launch {
+            runCatching { be.loadFriends(profileState.value.uid) }.getOrDefault(emptyList()).forEach { localStore.addFriend(it) }
+        }
+    }
+
+    fun checkDailyReward() {
+        viewModelScope.launch {
+            if (localStore.canClaimDailyGift()) showMessage("Your Daily Gift is ready — claim it today!")
+        }
+    }
+
+    fun isSuperAdmin(): Boolean = profileState.value.isSuperAdmin
+
+    /** Grants the achievements the profile has reached and not yet unlocked. */
+    fun startDailyCheckIn() {
+        viewModelScope.launch {
+            val due = dueAchievements(localStore.profile())
+            if (due.isEmpty()) return@launch
+            val amount = due.sumOf { achievementReward(it, achievementsConfigState.value) }
+            localStore.updateProfile(RewardOrRingChart(amount, 0, due))
+            due.forEach { showMessage("Achievement unlocked: ${it.title} (+${achievementReward(it, achievementsConfigState.value)} coins)") }
+        }
+    }
+
+    // --- configs ------------------------------------------------------------------------------
+    /** Live config updates from the cloud, written into the config states by ConfigUpdateHandler. */
+    private fun listenConfigs() {
+        val be = backend ?: return
+        listOfNotNull(
+            be.listenDailyCheckInRewards(ConfigUpdateHandler(this, 0)),
+            be.listenDailyMissionsConfig(ConfigUpdateHandler(this, 2)),
+            be.listenInviteMilestonesConfig(ConfigUpdateHandler(this, 3)),
+            be.listenFeatureConfigRaw("luckyDraw", ConfigUpdateHandler(this, 4)),
+            be.listenFeatureConfigRaw("tournament", ConfigUpdateHandler(this, 5)),
+            be.listenFeatureConfigRaw("happyHour", ConfigUpdateHandler(this, 6)),
+            be.listenFeatureConfigRaw("duel", ConfigUpdateHandler(this, 7)),
+            be.listenFeatureConfigRaw("spin", ConfigUpdateHandler(this, 8)),
+            be.listenFeatureConfigRaw("achievements", ConfigUpdateHandler(this, 9)),
+            be.listenAppSettings(ConfigUpdateHandler(this, 10)),
+        ).let { configListeners.addAll(it) }
+    }
+
+    /** The stored game controls first, then the cloud's, which are also stored. */
+    suspend fun loadGameControls() {
+        gameControls.value = localStore.gameControlsLocal()
+        val be = backend ?: return
+        if (!cloudEnabled) return
+        val cloud = runCatching { be.loadGameControls() }.getOrNull() ?: return
+        val controls = cloud.mapValues { (_, on) -> on as? Boolean ?: true }
+        gameControls.value = controls
+        localStore.saveGameControlsLocal(controls)
+    }
+
+    /** Applies a feature config locally with [onApply], saves [data] under [docId], and runs [onRevert] when that fails. */
+    fun updateAdminConfig(label: String, docId: String, data: Map<String, Any?>, onApply: () -> Unit, onRevert: () -> Unit) {
+        viewModelScope.launch { SaveFeatureConfigTask(this@MainViewModel, label, onApply, onRevert, docId, data).run() }
+    }
+
+    suspend fun setDailyMissions(config: com.renlaro.app.data.DailyMissionsConfig) = SaveDailyMissionsTask(this, config).run()
+
+    suspend fun setAppSettings(settings: AppSettings) = SaveCashOutSettings(this, settings)()
+
+    suspend fun setInviteMilestones(config: InviteMilestonesConfig) =
+        SaveInviteMilestonesTask(this, config, inviteMilestonesState.value) {}.run()
+
+    fun saveDailyCheckInRewards(rewards: List<Int>) {
+        viewModelScope.launch { SaveDailyCheckInRewards(this@MainViewModel, rewards)() }
+    }
+
+    fun setSoundEnabled(on: Boolean) {
+        ConfigUpdateHandler(this, 11)(on)
+    }
+
+    fun setMusicEnabled(on: Boolean) {
+        ConfigUpdateHandler(this, 12)(on)
+    }
+
+    fun setVibrationEnabled(on: Boolean) {
+        ConfigUpdateHandler(this, 13)(on)
+    }
+
+    // --- coins, rewards, games ----------------------------------------------------------------
+    /** Coins a win with reward base [base] pays, happy hour included. */
+    fun rewardFor(base: Int): Int = happyHourCoins(base, happyHourConfigState.value)
+
+    /** Records a level win of [game] with [stars] and the reward for [base]. */
+    fun sendGift(stars: Int, base: Int, game: String) {
+        viewModelScope.launch { LevelWinSaver(this@MainViewModel, game, stars, base)() }
+    }
+
+    suspend fun spendCoins(amount: Int): Boolean = localStore.spendCoins(amount)
+
+    fun claimDailyGift(onResult: (Int) -> Unit) {
+        viewModelScope.launch { ClaimDailyGiftAction(this@MainViewModel, onResult)() }
+    }
+
+    suspend fun isDailyGiftPopupDue(): Boolean =
+        localStore.canClaimDailyGift() && localStore.dailyGiftPopupShownDate() != localStore.today()
+
+    suspend fun dismissDailyGiftPopup() = dailyGiftPopupJob(this)
+
+    fun getExtraSpinsLeft(): Int = extraSpinsLeft(profileState.value, spinConfigState.value, localStore.today())
+
+    fun buyTickets(quantity: Int, message: MutableState<String?>) {
+        viewModelScope.launch { BuyLuckyDrawTicketsAction(this@MainViewModel, { _, text -> message.value = text }, quantity)() }
+    }
+
+    suspend fun savePayoutAccount(onResult: (Boolean, String) -> Unit, method: PaymentMethod, account: String) =
+        SavePayoutAccountTask(this, onResult, method, account).run()
+
+    fun updateDisplayName(name: String) {
+        viewModelScope.launch { UpdateDisplayNameTask(name, this@MainViewModel).run() }
+    }
+
+    fun reviewWithdrawal(request: WithdrawalRequest, approve: Boolean, onComplete: () -> Unit) {
+        viewModelScope.launch { ReviewWithdrawal(this@MainViewModel, request, approve, onComplete)() }
+    }
+
+    // --- friends ------------------------------------------------------------------------------
+    suspend fun addFriend(entry: FriendEntry) = AddFriendTask(this, entry).run()
+
+    fun removeFriend(uid: String) {
+        viewModelScope.launch { FriendRemover(this@MainViewModel, uid).remove() }
+    }
+
+    fun sendFriendRequest(toUid: String) {
+        val be = backend ?: return
+        viewModelScope.launch { be.sendFriendRequest(profileState.value, toUid) }
+    }
+
+    suspend fun respondToRequest(request: FriendRequestDoc, accept: Boolean, onDone: () -> Unit) =
+        RespondToFriendRequest(this, request, accept, onDone)()
+
+    suspend fun searchPlayers(query: String): List<PlayerProfile> =
+        backend?.let { runCatching { it.searchPlayersByName(query) }.getOrNull() }.orEmpty()
+
+    suspend fun loadFriendRequests(): List<FriendRequestDoc> =
+        backend?.let { runCatching { it.loadFriendRequests(profileState.value.uid) }.getOrNull() }.orEmpty()
+
+    // --- lists --------------------------------------------------------------------------------
+    suspend fun loadTournamentRanking(): List<TournamentRow> {
+        val players = backend?.let { runCatching { it.loadTopPlayers(500L) }.getOrNull() }.orEmpty()
+        return rankTournament(players, tournamentWeekId(), tournamentConfigState.value.prizes)
+    }
+
+    suspend fun loadMyDuels(): List<DuelMatch> =
+        backend?.let { runCatching { it.loadMyDuelMatches(profileState.value.uid, 20L) }.getOrNull() }.orEmpty()
+
+    suspend fun loadMyWithdrawals(): List<WithdrawalRequest> =
+        backend?.let { runCatching { it.loadMyWithdrawals(profileState.value.uid) }.getOrNull() }.orEmpty()
+
+    suspend fun loadAvailableMethods(): List<PaymentMethod> =
+        backend?.let { runCatching { it.loadPaymentMethods() }.getOrNull() }.orEmpty().filter { it.enabled }
+
+    suspend fun loadAdminCounts(): AdminCounts =
+        backend?.let { runCatching { it.adminCounts(System.currentTimeMillis()) }.getOrNull() } ?: AdminCounts()
+
+    suspend fun loadAllPlayers(): List<PlayerProfile> =
+        backend?.let { runCatching { it.adminAllPlayers(500L) }.getOrNull() }.orEmpty()
+
+    suspend fun loadReports(): List<ReportDoc> = backend?.let { runCatching { it.loadReports() }.getOrNull() }.orEmpty()
+
+    suspend fun loadNotifications(): List<AppNotification> =
+        backend?.let { runCatching { it.loadNotifications() }.getOrNull() }.orEmpty()
+
+    suspend fun loadAllInvites(): List<InviteDoc> = backend?.let { runCatching { it.loadAllInvites() }.getOrNull() }.orEmpty()
+
+    // --- duels --------------------------------------------------------------------------------
+    /** Shows [match] as the current duel and follows its changes. */
+    fun onDuelMatchUpdated(match: DuelMatch) {
+        duelMatchState.value = MatchedState(match)
+        duelQueueListener?.remove()
+        duelQueueListener = null
+        duelListener?.remove()
+        duelListener = backend?.listenDuelMatch(match.id, ConfigUpdateHandler(this, 1))
+    }
+
+    /** Credits the player's share of a finished duel; [quiet] shows no message. */
+    suspend fun claimDuelReward(matchId: String, quiet: Boolean) {
+        val be = backend ?: return
+        val uid = profileState.value.uid
+        val amount = runCatching { be.claimDuelSettlement(matchId, uid, System.currentTimeMillis()) }.getOrDefault(0)
+        if (amount <= 0) return
+        localStore.addCoins(amount)
+        refreshProfile(false)
+        if (!quiet) showMessage("Duel reward: +$amount points!")
+    }
+
+    /** Continues the current duel after a score was sent: claims and reloads a matched duel. */
+    fun resumeDuelMatch() {
+        val state = duelMatchState.value as? MatchedState ?: return
+        viewModelScope.launch { onMatchedDuel(state) }
+    }
+}
