@@ -21,8 +21,8 @@ suspend fun cancelDuelQueue(
         }
         viewModel.duelQueueListener?.remove()
         remote?.let { runCatching { it.deleteDuelQueue(profile.uid) } }
-        viewModel.localStore.updateProfile { current ->
-            current.copy(coins = current.coins + refund.points)
+        viewModel.localStore.updateProfile {
+            copy(coins = coins + refund.points)
         }
         viewModel.refreshProfile(queueReminderIfNeeded = false)
         viewModel.duelMatchState.value = IdleState

@@ -55,27 +55,27 @@ internal class ConfigUpdateHandler(
                 owner.startSync()
             }
             4 -> {
-                val v = value as Map<*, *>
+                val v = value as Map<String, Any?>
                 owner.luckyDrawConfigState.value = luckyDrawConfigFromRaw(v)
             }
             5 -> {
-                val v = value as Map<*, *>
+                val v = value as Map<String, Any?>
                 owner.tournamentConfigState.value = tournamentConfigFromRaw(v)
             }
             6 -> {
-                val v = value as Map<*, *>
+                val v = value as Map<String, Any?>
                 owner.happyHourConfigState.value = happyHourConfigFromRaw(v)
             }
             7 -> {
-                val v = value as Map<*, *>
+                val v = value as Map<String, Any?>
                 owner.duelConfigState.value = duelConfigFromRaw(v)
             }
             8 -> {
-                val v = value as Map<*, *>
+                val v = value as Map<String, Any?>
                 owner.spinConfigState.value = spinConfigFromRaw(v)
             }
             9 -> {
-                val v = value as Map<*, *>
+                val v = value as Map<String, Any?>
                 owner.achievementsConfigState.value = achievementsConfigFromRaw(v)
             }
             10 -> {

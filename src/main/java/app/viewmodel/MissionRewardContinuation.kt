@@ -11,8 +11,8 @@ internal suspend fun MainViewModel.claimMissionReward(missionId: String) {
     statusMessage.value = "Claiming reward…"
     try {
         var reward = 0
-        localStore.updateDailyMissionState { state ->
-            val claim = claimMissionTask(dailyMissionsConfigState.value, state, missionId, pktDateString())
+        localStore.updateDailyMissionState {
+            val claim = claimMissionTask(dailyMissionsConfigState.value, this, missionId, pktDateString())
             reward = claim.rewardCoins
             claim.state
         }

@@ -7,5 +7,5 @@ import com.renlaro.app.data.normalizedMissionState
 import com.renlaro.app.data.pktDateString
 
 suspend fun MainViewModel.resetDailyMissions() {
-    localStore.updateDailyMissionState { normalizedMissionState(it, pktDateString()) }
+    localStore.updateDailyMissionState { normalizedMissionState(this, pktDateString()) }
 }

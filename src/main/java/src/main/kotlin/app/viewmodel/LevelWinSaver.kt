@@ -18,7 +18,7 @@ internal class LevelWinSaver(
         // The finally block clears the status message whether the steps succeed or throw.
         try {
             owner.localStore.recordLevelWin(levelId, level, owner.rewardFor(stake))
-            owner.localStore.updateDailyMissionState { state -> recordMissionWin(state, levelId, pktDateString()) }
+            owner.localStore.updateDailyMissionState { recordMissionWin(this, levelId, pktDateString()) }
             owner.refreshProfile(false); owner.startSync(); owner.startDailyCheckIn()
         } finally { owner.statusMessage.value = null }
     }
