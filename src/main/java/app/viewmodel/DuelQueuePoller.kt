@@ -5,6 +5,9 @@
  */
 package app.viewmodel
 
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+
 class DuelQueuePoller(
     private val viewModel: MainViewModel,
 ) {
@@ -29,4 +32,9 @@ class DuelQueuePoller(
             else -> Unit
         }
     }
+}
+
+/** Brings the duel state back in line with the player's queue entry. */
+fun MainViewModel.resumeDuelMatch() {
+    viewModelScope.launch { DuelQueuePoller(this@resumeDuelMatch)() }
 }

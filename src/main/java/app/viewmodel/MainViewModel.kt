@@ -239,7 +239,6 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     fun startAutoSync() {
         autoSyncJob?.cancel()
         autoSyncJob = viewModelScope.launch {
-            DuelQueuePoller(this@MainViewModel)()
             while (true) {
                 syncProfile(false)
                 backend?.let { be -> runCatching { be.touchLastSeen(profileState.value.uid) } }
@@ -259,7 +258,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             refreshing = true
         }
         viewModelScope.launch {
-            InvitesCountSync(this@MainViewModel).sync()
+            runCatching { InvitesCountSync(this@MainViewModel).sync() }
             ClaimInviteMilestonesAction(this@MainViewModel)()
         }
     }
@@ -314,7 +313,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             val due = dueAchievements(localStore.profile())
             if (due.isEmpty()) return@launch
             val amount = due.sumOf { achievementReward(it, achievementsConfigState.value) }
-            localStore.updateProfile(RewardOrRingChart(amount, 0, due))
+            localStore.updateProfile { RewardOrRingChart(amount, 0, due)(this) as PlayerProfile }
             due.forEach { showMessage("Achievement unlocked: ${it.title} (+${achievementReward(it, achievementsConfigState.value)} coins)") }
         }
     }
@@ -481,11 +480,5 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         localStore.addCoins(amount)
         refreshProfile(false)
         if (!quiet) showMessage("Duel reward: +$amount points!")
-    }
-
-    /** Continues the current duel after a score was sent: claims and reloads a matched duel. */
-    fun resumeDuelMatch() {
-        val state = duelMatchState.value as? MatchedState ?: return
-        viewModelScope.launch { onMatchedDuel(state) }
     }
 }

@@ -75,7 +75,7 @@ internal class MultiActionHandler(
                 val p = value as PlayerProfile
                 val m = this.arg2 as PaymentMethod
                 return p.copy(
-                    paymentMethod = m.id, paymentMethodName = m.name, accountNumber = this.arg1 as String
+                    savedPayoutMethodId = m.id, savedPayoutMethodName = m.name, savedPayoutAccount = this.arg1 as String
                 )
             }
             4 -> {
