@@ -4,7 +4,8 @@
  * holders, and raw maps are first turned into typed configs. Kind 11, kind 12 and every other kind
  * persist the sfx, music and vibration toggles through the local store in viewModelScope. Each
  * branch casts value to the type it expects, so a value of the wrong type throws
- * ClassCastException. The result is always Unit.
+ * ClassCastException; a null raw map or settings value (a missing document) changes nothing. The
+ * result is always Unit.
  */
 package app.viewmodel
 
@@ -55,31 +56,31 @@ internal class ConfigUpdateHandler(
                 owner.startSync()
             }
             4 -> {
-                val v = value as Map<String, Any?>
+                val v = value as Map<String, Any?>? ?: return
                 owner.luckyDrawConfigState.value = luckyDrawConfigFromRaw(v)
             }
             5 -> {
-                val v = value as Map<String, Any?>
+                val v = value as Map<String, Any?>? ?: return
                 owner.tournamentConfigState.value = tournamentConfigFromRaw(v)
             }
             6 -> {
-                val v = value as Map<String, Any?>
+                val v = value as Map<String, Any?>? ?: return
                 owner.happyHourConfigState.value = happyHourConfigFromRaw(v)
             }
             7 -> {
-                val v = value as Map<String, Any?>
+                val v = value as Map<String, Any?>? ?: return
                 owner.duelConfigState.value = duelConfigFromRaw(v)
             }
             8 -> {
-                val v = value as Map<String, Any?>
+                val v = value as Map<String, Any?>? ?: return
                 owner.spinConfigState.value = spinConfigFromRaw(v)
             }
             9 -> {
-                val v = value as Map<String, Any?>
+                val v = value as Map<String, Any?>? ?: return
                 owner.achievementsConfigState.value = achievementsConfigFromRaw(v)
             }
             10 -> {
-                val settings = value as AppSettings
+                val settings = value as AppSettings? ?: return
                 owner.appSettingsState.value = settings
             }
             11 -> {
