@@ -186,7 +186,6 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     /** Restores the session of an account still signed in to Firebase. */
     suspend fun signIn() {
         val be = backend ?: return
-        if (!cloudEnabled) return
         val uid = be.currentUserUid() ?: return
         if (localStore.profile().uid != uid) {
             val cloud = runCatching { be.loadProfile(uid) }.getOrNull() ?: return
@@ -241,7 +240,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         autoSyncJob = viewModelScope.launch {
             while (true) {
                 syncProfile(false)
-                backend?.let { be -> runCatching { be.touchLastSeen(profileState.value.uid) } }
+                if (profileLoaded.value) backend?.let { be -> runCatching { be.touchLastSeen(profileState.value.uid) } }
                 DuelQueueSweeper(this@MainViewModel)()
                 delay(60_000L)
             }
