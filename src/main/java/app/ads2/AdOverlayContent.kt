@@ -41,6 +41,7 @@ import app.ui.theme.CardBorderColor
 import app.ui.theme.HighlightColor
 import app.ui.theme.SecondaryTextColor
 import app.ui.theme.glowTextStyle as displayTextStyle
+import app.ui.util.Composables.ConfettiEffect
 
 /**
  * Holds every input as constructor values and keeps no state of its own; invoking it inside a

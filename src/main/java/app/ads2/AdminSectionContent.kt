@@ -46,11 +46,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.components.ActionButton
+import app.ui.components.GameButton as ActionButton
 import app.ui.components.AppLogo
-import app.ui.components.BarChart
-import app.ui.components.CompactButton
-import app.ui.components.LabeledSwitch
+import app.ui.util.Composables.LabelledBarChart as BarChart
+import app.ui.components.GameButton as CompactButton
+import app.ui.util.Composables.paddedToggleContainer as LabeledSwitch
 import app.ui.components.shareInvite
 import app.ui.theme.AppColors
 import app.ui.theme.AppTypography.inputTextStyle as AppTextFieldStyle

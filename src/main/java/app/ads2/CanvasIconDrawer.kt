@@ -13,7 +13,7 @@ import app.ui.theme.Gold
 import app.ui.theme.GoldDark
 import app.ui.theme.GoldLight
 import app.ui.theme.Ribbon
-import ui.starPath
+import app.ui.util.createStarPath as starPath
 
 class CanvasIconDrawer(
     private val kind: Int,

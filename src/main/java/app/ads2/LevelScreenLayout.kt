@@ -37,15 +37,15 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.zIndex
-import app.components.AnimatedText
-import app.components.ClickableTile
-import app.components.ConfettiEffect
-import app.components.LevelStar
-import app.components.PointsIcon
-import app.effects.GlowEffect
-import app.effects.SparkleEffect
-import app.effects.StarburstEffect
-import app.effects.rerenderContainer
+import app.ui.components.AnimatedText
+import app.ui.components.GameButton as ClickableTile
+import app.ui.util.Composables.ConfettiEffect
+import app.ui.util.Composables.WinStarAnimation as LevelStar
+import app.ui.components.PointsIcon
+import app.ui.components.GlowEffect
+import app.ui.components.SparkleEffect
+import app.ui.components.StarburstEffect
+import app.ui.components.rerenderContainer
 import app.ui.theme.AccentColor
 import app.ui.theme.HighlightColor
 import app.ui.theme.PrimaryColor

@@ -27,16 +27,16 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import rewards.RewardList
+import app.ui.components.RewardList
 import rewards.RewardUsageTracker
 import app.ui.theme.ButtonColor
 import app.ui.theme.CoinText
 import app.ui.theme.Gold
 import app.ui.theme.MutedText
-import ui.CoinIcon
-import ui.ScreenFrame
-import ui.TitleText
-import widgets.CelebrationHeader
+import app.ui.components.CoinIcon
+import app.ui.components.SectionCard as ScreenFrame
+import app.ui.components.TitleText
+import app.ui.util.Composables.ConfettiEffect as CelebrationHeader
 
 class WinScreenContent(
     private val data: Any?,

@@ -8,7 +8,7 @@
 package app.game
 
 import app.audio.SoundPlayer
-import app.ui.util.applyPour
+import app.ui.util.pour as applyPour
 import app.viewmodel.GameBoardRepository
 import com.renlaro.app.data.PaymentMethod
 import com.renlaro.app.data.PlayerProfile

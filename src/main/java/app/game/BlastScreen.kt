@@ -39,10 +39,10 @@ import androidx.compose.ui.unit.sp
 import app.viewmodel.MainViewModel
 import kotlin.random.Random
 import app.ui.theme.AppColors
-import app.ui.util.GameButton
-import app.ui.util.GradientBackground
-import app.ui.util.ScoreScreen
-import app.ui.util.TopBar
+import app.ui.components.GameButton
+import app.ui.util.ContentBox as GradientBackground
+import app.ui.util.Composables.ScoreScreen
+import app.ui.util.Composables.TopBar
 
 val palette: List<Color> = listOf(AppColors.Warning, AppColors.Secondary, AppColors.Accent, AppColors.Highlight)
 

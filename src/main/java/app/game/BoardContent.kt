@@ -30,9 +30,9 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import app.ui.components.PulsingText
+import app.ui.main.UiHelpers.Companion.PulsingText
 import app.ui.theme.AppColors
-import app.ui.util.shade
+import app.ui.util.Composables.shiftLightness as shade
 
 @Composable
 fun BoxWithConstraintsScope.BoardContent(

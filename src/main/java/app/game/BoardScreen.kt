@@ -40,11 +40,11 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.theme.AppColors as Color2
-import app.ui.util.HexBackground
-import app.ui.util.TopBar
-import app.ui.util.TubeWithBubbles
-import app.ui.util.WinPanel
-import app.ui.util.gradientButton
+import app.ui.util.ContentBox as HexBackground
+import app.ui.util.Composables.TopBar
+import app.ui.util.Composables.TubeWithBubbles
+import app.ui.util.Composables.ScoreScreen as WinPanel
+import app.ui.util.Composables.gradientButton
 import app.viewmodel.GameBoardRepository
 import com.renlaro.app.data.PlayerProfile
 import kotlinx.coroutines.CoroutineScope

@@ -38,14 +38,14 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.renlaro.app.data.PlayerProfile
-import app.ui.animation.StaggeredEntrance
-import app.ui.components.CoinBadge
+import app.ui.components.StaggeredEntrance
+import app.ui.util.Composables.ScoreBadge as CoinBadge
 import app.ui.components.GameButton
-import app.ui.components.GradientBackground
-import app.ui.components.InfoCard
+import app.ui.util.ContentBox as GradientBackground
+import app.ui.components.SectionCard as InfoCard
 import app.ui.components.LevelCompleteCard
-import app.ui.components.TopBar
-import app.ui.map.MapLegend
+import app.ui.util.Composables.TopBar
+import app.ui.cards.ComposableContents.Companion.HOW_TO_PLAY as MapLegend
 import app.ui.map.MapLevelRow
 import app.ui.screens.MapNode
 import app.ui.theme.Accent

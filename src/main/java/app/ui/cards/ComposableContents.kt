@@ -19,9 +19,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.theme.AppColors as Color2
 import app.ui.theme.AppColors
-import app.ui.util.LuckyDrawIcon
-import app.ui.util.StyledText
-import app.ui.util.TournamentIcon
+import app.ui.components.LuckyDrawIcon
+import app.ui.util.Composables.StyledText
+import app.ui.components.TournamentIcon
 
 /**
  * Contents of the section cards, empty states and "turned off" placeholders.

@@ -48,6 +48,7 @@ import kotlinx.coroutines.CoroutineScope
 import app.viewmodel.MainViewModel
 import java.text.SimpleDateFormat
 import app.ui.theme.AppTypography.textFieldColors as fieldColors
+import app.ui.components.GameButton as ActionButton
 
 class AdminSectionContent {
     /**

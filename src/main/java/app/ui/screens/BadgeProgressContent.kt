@@ -26,6 +26,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.renlaro.app.data.ACHIEVEMENTS
 import app.ui.theme.AppColors
+import app.ui.util.Composables.StyledText
 
 @Composable
 private fun ColumnScope.BadgeProgressContent(earnedCount: Int) {

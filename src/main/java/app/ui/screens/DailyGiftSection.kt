@@ -24,9 +24,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.renlaro.app.data.PlayerProfile
-import components.GradientButton
-import components.StyledText
-import gifts.GiftBox
+import app.ui.util.Composables.gradientButton as GradientButton
+import app.ui.util.Composables.StyledText
+import app.ui.components.DailyGiftTrack as GiftBox
 import java.util.Optional
 import app.ui.theme.AppColors
 import app.viewmodel.MainViewModel

@@ -44,8 +44,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.components.BonusIcon
-import app.ui.components.CoinCounter
+import app.ui.util.StarIcon as BonusIcon
+import app.ui.util.Composables.ScoreBadge as CoinCounter
 import app.ui.components.GameButton
 import app.ui.theme.AppColors as Colors
 import app.ui.theme.titleTextStyle

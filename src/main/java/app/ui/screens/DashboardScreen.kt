@@ -45,17 +45,17 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import animation.StaggeredEntrance
-import cards.ModeCard
+import app.ui.components.StaggeredEntrance
+import app.ui.components.ModeCard
 import com.renlaro.app.data.AdminStats
 import com.renlaro.app.data.HappyHourConfig
 import com.renlaro.app.data.PlayerProfile
 import com.renlaro.app.data.happyHourMinutesLeft
 import com.renlaro.app.data.isHappyHourActive
-import components.ActionButton
-import components.CoinsBadge
-import components.IconActionButton
-import components.SectionTitle
+import app.ui.components.GameButton as ActionButton
+import app.ui.util.Composables.ScoreBadge as CoinsBadge
+import app.ui.components.IconActionButton
+import app.ui.components.SectionTitle
 import app.ui.theme.AccentColor
 import app.ui.theme.CardBackground
 import app.ui.theme.DuelCardColor
@@ -68,7 +68,7 @@ import app.ui.theme.SubtleText
 import app.ui.theme.TubeLooksTint
 import app.ui.theme.titleTextStyle
 import app.viewmodel.MainViewModel
-import widgets.DashboardFooter
+import app.ui.main.UiHelpers.Companion.BottomNavBar as DashboardFooter
 
 /**
  * Needs the ColumnScope receiver so its root can use weight(1f) and fill whatever height the

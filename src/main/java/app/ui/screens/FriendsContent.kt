@@ -42,11 +42,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.renlaro.app.data.FriendEntry
 import com.renlaro.app.data.PlayerProfile
-import components.EmptyRequestsState
+import app.ui.util.Composables.EmptyRequestsState
 import components.GameButton
-import components.InviteFriendsSection
-import components.SectionCard
-import components.TopBarTitle
+import app.ui.components.InviteFriendsSection
+import app.ui.components.SectionCard
+import app.ui.util.Composables.TopBar as TopBarTitle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.ui.theme.Accent

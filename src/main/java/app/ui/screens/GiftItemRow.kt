@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
-import cards.GiftCard
+import app.ui.components.GiftCard
 import app.viewmodel.MainViewModel
 
 @Composable

@@ -36,7 +36,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.screens.GameRowDef
-import app.ui.util.Composables.gamePreview
+import app.ui.util.gamePreview
 import app.ui.theme.AppColors
 
 @Composable

@@ -31,7 +31,7 @@ import com.renlaro.app.data.formatCountdownLong
 import com.renlaro.app.data.hourLabel
 import com.renlaro.app.data.luckyDrawDayName
 import com.renlaro.app.data.nextLuckyDrawMillis
-import app.ui.components.CardIcon
+import app.ui.components.LuckyDrawIcon as CardIcon
 import app.ui.theme.AppColors
 
 /** The lucky-draw card: prize, draw time and a live countdown. */

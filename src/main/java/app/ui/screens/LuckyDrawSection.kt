@@ -37,6 +37,8 @@ import com.renlaro.app.data.luckyDrawDayName
 import com.renlaro.app.data.tournamentWeekEndsAtMillis
 import app.ui.util.Composables.StyledText
 import app.ui.theme.AppColors
+import app.ui.components.SectionCard
+import app.ui.components.CoinIcon
 
 @Composable
 fun LuckyDrawSection(

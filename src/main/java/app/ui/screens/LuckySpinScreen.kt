@@ -19,10 +19,10 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
-import app.ui.components.ConfettiOverlay
+import app.ui.util.Composables.ConfettiEffect as ConfettiOverlay
 import app.ui.components.RewardDialog
-import app.ui.components.ScreenBackground
-import app.ui.effects.CelebrationEffect
+import app.ui.util.ContentBox as ScreenBackground
+import app.ui.components.CelebrationEffect
 import app.viewmodel.MainViewModel
 
 /**

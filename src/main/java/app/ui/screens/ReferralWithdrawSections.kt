@@ -49,10 +49,10 @@ import androidx.compose.ui.unit.sp
 import com.renlaro.app.data.PaymentMethod
 import com.renlaro.app.data.PlayerProfile
 import com.renlaro.app.data.WithdrawalRequest
-import components.EmptyState
-import components.PrimaryButton
-import components.SecondaryButton
-import components.WithdrawalRequestRow
+import app.ui.components.SectionCard as EmptyState
+import app.ui.components.PrimaryButton
+import app.ui.util.Composables.textButton as SecondaryButton
+import app.ui.util.WithdrawalRequestRow
 import app.ui.theme.Accent
 import app.ui.theme.AccentSecondary
 import app.ui.theme.CardSurface

@@ -35,19 +35,19 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.actions.StateSetAction
-import app.ui.components.ActionButton
+import app.ui.components.GameButton as ActionButton
 import app.ui.components.BackArrowIcon
-import app.ui.components.BalanceCard
+import app.ui.components.SectionCard as BalanceCard
 import app.ui.components.CoinIcon
 import app.ui.components.GameButton
-import app.ui.components.GlowBurst
+import app.ui.components.GlowEffect as GlowBurst
 import app.ui.components.InfoButton
-import app.ui.components.PayoutMethodSection
-import app.ui.components.RoundIconButton
+import app.ui.util.Composables.PayoutSection as PayoutMethodSection
+import app.ui.util.Composables.ClickableTile as RoundIconButton
 import app.ui.components.TitleText
 import app.ui.dialogs.ResultDialog
-import app.ui.gift.ConfettiBurst
-import app.ui.gift.DailyGiftTrack
+import app.ui.util.Composables.ConfettiEffect as ConfettiBurst
+import app.ui.components.DailyGiftTrack
 import app.ui.theme.Accent
 import app.ui.theme.ButtonPrimary
 import app.ui.theme.ButtonSecondary

@@ -37,18 +37,18 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.cards.SectionCard
+import app.ui.components.SectionCard
 import app.ui.components.GameButton
 import app.ui.components.GoogleMark
-import app.ui.components.InfoCard
-import app.ui.components.LogoBadge
-import app.ui.components.OptionButton
-import app.ui.components.SettingToggle
-import app.ui.components.SkeletonRow
+import app.ui.components.SectionCard as InfoCard
+import app.ui.components.AppLogo as LogoBadge
+import app.ui.components.PrimaryButton as OptionButton
+import app.ui.util.Composables.paddedToggleContainer as SettingToggle
+import app.ui.util.SkeletonLoader as SkeletonRow
 import app.ui.components.TitleText
-import app.ui.components.TopBar
-import app.ui.friends.FriendRequestCard
-import app.ui.leaderboard.LeaderboardRow
+import app.ui.util.Composables.TopBar
+import app.ui.components.FriendRequestCard
+import app.ui.components.LeaderboardRow
 import app.ui.theme.CardDark
 import app.ui.theme.Gold
 import app.ui.theme.Green

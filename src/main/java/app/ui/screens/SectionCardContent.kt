@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.components.Toggle
+import app.ui.util.Composables.paddedToggleContainer as Toggle
 import app.ui.theme.AppColors as Colors
 
 @Composable

@@ -29,8 +29,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.components.ColorButton
-import app.ui.components.HeadingText
+import app.ui.components.GameButton as ColorButton
+import app.ui.util.Composables.StyledText as HeadingText
 import app.ui.components.PointsIcon
 import app.ui.components.PrimaryButton
 import app.ui.theme.AppColors

@@ -28,7 +28,7 @@ import app.ui.theme.AccentColor
 import app.ui.theme.PrizeColor
 import app.ui.theme.SecondaryColor
 import app.ui.theme.SectionTitleColor
-import app.ui.util.Label
+import app.ui.util.Composables.Label
 import com.renlaro.app.data.TournamentConfig
 
 fun SectionCardContent3(mode: Int, state: MutableState<*>): @Composable ColumnScope.() -> Unit { return {

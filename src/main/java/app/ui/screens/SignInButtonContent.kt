@@ -31,8 +31,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.theme.PrimaryColor
-import app.ui.util.Logo
-import app.ui.util.gradientButton
+import app.ui.util.Composables.Logo
+import app.ui.util.Composables.gradientButton
 import app.viewmodel.MainViewModel
 
 fun SignInButtonContent(
