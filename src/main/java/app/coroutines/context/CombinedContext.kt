@@ -7,18 +7,18 @@
 package app.coroutines.context
 
 import java.io.Serializable
-import app.coroutines.context.g_2
-import app.coroutines.context.h_2
-import app.coroutines.context.i_2
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.CoroutineContext.Element
+import kotlin.coroutines.CoroutineContext.Key
 
-class CombinedContext(val element: g_2, val left: i_2) : i_2, Serializable {
+class CombinedContext(val element: Element, val left: CoroutineContext) : CoroutineContext, Serializable {
 
-    override fun <R> fold(initial: R, operation: u4.e_2): R {
+    override fun <R> fold(initial: R, operation: (R, Element) -> R): R {
         // For element C over left (B over A), the operation sees A, then B, then C.
         return operation.invoke(this.left.fold(initial, operation), this.element) as R
     }
 
-    override fun <E : g_2> get(key: h_2): E? {
+    override fun <E : Element> get(key: Key<E>): E? {
         // The loop walks left nodes, and the final left part, which is not a node, is asked
         // directly.
         var combinedContext = this
@@ -41,9 +41,9 @@ class CombinedContext(val element: g_2, val left: i_2) : i_2, Serializable {
         return this.element.hashCode() + this.left.hashCode()
     }
 
-    override fun minusKey(key: h_2): i_2 {
+    override fun minusKey(key: Key<*>): CoroutineContext {
         val element = this.element
-        if (element.get<g_2>(key) != null) {
+        if (element[key] != null) {
             return this.left
         }
         val remainingLeft = this.left.minusKey(key)
@@ -58,10 +58,10 @@ class CombinedContext(val element: g_2, val left: i_2) : i_2, Serializable {
         }
     }
 
-    override fun plus(context: i_2): i_2 {
+    override fun plus(context: CoroutineContext): CoroutineContext {
         // Adding the empty context returns this. Otherwise each added element goes in, in fold
         // order.
-        return if (context === EmptyContext.INSTANCE) this else context.fold(this, ContextFolder.PLUS) as i_2
+        return if (context === EmptyContext.INSTANCE) this else context.fold(this, ContextFolder.PLUS) as CoroutineContext
     }
 
     override fun toString(): String {
@@ -97,15 +97,15 @@ class CombinedContext(val element: g_2, val left: i_2) : i_2, Serializable {
             val element = combinedContext3.element
             // Lookup is by key, so order does not matter. Equal sizes plus every element found
             // equal means the chains match.
-            if (other.get<g_2>(element.key) != element) {
+            if (other[element.key] != element) {
                 return false
             }
             val left = combinedContext3.left
             if (left !is CombinedContext) {
                 // The chain is assumed to end in a single element, so the last left part is cast
                 // to one.
-                val last = left as g_2
-                return other.get<g_2>(last.key) == last
+                val last = left as Element
+                return other[last.key] == last
             }
             combinedContext3 = left
         }

@@ -6,43 +6,42 @@
 package app.coroutines.context
 
 import kotlin.jvm.internal.Lambda
-import app.coroutines.context.e_2
-import app.coroutines.context.f_2
-import app.coroutines.context.g_2
-import app.coroutines.context.i_2
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.CoroutineContext.Element
 
-class ContextFolder(arity: Int, val kind: Int) : Lambda<Any?>(arity), u4.e_2 {
+class ContextFolder(arity: Int, val kind: Int) : Lambda<Any?>(arity), (Any?, Any?) -> Any? {
 
     override fun invoke(acc: Any?, element: Any?): Any? {
         when (this.kind) {
             0 -> {
                 val text = acc as String
-                val contextElement = element as g_2
+                val contextElement = element as Element
                 // An empty accumulator means this is the first element, so no separator is added;
                 // A then B gives "A, B".
                 return if (text.length == 0) contextElement.toString() else text + ", " + contextElement
             }
 
             else -> {
-                val context = acc as i_2
-                val contextElement = element as g_2
-                var result: i_2 = contextElement
+                val context = acc as CoroutineContext
+                val contextElement = element as Element
+                var result: CoroutineContext = contextElement
                 // Removing the element's key first means an element with the same key is replaced,
                 // not kept twice. If nothing else remains, the element alone is the result.
                 val remaining = context.minusKey(contextElement.key)
                 val emptyContext = EmptyContext.INSTANCE
                 if (remaining !== emptyContext) {
-                    val interceptorKey = e_2.a
+                    val interceptorKey = ContinuationInterceptor.Key
                     // get on a chain checks the outer element first, so keeping this one outermost
                     // makes it the first found.
-                    val interceptor = remaining.get<g_2>(interceptorKey) as f_2?
+                    val interceptor = remaining[interceptorKey]
                     if (interceptor == null) {
                         result = CombinedContext(contextElement, remaining)
                     } else {
                         // Keeps the interceptor as the outermost element
                         val rest = remaining.minusKey(interceptorKey)
                         result = if (rest === emptyContext) {
-                            // Only the e_2.a element remained besides the new one, so the pair
+                            // Only the ContinuationInterceptor element remained besides the new one, so the pair
                             // needs no inner node.
                             CombinedContext(interceptor, contextElement)
                         } else {

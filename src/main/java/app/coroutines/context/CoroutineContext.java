@@ -4,10 +4,12 @@
  */
 package app.coroutines.context;
 
-import functions.BinaryAction;
+import kotlin.coroutines.CoroutineContext.Element;
+import kotlin.coroutines.CoroutineContext.Key;
+import kotlin.jvm.functions.Function2;
 
 public interface CoroutineContext {
-    Object fold(Object initial, BinaryAction operation);
+    Object fold(Object initial, Function2 operation);
 
     Element get(Key key);
 

@@ -3,6 +3,8 @@
  */
 package app.coroutines.context;
 
+import kotlin.coroutines.CoroutineContext.Element;
+
 public interface ElementWithDefault extends Element {
     int DEFAULT = 0;
 }

@@ -6,17 +6,17 @@
 package app.coroutines.context
 
 import java.io.Serializable
-import app.coroutines.context.g_2
-import app.coroutines.context.h_2
-import app.coroutines.context.i_2
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.CoroutineContext.Element
+import kotlin.coroutines.CoroutineContext.Key
 
-class EmptyContext : i_2, Serializable {
+class EmptyContext : CoroutineContext, Serializable {
 
-    override fun <R> fold(initial: R, operation: u4.e_2): R {
+    override fun <R> fold(initial: R, operation: (R, Element) -> R): R {
         return initial
     }
 
-    override fun <E : g_2> get(key: h_2): E? {
+    override fun <E : Element> get(key: Key<E>): E? {
         return null
     }
 
@@ -24,11 +24,11 @@ class EmptyContext : i_2, Serializable {
         return 0
     }
 
-    override fun minusKey(key: h_2): i_2 {
+    override fun minusKey(key: Key<*>): CoroutineContext {
         return this
     }
 
-    override fun plus(context: i_2): i_2 {
+    override fun plus(context: CoroutineContext): CoroutineContext {
         return context
     }
 

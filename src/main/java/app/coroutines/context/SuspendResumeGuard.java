@@ -9,8 +9,10 @@
 package app.coroutines.context;
 
 import app.util.FailureResult;
-import frames.CoroutineStackFrame;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.CoroutineStackFrame;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
 public final class SuspendResumeGuard implements Continuation, CoroutineStackFrame {
@@ -62,7 +64,7 @@ public final class SuspendResumeGuard implements Continuation, CoroutineStackFra
      * The delegate is the caller frame only when it is a CoroutineStackFrame; otherwise this
      * returns null.
      */
-    @Override // frames.CoroutineStackFrame
+    @Override // kotlin.coroutines.jvm.internal.CoroutineStackFrame
     public final CoroutineStackFrame getCallerFrame() {
         Continuation continuation = this.delegate;
         if (continuation instanceof CoroutineStackFrame) {
@@ -71,7 +73,13 @@ public final class SuspendResumeGuard implements Continuation, CoroutineStackFra
         return null;
     }
 
-    @Override // app.coroutines.context.Continuation
+    // No stack trace element of its own; the caller frame carries it.
+    @Override // kotlin.coroutines.jvm.internal.CoroutineStackFrame
+    public final StackTraceElement getStackTraceElement() {
+        return null;
+    }
+
+    @Override // kotlin.coroutines.Continuation
     public final CoroutineContext getContext() {
         return this.delegate.getContext();
     }
@@ -79,7 +87,7 @@ public final class SuspendResumeGuard implements Continuation, CoroutineStackFra
     /**
      * The outer loop retries whenever a compare-and-set loses to a concurrent awaitResult.
      */
-    @Override // app.coroutines.context.Continuation
+    @Override // kotlin.coroutines.Continuation
     public final void resumeWith(Object obj) {
         while (true) {
             Object obj2 = this.result;
