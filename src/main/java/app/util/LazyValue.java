@@ -1,10 +1,12 @@
 /*
- * Lazy holder in which b holds StatusIdle.INSTANCE until the initializer's result is published by
+ * Lazy holder in which b holds UNINITIALIZED_VALUE.INSTANCE until the initializer's result is published by
  * compare-and-set.
  */
 package app.util;
 
-import functions.Thunk;
+import kotlin.Lazy;
+import kotlin.UNINITIALIZED_VALUE;
+import kotlin.jvm.functions.Function0;
 
 import java.io.Serializable;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
@@ -12,17 +14,17 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 public final class LazyValue implements Lazy, Serializable {
     // The updater finds the value field by its name "b".
     public static final AtomicReferenceFieldUpdater<LazyValue, Object> VALUE_UPDATER = AtomicReferenceFieldUpdater.newUpdater(LazyValue.class, Object.class, "b");
-    public volatile Thunk initializer;
+    public volatile Function0 initializer;
     public volatile Object b;
 
     @Override
     public final Object getValue() {
-        StatusIdle statusIdle = StatusIdle.INSTANCE;
+        UNINITIALIZED_VALUE statusIdle = UNINITIALIZED_VALUE.INSTANCE;
         Object current = this.b;
         if (current != statusIdle) {
             return current;
         }
-        Thunk thunk = this.initializer;
+        Function0 thunk = this.initializer;
         if (thunk != null) {
             // Several threads may run the initializer at once; only the first successful
             // compare-and-set publishes its result, and the initializer is dropped only after
@@ -41,8 +43,13 @@ public final class LazyValue implements Lazy, Serializable {
     }
 
     @Override
+    public final boolean isInitialized() {
+        return this.b != UNINITIALIZED_VALUE.INSTANCE;
+    }
+
+    @Override
     public final String toString() {
         // Checking b first keeps toString from triggering initialization.
-        return this.b != StatusIdle.INSTANCE ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
+        return this.b != UNINITIALIZED_VALUE.INSTANCE ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
     }
 }

@@ -61,5 +61,7 @@ class SynchronizedLazy<out T : Any>(initializer: () -> T) : Lazy<T>, Serializabl
 			}
 		}
 
+	override fun isInitialized(): Boolean = cachedValue !== UNINITIALIZED
+
 	override fun toString() = if (cachedValue !== UNINITIALIZED) cachedValue.toString() else "Lazy value not initialized yet."
 }

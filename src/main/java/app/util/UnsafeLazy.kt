@@ -37,5 +37,7 @@ class UnsafeLazy<T : Any?>(initializer: () -> T) : Lazy<T>, Serializable {
 		}
 
 
+	override fun isInitialized(): Boolean = cachedValue !== UNINITIALIZED
+
 	override fun toString() = if (cachedValue !== UNINITIALIZED) "$value" else "Lazy value not initialized yet."
 }
