@@ -3,10 +3,10 @@
  */
 package app.screenids;
 
-import collections.SetUtils;
+import kotlin.collections.SetsKt;
 
 import java.util.Set;
 
 public abstract class ScreenIds {
-    public static final Set<Integer> screenIds = SetUtils.setOf(new Integer[]{7, 20});
+    public static final Set<Integer> screenIds = SetsKt.setOf(new Integer[]{7, 20});
 }

@@ -9,11 +9,9 @@ package app.vector
 
 import android.content.res.Resources
 import android.content.res.TypedArray
-import android.util.Log
-import android.util.TypedValue
 import androidx.core.content.res.ComplexColorCompat
 import androidx.core.content.res.TypedArrayUtils
-import app.graphics.FloatStack
+import androidx.compose.ui.graphics.vector.PathParser
 import org.xmlpull.v1.XmlPullParser
 
 
@@ -22,46 +20,23 @@ data class AndroidVectorParser(
 		@JvmField var config: Int = 0) {
 
 	@JvmField
-	val stack: FloatStack = FloatStack(13).also { it.values = FloatArray(64) }
+	val stack: PathParser = PathParser()
 
 
 	fun loadComplexColor(array: TypedArray,
 	                     theme: Resources.Theme?,
 	                     attrName: String,
 	                     attrIndex: Int): ComplexColorCompat {
-		var color: ComplexColorCompat? = null
-
-		// If the current element lacks the attribute, color stays null and the method returns
-		// plain color 0.
-		if (TypedArrayUtils.hasAttribute(xmlParser, attrName)) {
-			val value = TypedValue()
-			array.getValue(attrIndex, value)
-
-			val valueType = value.type
-			color =
-					if (valueType in TypedValue.TYPE_FIRST_COLOR_INT..TypedValue.TYPE_LAST_COLOR_INT) {
-						val color = value.data
-						ComplexColorCompat(null, color, 2)
-					} else
-						try {
-							val resources = array.resources
-							// Otherwise the value refers to a resource, inflated against the
-							// theme. An inflation failure is logged and falls back to color 0
-							// below.
-							val resourceId = array.getResourceId(attrIndex, 0)
-							ComplexColorCompat.inflate(resources, resourceId, theme)
-						} catch (e: Exception) {
-							Log.e(TAG_COMPLEX_COLOR, "Failed to inflate ComplexColor.", e)
-							null
-						}
-		}
+		// If the current element lacks the attribute, the result is plain color 0. A color value is
+		// used as it is; otherwise the value refers to a resource, inflated against the theme. An
+		// inflation failure is logged (tag "ComplexColorCompat") and falls back to color 0 too.
+		val color = TypedArrayUtils.getNamedComplexColor(array, xmlParser, theme, attrName, attrIndex, 0)
 
 		// Runs whether or not the attribute was present, so config always gains this array's
 		// flags.
 		addConfig(array.changingConfigurations)
 
-		// missing or unreadable attribute: plain color 0
-		return color ?: ComplexColorCompat(null, 0, 2)
+		return color
 	}
 
 	fun loadFloat(array: TypedArray,
@@ -83,10 +58,5 @@ data class AndroidVectorParser(
 		// A bitwise OR only adds flags, so config keeps every bit once set unless reassigned
 		// directly.
 		config = config or attr
-	}
-
-	companion object {
-
-		private const val TAG_COMPLEX_COLOR = "ComplexColorCompat"
 	}
 }
