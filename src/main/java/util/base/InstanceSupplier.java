@@ -4,12 +4,12 @@
  */
 package util.base;
 
-import app.ui.main.UiHelpers;
-
 import java.io.Serializable;
 import java.util.Arrays;
+import java.util.Objects;
+import java.util.function.Supplier;
 
-public final class InstanceSupplier implements ValueSupplier, Serializable {
+public final class InstanceSupplier implements Supplier, Serializable {
     public final Object value;
 
     public InstanceSupplier(Object value) {
@@ -19,7 +19,7 @@ public final class InstanceSupplier implements ValueSupplier, Serializable {
     @Override
     public final boolean equals(Object obj) {
         if (obj instanceof InstanceSupplier) {
-            return UiHelpers.equalsNullable(this.value, ((InstanceSupplier) obj).value);
+            return Objects.equals(this.value, ((InstanceSupplier) obj).value);
         }
         return false;
     }

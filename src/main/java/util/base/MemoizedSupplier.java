@@ -4,17 +4,20 @@
  */
 package util.base;
 
-import callbacks.IndexedSupplier;
+import java.util.function.Supplier;
 
 // Calls the delegate once and then keeps returning the cached value.
-public final class MemoizedSupplier implements ValueSupplier {
-    public static final IndexedSupplier SENTINEL = new IndexedSupplier(28);
-    public volatile ValueSupplier delegate;
+public final class MemoizedSupplier implements Supplier {
+    // Only compared by identity to mark the value as computed; never called.
+    public static final Supplier SENTINEL = () -> {
+        throw new IllegalStateException();
+    };
+    public volatile Supplier delegate;
     public Object value;
 
     @Override
     public final Object get() {
-        ValueSupplier current = this.delegate;
+        Supplier current = this.delegate;
         if (current != SENTINEL) {
             synchronized (this) {
                 // Checking again under the lock stops two threads that both saw a live delegate

@@ -5,8 +5,6 @@
  */
 package util.base;
 
-import app.ui.util.Composables;
-
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -32,8 +30,10 @@ public final class Stopwatch {
     }
 
     public final void start() {
-        // requireState is checked before the running flag and start time are overwritten.
-        Composables.requireState(!this.running, "This stopwatch is already running.");
+        // The state is checked before the running flag and start time are overwritten.
+        if (this.running) {
+            throw new IllegalStateException("This stopwatch is already running.");
+        }
         this.running = true;
         this.startNanos = System.nanoTime();
     }
@@ -45,9 +45,6 @@ public final class Stopwatch {
         // Dividing by one bestUnit expressed in nanoseconds gives a fractional count: 1,500,000 ns
         // over 1,000,000 is 1.5, which is printed as "1.500 ms".
         double value = ((double) nanos) / ((double) TimeUnit.NANOSECONDS.convert(1, bestUnit));
-        // value unused
-        int flags = FormatHelper.flags;
-
         // Locale.ROOT keeps the decimal separator a dot whatever the device locale is.
         StringBuilder append = new StringBuilder().append(String.format(Locale.ROOT, "%.4g", value)).append(" ");
         switch (bestUnit) {
