@@ -6,11 +6,9 @@
  */
 package coroutines
 
-import F4.C
-import F4.m_2
-import K4.a_2
-import K4.h_2
 import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl
+import kotlin.coroutines.jvm.internal.CompletedContinuation
 
 public abstract class ContinuationImpl(completion: kotlin.coroutines.Continuation<kotlin.Any?>?, private val _context: kotlin.coroutines.CoroutineContext?) : BaseContinuationImpl(completion) {
     public constructor(completion: kotlin.coroutines.Continuation<kotlin.Any?>?) : this(completion, completion?.context)
@@ -27,18 +25,15 @@ public abstract class ContinuationImpl(completion: kotlin.coroutines.Continuatio
 
     public fun intercepted(): kotlin.coroutines.Continuation<kotlin.Any?> =
         intercepted ?:
-        (context[ContinuationInterceptor]?.let { h_2(it as C, this) } ?: this)
+        (context[ContinuationInterceptor]?.let { it.interceptContinuation(this) } ?: this)
             .also { intercepted = it }
 
     public override fun releaseIntercepted() {
         val intercepted = intercepted
         if (intercepted != null && intercepted !== this) {
-            context[ContinuationInterceptor]!!
-            val dispatched = intercepted as h_2<*>
-            // wait until the reusable continuation slot is no longer claimed
-            while (h_2.r.get(dispatched) === a_2.d) {
-            }
-            (h_2.r.get(dispatched) as? m_2<*>)?.q()
+            // a dispatcher waits until the reusable continuation slot is no longer claimed, then
+            // detaches the cancellable continuation held there
+            context[ContinuationInterceptor]!!.releaseInterceptedContinuation(intercepted)
         }
         // Because the marker is not null, a later intercepted() returns it instead of wrapping
         // again.

@@ -5,6 +5,7 @@
  */
 package coroutines
 
+import kotlin.coroutines.jvm.internal.RestrictedContinuationImpl
 import kotlin.jvm.internal.FunctionBase
 import kotlin.jvm.internal.Reflection
 
