@@ -27,7 +27,7 @@ class ClaimDailyGiftAction(
                 // expected value subtracts the difference.
                 if (reward != expected) {
                     // Adjust the granted amount to the configured reward for this streak day.
-                    viewModel.localStore.updateProfile { it.copy(coins = it.coins + (expected - reward)) }
+                    viewModel.localStore.updateProfile { copy(coins = coins + (expected - reward)) }
                 }
                 viewModel.refreshProfile(false)
                 if (expected > 0) {

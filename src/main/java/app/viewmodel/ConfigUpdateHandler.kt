@@ -4,7 +4,8 @@
  * holders, and raw maps are first turned into typed configs. Kind 11, kind 12 and every other kind
  * persist the sfx, music and vibration toggles through the local store in viewModelScope. Each
  * branch casts value to the type it expects, so a value of the wrong type throws
- * ClassCastException. The result is always Unit.
+ * ClassCastException; a null raw map or settings value (a missing document) changes nothing. The
+ * result is always Unit.
  */
 package app.viewmodel
 
@@ -26,11 +27,11 @@ import kotlinx.coroutines.launch
 internal class ConfigUpdateHandler(
     private val owner: MainViewModel,
     private val kind: Int,
-) : (Any?) -> Any? {
-    override fun invoke(value: Any?): Any? {
+) : (Any?) -> Unit {
+    override fun invoke(value: Any?) {
         when (kind) {
             0 -> {
-                val rewards = value as List<*>
+                val rewards = value as List<Int>
                 owner.dailyCheckInRewardsState.value = rewards
             }
             // A null match, or a state other than MatchedState, leaves duelMatchState unchanged,
@@ -55,31 +56,31 @@ internal class ConfigUpdateHandler(
                 owner.startSync()
             }
             4 -> {
-                val v = value as Map<*, *>
+                val v = value as Map<String, Any?>? ?: return
                 owner.luckyDrawConfigState.value = luckyDrawConfigFromRaw(v)
             }
             5 -> {
-                val v = value as Map<*, *>
+                val v = value as Map<String, Any?>? ?: return
                 owner.tournamentConfigState.value = tournamentConfigFromRaw(v)
             }
             6 -> {
-                val v = value as Map<*, *>
+                val v = value as Map<String, Any?>? ?: return
                 owner.happyHourConfigState.value = happyHourConfigFromRaw(v)
             }
             7 -> {
-                val v = value as Map<*, *>
+                val v = value as Map<String, Any?>? ?: return
                 owner.duelConfigState.value = duelConfigFromRaw(v)
             }
             8 -> {
-                val v = value as Map<*, *>
+                val v = value as Map<String, Any?>? ?: return
                 owner.spinConfigState.value = spinConfigFromRaw(v)
             }
             9 -> {
-                val v = value as Map<*, *>
+                val v = value as Map<String, Any?>? ?: return
                 owner.achievementsConfigState.value = achievementsConfigFromRaw(v)
             }
             10 -> {
-                val settings = value as AppSettings
+                val settings = value as AppSettings? ?: return
                 owner.appSettingsState.value = settings
             }
             11 -> {
@@ -99,6 +100,5 @@ internal class ConfigUpdateHandler(
                 owner.viewModelScope.launch { owner.localStore.setVibrationEnabled(flag) }
             }
         }
-        return Unit
     }
 }

@@ -7,8 +7,8 @@ package app.viewmodel
 internal suspend fun MainViewModel.saveName(newName: String) {
     statusMessage.value = "Saving name…"
     try {
-        localStore.updateProfile { it.copy(displayName = newName.trim()) }
-        reloadProfile(forcePush = true)
+        localStore.updateProfile { copy(displayName = newName.trim()) }
+        syncProfile(force = true)
     } finally {
         statusMessage.value = null
     }
