@@ -4,20 +4,20 @@
  */
 package app.ads2;
 
-import androidx.datastore.preferences.protobuf.P_2;
+import androidx.compose.ui.graphics.Color;
 
 public final class BurstPiece {
    public final float angle;
    public final float speed;
    public final float size;
-   public final long color;
+   public final Color color;
    public final float spin;
 
    /**
     * The constructor takes spin before color, unlike the field order and toString, so callers must
     * pass arguments in this order.
     */
-   public BurstPiece(float angle, float speed, float size, float spin, long color) {
+   public BurstPiece(float angle, float speed, float size, float spin, Color color) {
       this.angle = angle;
       this.speed = speed;
       this.size = size;
@@ -49,7 +49,7 @@ public final class BurstPiece {
                theirs = piece.size;
                if (Float.compare(mine, theirs) != 0) {
                   return false;
-               } else if (!b0.u_2.c(this.color, piece.color)) {
+               } else if (!this.color.equals(piece.color)) {
                   return false;
                } else {
                   mine = this.spin;
@@ -68,17 +68,16 @@ public final class BurstPiece {
    @Override
    public final int hashCode() {
       // The hash starts from Float.hashCode(angle) times 31 and folds in speed, size and color in
-      // field order through P_2 helpers with 31 as the factor, then adds spin's hash last.
-      int result = P_2.e(this.speed, Float.hashCode(this.angle) * 31, 31);
-      result = P_2.e(this.size, result, 31);
-      int colorHash = b0.u_2.h;
-      result = P_2.h(result, this.color, 31);
+      // field order with 31 as the factor, then adds spin's hash last.
+      int result = (Float.hashCode(this.speed) + Float.hashCode(this.angle) * 31) * 31;
+      result = (Float.hashCode(this.size) + result) * 31;
+      result = (this.color.hashCode() + result) * 31;
       return Float.hashCode(this.spin) + result;
    }
 
    @Override
    public final String toString() {
-      String colorText = b0.u_2.i(this.color);
+      String colorText = this.color.toString();
       return "BurstPiece(angle=" + this.angle + ", speed=" + this.speed + ", size=" + this.size + ", color=" + colorText + ", spin=" + this.spin + ")";
    }
 }

@@ -9,11 +9,13 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.drawscope.DrawScope
-import theme.Gold
-import theme.GoldDark
-import theme.GoldLight
-import theme.Ribbon
-import ui.starPath
+import app.ui.theme.Gold
+import app.ui.theme.GoldDark
+import app.ui.theme.GoldLight
+import app.ui.theme.Ribbon
+import kotlin.math.PI
+import kotlin.math.cos
+import kotlin.math.sin
 
 class CanvasIconDrawer(
     private val kind: Int,
@@ -81,4 +83,21 @@ class CanvasIconDrawer(
             }
         }
     }
+}
+
+/**
+ * A five-pointed star around (cx, cy) with its top point straight up: the points lie on
+ * outerRadius and the notches between them on innerRadius.
+ */
+fun starPath(cx: Float, cy: Float, outerRadius: Float, innerRadius: Float): Path {
+    val path = Path()
+    for (i in 0 until 10) {
+        val r = if (i % 2 == 0) outerRadius else innerRadius
+        val angle = -PI / 2 + i * PI / 5
+        val x = cx + r * cos(angle).toFloat()
+        val y = cy + r * sin(angle).toFloat()
+        if (i == 0) path.moveTo(x, y) else path.lineTo(x, y)
+    }
+    path.close()
+    return path
 }

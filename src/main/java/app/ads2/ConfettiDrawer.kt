@@ -17,19 +17,19 @@ import kotlin.math.sin
 class ConfettiDrawer(
     private val widthDp: Dp,
     private val heightDp: Dp,
-    private val particles: List<ConfettiParticle>,
+    private val particles: List<ConfettiPiece>,
     private val phaseState: State<Float>
 ) : (DrawScope) -> Unit {
     override fun invoke(scope: DrawScope) {
         val widthPx = with(scope) { widthDp.toPx() }
         val heightPx = with(scope) { heightDp.toPx() }
         for (particle in particles) {
-            val offset = particle.offset
+            val offset = particle.y0
             val phase = phaseState.value
             val speed = particle.speed
             val baseX = particle.x * widthPx
-            val wave = sin((phaseState.value * speed + particle.offset) * 9.0f)
-            val swayedX = particle.sway * wave + baseX
+            val wave = sin((phaseState.value * speed + particle.y0) * 9.0f)
+            val swayedX = particle.drift * wave + baseX
             val particleSize = particle.size
             val halfSize = particleSize / 2
             // The fall position wraps around so particles keep raining down

@@ -4,14 +4,14 @@
  */
 package app.ads2;
 
-import androidx.datastore.preferences.protobuf.P_2;
+import androidx.compose.ui.graphics.Color;
 
 public final class ConfettiPiece {
    public final float x;
    public final float y0;
    public final float speed;
    public final float size;
-   public final long color;
+   public final Color color;
    public final float spin;
    public final float drift;
 
@@ -19,7 +19,7 @@ public final class ConfettiPiece {
     * Arguments follow the field order exactly, unlike BurstPiece, whose constructor puts spin
     * before color.
     */
-   public ConfettiPiece(float x, float y0, float speed, float size, long color, float spin, float drift) {
+   public ConfettiPiece(float x, float y0, float speed, float size, Color color, float spin, float drift) {
       this.x = x;
       this.y0 = y0;
       this.speed = speed;
@@ -59,7 +59,7 @@ public final class ConfettiPiece {
                   theirs = piece.size;
                   if (Float.compare(mine, theirs) != 0) {
                      return false;
-                  } else if (!b0.u_2.c(this.color, piece.color)) {
+                  } else if (!this.color.equals(piece.color)) {
                      return false;
                   } else {
                      mine = this.spin;
@@ -85,20 +85,19 @@ public final class ConfettiPiece {
    @Override
    public final int hashCode() {
       // The hash begins with Float.hashCode(x) times 31 and folds in y0, speed, size, color and
-      // spin in that order through P_2 helpers with 31 as the factor, adding drift's hash last, so
+      // spin in that order with 31 as the factor, adding drift's hash last, so
       // equal pieces hash alike.
-      int result = P_2.e(this.y0, Float.hashCode(this.x) * 31, 31);
-      result = P_2.e(this.speed, result, 31);
-      result = P_2.e(this.size, result, 31);
-      int colorHash = b0.u_2.h;
-      result = P_2.h(result, this.color, 31);
-      result = P_2.e(this.spin, result, 31);
+      int result = (Float.hashCode(this.y0) + Float.hashCode(this.x) * 31) * 31;
+      result = (Float.hashCode(this.speed) + result) * 31;
+      result = (Float.hashCode(this.size) + result) * 31;
+      result = (this.color.hashCode() + result) * 31;
+      result = (Float.hashCode(this.spin) + result) * 31;
       return Float.hashCode(this.drift) + result;
    }
 
    @Override
    public final String toString() {
-      String colorText = b0.u_2.i(this.color);
+      String colorText = this.color.toString();
       return "ConfettiPiece(x=" + this.x + ", y0=" + this.y0 + ", speed=" + this.speed + ", size=" + this.size + ", color=" + colorText + ", spin=" + this.spin + ", drift=" + this.drift + ")";
    }
 }

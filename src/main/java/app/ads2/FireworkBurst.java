@@ -1,26 +1,24 @@
 /*
  * Value holder for one firework burst: centre point, start time, colour, streak count and reach.
- * Equality and hashing cover all six fields, and colours are compared and printed through Color2
- * helpers rather than as raw longs.
+ * Equality and hashing cover all six fields, and colours are compared and printed through Color
+ * rather than as raw longs.
  */
 package app.ads2;
 
-import app.ui.graphics.Color2;
-import app.util.hash.HashHelper;
-import androidx.datastore.preferences.protobuf.P_2;
+import androidx.compose.ui.graphics.Color;
 
 public final class FireworkBurst {
    public final float cx;
    public final float cy;
    public final float startT;
-   public final long color;
+   public final Color color;
    /**
     * Compared with plain int equality and mixed into the hash after the colour.
     */
    public final int streaks;
    public final float reach;
 
-   public FireworkBurst(float cx, float cy, float startT, long color, int streaks, float reach) {
+   public FireworkBurst(float cx, float cy, float startT, Color color, int streaks, float reach) {
       this.cx = cx;
       this.cy = cy;
       this.startT = startT;
@@ -49,9 +47,9 @@ public final class FireworkBurst {
       if (Float.compare(this.startT, other.startT) != 0) {
          return false;
       }
-      // The colour is compared through Color2.equalsColor, not ==, so equality follows that
-      // helper's notion of colour sameness.
-      if (!Color2.equalsColor(this.color, other.color)) {
+      // The colour is compared through Color.equals, not ==, so equality follows that
+      // class's notion of colour sameness.
+      if (!this.color.equals(other.color)) {
          return false;
       }
       if (this.streaks != other.streaks) {
@@ -68,16 +66,15 @@ public final class FireworkBurst {
       // The fields feed the hash in declaration order, each step given 31, and reach's
       // Float.hashCode is added last. Bursts that are equal under equals therefore get the same
       // hash.
-      int hash = P_2.e(this.cy, Float.hashCode(this.cx) * 31, 31);
-      int seed = Color2.hashSeed;
-      int i = P_2.h(P_2.e(this.startT, hash, 31), this.color, 31);
-      hash = HashHelper.mix(this.streaks, i, 31);
+      int hash = (Float.hashCode(this.cy) + Float.hashCode(this.cx) * 31) * 31;
+      int i = (this.color.hashCode() + (Float.hashCode(this.startT) + hash) * 31) * 31;
+      hash = (Integer.hashCode(this.streaks) + i) * 31;
       return hash + Float.hashCode(this.reach);
    }
 
    @Override
    public String toString() {
-      // The colour is rendered through Color2.toHexString instead of as the raw long.
-      return "FireworkBurst(cx=" + this.cx + ", cy=" + this.cy + ", startT=" + this.startT + ", color=" + Color2.toHexString(this.color) + ", streaks=" + this.streaks + ", reach=" + this.reach + ")";
+      // The colour is rendered through Color.toString instead of as the raw long.
+      return "FireworkBurst(cx=" + this.cx + ", cy=" + this.cy + ", startT=" + this.startT + ", color=" + this.color + ", streaks=" + this.streaks + ", reach=" + this.reach + ")";
    }
 }

@@ -4,7 +4,7 @@
  * result badge and the NEXT LEVEL, REPLAY and HOME tiles. The caller owns all state: starsState
  * turns true on any backdrop tap and is read by the stars and the skip hint, while isLoading
  * disables every tile and swaps the next label. NEXT LEVEL passes adSlot, context, isLoading,
- * adState and onAdClosed to showLevelAd, and REPLAY and HOME call their callbacks directly.
+ * adState and onAdClosed to a LevelActionTask, and REPLAY and HOME call their callbacks directly.
  */
 package app.ads2
 
@@ -38,19 +38,19 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.zIndex
 import app.components.AnimatedText
-import app.components.ClickableTile
-import app.components.ConfettiEffect
 import app.components.LevelStar
-import app.components.PointsIcon
 import app.effects.GlowEffect
 import app.effects.SparkleEffect
 import app.effects.StarburstEffect
 import app.effects.rerenderContainer
-import app.theme.AccentColor
-import app.theme.HighlightColor
-import app.theme.PrimaryColor
-import app.theme.SecondaryColor
-import app.theme.gameTextStyle
+import app.ui.components.GameButton
+import app.ui.components.PointsIcon
+import app.ui.theme.AccentColor
+import app.ui.theme.HighlightColor
+import app.ui.theme.PrimaryColor
+import app.ui.theme.SecondaryColor
+import app.ui.theme.gameTextStyle
+import app.ui.util.Composables
 
 @Composable
 fun LevelScreenLayout(
@@ -87,7 +87,7 @@ fun LevelScreenLayout(
             Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
                 // Box children are drawn in order, so the four centred effects stack beneath the
                 // Column declared last; the glow is 200dp tall and the others 300dp.
-                ConfettiEffect(Modifier.fillMaxWidth().height(300.dp))
+                Composables.ConfettiEffect(Modifier.fillMaxWidth().height(300.dp))
                 StarburstEffect(Modifier.fillMaxWidth().height(300.dp), null)
                 SparkleEffect(Modifier.fillMaxWidth().height(300.dp), null)
                 GlowEffect(Modifier.fillMaxWidth().height(200.dp), null)
@@ -173,11 +173,11 @@ fun LevelScreenLayout(
                         // While isLoading is true the label reads LOADING AD... and all three
                         // tiles are disabled, so none of their callbacks can start.
                         val nextLabel = if (isLoading.value) "LOADING AD..." else "NEXT LEVEL ›"
-                        ClickableTile(
+                        GameButton(
                             nextLabel,
-                            remember(adSlot, onAdClosed, context) { {
-                                showLevelAd(adSlot, context, isLoading, adState, onAdClosed)
-                            } },
+                            remember(adSlot, onAdClosed, context) {
+                                LevelActionTask(adSlot, context, isLoading, adState, onAdClosed)
+                            },
                             Modifier.fillMaxWidth(),
                             PrimaryColor,
                             enabled = !isLoading.value
@@ -189,14 +189,14 @@ fun LevelScreenLayout(
                         ) {
                             // Both tiles take weight(1f) and split what the 8dp gap leaves: 248dp
                             // minus 8dp gives 120dp each.
-                            ClickableTile(
+                            GameButton(
                                 "REPLAY",
                                 onReplay,
                                 Modifier.weight(1f),
                                 AccentColor,
                                 enabled = !isLoading.value
                             )
-                            ClickableTile(
+                            GameButton(
                                 "HOME",
                                 onHome,
                                 Modifier.weight(1f),
