@@ -17,6 +17,8 @@ import app.game.PourAnimController
 import app.game.StateUpdater
 import app.game.WaterSortState
 import app.ui.screens.InviteMilestoneInput
+import app.ui.util.Composables
+import app.ui.util.pour
 import app.viewmodel.ResultHandler
 import com.renlaro.app.data.MISSION_GAMES
 import kotlinx.coroutines.CoroutineScope
@@ -42,12 +44,12 @@ class LevelActionTask : () -> Unit {
         payload = action
     }
 
-    constructor(selectedIndex: Int, controller: PourAnimController?, animScope: CoroutineScope, stateHolder: MutableState<WaterSortState>, pendingTransferState: MutableState<Pair<Int, Int>?>) {
+    constructor(selectedIndex: Int, controller: PourAnimController?, animScope: CoroutineScope, stateHolder: MutableState<WaterSortState>, statusText: MutableState<String?>) {
         kind = 1
         index = selectedIndex
         target = controller
         loadingState = stateHolder
-        resultState = pendingTransferState
+        resultState = statusText
         payload = animScope
     }
 
@@ -71,7 +73,7 @@ class LevelActionTask : () -> Unit {
                 if (isLoadingState.value || isShownState.value) return
                 // Level indices of zero or below skip the ad and go straight to invokeOnceFlag.
                 if (index <= 0) {
-                    invokeOnceFlag(action, isShownState, isLoadingState)
+                    Composables.invokeOnceFlag(action, isShownState, isLoadingState)
                     return
                 }
                 isLoadingState.value = true
@@ -90,7 +92,7 @@ class LevelActionTask : () -> Unit {
                 if (stateHolder.value.won) return
                 val controller = target as PourAnimController
                 if (controller.pourAnim != null) return
-                (resultState as MutableState<Pair<Int, Int>?>).value = null
+                (resultState as MutableState<String?>).value = null
                 val prevState = stateHolder.value
                 if (stateHolder.value.selected == -1) {
                     if (!prevState.tubes[index].isEmpty()) {
@@ -103,7 +105,7 @@ class LevelActionTask : () -> Unit {
                 } else {
                     // A null result means the pour is refused; otherwise moved is the whole tube
                     // list after the pour.
-                    val moved = moveTopColorBetweenTubes(stateHolder.value.selected, index, prevState.tubes)
+                    val moved = pour(stateHolder.value.selected, index, prevState.tubes)
                     if (moved != null) {
                         val srcIndex = stateHolder.value.selected
                         // The amount poured is how much the destination grew: a destination of 1
@@ -112,7 +114,7 @@ class LevelActionTask : () -> Unit {
                         // The colour comes from the old source tube, whose last element is its
                         // top.
                         val color = prevState.tubes[srcIndex].last()
-                        val won = isSolved(moved)
+                        val won = Composables.isSolved(moved)
                         val moves = prevState.moves
                         val historyNow = prevState.history
                         // Selection and hint are cleared now while the tubes stay unchanged; the

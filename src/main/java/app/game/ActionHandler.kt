@@ -2,29 +2,30 @@
  * Runs the Hint and Hammer boosters for the Water Sort board and restores the payout editor's
  * saved values when editing is cancelled. Both boosters first refuse while the level is won or a
  * pour animation is playing. They then check the player's coins. If the check passes, they launch
- * the repository call in the shared coroutine scope. Board, profile and status text come in as
- * Compose MutableState, so every change made here or by the repository shows on screen.
+ * hintAction or hammerAction in the shared coroutine scope. Board, profile and status text come in
+ * as Compose MutableState, so every change made here or by those boosters shows on screen.
  */
 package app.game
 
 import app.audio.SoundPlayer
-import app.ui.util.applyPour
-import app.viewmodel.GameBoardRepository
+import app.ui.util.pour
+import app.viewmodel.MainViewModel
 import com.renlaro.app.data.PaymentMethod
 import com.renlaro.app.data.PlayerProfile
 import com.renlaro.app.data.savedPayoutMethod
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 
 /**
  * Handles the in-game Hint and Hammer boosters.
  */
 class ActionHandler(
-    private val repo: GameBoardRepository,
+    private val repo: MainViewModel,
     private val scope: CoroutineScope,
     private val gameState: MutableState<WaterSortState>,
-    private val profileState: MutableState<PlayerProfile>,
+    private val profileState: State<PlayerProfile>,
     private val statusText: MutableState<String?>,
     private val pourController: PourAnimController,
 ) {
@@ -41,10 +42,10 @@ class ActionHandler(
         var hint: Pair<Int, Int>? = null
         search@ for (from in tubes.indices) {
             for (to in tubes.indices) {
-                // A non-null result from applyPour means the pour is legal. Scanning from-major
+                // A non-null result from pour means the pour is legal. Scanning from-major
                 // means the lowest source index wins: with pours 2→0 and 1→3 both legal, the hint
                 // is (1, 3).
-                if (from != to && applyPour(from, to, tubes) != null) {
+                if (from != to && pour(from, to, tubes) != null) {
                     hint = Pair(from, to)
                     break@search
                 }
@@ -60,14 +61,11 @@ class ActionHandler(
             statusText.value = "Hint costs 60 coins — you have ${profileState.value.coins}."
             return
         }
-        // The launch returns at once; the hint and status update arrive when repo.showHint runs in
+        // The launch returns at once; the hint and status update arrive when hintAction runs in
         // the scope.
+        val found: Pair<Int, Int> = hint
         scope.launch {
-            repo.showHint(
-                hint = hint,
-                gameState = gameState,
-                statusText = statusText,
-            )
+            hintAction(repo, found, gameState, statusText)
         }
     }
 
@@ -88,7 +86,7 @@ class ActionHandler(
         // stops the smash then.
         if (gameState.value.tubes[index].isEmpty()) return
         scope.launch {
-            repo.smashTube(index, gameState, statusText, profileState)
+            hammerAction(repo, profileState, statusText, gameState, index)
         }
     }
 }

@@ -6,37 +6,43 @@
  */
 package app.game;
 
-import app.ui.screens.MessageTemplates;
+import androidx.compose.runtime.MutableState;
 import com.renlaro.app.data.PaymentMethod;
 
 import java.util.Collection;
 import java.util.List;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
 
-public final class AddPaymentMethodAction implements u4.a_2 {
+public final class AddPaymentMethodAction implements Function0<Unit> {
     public final int field;
-    public final I.f0_2 target;
-    public final I.f0_2 index;
-    public final I.f0_2 value;
-    public final I.f0_2 id;
-    public final I.f0_2 state;
+    public final MutableState target;
+    public final MutableState index;
+    public final MutableState value;
+    public final MutableState id;
+    public final MutableState state;
 
-    public AddPaymentMethodAction(I.f0_2 target, I.f0_2 msg, I.f0_2 result, I.f0_2 messageId, I.f0_2 state, int view) {
+    public AddPaymentMethodAction(MutableState target, MutableState msg, MutableState result, MutableState messageId, MutableState state, int view) {
+        super();
         this.field = view;
         this.target = target;
         this.value = msg;
         this.index = result;
         this.id = messageId;
         this.state = state;
-        super();
     }
 
     @Override
-    public final Object invoke() {
-        final h4.p_2 result = h4.p_2.a;
+    public final Unit invoke() {
+        final Unit result = Unit.INSTANCE;
         switch (this.field) {
             case 0: {
-                this.target.setValue(i4.v_2.a);
-                this.value.setValue(i4.w_2.a);
+                this.target.setValue(MapsKt.emptyMap());
+                this.value.setValue(SetsKt.emptySet());
                 this.index.setValue(3);
                 this.id.setValue(0);
                 this.state.setValue(null);
@@ -46,9 +52,9 @@ public final class AddPaymentMethodAction implements u4.a_2 {
                 // Checks stop at the first failure, in this order: empty name, amount not above
                 // zero, duplicate name. Each failure writes its message into index and leaves the
                 // inputs as typed.
-                String name = D4.g_2.o0((String) this.target.getValue()).toString();
-                final Integer minimumWithdraw = D4.n_2.Q((String) this.value.getValue());
-                // Text that D4.n_2.Q turns into null is treated as 0, so it fails the amount
+                String name = StringsKt.trim((CharSequence) this.target.getValue()).toString();
+                final Integer minimumWithdraw = StringsKt.toIntOrNull((String) this.value.getValue());
+                // Text that toIntOrNull turns into null is treated as 0, so it fails the amount
                 // check.
                 final int amount = minimumWithdraw == null ? 0 : minimumWithdraw.intValue();
                 if (name.length() == 0) {
@@ -57,17 +63,17 @@ public final class AddPaymentMethodAction implements u4.a_2 {
                     this.index.setValue("Enter a minimum withdrawal above Rs 0.");
                 } else {
                     final Iterable existing = (Iterable) ((List) this.id.getValue());
-                    // Each existing name is compared with the processed name through D4.n_2.L, and
-                    // a match returns early without adding anything.
+                    // Each existing name is compared with the processed name ignoring case, and a
+                    // match returns early without adding anything.
                     for (Object element : existing) {
-                        if (D4.n_2.L(((PaymentMethod) element).getName(), name)) {
+                        if (StringsKt.equals(((PaymentMethod) element).getName(), name, true)) {
                             this.index.setValue(new StringBuilder().append("A method called \"").append(name).append("\" already exists.").toString());
                             return result;
                         }
                     }
-                    // The new method gets an id made by MessageTemplates.concat from "m" and the
-                    // current time in milliseconds, and is created with true as its last argument.
-                    this.id.setValue(i4.m_2.P0((Collection) ((List) this.id.getValue()), new PaymentMethod(MessageTemplates.concat("m", System.currentTimeMillis()), name, amount, (String) this.state.getValue(), true)));
+                    // The new method gets an id made from "m" and the current time in milliseconds,
+                    // and is created with true as its last argument.
+                    this.id.setValue(CollectionsKt.plus((Collection) ((List) this.id.getValue()), new PaymentMethod("m" + System.currentTimeMillis(), name, amount, (String) this.state.getValue(), true)));
                     this.target.setValue("");
                     this.value.setValue("");
                     this.state.setValue("");

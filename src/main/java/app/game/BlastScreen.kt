@@ -5,6 +5,8 @@
  * same-colour group, clears it to -1, applies gravity and adds to the blasted count. Reaching the
  * level-derived target shows a score screen, and a board with no adjacent pair offers a retry.
  */
+@file:JvmName("BlastScreen")
+
 package app.game
 
 import androidx.compose.foundation.background
@@ -38,10 +40,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.viewmodel.MainViewModel
 import kotlin.random.Random
-import p2.AppColors
-import app.ui.util.GameButton
-import app.ui.util.GradientBackground
-import app.ui.util.ScoreScreen
+import app.ui.components.GameButton
+import app.ui.components.GradientBackground
+import app.ui.theme.AppColors
+import app.ui.util.Composables
 import app.ui.util.TopBar
 
 val palette: List<Color> = listOf(AppColors.Warning, AppColors.Secondary, AppColors.Accent, AppColors.Highlight)
@@ -128,7 +130,7 @@ fun ShowBlastScreen(vm: MainViewModel, onBack: () -> Unit, onHome: () -> Unit) {
             Row(modifier = Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.CenterVertically) {
-                Text("BLASTED", color = Color.c, fontSize = 14.sp, fontWeight = FontWeight.Bold)
+                Text("BLASTED", color = Color.White, fontSize = 14.sp, fontWeight = FontWeight.Bold)
                 Text("$blasted / $target", color = AppColors.Highlight,
                     fontSize = 16.sp, fontWeight = FontWeight.Bold)
             }
@@ -138,7 +140,7 @@ fun ShowBlastScreen(vm: MainViewModel, onBack: () -> Unit, onHome: () -> Unit) {
             Box(
                 modifier = Modifier.fillMaxWidth().height(14.dp)
                     .clip(RoundedCornerShape(7.dp))
-                    .background(Color.b.copy(alpha = 0.3f))
+                    .background(Color.Black.copy(alpha = 0.3f))
             ) {
                 // The fill width is the blasted share of the target, clamped to 0..1. For example,
                 // 20 of 35 fills about 0.57, and any overshoot stays full.
@@ -196,7 +198,7 @@ fun ShowBlastScreen(vm: MainViewModel, onBack: () -> Unit, onHome: () -> Unit) {
                 // The first action records completion with the current stars and then increments
                 // level, which rekeys the board and round state. The second action bumps the retry
                 // counter, replaying this level on a fresh board.
-                ScoreScreen(
+                Composables.ScoreScreen(
                     level, stars, vm.rewardFor(rewardBase),
                     { vm.completePixelBlastLevel(stars, rewardBase); level++ },
                     { dismissed++ },
@@ -206,7 +208,7 @@ fun ShowBlastScreen(vm: MainViewModel, onBack: () -> Unit, onHome: () -> Unit) {
             } else if (noMoves) {
                 Spacer(Modifier.height(8.dp))
                 Text("No more moves!", color = AppColors.Warning, fontSize = 22.sp, fontWeight = FontWeight.Bold)
-                Text("You blasted $blasted of $target blocks.", color = Color.c, fontSize = 15.sp,
+                Text("You blasted $blasted of $target blocks.", color = Color.White, fontSize = 15.sp,
                     fontWeight = FontWeight.SemiBold, textAlign = TextAlign.Center)
                 Spacer(Modifier.height(14.dp))
                 // Bumping the retry counter restarts the same level with a newly seeded board and

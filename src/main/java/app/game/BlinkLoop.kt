@@ -9,8 +9,8 @@ import androidx.compose.runtime.MutableState
 import app.ui.main.UiHelpers
 import kotlinx.coroutines.delay
 
-private suspend fun blinkLoop(
-        state: MutableState<Int>,
+internal suspend fun blinkLoop(
+        state: MutableState<Map<Int, SpawnedItem>>,
         speedLevel: MutableState<Int>,
         won: MutableState<Boolean>,
         winRecorded: MutableState<Boolean>,

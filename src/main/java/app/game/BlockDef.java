@@ -24,8 +24,8 @@ public final class BlockDef {
      * Only the position changes. For example, a horizontal block of length 2 at (2, 0) moved to
      * (2, 3) keeps len 2, horizontal true and its target flag.
      */
-    public static BlockDef withPosition(BlockDef bd, int newRow, int newCol) {
-        return new BlockDef(newRow, newCol, bd.len, bd.horizontal, bd.isTarget);
+    public BlockDef withPosition(int newRow, int newCol) {
+        return new BlockDef(newRow, newCol, this.len, this.horizontal, this.isTarget);
     }
 
 
@@ -46,8 +46,8 @@ public final class BlockDef {
         // The hash folds row, col, len, horizontal and isTarget in order with 31 as the factor,
         // the same fields equals checks.
         int result = Integer.hashCode(row) * 31;
-        result = n.i_2.b(col, result, 31);
-        result = androidx.datastore.preferences.protobuf.P_2.i(n.i_2.b(len, result, 31), horizontal, 31);
+        result = (Integer.hashCode(col) + result) * 31;
+        result = (Boolean.hashCode(horizontal) + (Integer.hashCode(len) + result) * 31) * 31;
         return Boolean.hashCode(isTarget) + result;
     }
 

@@ -6,14 +6,21 @@
  */
 package app.game;
 
+import androidx.compose.runtime.MutableState;
 import app.viewmodel.MainViewModel;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class BlockEscapeEffect extends n4.i_2 implements u4.e_2 {
-    public final I.f0_2 id;
+public final class BlockEscapeEffect extends SuspendLambda implements Function2 {
+    public final MutableState id;
     public final MainViewModel game;
-    public final I.f0_2 target;
+    public final MutableState target;
 
-    public BlockEscapeEffect(MainViewModel inner, I.f0_2 state, I.f0_2 result, l4.d_2 continuation) {
+    public BlockEscapeEffect(MainViewModel inner, MutableState state, MutableState result, Continuation continuation) {
         super(2, continuation);
         this.game = inner;
         this.id = state;
@@ -21,26 +28,27 @@ public final class BlockEscapeEffect extends n4.i_2 implements u4.e_2 {
     }
 
     @Override
-    public final l4.d_2 create(Object value, l4.d_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         final BlockEscapeEffect escapeEffect = new BlockEscapeEffect(this.game, this.id, this.target, continuation);
         return escapeEffect;
     }
 
     @Override
     public final Object invoke(Object visibility, Object message) {
-        BlockEscapeEffect escapeEffect = (BlockEscapeEffect) this.create((F4.G_2) visibility, (l4.d_2) message);
-        escapeEffect.invokeSuspend(h4.p_2.a);
-        return h4.p_2.a;
+        BlockEscapeEffect escapeEffect = (BlockEscapeEffect) this.create((CoroutineScope) visibility, (Continuation) message);
+        escapeEffect.invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 
     @Override
     public final Object invokeSuspend(Object request) {
-        c2.e_2.D(request);
+        ResultKt.throwOnFailure(request);
         // The star count is read before the copy is written, so the gift uses the value from the
         // finished game.
-        int stars = ((BlockEscapeState) this.id.getValue()).starsWon;
-        this.game.sendGift(stars, BlockEscapeKt.readInt(this.target) + 10, "blockEscape");
-        this.id.setValue(BlockEscapeState.copy((BlockEscapeState) this.id.getValue(), null, 0, 0, 0, 0, null, false, true, 0, 383));
-        return h4.p_2.a;
+        int stars = ((BlockEscapeState) this.id.getValue()).getStarsWon();
+        this.game.sendGift(stars, ((Number) this.target.getValue()).intValue() + 10, "blockEscape");
+        BlockEscapeState s = (BlockEscapeState) this.id.getValue();
+        this.id.setValue(s.copy(s.getBlocks(), s.getSelected(), s.getUndosLeft(), s.getUndosUsed(), s.getMoves(), s.getHistory(), s.getWon(), true, s.getStarsWon()));
+        return Unit.INSTANCE;
     }
 }

@@ -5,6 +5,8 @@
  * which uses expandBlock to turn blocks into cells. A win is scored from the move count against
  * the level's par and recorded once through the view model.
  */
+@file:JvmName("BlockEscapeKt")
+
 package app.game
 
 import androidx.compose.foundation.Canvas
@@ -20,9 +22,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
+import app.ui.theme.AppColors
+import app.ui.util.ContentBox
 import app.viewmodel.MainViewModel
 
-private val colors: List<Color> = listOf(
+internal val colors: List<Color> = listOf(
     AppColors.Primary, AppColors.Secondary, AppColors.Tertiary, AppColors.Background,
     Color(0xFF9B5CFF), Color(0xFF2E7DFF), Color(0xFFFF8F00),
     Color(0xFF06D6A0), Color(0xFFB388FF)
@@ -34,16 +38,17 @@ public fun BlockEscapeScreen(vm: MainViewModel, onBack: () -> Unit, onHome: () -
     val unlocked = profileState.value.blockEscapeLevel
     // Seeded from the unlocked level; remember has no key here, so later profile updates don't
     // change the level being played.
-    var levelId by remember { mutableStateOf(unlocked) }
+    val levelId = remember { mutableStateOf(unlocked) }
     // Keyed on levelId, so switching levels resets this to null until the effect below loads the
     // new layout.
-    var baseLevel by remember(levelId) { mutableStateOf<BlockEscapeLevel?>(null) }
-    LaunchedEffect(levelId) {
-        baseLevel = levelLayout(levelId)
+    val baseLevelState = remember(levelId.value) { mutableStateOf<BlockEscapeLevel?>(null) }
+    val baseLevel = baseLevelState.value
+    LaunchedEffect(levelId.value) {
+        loadStateCoroutine(levelId, baseLevelState)
     }
     // Rebuilt when the level or its loaded layout changes; while the layout is still null the game
     // starts with no blocks, and par is 10.
-    val game = remember(levelId, baseLevel) {
+    val game = remember(levelId.value, baseLevel) {
             mutableStateOf(BlockEscapeState(baseLevel?.blocks ?: emptyList()))
     }
     val par = baseLevel?.par ?: 10
@@ -55,8 +60,8 @@ public fun BlockEscapeScreen(vm: MainViewModel, onBack: () -> Unit, onHome: () -
             game.value = game.value.copy(winRecorded = true)
         }
     }
-    ScreenScaffold {
-        BlockEscapeContent(onHome, baseLevel, vm, game, onBack, levelId, profileState, par
+    ContentBox {
+        LevelScreenContent(onHome, baseLevel, vm, game, onBack, levelId, profileState, par
         )
     }
 }
@@ -67,7 +72,8 @@ public fun BlockEscapeScreen(vm: MainViewModel, onBack: () -> Unit, onHome: () -
  * change.
  */
 @Composable
-private fun renderBoard(block: Color, selected: Boolean, highlighted: Boolean, modifier: Modifier) {
+@JvmName("renderBoard")
+fun renderBoard(block: Color, selected: Boolean, highlighted: Boolean, modifier: Modifier) {
     Canvas(modifier, remember<DrawScope.() -> Unit>(block, highlighted, selected) {
         {
             drawRect(color = block)
@@ -77,7 +83,7 @@ private fun renderBoard(block: Color, selected: Boolean, highlighted: Boolean, m
     )
 }
 
-private fun slideBlock(vm: MainViewModel, par: Int, game: MutableState<BlockEscapeState>, block: Int, dr: Int, dc: Int) {
+fun slideBlock(vm: MainViewModel, par: Int, game: MutableState<BlockEscapeState>, block: Int, dr: Int, dc: Int) {
     // Moves after a win are ignored; a blocked slide shows a message and leaves the state,
     // including the move count, unchanged.
     if (game.value.won) return
@@ -102,7 +108,7 @@ private fun slideBlock(vm: MainViewModel, par: Int, game: MutableState<BlockEsca
     )
 }
 
-private fun selectBlock(game: MutableState<BlockEscapeState>, block: Int) {
+fun selectBlock(game: MutableState<BlockEscapeState>, block: Int) {
     if (game.value.won) return
     // Tapping the already selected block clears the selection to -1; any other index selects it.
     game.value = game.value.copy(game.value.blocks, if (game.value.selected == block) -1 else block, game.value.undosLeft, game.value.undosUsed, game.value.moves, game.value.history, game.value.won, game.value.winRecorded, game.value.starsWon
@@ -198,7 +204,7 @@ internal fun levelLayout(level: Int): BlockEscapeLevel {
 }
 
 // Packs every block's cell index (row * 6 + col) into one base-36 number.
-private fun encodeBlocks(blocks: ArrayList<BlockDef>): Long {
+fun encodeBlocks(blocks: List<BlockDef>): Long {
     var code: Long = 0
     for (block: BlockDef in blocks) code = code * 6 * 6 + (block.row * 6 + block.col)
     return code

@@ -3,4 +3,4 @@
  */
 package app.game
 
-internal data class BlockEscapeLevel(val blocks: List<BlockDef>, val par: Int)
+data class BlockEscapeLevel(val blocks: List<BlockDef>, val par: Int)

@@ -4,7 +4,7 @@
  */
 package app.game
 
-internal data class BlockEscapeState (
+data class BlockEscapeState @JvmOverloads constructor(
     val blocks: List<BlockDef>,
     val selected: Int = -1,
     val undosLeft: Int = 3,

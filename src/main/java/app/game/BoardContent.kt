@@ -8,6 +8,7 @@
 package app.game
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
@@ -30,8 +31,8 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import app.ui.components.PulsingText
-import app.ui.screens.AppColors
+import app.ui.main.UiHelpers
+import app.ui.theme.AppColors
 import app.ui.util.shade
 
 @Composable
@@ -42,7 +43,7 @@ fun BoxWithConstraintsScope.BoardContent(
         moves: MutableState<Int>, score: MutableState<Int>
 ) {
     val spacing = 3f
-    val colors = BlastScreen.palette
+    val colors = palette
     val rows = 6
     val cols = 8
     // The width left after the seven 3dp gaps is split into eight cells; for example, a 360dp
@@ -111,7 +112,7 @@ fun BoxWithConstraintsScope.BoardContent(
                                 // moves grows on every accepted tap, so keying on it recreates
                                 // PulsingText even when the same cell is selected twice in a row.
                                 key(moves.value) {
-                                    PulsingText("${group.value}+", color = AppColors.ScorePopup)
+                                    UiHelpers.PulsingText("${group.value}+", AppColors.ScorePopup)
                                 }
                             }
                         }
@@ -123,6 +124,55 @@ fun BoxWithConstraintsScope.BoardContent(
                 }
             }
             if (r < rows - 1) Spacer(Modifier.height(spacing.dp))
+        }
+    }
+}
+
+/**
+ * The Pixel Blast board: rows of rounded blocks in palette colours, drawn with row 0 at the bottom
+ * so that blocks settle downward as applyGravity packs them toward row 0. A cleared cell (-1) is a
+ * faint empty square, the selected block gets a white outline, and a tap on any block goes to
+ * onClick with its row and column.
+ */
+@Composable
+fun BoxWithConstraintsScope.PixelBlastGrid(
+        grid: List<List<Int>>,
+        selected: Pair<Int, Int>,
+        onClick: (Int, Int) -> Unit,
+) {
+    val spacing = 3f
+    val rows = grid.size
+    val cols = grid.firstOrNull()?.size ?: 0
+    if (cols == 0) return
+    // Same sizing as BoardContent: the width left after the gaps is shared by the columns.
+    val cellSize = (maxWidth.value - (cols - 1) * spacing) / cols
+    Column(horizontalAlignment = Alignment.CenterHorizontally) {
+        for (r in rows - 1 downTo 0) {
+            Row {
+                for (c in 0 until cols) {
+                    val colorIdx = grid[r].getOrNull(c) ?: -1
+                    val color = if (colorIdx != -1) palette[colorIdx % palette.size] else null
+                    val fill = if (color == null) {
+                        Modifier.background(Color.Gray.copy(alpha = 0.15f))
+                    } else {
+                        Modifier.background(Brush.verticalGradient(listOf(shade(0.35f, color), color, shade(-0.3f, color))))
+                    }
+                    Box(
+                        Modifier.size(cellSize.dp)
+                            .padding(2.dp)
+                            .clip(RoundedCornerShape(8.dp))
+                            .then(fill)
+                            .then(if (selected == Pair(r, c)) Modifier.border(2.dp, Color.White, RoundedCornerShape(8.dp)) else Modifier)
+                            .then(if (color != null) Modifier.clickable { onClick(r, c) } else Modifier)
+                    ) {
+                        if (color != null) {
+                            Box(Modifier.fillMaxWidth(1f).height((0.2f * cellSize).dp).background(Color.White.copy(alpha = 0.28f)))
+                        }
+                    }
+                    if (c < cols - 1) Spacer(Modifier.width(spacing.dp))
+                }
+            }
+            if (r > 0) Spacer(Modifier.height(spacing.dp))
         }
     }
 }

@@ -4,7 +4,7 @@
  * tube reads the shared WaterSortState for selection and hint, and reads PourAnimController for
  * the active pour. From that it derives lift, scale, flight offset, tilt, incoming colour and
  * stream visibility. Taps go to onTubeTap. Hint and Hammer go through a remembered ActionHandler,
- * and Undo goes to undoMove. Since everything is read from MutableState, any change to game,
+ * and Undo goes to UiActionRunner's undo. Since everything is read from MutableState, any change to game,
  * profile, status or pour state recomposes the board.
  */
 package app.game
@@ -28,9 +28,14 @@ import androidx.compose.material.icons.filled.Star
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.key
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -39,13 +44,15 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.util.Color2
+import app.ads2.LevelActionTask
+import app.ui.action.UiActionRunner
+import app.ui.theme.AppColors
+import app.ui.util.Composables
 import app.ui.util.HexBackground
 import app.ui.util.TopBar
 import app.ui.util.TubeWithBubbles
-import app.ui.util.WinPanel
-import app.ui.util.gradientButton
-import app.viewmodel.GameBoardRepository
+import app.ui.util.rememberPayoutState
+import app.viewmodel.MainViewModel
 import com.renlaro.app.data.PlayerProfile
 import kotlinx.coroutines.CoroutineScope
 import kotlin.math.PI
@@ -57,11 +64,11 @@ import kotlin.math.sin
 @Composable
 fun BoardScreen(
     onBack: () -> Unit,
-    repo: GameBoardRepository,
+    repo: MainViewModel,
     gameState: MutableState<WaterSortState>,
     onHome: () -> Unit,
     level: MutableState<Int>,
-    profileState: MutableState<PlayerProfile>,
+    profileState: State<PlayerProfile>,
     onRestart: () -> Unit,
     pourController: PourAnimController,
     palette: List<Color>,
@@ -100,7 +107,7 @@ fun BoardScreen(
                         Icons.Filled.Star,
                         contentDescription = null,
                         modifier = Modifier.size(22.dp),
-                        tint = Color2.Gold,
+                        tint = AppColors.Gold,
                     )
                     Spacer(Modifier.width(6.dp))
                 }
@@ -109,7 +116,7 @@ fun BoardScreen(
             // "Glass". An empty name is shown as it is.
             Text(
                 "Tube look: ${profileState.value.selectedTubeLook.replaceFirstChar { c -> c.uppercase() }}",
-                color = Color2.TextMuted,
+                color = AppColors.TextMuted,
                 fontSize = 13.sp,
             )
             Spacer(Modifier.height(16.dp))
@@ -142,8 +149,8 @@ fun BoardScreen(
                             // A tube is flying when it is the pour source and receiving when it is
                             // the target; with no active pour, both are false.
                             val pourAnim = pourController.pourAnim
-                            val isFlying = pourAnim != null && pourAnim.fromIdx == i
-                            val isReceiving = pourAnim != null && pourAnim.toIdx == i
+                            val isFlying = pourAnim != null && pourAnim.from == i
+                            val isReceiving = pourAnim != null && pourAnim.to == i
                             val isHinting = isHintFrom || isHintTo
                             // The selected tube is also shifted 10 dp up the screen, on top of the
                             // scale.
@@ -154,17 +161,17 @@ fun BoardScreen(
                                     scaleX = scale.value
                                     scaleY = scale.value
                                 }
-                            val flyOffsetX = if (isFlying) pourController.flyOffsetX(i) else 0f
+                            val flyOffsetX = if (isFlying) pourController.getWobble(i) else 0f
                             // The arc peaks at progress 0.5, where sin(π/2) · 26 = 26. At progress
                             // 0 and 1 the offset is 0, so the tube starts and ends in place.
                             val progress = pourController.progress
                             // The flying tube follows an arc over the course of the pour.
                             val flyOffsetY = if (isFlying) sin(progress.value * PI).toFloat() * 26f else 0f
                             // isReceiving is true only when pourAnim is non-null, so the assertion
-                            // holds. The modulo wraps the colour index onto the palette: colorIdx
-                            // 9 with 7 colours uses palette[2].
-                            val incomingColor = if (isReceiving) palette[pourAnim!!.colorIdx % palette.size] else null
-                            val fillProgress = if (isReceiving) pourController.pourFraction else 0f
+                            // holds. The modulo wraps the colour index onto the palette: color 9
+                            // with 7 colours uses palette[2].
+                            val incomingColor = if (isReceiving) palette[pourAnim!!.color % palette.size] else null
+                            val fillProgress = if (isReceiving) pourController.pourAmount else 0f
                             // The stream is drawn only for progress 0.12–0.95, not at the very
                             // start or end of the pour.
                             val showStream = if (isReceiving && pourController.pourAnim != null) {
@@ -174,18 +181,18 @@ fun BoardScreen(
                             }
                             // The source tilts by the same fraction that fills the target, so
                             // tipping and filling move together.
-                            val tilt = if (isFlying) pourController.pourFraction else 0f
+                            val tilt = if (isFlying) pourController.pourAmount else 0f
                             // Compares columns (index mod 4), not rows. For example, from 5
                             // (column 1) to 2 (column 2) tilts right, and from 3 (column 3) to 4
                             // (column 0) tilts left. With no pour it defaults to right.
-                            val tiltRight = pourAnim == null || pourAnim.fromIdx % 4 <= pourAnim.toIdx % 4
+                            val tiltRight = pourAnim == null || pourAnim.from % 4 <= pourAnim.to % 4
                             TubeWithBubbles(
                                 tube = tube,
                                 palette = palette,
                                 modifier = tubeModifier,
                                 isSelected = isSelected,
                                 isHinting = isHinting,
-                                onClick = { onTubeTap(i, pourController, scope, gameState, statusText) },
+                                onClick = LevelActionTask(i, pourController, scope, gameState, statusText),
                                 flyOffsetX = flyOffsetX,
                                 flyOffsetY = flyOffsetY,
                                 incomingColor = incomingColor,
@@ -203,20 +210,20 @@ fun BoardScreen(
                 Spacer(Modifier.height(18.dp))
             }
             if (gameState.value.won) {
-                // Stars fall with boosters used: 0 gives 3, 1 gives 2, and 2 or more gives 1.
-                val stars = when (gameState.value.boostsUsed) {
+                // Stars fall with undos used: 0 gives 3, 1 gives 2, and 2 or more gives 1.
+                val stars = when (gameState.value.undosUsed) {
                     0 -> 3
                     1 -> 2
                     else -> 1
                 }
                 // Arguments are positional; the reward passed is for the level number plus 10. The
                 // last two parameters are null.
-                WinPanel(
+                Composables.ScoreScreen(
                     level.value,
                     stars,
                     repo.rewardFor(level.value + 10),
-                    { nextLevel(level, gameState) },
-                    { replayLevel(level, gameState) },
+                    ValueUpdater(0, level, gameState),
+                    ValueUpdater(1, level, gameState),
                     onHome,
                     null,
                     null,
@@ -235,7 +242,7 @@ fun BoardScreen(
                 if (status != null) {
                     Text(
                         status,
-                        color = Color2.Warning,
+                        color = AppColors.Warning,
                         fontSize = 14.sp,
                         fontWeight = FontWeight.Bold,
                         textAlign = TextAlign.Center,
@@ -244,7 +251,7 @@ fun BoardScreen(
                 }
                 Text(
                     "Moves: ${gameState.value.moves}   •   0 BLOCKS LEFT when sorted",
-                    color = Color2.TextDim,
+                    color = AppColors.TextDim,
                     fontSize = 13.sp,
                 )
                 Spacer(Modifier.height(14.dp))
@@ -262,7 +269,7 @@ fun BoardScreen(
                     // checks before running each booster.
                     gradientButton(
                         "HINT",
-                        Color2.HintButton,
+                        AppColors.HintButton,
                         { actions.onHint() },
                         Modifier.weight(1f),
                         cost = 60,
@@ -270,18 +277,18 @@ fun BoardScreen(
                     )
                     gradientButton(
                         "HAMMER",
-                        Color2.HammerButton,
+                        AppColors.HammerButton,
                         { actions.onHammer() },
                         Modifier.weight(1f),
                         cost = 100,
                         icon = ButtonIcon.Hammer,
                     )
                     // The label reads undosLeft on every recomposition, so the count updates as
-                    // soon as undoMove changes the state.
+                    // soon as the undo changes the state.
                     gradientButton(
                         "UNDO (${gameState.value.undosLeft})",
-                        Color2.UndoButton,
-                        { undoMove(pourController, gameState) },
+                        AppColors.UndoButton,
+                        { UiActionRunner(2, pourController, gameState).invoke() },
                         Modifier.weight(1f),
                         subtitle = "3 per level",
                         icon = ButtonIcon.Undo,
@@ -290,7 +297,7 @@ fun BoardScreen(
                 Spacer(Modifier.height(8.dp))
                 Text(
                     "Tap a tube, then tap another tube to pour. Same colour on top only. Fill each tube with one colour to win!",
-                    color = Color2.TextDim,
+                    color = AppColors.TextDim,
                     fontSize = 13.sp,
                     textAlign = TextAlign.Center,
                 )
@@ -298,4 +305,31 @@ fun BoardScreen(
             Spacer(Modifier.height(20.dp))
         }
     }
+}
+
+/**
+ * The Water Sort route. It keeps the level (starting from the profile's), the board, the pour
+ * animation and the status text, rewards a won level once through WaterSortCoroutine, and draws
+ * BoardScreen in the palette of the player's tube look.
+ */
+@Composable
+fun GameScreen(viewModel: MainViewModel, onBack: () -> Unit, onHome: () -> Unit, onRestart: () -> Unit) {
+    val profileState = viewModel.profileState.collectAsState()
+    // Read once: later profile updates (the level saved by a win) do not move this screen's level.
+    val level = remember { mutableStateOf(profileState.value.waterSortLevel) }
+    val gameState = remember { mutableStateOf(WaterSortState(buildTileGroups(level.value))) }
+    val pourController = rememberPayoutState()
+    val scope = rememberCoroutineScope()
+    val statusText = remember { mutableStateOf<String?>(null) }
+    val palette = Composables.getPalette(profileState.value.selectedTubeLook)
+    // winRecorded is set by the coroutine, so the same win is rewarded only once.
+    LaunchedEffect(gameState.value.won) {
+        if (gameState.value.won && !gameState.value.winRecorded) {
+            WaterSortCoroutine(viewModel, gameState, level, null).invokeSuspend(Unit)
+        }
+    }
+    BoardScreen(
+        onBack, viewModel, gameState, onHome, level, profileState, onRestart, pourController, palette, scope,
+        statusText,
+    )
 }

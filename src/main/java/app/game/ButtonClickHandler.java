@@ -5,27 +5,34 @@
  */
 package app.game;
 
+import androidx.compose.runtime.MutableState;
+import androidx.lifecycle.ViewModelKt;
 import app.audio.SoundPlayer;
 import app.ui.screens.StatusMessageSetter;
 import app.ui.util.Composables;
 import app.viewmodel.FindDuelOpponent;
 import app.viewmodel.MainViewModel;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-public final class ButtonClickHandler implements u4.a_2 {
+public final class ButtonClickHandler implements Function0<Unit> {
     public final int field;
     public final int value;
-    public final I.f0_2 index;
+    public final MutableState index;
     public final MainViewModel viewModel;
 
-    public ButtonClickHandler(int target, int msg, I.f0_2 state, MainViewModel callback) {
+    public ButtonClickHandler(int target, int msg, MutableState state, MainViewModel callback) {
+        super();
         this.field = msg;
         this.viewModel = callback;
         this.value = target;
         this.index = state;
-        super();
     }
 
-    public ButtonClickHandler(int value, I.f0_2 target, MainViewModel id) {
+    public ButtonClickHandler(int value, MutableState target, MainViewModel id) {
         this.field = 2;
         this.value = value;
         this.viewModel = id;
@@ -33,8 +40,8 @@ public final class ButtonClickHandler implements u4.a_2 {
     }
 
     @Override
-    public final Object invoke() {
-        final h4.p_2 result = h4.p_2.a;
+    public final Unit invoke() {
+        final Unit result = Unit.INSTANCE;
         int targetIndex = this.value;
         switch (this.field) {
             case 0: {
@@ -50,7 +57,7 @@ public final class ButtonClickHandler implements u4.a_2 {
                 // built from it is passed to FindDuelOpponent along with the target index.
                 this.index.setValue(null);
                 StatusMessageSetter setter = new StatusMessageSetter(this.index, 0);
-                F4.I_2.B(androidx.lifecycle.U_2.k(this.viewModel), null, 0, new FindDuelOpponent(this.viewModel, setter, targetIndex, null), 3);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(this.viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FindDuelOpponent(this.viewModel, setter, targetIndex, null));
                 return result;
             }
             default:

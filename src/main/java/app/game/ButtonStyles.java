@@ -1,17 +1,20 @@
 /*
- * Wraps the three PreviewComposable instances in Q.b_2 holders, each with its own fixed int key
- * and false, for reuse as button styles.
+ * Wraps the three PreviewComposable instances in composable lambda holders, each with its own
+ * fixed int key and false, for reuse as button styles.
  */
 package app.game;
 
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
 public abstract class ButtonStyles {
-    public static final Q.b_2 primaryStyle;
-    public static final Q.b_2 secondaryStyle;
-    public static final Q.b_2 dangerStyle;
+    public static final ComposableLambda primaryStyle;
+    public static final ComposableLambda secondaryStyle;
+    public static final ComposableLambda dangerStyle;
 
     static {
-        primaryStyle = new Q.b_2(906520309, PreviewComposable.primary, false);
-        secondaryStyle = new Q.b_2(-1737675924, PreviewComposable.secondary, false);
-        dangerStyle = new Q.b_2(-693887955, PreviewComposable.danger, false);
+        primaryStyle = ComposableLambdaKt.composableLambdaInstance(906520309, false, PreviewComposable.primary);
+        secondaryStyle = ComposableLambdaKt.composableLambdaInstance(-1737675924, false, PreviewComposable.secondary);
+        dangerStyle = ComposableLambdaKt.composableLambdaInstance(-693887955, false, PreviewComposable.danger);
     }
 }

@@ -7,27 +7,33 @@
  */
 package app.game;
 
+import androidx.compose.runtime.MutableState;
 import app.audio.SoundPlayer;
 import app.ui.modifiers.PaddingModifiers;
 import app.viewmodel.MainViewModel;
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.functions.Function0;
 
 public final class CharMatchAction
-implements u4.a_2 {
+implements Function0<Unit> {
     public final int kind;
     public final boolean $currentIsFilled;
     public final int $index;
     public final List $letters;
-    public final I.f0_2 $matchedChars;
+    public final MutableState $matchedChars;
     public final Object $selectedCell;
-    public final I.f0_2 $state;
-    public final I.f0_2 $usedIndices;
+    public final MutableState $state;
+    public final MutableState $usedIndices;
 
-    public CharMatchAction(boolean bl, int n, List list, I.f0_2 mutableState, I.f0_2 mutableState2, I.f0_2 mutableState3, I.f0_2 mutableState4) {
+    public CharMatchAction(boolean bl, int n, List list, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4) {
         this.kind = 0;
         this.$currentIsFilled = bl;
         this.$index = n;
@@ -42,7 +48,7 @@ implements u4.a_2 {
      * Kind 1 constructor: the view model goes into $selectedCell, and invoke casts it back. Its
      * argument order differs from the kind 0 constructor.
      */
-    public CharMatchAction(ArrayList list, boolean bl, I.f0_2 mutableState, I.f0_2 mutableState2, MainViewModel mainViewModel, I.f0_2 mutableState3, int n) {
+    public CharMatchAction(List list, boolean bl, MutableState mutableState, MutableState mutableState2, MainViewModel mainViewModel, MutableState mutableState3, int n) {
         this.kind = 1;
         this.$letters = list;
         this.$currentIsFilled = bl;
@@ -54,8 +60,8 @@ implements u4.a_2 {
     }
 
     @Override
-    public final Object invoke() {
-        h4.p_2 unit = h4.p_2.a;
+    public final Unit invoke() {
+        Unit unit = Unit.INSTANCE;
         Object selectedCell = this.$selectedCell;
         boolean bl = this.$currentIsFilled;
         List letters = this.$letters;
@@ -65,21 +71,20 @@ implements u4.a_2 {
                 // false, and the map has a char at this index. If any check fails, it just returns
                 // unit.
                 if (bl) {
-                    List words = WordGuessLogic.WORDS;
                     if (!(Boolean) this.$matchedChars.getValue()) {
-                        I.f0_2 state = this.$state;
+                        MutableState state = this.$state;
                         Map map = (Map) state.getValue();
                         int n = this.$index;
                         Character character = (Character) map.get(n);
                         if (character != null) {
                             char c = character;
                             // First letter index that is not used yet and holds the same char
-                            A4.f_2 iterator = i4.n_2.o0((Collection) letters).iterator();
-                            I.f0_2 usedIndices;
+                            IntIterator iterator = CollectionsKt.getIndices((Collection) letters).iterator();
+                            MutableState usedIndices;
                             Object found;
                             int n2;
                             do {
-                                boolean hasNext = iterator.c;
+                                boolean hasNext = iterator.hasNext();
                                 usedIndices = this.$usedIndices;
                                 if (!hasNext) {
                                     found = null;
@@ -97,13 +102,13 @@ implements u4.a_2 {
                                 letterIndex = -1;
                             }
                             Map current = (Map) state.getValue();
-                            state.setValue(i4.A_2.z1(n, current));
+                            state.setValue(MapsKt.minus(current, n));
                             // The cell map is rewritten even when no slot matched. The used set
                             // changes only for a real slot index.
                             if (letterIndex >= 0) {
-                                usedIndices.setValue(i4.D.R((Set) usedIndices.getValue(), letterIndex));
+                                usedIndices.setValue(SetsKt.plus((Set) usedIndices.getValue(), letterIndex));
                             }
-                            ((I.f0_2) selectedCell).setValue(null);
+                            ((MutableState) selectedCell).setValue(null);
                             return unit;
                         }
                     }
@@ -111,15 +116,15 @@ implements u4.a_2 {
                 return unit;
             }
             default: {
-                I.f0_2 matchedChars = this.$matchedChars;
+                MutableState matchedChars = this.$matchedChars;
                 // Here $matchedChars gets the letter list, so this holder carries a List in kind 1
                 // but a Boolean in kind 0. $state must hold a Number.
                 matchedChars.setValue(letters);
-                I.f0_2 state = this.$state;
+                MutableState state = this.$state;
                 state.setValue(((Number) state.getValue()).intValue() + 1);
                 if (bl) {
                     SoundPlayer.playWin();
-                    I.f0_2 usedIndices = this.$usedIndices;
+                    MutableState usedIndices = this.$usedIndices;
                     int n = this.$index;
                     PaddingModifiers.checkMatch((MainViewModel) selectedCell, usedIndices, n, matchedChars, state, true);
                 }

@@ -6,19 +6,23 @@
  */
 package app.game;
 
+import androidx.compose.runtime.MutableState;
 import app.viewmodel.MainViewModel;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class DragMoveAction implements u4.a_2 {
+public final class DragMoveAction implements Function0<Unit> {
     public final int index;
     public final int row;
-    public final I.f0_2 id;
+    public final MutableState<BlockEscapeState> id;
     public final MainViewModel game;
     public final int threshold;
 
-    public DragMoveAction(int row, int col, I.f0_2 state, MainViewModel viewModel, int position) {
+    public DragMoveAction(int row, int col, MutableState<BlockEscapeState> state, MainViewModel viewModel, int position) {
         this.row = row;
         this.index = col;
         this.id = state;
@@ -27,14 +31,14 @@ public final class DragMoveAction implements u4.a_2 {
     }
 
     @Override
-    public final Object invoke() {
-        h4.p_2 result = h4.p_2.a;
-        I.f0_2 state = this.id;
-        if (((BlockEscapeState) state.getValue()).won) {
+    public final Unit invoke() {
+        Unit result = Unit.INSTANCE;
+        MutableState<BlockEscapeState> state = this.id;
+        if (state.getValue().getWon()) {
             return result;
         }
         // Find the block that covers the tapped cell
-        Iterator blockIterator = ((BlockEscapeState) state.getValue()).blocks.iterator();
+        Iterator blockIterator = state.getValue().getBlocks().iterator();
         // hitIndex counts blocks in list order and ends as the position of the first block whose
         // cells include the tapped cell, or -1 when none does.
         int hitIndex = 0;
@@ -44,7 +48,7 @@ public final class DragMoveAction implements u4.a_2 {
                 break;
             }
             ArrayList cells = BlockEscapeKt.expandBlock((BlockDef) blockIterator.next());
-            if (cells.contains(new h4.h_2(this.row, this.index))) {
+            if (cells.contains(new Pair(this.row, this.index))) {
                 break;
             }
             hitIndex++;
@@ -52,10 +56,10 @@ public final class DragMoveAction implements u4.a_2 {
         if (hitIndex >= 0) {
             BlockEscapeKt.selectBlock(state, hitIndex);
         } else {
-            int selBlock = ((BlockEscapeState) state.getValue()).selected;
+            int selBlock = state.getValue().getSelected();
             // With nothing selected, a tap on an empty cell changes nothing.
             if (selBlock >= 0) {
-                BlockDef blockDef = (BlockDef) ((BlockEscapeState) state.getValue()).blocks.get(selBlock);
+                BlockDef blockDef = state.getValue().getBlocks().get(selBlock);
                 // A horizontal block reacts only to taps in its own row, beyond either end; it
                 // spans columns col to col + len - 1, so with col 1 and len 2 a tap at column 4
                 // slides it one step right.
@@ -74,7 +78,8 @@ public final class DragMoveAction implements u4.a_2 {
                 } else {
                     // A tap out of line with the selected block, meaning a wrong row or a wrong
                     // column, clears the selection by copying the state with selected set to -1.
-                    state.setValue(BlockEscapeState.copy((BlockEscapeState) state.getValue(), null, -1, 0, 0, 0, null, false, false, 0, 509));
+                    BlockEscapeState s = state.getValue();
+                    state.setValue(s.copy(s.getBlocks(), -1, s.getUndosLeft(), s.getUndosUsed(), s.getMoves(), s.getHistory(), s.getWon(), s.getWinRecorded(), s.getStarsWon()));
                 }
             }
         }

@@ -4,12 +4,13 @@
  */
 package app.game
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 // Cubic ease-in-out of the pour progress over 950 ms, then resets the pour state.
-class EaseInAnimation(private val animState: PourAnimController, private val onFinished: () -> Unit) {
+class EaseInAnimation(private val animState: PourAnimController, private val onFinished: () -> Any?) : suspend (CoroutineScope) -> Unit {
 
-    suspend fun run() {
+    override suspend fun invoke(scope: CoroutineScope) {
         val startTime = System.currentTimeMillis()
         while (true) {
             val elapsed = (System.currentTimeMillis() - startTime).toFloat()

@@ -7,10 +7,10 @@ package app.game
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
 
-private suspend fun expiryCleanupLoop(
+internal suspend fun expiryCleanupLoop(
         won: MutableState<Boolean>,
         winRecorded: MutableState<Boolean>,
-        entries: MutableState<Map<String, SpawnedItem>>,
+        entries: MutableState<Map<Int, SpawnedItem>>,
 ) {
         while (true) {
             delay(100)

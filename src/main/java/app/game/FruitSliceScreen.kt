@@ -2,10 +2,10 @@
  * Renders one fruit-slice round as a scrolling column: a coin top bar, three hearts, level and
  * progress text, a 3x3 tap grid, then either an end-of-round panel or an out-of-hearts retry. All
  * round state lives in MutableState objects supplied by the caller; this screen reads them and
- * builds remembered action objects that write them back. Each cell gets a SlotTapAction that
+ * builds remembered action objects that write them back. Each cell gets a ProcessMoveAction that
  * updates slots, counters and stars. A finished round offers PayoutSaveAction in its stage 0 form
- * for the next level and a RoundResetAction for replay. Running out of hearts offers a
- * RoundResetAction built with 1 instead of 0.
+ * for the next level and a ResetBoardState for replay. Running out of hearts offers a
+ * ResetBoardState built with 1 instead of 0.
  */
 package app.game
 
@@ -35,6 +35,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -77,7 +78,7 @@ internal class FruitSliceScreen(
     private val isGameOverState: MutableState<Boolean>,
     private val outOfHeartsState: MutableState<Boolean>,
     private val onPlayAgain: () -> Unit,
-    private val profileState: MutableState<PlayerProfile>,
+    private val profileState: State<PlayerProfile>,
     private val levelState: MutableState<Int>,
     private val activeSlotState: MutableState<Int>,
     private val spawnLabelState: MutableState<String>,
@@ -169,13 +170,13 @@ internal class FruitSliceScreen(
                                     isGameOverState, outOfHeartsState, slotsState, activeSlotState, spawnLabelState,
                                     spawnOffsetState, targetSlotState, slicedCountState, starsState, slot
                                 ) {
-                                    SlotTapAction(
+                                    ProcessMoveAction(
                                         slot, isGameOverState, outOfHeartsState, slotsState, activeSlotState,
                                         spawnLabelState, spawnOffsetState, targetSlotState, slicedCountState,
                                         levelState, starsState
                                     )
                                 }
-                                // Every tile is clickable even when empty; SlotTapAction decides
+                                // Every tile is clickable even when empty; ProcessMoveAction decides
                                 // what a tap on an empty or occupied slot means. The border
                                 // switches to the accent color while an item sits in the slot.
                                 Box(
@@ -195,7 +196,7 @@ internal class FruitSliceScreen(
                                     if (spawned != null) {
                                         // Scale is applied in graphicsLayer, so the animation
                                         // changes drawing only and leaves layout untouched.
-                                        UiHelpers.SpawnedItemView(
+                                        UiHelpers.SliceItemCanvas(
                                             spawned,
                                             Modifier.fillMaxWidth(0.8f).aspectRatio(1f).graphicsLayer {
                                                 scaleX = scale.value
@@ -208,7 +209,7 @@ internal class FruitSliceScreen(
                                     if (activeSlotState.value == slot) {
                                         // Keyed so the feedback restarts for every new tap
                                         key(targetSlotState.value) {
-                                            UiHelpers.SlotFeedback(spawnLabelState.value, spawnOffsetState.value)
+                                            UiHelpers.PulsingText(spawnLabelState.value, spawnOffsetState.value)
                                         }
                                     }
                                 }
@@ -247,14 +248,14 @@ internal class FruitSliceScreen(
                     // Replay and retry build the same reset action and differ only in the final
                     // argument, 0 here and 1 for retry.
                     val onReplay = remember(slotsState, slicedCountState, starsState, isGameOverState, outOfHeartsState) {
-                        RoundResetAction(
+                        ResetBoardState(
                             shownLevelState, slotsState, slicedCountState, starsState, isGameOverState,
                             outOfHeartsState, 0
                         )
                     }
                     // Hands the level, hearts, reward and the next, replay and play-again
                     // callbacks to the shared result panel; the last two parameters are left null.
-                    Composables.ProcessMove(level, maxHearts, reward, onNext, onReplay, onPlayAgain, null, null)
+                    Composables.ScoreScreen(level, maxHearts, reward, onNext, onReplay, onPlayAgain, null, null)
                 } else {
                     // Out of hearts ends the round without reaching game over, so only a retry is
                     // offered and no reward is shown.
@@ -274,13 +275,13 @@ internal class FruitSliceScreen(
                         )
                         Spacer(Modifier.height(12.dp))
                         val onRetry = remember(slotsState, slicedCountState, starsState, isGameOverState, outOfHeartsState) {
-                            RoundResetAction(
+                            ResetBoardState(
                                 shownLevelState, slotsState, slicedCountState, starsState, isGameOverState,
                                 outOfHeartsState, 1
                             )
                         }
-                        // Retry resets the round through RoundResetAction built with 1.
-                        Composables.TryAgain("TRY AGAIN", onRetry, Modifier.fillMaxWidth(), ButtonColor)
+                        // Retry resets the round through ResetBoardState built with 1.
+                        Composables.gradientButton("TRY AGAIN", onRetry, Modifier.fillMaxWidth(), ButtonColor)
                     }
                 }
                 Spacer(Modifier.height(20.dp))

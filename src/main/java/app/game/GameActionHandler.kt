@@ -11,11 +11,11 @@ import androidx.lifecycle.viewModelScope
 import app.audio.SoundPlayer
 import app.ui.screens.StatusMessageSetter
 import app.ui.util.resetAndLoad
-import app.viewmodel.CancelDuelQueue
 import app.viewmodel.DailyMissionReset
 import app.viewmodel.MainViewModel
-import app.viewmodel.SaveNameContinuation
 import app.viewmodel.SearchingState
+import app.viewmodel.cancelDuelQueue
+import app.viewmodel.saveName
 import kotlinx.coroutines.launch
 
 class GameActionHandler(val kind: Int, val state: MutableState<Any?>, val viewModel: MainViewModel) : () -> Unit {
@@ -28,7 +28,7 @@ class GameActionHandler(val kind: Int, val state: MutableState<Any?>, val viewMo
 				// drops that snapshot.
 				if ((state.value as BlockEscapeState).history.isNotEmpty() && (state.value as BlockEscapeState).undosLeft > 0 && !(state.value as BlockEscapeState).won) {
 					val s = state.value as BlockEscapeState
-					state.value = s.copy(blocks = s.history.last() as List<BlockRecord>, selected = -1, undosLeft = s.undosLeft - 1, undosUsed = s.undosUsed + 1, history = s.history.dropLast(1) as List<List<BlockRecord>>)
+					state.value = s.copy(blocks = s.history.last(), selected = -1, undosLeft = s.undosLeft - 1, undosUsed = s.undosUsed + 1, history = s.history.dropLast(1))
 				} else if ((state.value as BlockEscapeState).undosLeft <= 0) {
 					// Only an exhausted undo count produces a message. An empty history does
 					// nothing silently.
@@ -41,14 +41,14 @@ class GameActionHandler(val kind: Int, val state: MutableState<Any?>, val viewMo
 				val cur = viewModel.duelMatchState.value
 				// Cancelling is launched only while a search is in progress. Otherwise a failure
 				// status is shown.
-				if (cur is SearchingState) viewModel.viewModelScope.launch(block = CancelDuelQueue(viewModel, setMsg, cur))
+				if (cur is SearchingState) viewModel.viewModelScope.launch { cancelDuelQueue(viewModel, cur) { ok, msg -> setMsg.invoke(ok, msg) } }
 				else setMsg.invoke(false, "No waiting duel to cancel.")
 			}
 			2 -> resetAndLoad(1, state, viewModel)
 			3 -> resetAndLoad(5, state, viewModel)
 			// The flag is cleared before the reset coroutine starts.
-			4 -> { state.value = false; viewModel.viewModelScope.launch(block = DailyMissionReset(viewModel)) }
-			else -> { val player = (state.value as String).trim().take(20); if (player.isNotEmpty()) viewModel.viewModelScope.launch(block = SaveNameContinuation(player, viewModel)) }
+			4 -> { state.value = false; viewModel.viewModelScope.launch { DailyMissionReset(viewModel)() } }
+			else -> { val player = (state.value as String).trim().take(20); if (player.isNotEmpty()) viewModel.viewModelScope.launch { viewModel.saveName(player) } }
 		}
 	}
 }

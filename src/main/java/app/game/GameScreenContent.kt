@@ -2,8 +2,8 @@
  * Draws one of two Compose views from a single class: a 6×6 sliding-block board with an exit
  * marker, or a coin balance card. The secondary constructor that is called fixes `mode`, which
  * decides how `invoke` casts the untyped `state`, `context` and `scope` values. On the board,
- * tapping a grid cell passes that cell to `moveSelectedBlockTo`, and tapping a block writes its
- * index into `selected`. Dragging is handled by `detectBlockDrag`. Blocks, the selection pop and
+ * tapping a grid cell passes that cell to `DragMoveAction`, and tapping a block writes its
+ * index into `selected`. Dragging is handled by `swipeGesture`. Blocks, the selection pop and
  * the exit pulse all animate from `gameState`, so any new state value that is assigned makes them
  * recompose and move.
  */
@@ -126,7 +126,7 @@ class GameScreenContent private constructor(
                                     modifier = Modifier.offset(cellSize * col, cellSize * row)
                                         .size(cellSize)
                                         .border(1.dp, Color.White.copy(alpha = 0.1f), RectangleShape)
-                                        .clickable { moveSelectedBlockTo(row, col, gameState, viewModel, rupees) }
+                                        .clickable(onClick = DragMoveAction(row, col, gameState, viewModel, rupees))
                                 )
                             }
                         }
@@ -137,8 +137,8 @@ class GameScreenContent private constructor(
                                 // Blocks shrink by the 6.dp gap to leave room around them. A
                                 // horizontal block of length 2 with 60.dp cells is 114.dp wide and
                                 // 54.dp high.
-                                val blockWidth = if (block.isHorizontal) cellSize * block.length - gap else cellSize - gap
-                                val blockHeight = if (block.isHorizontal) cellSize - gap else cellSize * block.length - gap
+                                val blockWidth = if (block.horizontal) cellSize * block.len - gap else cellSize - gap
+                                val blockHeight = if (block.horizontal) cellSize - gap else cellSize * block.len - gap
                                 // Non-target blocks cycle through the palette, skipping the target at index 0
                                 val color = if (block.isTarget) {
                                     AppColors.TargetBlock
@@ -176,8 +176,8 @@ class GameScreenContent private constructor(
                                             scaleX = scale
                                             scaleY = scale
                                         }
-                                        .pointerInput(index, gameState.value.isSolved) {
-                                            detectBlockDrag(index, viewModel, rupees, gameState)
+                                        .pointerInput(index, gameState.value.won) {
+                                            swipeGesture(index, viewModel, rupees, gameState)
                                         }
                                         .clickable { gameState.value = gameState.value.copy(selected = index) }
                                 ) {

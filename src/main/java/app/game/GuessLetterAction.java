@@ -8,29 +8,35 @@
  */
 package app.game;
 
+import androidx.compose.runtime.MutableState;
 import app.audio.SoundPlayer;
 
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.functions.Function0;
 
-public final class GuessLetterAction implements u4.a_2 {
+public final class GuessLetterAction implements Function0<Unit> {
     public final boolean active;
     public final int index;
     public final Integer charIndex;
     public final List chars;
     public final String word;
     public final List indices;
-    public final I.f0_2 isWon;
-    public final I.f0_2 livesLeft;
-    public final I.f0_2 guessedLetters;
-    public final I.f0_2 pendingIndices;
-    public final I.f0_2 message;
-    public final I.f0_2 wrongIndex;
-    public final I.f0_2 mistakes;
+    public final MutableState isWon;
+    public final MutableState livesLeft;
+    public final MutableState guessedLetters;
+    public final MutableState pendingIndices;
+    public final MutableState message;
+    public final MutableState wrongIndex;
+    public final MutableState mistakes;
 
-    public GuessLetterAction(boolean active, int index, Integer charIndex, List chars, String word, List indices, I.f0_2 isWon, I.f0_2 livesLeft, I.f0_2 guessedLetters, I.f0_2 pendingIndices, I.f0_2 message, I.f0_2 wrongIndex, I.f0_2 mistakes) {
+    public GuessLetterAction(boolean active, int index, Integer charIndex, List chars, String word, List indices, MutableState isWon, MutableState livesLeft, MutableState guessedLetters, MutableState pendingIndices, MutableState message, MutableState wrongIndex, MutableState mistakes) {
         this.active = active;
         this.index = index;
         this.charIndex = charIndex;
@@ -47,11 +53,11 @@ public final class GuessLetterAction implements u4.a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // Nothing changes while active is true, after a win, with no lives left, or when no slot
         // was chosen; charIndex has to be non-null before it is unboxed below.
         if (this.active || (Boolean) this.isWon.getValue() || ((Number) this.livesLeft.getValue()).intValue() <= 0 || this.charIndex == null) {
-            return h4.p_2.a;
+            return Unit.INSTANCE;
         }
         int position = this.charIndex.intValue();
         // index picks the tile in chars and charIndex picks the slot in word, so the two positions
@@ -60,12 +66,12 @@ public final class GuessLetterAction implements u4.a_2 {
         char letter = ch;
         if (letter == this.word.charAt(position)) {
             SoundPlayer.playPop();
-            I.f0_2 mutableState = this.guessedLetters;
+            MutableState mutableState = this.guessedLetters;
             // The new map is built from the current guesses and the (charIndex, ch) pair, so slot
             // positions are the keys that the win check below looks up.
-            mutableState.setValue(i4.A_2.C1((Map) mutableState.getValue(), new h4.h_2(this.charIndex, ch)));
+            mutableState.setValue(MapsKt.plus((Map) mutableState.getValue(), new Pair(this.charIndex, ch)));
             mutableState = this.pendingIndices;
-            mutableState.setValue(i4.D.S((Set) mutableState.getValue(), this.index));
+            mutableState.setValue(SetsKt.minus((Set) mutableState.getValue(), this.index));
             this.message.setValue(null);
             // The word is solved once every index has a guessed letter
             Iterable allIndices = (Iterable) this.indices;
@@ -75,7 +81,7 @@ public final class GuessLetterAction implements u4.a_2 {
             if (!(allIndices instanceof Collection) || !((Collection) allIndices).isEmpty()) {
                 for (Object element : allIndices) {
                     int idx = ((Number) element).intValue();
-                    if (!i4.A_2.C1((Map) this.guessedLetters.getValue(), new h4.h_2(this.charIndex, ch)).containsKey(idx)) {
+                    if (!MapsKt.plus((Map) this.guessedLetters.getValue(), new Pair(this.charIndex, ch)).containsKey(idx)) {
                         all = false;
                         break;
                     }
@@ -95,6 +101,6 @@ public final class GuessLetterAction implements u4.a_2 {
             // letter!
             this.message.setValue(new StringBuilder().append('\'').append(letter).append("' does not go there — try another letter!").toString());
         }
-        return h4.p_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -5,13 +5,15 @@
  */
 package app.game
 
+import app.ui.util.Composables
 import app.viewmodel.MainViewModel
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import com.renlaro.app.data.PlayerProfile
 
 internal suspend fun hammerAction(
     viewModel: MainViewModel,
-    profileState: MutableState<PlayerProfile>,
+    profileState: State<PlayerProfile>,
     messageState: MutableState<String?>,
     tubesState: MutableState<WaterSortState>,
     tubeIndex: Int,
@@ -28,6 +30,6 @@ internal suspend fun hammerAction(
         selected = -1,
         history = listOf(before.tubes) + before.history,
         hint = null,
-        won = RewardStatus.isSolved(newTubes),
+        won = Composables.isSolved(newTubes),
     )
 }

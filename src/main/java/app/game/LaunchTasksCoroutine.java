@@ -6,23 +6,32 @@
  */
 package app.game;
 
-import app.ui.home.HomeScreens;
+import androidx.compose.animation.core.Animatable;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class LaunchTasksCoroutine
-extends n4.i_2
-implements u4.e_2 {
-    public final n.c_2 popIn;
-    public final n.c_2 popOut;
+extends SuspendLambda
+implements Function2 {
+    public final Animatable popIn;
+    public final Animatable popOut;
     public Object context;
 
-    public LaunchTasksCoroutine(n.c_2 popIn, n.c_2 popOut, l4.d_2 completion) {
+    public LaunchTasksCoroutine(Animatable popIn, Animatable popOut, Continuation completion) {
+        super(2, completion);
         this.popIn = popIn;
         this.popOut = popOut;
-        super(2, completion);
     }
 
     @Override
-    public final l4.d_2 create(Object value, l4.d_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         LaunchTasksCoroutine coroutine2 = new LaunchTasksCoroutine(this.popIn, this.popOut, completion);
         coroutine2.context = value;
         return coroutine2;
@@ -30,19 +39,18 @@ implements u4.e_2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((LaunchTasksCoroutine)this.create((F4.G_2)p1, (l4.d_2)p2)).invokeSuspend(h4.p_2.a);
+        return ((LaunchTasksCoroutine)this.create((CoroutineScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        m4.a_2 suspended = m4.a_2.COROUTINE_SUSPENDED;
-        HomeScreens.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         
-        F4.G_2 scope = (F4.G_2) this.context;
+        CoroutineScope scope = (CoroutineScope) this.context;
         // Both animations are launched into the same scope, so neither waits for the other, and
         // this body returns at once without suspending.
-        F4.I_2.B(scope, null, 0, new PopInAnimation(this.popIn, null), 3);
-        F4.I_2.B(scope, null, 0, new PopOutAnimation(this.popOut, null), 3);
-        return h4.p_2.a;
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PopInAnimation(this.popIn));
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PopOutAnimation(this.popOut));
+        return Unit.INSTANCE;
     }
 }

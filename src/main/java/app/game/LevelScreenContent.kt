@@ -4,7 +4,7 @@
  * screen never changes the puzzle itself. Restart, replay, undo and next-level actions each write
  * a new value into gameState or levelIndex, and Compose then redraws the screen from that state.
  * The map screen works out each row's locked and current flags from the node list and the current
- * index, and hands them to MapLevelRow. Both screens reuse shared components and are placed inside
+ * index, and hands them to LevelCard. Both screens reuse shared components and are placed inside
  * GradientBackground.
  */
 package app.game
@@ -39,15 +39,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.renlaro.app.data.PlayerProfile
 import app.ui.animation.StaggeredEntrance
-import app.ui.components.CoinBadge
+import app.ui.cards.ComposableContents
 import app.ui.components.GameButton
 import app.ui.components.GradientBackground
 import app.ui.components.InfoCard
-import app.ui.components.LevelCompleteCard
-import app.ui.components.TopBar
-import app.ui.map.MapLegend
-import app.ui.map.MapLevelRow
+import app.ui.screens.LevelCard
 import app.ui.screens.MapNode
+import app.ui.util.Composables
+import app.ui.util.TopBar
 import app.ui.theme.Accent
 import app.ui.theme.ButtonSecondary
 import app.ui.theme.ButtonUndo
@@ -57,12 +56,12 @@ import app.viewmodel.MainViewModel
 
 /**
  * Shows a placeholder until an engine exists. After that it shows the board, followed by either
- * the completion card or the hints and undo controls, depending on gameState.value.solved.
+ * the completion card or the hints and undo controls, depending on gameState.value.won.
  */
 @Composable
-private fun LevelScreenContent(
+fun LevelScreenContent(
     onBack: () -> Unit,
-    engine: BlockEscapeEngine?,
+    engine: BlockEscapeLevel?,
     viewModel: MainViewModel,
     gameState: MutableState<BlockEscapeState>,
     onMap: () -> Unit,
@@ -90,7 +89,7 @@ private fun LevelScreenContent(
                 Text("Par: $par", color = Accent, fontSize = 14.sp, fontWeight = FontWeight.Bold)
                 GameButton(
                     "RESTART",
-                    { engine?.let { gameState.value = it.restart() } },
+                    LoadLevelAction(engine, gameState, 0),
                     color = ButtonSecondary,
                 )
             }
@@ -102,27 +101,27 @@ private fun LevelScreenContent(
                 Text("Setting up level…", color = Color.White, fontSize = 18.sp, fontWeight = FontWeight.Bold)
             } else {
                 BoxWithConstraints(Modifier.fillMaxWidth()) {
-                    BlockBoard(par, gameState, viewModel)
+                    GameScreenContent(par, gameState, viewModel)(this)
                 }
                 Spacer(Modifier.height(14.dp))
                 // A solved state swaps the hint and undo area for the completion card.
-                if (gameState.value.solved) {
-                    LevelCompleteCard(
+                if (gameState.value.won) {
+                    Composables.ScoreScreen(
                         levelIndex.value,
-                        gameState.value.stars,
+                        gameState.value.starsWon,
                         viewModel.bestStarsFor(levelIndex.value + 10),
                         remember { { levelIndex.value += 1 } },
-                        { gameState.value = engine.restart() },
+                        LoadLevelAction(engine, gameState, 1),
                         onMap,
                     )
                 } else {
-                    // A negative selectedIndex means no block is selected. Any value of zero or
-                    // more is used directly as an index into blocks and must be within its range.
-                    val selected = gameState.value.selectedIndex
+                    // A negative selected means no block is selected. Any value of zero or more is
+                    // used directly as an index into blocks and must be within its range.
+                    val selected = gameState.value.selected
                     if (selected >= 0) {
                         // The hint text depends on whether the selected block is the red one.
                         Text(
-                            if (gameState.value.blocks[selected].isRed) {
+                            if (gameState.value.blocks[selected].isTarget) {
                                 "Red block selected — swipe it out the gold exit →"
                             } else {
                                 "Block selected — swipe it to slide it as far as it can go."
@@ -169,7 +168,7 @@ private fun LevelScreenContent(
 /**
  * Draws the map: a header row, a title block with player stats, one animated row per level joined
  * by dotted connectors, then a legend and a back button. Selection and animation values are passed
- * through to MapLevelRow unchanged.
+ * through to LevelCard unchanged.
  */
 @Composable
 private fun MapScreenContent(
@@ -179,7 +178,7 @@ private fun MapScreenContent(
     profile: State<PlayerProfile>,
     viewModel: MainViewModel,
     onLevelSelected: (Int) -> Unit,
-    nodeAnimation: n.F_2,
+    nodeAnimation: State<Float>,
     selectedLevel: MutableState<Int?>,
 ) {
     GradientBackground {
@@ -201,7 +200,7 @@ private fun MapScreenContent(
                     fontWeight = FontWeight.ExtraBold,
                 )
                 Text("MAP", color = Accent, fontSize = 30.sp, fontWeight = FontWeight.ExtraBold)
-                CoinBadge(profile.value.coins)
+                Composables.ScoreBadge(profile.value.coins)
             }
             Spacer(Modifier.height(16.dp))
             Text(
@@ -230,7 +229,7 @@ private fun MapScreenContent(
                 // The entrance delay grows with position: 0 for the first row, 90 for the second,
                 // 180 for the third.
                 StaggeredEntrance(index * 90) {
-                    MapLevelRow(isCurrent, node, locked, viewModel, onLevelSelected, nodeAnimation, selectedLevel)
+                    LevelCard(isCurrent, node, locked, viewModel, onLevelSelected, nodeAnimation, selectedLevel)
                 }
                 // Connectors appear only between rows, so none follows the last node. An empty
                 // list draws no rows and no connectors.
@@ -247,7 +246,7 @@ private fun MapScreenContent(
             }
             Spacer(Modifier.height(20.dp))
             // After all the level rows, a legend card explains the map.
-            InfoCard(MapLegend)
+            InfoCard(ComposableContents.HOW_TO_PLAY)
             Spacer(Modifier.height(16.dp))
             GameButton("‹  BACK", onBack, modifier = Modifier.fillMaxWidth(), color = ButtonSecondary)
             Spacer(Modifier.height(16.dp))

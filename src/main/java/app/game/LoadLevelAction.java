@@ -4,33 +4,37 @@
  */
 package app.game;
 
-public final class LoadLevelAction implements u4.a_2 {
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class LoadLevelAction implements Function0<Unit> {
     public final int field;
     public final BlockEscapeLevel valueOrThrow;
-    public final I.f0_2 id;
+    public final MutableState<BlockEscapeState> id;
 
-    public LoadLevelAction(BlockEscapeLevel level, I.f0_2 state, int view) {
+    public LoadLevelAction(BlockEscapeLevel level, MutableState<BlockEscapeState> state, int view) {
+        super();
         this.field = view;
         this.valueOrThrow = level;
         this.id = state;
-        super();
     }
 
     @Override
-    public final Object invoke() {
-        final h4.p_2 result = h4.p_2.a;
+    public final Unit invoke() {
+        final Unit result = Unit.INSTANCE;
         switch (this.field) {
             case 0: {
                 // valueOrThrow may be null, and the state is replaced only when a level is
                 // present.
                 if (this.valueOrThrow != null) {
-                    this.id.setValue(new BlockEscapeState(this.valueOrThrow.blocks));
+                    this.id.setValue(new BlockEscapeState(this.valueOrThrow.getBlocks()));
                 }
                 return result;
             }
             default: {
                 if (this.valueOrThrow != null) {
-                    this.id.setValue(new BlockEscapeState(this.valueOrThrow.blocks));
+                    this.id.setValue(new BlockEscapeState(this.valueOrThrow.getBlocks()));
                 }
                 return result;
             }

@@ -3,7 +3,7 @@
  * advances a fruit-slice level and resets the round, the other resolves a payout method and
  * account and starts a cash-out. The stage constructor stores its states in fields named for the
  * payout flow, so in stage 0 the field names do not describe their contents. The cash-out path
- * launches a CashOutContinuation on the view model's scope. It hands that coroutine a
+ * launches cashOut on the view model's scope. It hands that coroutine a
  * ResultMessageHandler, which reports the outcome back through the busy, result and message
  * states.
  */
@@ -14,8 +14,8 @@ import androidx.compose.runtime.State
 import androidx.lifecycle.viewModelScope
 import app.ui.main.UiHelpers
 import app.ui.screens.ResultMessageHandler
-import app.viewmodel.CashOutContinuation
 import app.viewmodel.MainViewModel
+import app.viewmodel.cashOut
 import com.renlaro.app.data.PaymentMethod
 import com.renlaro.app.data.PlayerProfile
 import com.renlaro.app.data.savedPayoutMethod
@@ -110,9 +110,10 @@ class PayoutSaveAction private constructor(
                     val handler = ResultMessageHandler(busyState, resultState, messageState)
                     // Running on viewModelScope ties the cash-out to the view model's lifetime
                     // rather than to this composition.
-                    gameController.viewModelScope.launch(
-                        block = CashOutContinuation(gameController, handler, requestId, selectedMethod, account)
-                    )
+                    val method: PaymentMethod = selectedMethod
+                    gameController.viewModelScope.launch {
+                        gameController.cashOut(requestId, method, account) { ok, text -> handler(ok, text) }
+                    }
                 }
                 return Unit
             }

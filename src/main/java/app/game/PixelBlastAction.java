@@ -4,17 +4,19 @@
  */
 package app.game;
 
+import androidx.compose.runtime.MutableState;
 import app.viewmodel.MainViewModel;
-import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class PixelBlastAction
-implements u4.a_2 {
+implements Function0<Unit> {
     public final MainViewModel viewModel;
-    public final I.f0_2 counter;
+    public final MutableState counter;
     public final int rating;
     public final int points;
 
-    public PixelBlastAction(int rating, int points, I.f0_2 counter, MainViewModel viewModel) {
+    public PixelBlastAction(int rating, int points, MutableState counter, MainViewModel viewModel) {
         this.viewModel = viewModel;
         this.counter = counter;
         this.rating = rating;
@@ -22,12 +24,11 @@ implements u4.a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         this.viewModel.sendGift(this.rating, this.points, "pixelBlast");
-        List items = BlastScreen.ITEMS;
-        I.f0_2 mutableState = this.counter;
+        MutableState mutableState = this.counter;
         // The increment reads and then writes the holder, so the counter must hold a Number.
         mutableState.setValue(((Number)mutableState.getValue()).intValue() + 1);
-        return h4.p_2.a;
+        return Unit.INSTANCE;
     }
 }

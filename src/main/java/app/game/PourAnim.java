@@ -41,11 +41,11 @@ public final class PourAnim {
 
     @Override
     public final int hashCode() {
-        // The hash folds from, to, color and units in order, with 31 as the step factor through
-        // n.i_2.b. These are the same fields equals compares, so equal pours always hash alike.
+        // The hash folds from, to, color and units in order, with 31 as the step factor. These
+        // are the same fields equals compares, so equal pours always hash alike.
         int result = Integer.hashCode(this.from) * 31;
-        result = n.i_2.b(this.to, result, 31);
-        result = n.i_2.b(this.color, result, 31);
+        result = (Integer.hashCode(this.to) + result) * 31;
+        result = (Integer.hashCode(this.color) + result) * 31;
         return Integer.hashCode(this.units) + result;
     }
 

@@ -5,16 +5,24 @@
  */
 package app.game;
 
-import app.util.MathUtils;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotMutationPolicy;
+import androidx.compose.runtime.SnapshotStateKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.ranges.RangesKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class PourAnimController {
-    public final I.n0_2 pourState;
-    public final I.n0_2 progress;
+    public final MutableState<PourAnim> pourState;
+    public final MutableState<Float> progress;
 
     public PourAnimController() {
-        I.Z_2 policy = I.Z_2.f;
-        this.pourState = I.d_2.N(null, policy);
-        this.progress = I.d_2.N(0.0f, policy);
+        SnapshotMutationPolicy policy = SnapshotStateKt.structuralEqualityPolicy();
+        this.pourState = SnapshotStateKt.mutableStateOf(null, policy);
+        this.progress = SnapshotStateKt.mutableStateOf(0.0f, policy);
     }
 
     public final float getPourAmount() {
@@ -27,17 +35,17 @@ public final class PourAnimController {
         // Pouring starts late: progress below 0.15 gives 0, and the value is clamped to the range
         // 0 to 1. For example, progress 0.525 gives (0.525 - 0.15) / 0.75 = 0.5, so a 4-unit pour
         // shows 2.0.
-        float v2 = MathUtils.clamp((value - 0.15f) / 0.75f, 0.0f, 1.0f);
+        float v2 = RangesKt.coerceIn((value - 0.15f) / 0.75f, 0.0f, 1.0f);
         return ((float)anim.units * v2);
     }
 
 
     public final PourAnim getPourAnim() {
-        return (PourAnim)this.pourState.getValue();
+        return this.pourState.getValue();
     }
 
 
-    public final void startPour(K4.e_2 scope, PourAnim anim, u4.a_2 onFinished) {
+    public final void startPour(CoroutineScope scope, PourAnim anim, Function0 onFinished) {
         // A start call while a pour is set is ignored, so a running animation is never restarted
         // or replaced.
         if (this.getPourAnim() != null) {
@@ -45,7 +53,7 @@ public final class PourAnimController {
         }
         this.pourState.setValue(anim);
         this.progress.setValue(0.0f);
-        F4.I_2.B(scope, null, 0, new EaseInAnimation(this, onFinished, null), 3);
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EaseInAnimation(this, onFinished));
     }
 
     public final float getWobble(int pos) {

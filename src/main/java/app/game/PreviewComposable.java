@@ -4,9 +4,12 @@
  */
 package app.game;
 
+import androidx.compose.runtime.Composer;
 import app.ui.util.Composables;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-public final class PreviewComposable implements u4.e_2 {
+public final class PreviewComposable implements Function2 {
     public static final PreviewComposable primary;
     public static final PreviewComposable danger;
     public static final PreviewComposable secondary;
@@ -19,17 +22,18 @@ public final class PreviewComposable implements u4.e_2 {
     }
 
     public PreviewComposable(int target) {
-        this.field = target;
         super();
+        this.field = target;
     }
 
     @Override
     public final Object invoke(Object this_, Object use) {
-        final I.r_2 composer = (I.r_2) this_;
-        // When the low two bits of the change flags equal 2 and composer.A() returns true, drawing
-        // is skipped through composer.P(); otherwise the chosen icon is drawn.
-        if ((((Number) use).intValue() & 3) == 2 && composer.A()) {
-            composer.P();
+        final Composer composer = (Composer) this_;
+        // When the low two bits of the change flags equal 2 and composer.getSkipping() returns
+        // true, drawing is skipped through composer.skipToGroupEnd(); otherwise the chosen icon is
+        // drawn.
+        if ((((Number) use).intValue() & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             switch (this.field) {
                 case 0:
@@ -43,6 +47,6 @@ public final class PreviewComposable implements u4.e_2 {
                     break;
             }
         }
-        return h4.p_2.a;
+        return Unit.INSTANCE;
     }
 }

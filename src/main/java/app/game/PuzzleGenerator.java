@@ -8,32 +8,44 @@
  */
 package app.game;
 
+import androidx.compose.runtime.MutableState;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.ArrayDeque;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.random.Random;
+import kotlin.random.RandomKt;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class PuzzleGenerator extends n4.i_2 implements u4.e_2 {
-    public final I.f0_2 match;
+public final class PuzzleGenerator extends SuspendLambda implements Function2 {
+    public final MutableState match;
 
-    public PuzzleGenerator(I.f0_2 level, l4.d_2 realCallback) {
+    public PuzzleGenerator(MutableState level, Continuation realCallback) {
         super(2, realCallback);
         this.match = level;
     }
 
     @Override
-    public final l4.d_2 create(Object scope, l4.d_2 continuation) {
+    public final Continuation create(Object scope, Continuation continuation) {
         return new PuzzleGenerator(this.match, continuation);
     }
 
     @Override
     public final Object invoke(Object actionType, Object metadata) {
-        return ((PuzzleGenerator) this.create((F4.G_2) actionType, (l4.d_2) metadata)).invokeSuspend(h4.p_2.a);
+        return ((PuzzleGenerator) this.create((CoroutineScope) actionType, (Continuation) metadata)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object user) {
-        c2.e_2.D(user);
-        int level = BlockEscapeKt.readInt(this.match);
+        ResultKt.throwOnFailure(user);
+        int level = ((Number) this.match.getValue()).intValue();
         if (level <= 5) {
             return BlockEscapeKt.levelLayout(level);
         }
@@ -45,10 +57,10 @@ public final class PuzzleGenerator extends n4.i_2 implements u4.e_2 {
         while (match < 300) {
             // The seed depends only on the level and the attempt number; level 6, attempt 0 gives
             // 6 * 1000003 + 17 = 6000035.
-            y4.d_2 generator = t0.r_2.b((long) level * 1000003L + (long) match * 7919L + 17L);
+            Random generator = RandomKt.Random((long) level * 1000003L + (long) match * 7919L + 17L);
             // The lead block is built with arguments (2, 0, 2, true, true) and stays at list
             // position 0, which is the block the search checks for column 4.
-            ArrayList insertData = i4.n_2.r0(new BlockDef[]{new BlockDef(2, 0, 2, true, true)});
+            ArrayList insertData = CollectionsKt.arrayListOf(new BlockDef[]{new BlockDef(2, 0, 2, true, true)});
             HashSet itemsUsed = new HashSet();
             itemsUsed.addAll(BlockEscapeKt.expandBlock((BlockDef) insertData.get(0)));
             int placed = 0;
@@ -56,13 +68,13 @@ public final class PuzzleGenerator extends n4.i_2 implements u4.e_2 {
             placing:
             while (placed < targetBurst && tries < 400) {
                 tries++;
-                // Blocks are 2 long when generator.c() is below 0.6 and 3 long otherwise;
+                // Blocks are 2 long when nextFloat() is below 0.6 and 3 long otherwise;
                 // orientation then decides which coordinate range is shortened by the length.
-                int length = generator.c() < 0.6f ? 2 : 3;
-                boolean horizontal = generator.b();
-                int offset = horizontal ? generator.f(0, 6) : generator.f(0, 7 - length);
+                int length = generator.nextFloat() < 0.6f ? 2 : 3;
+                boolean horizontal = generator.nextBoolean();
+                int offset = horizontal ? generator.nextInt(0, 6) : generator.nextInt(0, 7 - length);
                 int childIndex = horizontal ? 7 - length : 6;
-                final int size = generator.f(0, childIndex);
+                final int size = generator.nextInt(0, childIndex);
                 BlockDef candidateBlock = new BlockDef(offset, size, length, horizontal, false);
                 final ArrayList children = BlockEscapeKt.expandBlock(candidateBlock);
                 // Skip candidates that overlap an already placed block
@@ -85,8 +97,8 @@ public final class PuzzleGenerator extends n4.i_2 implements u4.e_2 {
                 // range check later rejects it.
                 if (!insertData.isEmpty() && ((BlockDef) insertData.get(0)).col != 4) {
                     final HashSet seen = new HashSet();
-                    final i4.k_2 queue = new i4.k_2();
-                    final i4.k_2 depths = new i4.k_2();
+                    final ArrayDeque queue = new ArrayDeque();
+                    final ArrayDeque depths = new ArrayDeque();
                     queue.addLast(insertData);
                     depths.addLast(0);
                     // Each layout is keyed by encodeBlocks, and the seen set also limits the
@@ -102,15 +114,15 @@ public final class PuzzleGenerator extends n4.i_2 implements u4.e_2 {
                                 // Steps are (row change, column change) pairs, so horizontal
                                 // blocks move only along columns and vertical ones only along
                                 // rows.
-                                directions = i4.n_2.q0(new h4.h_2[]{new h4.h_2(0, 1), new h4.h_2(0, -1)});
+                                directions = CollectionsKt.listOf(new Pair[]{new Pair(0, 1), new Pair(0, -1)});
                             } else {
-                                directions = i4.n_2.q0(new h4.h_2[]{new h4.h_2(1, 0), new h4.h_2(-1, 0)});
+                                directions = CollectionsKt.listOf(new Pair[]{new Pair(1, 0), new Pair(-1, 0)});
                             }
                             for (Object direction : directions) {
-                                h4.h_2 step = (h4.h_2) direction;
+                                Pair step = (Pair) direction;
                                 // A null result means block i cannot slide one step this way in
                                 // the current layout, so that move is skipped.
-                                final ArrayList next = BlockEscapeKt.findSlideTarget(i, ((Number) step.a).intValue(), ((Number) step.b).intValue(), state);
+                                final ArrayList next = BlockEscapeKt.findSlideTarget(i, ((Number) step.getFirst()).intValue(), ((Number) step.getSecond()).intValue(), state);
                                 if (next == null) {
                                     continue;
                                 }

@@ -1,25 +1,29 @@
 /*
  * Puts a word-guess board back to its start by writing fresh values into six state holders, then
  * returns the shared unit value. Kinds 0 and 1 give all six holders to UiHelpers.resetGameState.
- * Any other kind writes the defaults here: the noHistory and noSelection singletons, three undos
- * left, zero used, no hint and not won.
+ * Any other kind writes the defaults here: the empty noHistory map and noSelection set, three
+ * undos left, zero used, no hint and not won.
  */
 package app.game;
 
+import androidx.compose.runtime.MutableState;
 import app.ui.main.UiHelpers;
-import java.util.List;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.functions.Function0;
 
-public final class ResetBoardState implements u4.a_2 {
+public final class ResetBoardState implements Function0<Unit> {
 
     public final int kind;
-    public final I.f0_2 history;
-    public final I.f0_2 selected;
-    public final I.f0_2 undosLeft;
-    public final I.f0_2 undosUsed;
-    public final I.f0_2 hint;
-    public final I.f0_2 won;
+    public final MutableState history;
+    public final MutableState selected;
+    public final MutableState undosLeft;
+    public final MutableState undosUsed;
+    public final MutableState hint;
+    public final MutableState won;
 
-    public ResetBoardState(I.f0_2 history, I.f0_2 selected, I.f0_2 undosLeft, I.f0_2 undosUsed, I.f0_2 hint, I.f0_2 won, int kind) {
+    public ResetBoardState(MutableState history, MutableState selected, MutableState undosLeft, MutableState undosUsed, MutableState hint, MutableState won, int kind) {
         this.kind = kind;
         this.history = history;
         this.selected = selected;
@@ -30,8 +34,8 @@ public final class ResetBoardState implements u4.a_2 {
     }
 
     @Override
-    public final Object invoke() {
-        h4.p_2 unit = h4.p_2.a;
+    public final Unit invoke() {
+        Unit unit = Unit.INSTANCE;
         // Kinds 0 and 1 take the same path, so only kind values other than 0 and 1 reach the
         // inline defaults below.
         switch (this.kind) {
@@ -42,10 +46,9 @@ public final class ResetBoardState implements u4.a_2 {
                 UiHelpers.resetGameState(this.history, this.selected, this.undosLeft, this.undosUsed, this.hint, this.won);
                 return unit;
             default: {
-                i4.v_2 noHistory = i4.v_2.a;
-                List words = WordGuessLogic.WORDS;
+                Object noHistory = MapsKt.emptyMap();
                 this.history.setValue(noHistory);
-                i4.w_2 noSelection = i4.w_2.a;
+                Object noSelection = SetsKt.emptySet();
                 this.selected.setValue(noSelection);
                 Integer startUndos = 3;
                 this.undosLeft.setValue(startUndos);

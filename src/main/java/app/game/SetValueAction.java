@@ -5,21 +5,25 @@
  */
 package app.game;
 
-public final class SetValueAction implements u4.a_2 {
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class SetValueAction implements Function0<Unit> {
     public final int field;
-    public final I.f0_2 index;
+    public final MutableState index;
     public final int tab;
 
-    public SetValueAction(int tab, int i, I.f0_2 value) {
+    public SetValueAction(int tab, int i, MutableState value) {
+        super();
         this.field = i;
         this.tab = tab;
         this.index = value;
-        super();
     }
 
     @Override
-    public final Object invoke() {
-        final h4.p_2 result = h4.p_2.a;
+    public final Unit invoke() {
+        final Unit result = Unit.INSTANCE;
         switch (this.field) {
             case 0: {
                 BlockEscapeKt.selectBlock(this.index, this.tab);

@@ -5,21 +5,23 @@
  */
 package app.game;
 
-import app.ui.main.UiHelpers;
-import java.util.ArrayList;
+import androidx.compose.runtime.MutableState;
 import java.util.Collection;
 import java.util.List;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 
 public final class StateUpdater
-implements u4.a_2 {
+implements Function0<Unit> {
     public final List $eventLabels;
     public final List $history;
     public final int $moves;
-    public final I.f0_2 $stateHolder;
+    public final MutableState<WaterSortState> $stateHolder;
     public final List $tubes;
     public final boolean $won;
 
-    public StateUpdater(ArrayList list, int n, List list2, List list3, boolean bl, I.f0_2 mutableState) {
+    public StateUpdater(List list, int n, List list2, List list3, boolean bl, MutableState<WaterSortState> mutableState) {
         this.$tubes = list;
         this.$moves = n;
         this.$history = list2;
@@ -29,19 +31,19 @@ implements u4.a_2 {
     }
 
     @Override
-    public final Object invoke() {
-        Object object = this.$stateHolder.getValue();
+    public final Unit invoke() {
+        WaterSortState object = this.$stateHolder.getValue();
         List list = this.$tubes;
         int n = this.$moves;
         Collection history = (Collection) this.$history;
-        // The event labels are wrapped by UiHelpers.singletonListOf and joined with the captured
-        // history into a new list by i4.m_2.O0. The captured history list is not changed here.
-        Iterable iterable = (Iterable) UiHelpers.singletonListOf(this.$eventLabels);
-        ArrayList list2 = i4.m_2.O0(iterable, history);
+        // The event labels are wrapped by listOf and joined with the captured history into a new
+        // list by plus. The captured history list is not changed here.
+        Collection single = CollectionsKt.listOf(this.$eventLabels);
+        List list2 = CollectionsKt.plus(single, (Iterable) history);
         // The move count comes from the value captured when the action was built, not from the
         // state being copied.
-        WaterSortState waterSortState = WaterSortState.copy((WaterSortState)object, list, 0, 0, 0, n + 1, list2, null, this.$won, false, 334);
+        WaterSortState waterSortState = object.copy(list, object.getSelected(), object.getUndosLeft(), object.getUndosUsed(), n + 1, list2, object.getHint(), this.$won, object.getWinRecorded());
         this.$stateHolder.setValue(waterSortState);
-        return h4.p_2.a;
+        return Unit.INSTANCE;
     }
 }

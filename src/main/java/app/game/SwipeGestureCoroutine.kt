@@ -6,18 +6,25 @@ package app.game
 
 import androidx.compose.foundation.gestures.detectDragGestures
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerInputChange
 import androidx.compose.ui.input.pointer.PointerInputScope
-import app.ui.screens.StatusMessageSetter
+import androidx.compose.ui.util.packFloats
 import app.viewmodel.MainViewModel
 import kotlin.jvm.internal.Ref
 
-suspend fun PointerInputScope.swipeGesture(index: Int, viewModel: MainViewModel, count: Int, state: MutableState<Any?>) {
+suspend fun PointerInputScope.swipeGesture(index: Int, viewModel: MainViewModel, count: Int, state: MutableState<BlockEscapeState>) {
 	// Packed offset accumulated over one drag gesture.
 	val offset = Ref.LongRef()
 	offset.element = 0L
-	val restart = BooleanCallbackType(offset, 4)
+	// A new gesture starts from a zero offset.
+	val restart: (Offset) -> Unit = { offset.element = 0L }
 	val slide = SwipeHandler(offset, index, viewModel, count, state)
-	val coroutine = StatusMessageSetter(offset, 2)
+	// Each drag step adds its amount to the packed total.
+	val coroutine: (PointerInputChange, Offset) -> Unit = { _, amount ->
+		val sum = Offset(offset.element) + amount
+		offset.element = packFloats(sum.x, sum.y)
+	}
 
 	// Suspends while the pointer scope is active, routing every gesture's events to the three
 	// handlers.

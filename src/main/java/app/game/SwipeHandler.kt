@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 import kotlin.math.hypot
 
-class SwipeHandler(val dragOffset: Ref.LongRef, val index: Int, val viewModel: MainViewModel, val count: Int, val state: MutableState<Any?>) : () -> Unit {
+class SwipeHandler(val dragOffset: Ref.LongRef, val index: Int, val viewModel: MainViewModel, val count: Int, val state: MutableState<BlockEscapeState>) : () -> Unit {
 
 	override fun invoke() {
 		val drag = Offset(dragOffset.element).getDistance()

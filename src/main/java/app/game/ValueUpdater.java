@@ -6,39 +6,41 @@
  */
 package app.game;
 
-import app.ui.util.Composables;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class ValueUpdater
-implements u4.a_2 {
+implements Function0<Unit> {
     public final int kind;
-    public final I.f0_2 $levelNumber;
-    public final I.f0_2 $stateHolder;
+    public final MutableState $levelNumber;
+    public final MutableState $stateHolder;
 
-    public ValueUpdater(int kind, I.f0_2 mutableState, I.f0_2 mutableState2) {
+    public ValueUpdater(int kind, MutableState mutableState, MutableState mutableState2) {
         this.kind = kind;
         this.$levelNumber = mutableState;
         this.$stateHolder = mutableState2;
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.kind) {
             case 0: {
-                I.f0_2 mutableState = this.$levelNumber;
+                MutableState mutableState = this.$levelNumber;
                 // The level goes up before the board is built, so, for example, level 3 becomes 4
                 // and the tile groups are built for 4.
-                int n = Composables.getIntValue(mutableState) + 1;
+                int n = ((Number) mutableState.getValue()).intValue() + 1;
                 mutableState.setValue(n);
-                WaterSortState waterSortState = new WaterSortState(Composables.buildTileGroups(n));
+                WaterSortState waterSortState = new WaterSortState(WaterSortStateKt.buildTileGroups(n));
                 this.$stateHolder.setValue(waterSortState);
-                return h4.p_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 // Kind 1 leaves the level number as it is and replaces the whole state, which also
                 // drops any moves made on the current board.
-                WaterSortState waterSortState = new WaterSortState(Composables.buildTileGroups(Composables.getIntValue(this.$levelNumber)));
+                WaterSortState waterSortState = new WaterSortState(WaterSortStateKt.buildTileGroups(((Number) this.$levelNumber.getValue()).intValue()));
                 this.$stateHolder.setValue(waterSortState);
-                return h4.p_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 // Here both states hold flags: the first is cleared, the second set
@@ -46,7 +48,7 @@ implements u4.a_2 {
                 this.$levelNumber.setValue(object);
                 Boolean object2 = Boolean.TRUE;
                 this.$stateHolder.setValue(object2);
-                return h4.p_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -6,44 +6,48 @@
  */
 package app.game;
 
-import app.ui.home.HomeScreens;
-import app.ui.util.Composables;
+import androidx.compose.runtime.MutableState;
 import app.viewmodel.MainViewModel;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class WaterSortCoroutine
-extends n4.i_2
-implements u4.e_2 {
-    public final I.f0_2 $countState;
-    public final I.f0_2 $stateHolder;
+extends SuspendLambda
+implements Function2 {
+    public final MutableState $countState;
+    public final MutableState $stateHolder;
     public final MainViewModel $viewModel;
 
-    public WaterSortCoroutine(MainViewModel mainViewModel, I.f0_2 mutableState, I.f0_2 mutableState2, l4.d_2 completion) {
+    public WaterSortCoroutine(MainViewModel mainViewModel, MutableState mutableState, MutableState mutableState2, Continuation completion) {
+        super(2, completion);
         this.$viewModel = mainViewModel;
         this.$stateHolder = mutableState;
         this.$countState = mutableState2;
-        super(2, completion);
     }
 
     @Override
-    public final l4.d_2 create(Object object, l4.d_2 continuation) {
+    public final Continuation create(Object object, Continuation continuation) {
         return new WaterSortCoroutine(this.$viewModel, this.$stateHolder, this.$countState, continuation);
     }
 
     @Override
     public final Object invoke(Object object, Object object2) {
-        return ((WaterSortCoroutine)this.create((F4.G_2)object, (l4.d_2)object2)).invokeSuspend(h4.p_2.a);
+        return ((WaterSortCoroutine)this.create((CoroutineScope)object, (Continuation)object2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object object) {
-        m4.a_2 coroutineSingletons = m4.a_2.COROUTINE_SUSPENDED;
-        HomeScreens.throwIfFailure(object);
-        I.f0_2 stateHolder = this.$stateHolder;
+        ResultKt.throwOnFailure(object);
+        MutableState stateHolder = this.$stateHolder;
         // Fewer undos used gives a higher rating
         int rating;
         // Exactly one undo gives 2 and zero undos give 3. Any other count, including two or more
         // and any negative value, falls to the default of 1.
-        switch (((WaterSortState)stateHolder.getValue()).undosUsed) {
+        switch (((WaterSortState)stateHolder.getValue()).getUndosUsed()) {
             default: {
                 rating = 1;
                 break;
@@ -58,11 +62,12 @@ implements u4.e_2 {
         }
         // For example, a count of 5 gives 15 points, which are sent with the rating under the
         // "waterSort" tag.
-        int n = Composables.getIntValue(this.$countState) + 10;
+        int n = ((Number) this.$countState.getValue()).intValue() + 10;
         this.$viewModel.sendGift(rating, n, "waterSort");
         // The state is read again here instead of reused, so the copy starts from whatever the
         // holder contains after sendGift returns.
-        stateHolder.setValue(WaterSortState.copy((WaterSortState)stateHolder.getValue(), null, 0, 0, 0, 0, null, null, false, true, 255));
-        return h4.p_2.a;
+        WaterSortState state = (WaterSortState)stateHolder.getValue();
+        stateHolder.setValue(state.copy(state.getTubes(), state.getSelected(), state.getUndosLeft(), state.getUndosUsed(), state.getMoves(), state.getHistory(), state.getHint(), state.getWon(), true));
+        return Unit.INSTANCE;
     }
 }

@@ -47,7 +47,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.util.Composables
-import app.theme.AppColors
+import app.ui.theme.AppColors
 import app.viewmodel.MainViewModel
 import com.renlaro.app.data.PlayerProfile
 
@@ -87,7 +87,7 @@ fun ColumnScope.WordGameContent(
     ) {
         Spacer(Modifier.height(12.dp))
         // Coins are read from profileState.value, so a change to the profile recomposes the bar.
-        Composables.GameTopBar("WORD $wordIndex", profileState.value.coins, onCoinsClick)
+        Composables.TopBar("WORD $wordIndex", profileState.value.coins, onCoinsClick)
         Spacer(Modifier.height(8.dp))
 
         Row(horizontalArrangement = Arrangement.Center) {

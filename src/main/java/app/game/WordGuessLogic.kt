@@ -6,6 +6,8 @@
  * notified once through recordWordGuessLevelUp and a solved card shows the rewards. All puzzle
  * state is keyed on the word, so it starts fresh whenever the word changes.
  */
+@file:JvmName("WordGuessLogic")
+
 package app.game
 
 import androidx.compose.animation.AnimatedVisibility
@@ -21,6 +23,11 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.wrapContentWidth
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Home
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
@@ -44,6 +51,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.ui.theme.AppColors
+import app.ui.util.ContentBox
 import app.viewmodel.MainViewModel
 import kotlin.random.Random
 
@@ -55,20 +64,20 @@ import kotlin.random.Random
 // reveal letters. Words come in a fixed order by level and repeat after the last one.
 
 private val WORDS = listOf(
-    PuzzleData("APPLE", "A red fruit"), PuzzleData("BANANA", "A yellow fruit"), PuzzleData("BRAIN", "You think with it"),
-    PuzzleData("WATER", "You drink it"), PuzzleData("PUZZLE", "A game you solve"), PuzzleData("COINS", "You win these"),
-    PuzzleData("FRIEND", "You play with them"), PuzzleData("DUEL", "A battle with a friend"), PuzzleData("LEVEL", "You finish one to win"),
-    PuzzleData("GIFT", "You get one every day"), PuzzleData("HAPPY", "How you feel when you win"), PuzzleData("TIGER", "A big wild cat"),
-    PuzzleData("MANGO", "A sweet fruit"), PuzzleData("GRAPE", "A small purple fruit"), PuzzleData("HOUSE", "You live in it"),
-    PuzzleData("MOUSE", "A small animal"), PuzzleData("TABLE", "You eat on it"), PuzzleData("LIGHT", "It makes things bright"),
-    PuzzleData("MUSIC", "You listen to it"), PuzzleData("DANCE", "You move to music"), PuzzleData("HONEY", "Sweet, made by bees"),
-    PuzzleData("CANDY", "A sweet treat"), PuzzleData("ROBOT", "A machine that moves"), PuzzleData("MAGIC", "Tricks and wonders"),
-    PuzzleData("OCEAN", "A very big sea"), PuzzleData("RIVER", "Water that flows"), PuzzleData("PLANET", "Earth is one"),
-    PuzzleData("ROCKET", "It flies to space"), PuzzleData("SCHOOL", "You learn there"), PuzzleData("MARKET", "You buy food there"),
-    PuzzleData("FAMILY", "Your loved ones"), PuzzleData("SUMMER", "The hot season"), PuzzleData("WINTER", "The cold season"),
-    PuzzleData("FLOWER", "It grows in a garden"), PuzzleData("GARDEN", "Flowers grow here"), PuzzleData("MONKEY", "It swings on trees"),
-    PuzzleData("SUNNY", "A bright day"), PuzzleData("CLOUD", "It floats in the sky"), PuzzleData("STARS", "They shine at night"),
-    PuzzleData("TRAIN", "It runs on tracks")
+    WordPuzzle("APPLE", "A red fruit"), WordPuzzle("BANANA", "A yellow fruit"), WordPuzzle("BRAIN", "You think with it"),
+    WordPuzzle("WATER", "You drink it"), WordPuzzle("PUZZLE", "A game you solve"), WordPuzzle("COINS", "You win these"),
+    WordPuzzle("FRIEND", "You play with them"), WordPuzzle("DUEL", "A battle with a friend"), WordPuzzle("LEVEL", "You finish one to win"),
+    WordPuzzle("GIFT", "You get one every day"), WordPuzzle("HAPPY", "How you feel when you win"), WordPuzzle("TIGER", "A big wild cat"),
+    WordPuzzle("MANGO", "A sweet fruit"), WordPuzzle("GRAPE", "A small purple fruit"), WordPuzzle("HOUSE", "You live in it"),
+    WordPuzzle("MOUSE", "A small animal"), WordPuzzle("TABLE", "You eat on it"), WordPuzzle("LIGHT", "It makes things bright"),
+    WordPuzzle("MUSIC", "You listen to it"), WordPuzzle("DANCE", "You move to music"), WordPuzzle("HONEY", "Sweet, made by bees"),
+    WordPuzzle("CANDY", "A sweet treat"), WordPuzzle("ROBOT", "A machine that moves"), WordPuzzle("MAGIC", "Tricks and wonders"),
+    WordPuzzle("OCEAN", "A very big sea"), WordPuzzle("RIVER", "Water that flows"), WordPuzzle("PLANET", "Earth is one"),
+    WordPuzzle("ROCKET", "It flies to space"), WordPuzzle("SCHOOL", "You learn there"), WordPuzzle("MARKET", "You buy food there"),
+    WordPuzzle("FAMILY", "Your loved ones"), WordPuzzle("SUMMER", "The hot season"), WordPuzzle("WINTER", "The cold season"),
+    WordPuzzle("FLOWER", "It grows in a garden"), WordPuzzle("GARDEN", "Flowers grow here"), WordPuzzle("MONKEY", "It swings on trees"),
+    WordPuzzle("SUNNY", "A bright day"), WordPuzzle("CLOUD", "It floats in the sky"), WordPuzzle("STARS", "They shine at night"),
+    WordPuzzle("TRAIN", "It runs on tracks")
 )
 
 /** Blank positions: the first few inner letters of the word (never the first or last), in order. */
@@ -183,8 +192,8 @@ fun WordGuessScreen(vm: MainViewModel, onBack: () -> Unit, onHome: () -> Unit) {
         }
     }
 
-    ContentBox { inner ->
-        Column(modifier = inner.fillMaxSize().background(Dark.bg)) {
+    ContentBox {
+        Column(modifier = Modifier.fillMaxSize().background(Dark.bg)) {
             TopBar("\uD83D\uDD20 Word Guess", onBack = onBack, onHome = onHome)
             Column(modifier = Modifier.weight(1f).padding(horizontal = 20.dp).verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(16.dp)) {
                 // The header reads level and hints from the profile, not from this screen's local
@@ -192,7 +201,7 @@ fun WordGuessScreen(vm: MainViewModel, onBack: () -> Unit, onHome: () -> Unit) {
                 Text("Level ${profile.wordGuessLevel} • \uD83D\uDCA1 ${profile.hints}", color = Dark.purple, fontWeight = FontWeight.Bold, modifier = Modifier.align(Alignment.CenterHorizontally) .clip(RoundedCornerShape(999.dp)).background(Dark.surface).padding(horizontal = 16.dp, vertical = 8.dp))
 
                 Column(modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(14.dp)).background(Dark.surface).padding(14.dp), horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.spacedBy(10.dp)) {
-                    Text(puzzleData.clue, color = Dark.soft, textAlign = TextAlign.Center, fontSize = 14.sp)
+                    Text(puzzleData.hint, color = Dark.soft, textAlign = TextAlign.Center, fontSize = 14.sp)
                     Row(horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.CenterVertically, modifier = Modifier.wrapContentWidth()) {
                         word.forEachIndexed { i, c ->
                             val isHint = i in hiddenPosList
@@ -240,10 +249,10 @@ fun WordGuessScreen(vm: MainViewModel, onBack: () -> Unit, onHome: () -> Unit) {
                         Column(modifier = Modifier.padding(16.dp), horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.spacedBy(8.dp)) {
                             Text("🏆 Solved: $word!", color = Dark.success, fontWeight = FontWeight.Bold, fontSize = 18.sp)
                             // The coin reward is looked up for the profile's current level value.
-                            val gained = RewardStatus.wordGuessReward(profile.wordGuessLevel)
+                            val gained = wordGuessReward(profile.wordGuessLevel)
                             // The milestone bonus is looked up one level below the profile's
                             // current value.
-                            val milestone = RewardStatus.wordGuessMilestoneBonus(profile.wordGuessLevel - 1)
+                            val milestone = wordGuessMilestoneBonus(profile.wordGuessLevel - 1)
                             // The brain, hint and XP amounts are fixed text; the milestone part is
                             // appended only when its bonus is positive.
                             Text("+$gained \uD83E\uDE99 +10 \uD83E\uDDE0 +1 \uD83D\uDCA1 +15 XP" + if (milestone > 0) " (+$milestone \uD83C\uDFC6 milestone!)" else "", color = Dark.soft, fontSize = 13.sp)
@@ -255,3 +264,36 @@ fun WordGuessScreen(vm: MainViewModel, onBack: () -> Unit, onHome: () -> Unit) {
         }
     }
 }
+
+// Colours of the word-guess screen, taken from the app theme.
+private object Dark {
+    val bg = AppColors.BackgroundBottom
+    val surface = AppColors.CardBackground
+    val surface2 = AppColors.BackgroundTop
+    val line = AppColors.CardBorder
+    val text = AppColors.TextPrimary
+    val soft = AppColors.TextMuted
+    val accent = AppColors.Accent
+    val purple = AppColors.Primary
+    val warn = AppColors.Warning
+    val success = AppColors.Success
+}
+
+/** Title row of the word-guess screen: back arrow, title, home button. */
+@Composable
+private fun TopBar(title: String, onBack: () -> Unit, onHome: () -> Unit) {
+    Row(
+        modifier = Modifier.fillMaxWidth().padding(horizontal = 8.dp, vertical = 8.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back", tint = Color.White) }
+        Text(title, color = Color.White, fontSize = 20.sp, fontWeight = FontWeight.Bold, modifier = Modifier.weight(1f), textAlign = TextAlign.Center)
+        IconButton(onClick = onHome) { Icon(Icons.Filled.Home, contentDescription = "Home", tint = Color.White) }
+    }
+}
+
+/** Coins for solving a word at [level]: 20, and 5 more for every level above the first. */
+fun wordGuessReward(level: Int): Int = 20 + (level.coerceAtLeast(1) - 1) * 5
+
+/** Extra coins for completing [level] when it is a multiple of 10: 10 coins per level, 0 otherwise. */
+fun wordGuessMilestoneBonus(level: Int): Int = if (level > 0 && level % 10 == 0) level * 10 else 0
