@@ -57,6 +57,7 @@ import com.renlaro.app.data.PlayerProfile
 import kotlinx.coroutines.CoroutineScope
 import kotlin.math.PI
 import kotlin.math.sin
+import kotlin.random.Random
 
 /**
  * Game board for a Water Sort level: header, tubes, and either the booster buttons or the win panel.
@@ -332,4 +333,34 @@ fun GameScreen(viewModel: MainViewModel, onBack: () -> Unit, onHome: () -> Unit,
         onBack, viewModel, gameState, onHome, level, profileState, onRestart, pourController, palette, scope,
         statusText,
     )
+}
+
+/**
+ * The starting tubes of a water-sort level: 3 colours at level 1 and one more every third level up
+ * to 6, four units of each, plus two empty tubes. The sorted layout is scrambled by moves that each
+ * undo a legal pour, so every level can be solved; the level number seeds the scramble.
+ */
+fun buildTileGroups(level: Int): List<List<Int>> {
+    val colors = (3 + (level - 1).coerceAtLeast(0) / 3).coerceAtMost(6)
+    val tubes = MutableList(colors) { c -> MutableList(4) { c } }
+    repeat(2) { tubes.add(mutableListOf()) }
+    val rng = Random(level * 7919L + 3L)
+    var steps = 0
+    var attempts = 0
+    while ((steps < 30 + colors * 15 || Composables.isSolved(tubes)) && attempts < 20000) {
+        attempts++
+        val from = rng.nextInt(tubes.size)
+        val to = rng.nextInt(tubes.size)
+        val source = tubes[from]
+        val target = tubes[to]
+        if (from == to || source.isEmpty() || target.size >= 4) continue
+        val unit = source.last()
+        // Pouring the unit back is a legal one-unit pour only when it sits alone or on its own
+        // colour, and lands on an empty tube or on another colour.
+        if (source.size > 1 && source[source.size - 2] != unit) continue
+        if (target.isNotEmpty() && target.last() == unit) continue
+        target.add(source.removeAt(source.lastIndex))
+        steps++
+    }
+    return tubes
 }

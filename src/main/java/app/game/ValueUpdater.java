@@ -31,14 +31,14 @@ implements Function0<Unit> {
                 // and the tile groups are built for 4.
                 int n = ((Number) mutableState.getValue()).intValue() + 1;
                 mutableState.setValue(n);
-                WaterSortState waterSortState = new WaterSortState(WaterSortStateKt.buildTileGroups(n));
+                WaterSortState waterSortState = new WaterSortState(BoardScreenKt.buildTileGroups(n));
                 this.$stateHolder.setValue(waterSortState);
                 return Unit.INSTANCE;
             }
             case 1: {
                 // Kind 1 leaves the level number as it is and replaces the whole state, which also
                 // drops any moves made on the current board.
-                WaterSortState waterSortState = new WaterSortState(WaterSortStateKt.buildTileGroups(((Number) this.$levelNumber.getValue()).intValue()));
+                WaterSortState waterSortState = new WaterSortState(BoardScreenKt.buildTileGroups(((Number) this.$levelNumber.getValue()).intValue()));
                 this.$stateHolder.setValue(waterSortState);
                 return Unit.INSTANCE;
             }
