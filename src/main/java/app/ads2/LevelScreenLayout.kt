@@ -4,7 +4,7 @@
  * result badge and the NEXT LEVEL, REPLAY and HOME tiles. The caller owns all state: starsState
  * turns true on any backdrop tap and is read by the stars and the skip hint, while isLoading
  * disables every tile and swaps the next label. NEXT LEVEL passes adSlot, context, isLoading,
- * adState and onAdClosed to showLevelAd, and REPLAY and HOME call their callbacks directly.
+ * adState and onAdClosed to a LevelActionTask, and REPLAY and HOME call their callbacks directly.
  */
 package app.ads2
 
@@ -37,20 +37,19 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.zIndex
+import app.effects.SparkleEffect
+import app.effects.StarburstEffect
+import app.effects.rerenderContainer
 import app.ui.components.AnimatedText
-import app.ui.components.GameButton as ClickableTile
-import app.ui.util.Composables.ConfettiEffect
-import app.ui.util.Composables.WinStarAnimation as LevelStar
-import app.ui.components.PointsIcon
+import app.ui.components.GameButton
 import app.ui.components.GlowEffect
-import app.ui.components.SparkleEffect
-import app.ui.components.StarburstEffect
-import app.ui.components.rerenderContainer
+import app.ui.components.PointsIcon
 import app.ui.theme.AccentColor
 import app.ui.theme.HighlightColor
 import app.ui.theme.PrimaryColor
 import app.ui.theme.SecondaryColor
 import app.ui.theme.AppTypography.textStyle as gameTextStyle
+import app.ui.util.Composables
 
 @Composable
 fun LevelScreenLayout(
@@ -87,10 +86,10 @@ fun LevelScreenLayout(
             Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
                 // Box children are drawn in order, so the four centred effects stack beneath the
                 // Column declared last; the glow is 200dp tall and the others 300dp.
-                ConfettiEffect(Modifier.fillMaxWidth().height(300.dp))
+                Composables.ConfettiEffect(Modifier.fillMaxWidth().height(300.dp))
                 StarburstEffect(Modifier.fillMaxWidth().height(300.dp), null)
                 SparkleEffect(Modifier.fillMaxWidth().height(300.dp), null)
-                GlowEffect(Modifier.fillMaxWidth().height(200.dp), null)
+                GlowEffect(Modifier.fillMaxWidth().height(200.dp))
                 Column(
                     Modifier.width(280.dp),
                     horizontalAlignment = Alignment.CenterHorizontally
@@ -105,9 +104,9 @@ fun LevelScreenLayout(
                         // first two, 0 lights none, and anything above 3 lights all three. The
                         // middle star is 56dp against 44dp, and the second argument rises 0, 220,
                         // 440 from left to right.
-                        LevelStar(stars >= 1, 0, starsState.value, 44.dp)
-                        LevelStar(stars >= 2, 220, starsState.value, 56.dp)
-                        LevelStar(stars >= 3, 440, starsState.value, 44.dp)
+                        Composables.WinStarAnimation(stars >= 1, 0, starsState.value, 44f)
+                        Composables.WinStarAnimation(stars >= 2, 220, starsState.value, 56f)
+                        Composables.WinStarAnimation(stars >= 3, 440, starsState.value, 44f)
                     }
                     AnimatedText(
                         "Level ${level}",
@@ -173,11 +172,11 @@ fun LevelScreenLayout(
                         // While isLoading is true the label reads LOADING AD... and all three
                         // tiles are disabled, so none of their callbacks can start.
                         val nextLabel = if (isLoading.value) "LOADING AD..." else "NEXT LEVEL ›"
-                        ClickableTile(
+                        GameButton(
                             nextLabel,
-                            remember(adSlot, onAdClosed, context) { {
-                                showLevelAd(adSlot, context, isLoading, adState, onAdClosed)
-                            } },
+                            remember(adSlot, onAdClosed, context) {
+                                LevelActionTask(adSlot, context, isLoading, adState, onAdClosed)
+                            },
                             Modifier.fillMaxWidth(),
                             PrimaryColor,
                             enabled = !isLoading.value
@@ -189,14 +188,14 @@ fun LevelScreenLayout(
                         ) {
                             // Both tiles take weight(1f) and split what the 8dp gap leaves: 248dp
                             // minus 8dp gives 120dp each.
-                            ClickableTile(
+                            GameButton(
                                 "REPLAY",
                                 onReplay,
                                 Modifier.weight(1f),
                                 AccentColor,
                                 enabled = !isLoading.value
                             )
-                            ClickableTile(
+                            GameButton(
                                 "HOME",
                                 onHome,
                                 Modifier.weight(1f),
