@@ -2,7 +2,7 @@
  * Composes the daily gift panel: a heading, a gift box of per-day rewards drawn against the
  * player's streak, and a claim button for the given day. Rewards and profile arrive as read-only
  * states, and reading them here recomposes the panel when they change. The claimed, pending and
- * streak states are only handed to ClaimAction, which the button invokes; this section never
+ * streak states are only handed to MissionTaskAction, which the button invokes; this section never
  * writes them.
  */
 package app.ui.screens
@@ -24,10 +24,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.renlaro.app.data.PlayerProfile
-import components.GradientButton
-import components.StyledText
-import gifts.GiftBox
-import java.util.Optional
+import app.ui.gift.DailyGiftTrack
+import app.ui.util.Composables
 import theme.AppColors
 import app.viewmodel.MainViewModel
 
@@ -38,21 +36,21 @@ fun ColumnScope.DailyGiftSection(
 	rewardsState: State<List<Int>>,
 	profileState: State<PlayerProfile>,
 	claimedState: MutableState<Boolean>,
-	pendingState: MutableState<Optional<Int>>,
-	streakState: MutableState<Boolean>
+	pendingState: MutableState<Int?>,
+	streakState: MutableState<Int?>
 ) {
 	Column(horizontalAlignment = Alignment.CenterHorizontally) {
 		Spacer(modifier = Modifier.height(24.dp))
-		StyledText("DAILY GIFT", 34)
+		Composables.StyledText("DAILY GIFT", 34)
 		Text(
 			text = "Come back every day for more coins.", 
 			color = AppColors.secondaryText, 
 			fontSize = 14.sp, 
-			fontWeight = FontWeight.e, 
+			fontWeight = FontWeight.Medium, 
 			textAlign = TextAlign.Center
 		)
 		Spacer(modifier = Modifier.height(14.dp))
-		GiftBox(
+		DailyGiftTrack(
 			rewardsState.value, 
 			profileState.value.dailyGiftStreak, 
 			true, 
@@ -66,16 +64,19 @@ fun ColumnScope.DailyGiftSection(
 		val claimLabel: String = "CLAIM $rewardAmount"
 		// Only day and the view model are keys, so the three states captured at first composition
 		// stay in use while those keys are unchanged.
-		val claimAction: ClaimAction = remember(day, repository) {
-			ClaimAction(
-				day = day, 
-				episode = repository, 
-				claimedState = claimedState, 
-				pendingState = pendingState, 
-				streakState = streakState
+		// The claim records day in pendingState, clears claimedState, and puts the granted amount
+		// into streakState once the claim is done.
+		val claimAction: MissionTaskAction = remember(day, repository) {
+			MissionTaskAction(
+				day,
+				repository,
+				pendingState,
+				claimedState,
+				streakState,
+				2
 			)
 		}
-		GradientButton(
+		Composables.gradientButton(
 			claimLabel, 
 			claimAction, 
 			Modifier.fillMaxWidth(), 

@@ -28,8 +28,12 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
+import androidx.compose.material.icons.filled.Bolt
+import androidx.compose.material.icons.filled.EmojiEvents
 import androidx.compose.material.icons.filled.Notifications
 import androidx.compose.material.icons.filled.Palette
+import androidx.compose.material.icons.filled.Settings
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -45,7 +49,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import animation.StaggeredEntrance
+import app.ui.animation.StaggeredEntrance
 import cards.ModeCard
 import com.renlaro.app.data.AdminStats
 import com.renlaro.app.data.HappyHourConfig
@@ -67,8 +71,8 @@ import theme.SelectedTabText
 import theme.SubtleText
 import theme.TubeLooksTint
 import theme.titleTextStyle
+import app.ui.main.UiHelpers
 import app.viewmodel.MainViewModel
-import widgets.DashboardFooter
 
 /**
  * Needs the ColumnScope receiver so its root can use weight(1f) and fill whatever height the
@@ -237,35 +241,35 @@ internal fun ColumnScope.PlayerDashboardBody(
             CoinsBadge(
                 profileState.value.coins,
                 Modifier.weight(1f),
-                remember(onNavigate) { NavigateAction(2, onNavigate) },
+                remember(onNavigate) { NavigateRouteAction(2, onNavigate) },
             )
             Spacer(modifier = Modifier.width(8.dp))
             // The four header buttons share one 44dp size and differ only in icon, label, tint and
             // the number given to NavigateAction.
             Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                 IconActionButton(
-                    icon = Z4.b_2.K(),
+                    icon = Icons.Filled.EmojiEvents,
                     label = "Tournament",
-                    onClick = remember(onNavigate) { NavigateAction(4, onNavigate) },
+                    onClick = remember(onNavigate) { NavigateRouteAction(4, onNavigate) },
                     size = 44.dp,
                 )
                 IconActionButton(
                     icon = Icons.Filled.Palette,
                     label = "Tube looks",
-                    onClick = remember(onNavigate) { NavigateAction(5, onNavigate) },
+                    onClick = remember(onNavigate) { NavigateRouteAction(5, onNavigate) },
                     tint = TubeLooksTint,
                     size = 44.dp,
                 )
                 IconActionButton(
                     icon = Icons.Filled.Notifications,
                     label = "Notifications",
-                    onClick = remember(onNavigate) { NavigateAction(6, onNavigate) },
+                    onClick = remember(onNavigate) { NavigateRouteAction(6, onNavigate) },
                     size = 44.dp,
                 )
                 IconActionButton(
-                    icon = P2.a_2.Q(),
+                    icon = Icons.Filled.Settings,
                     label = "Settings",
-                    onClick = remember(onNavigate) { NavigateAction(7, onNavigate) },
+                    onClick = remember(onNavigate) { NavigateRouteAction(7, onNavigate) },
                     tint = Color.White,
                     size = 44.dp,
                 )
@@ -275,7 +279,7 @@ internal fun ColumnScope.PlayerDashboardBody(
         // Each update of nowState rechecks it, so the banner disappears by itself once the window
         // ends.
         val happyHour = happyHourState.value
-        if (happyHour.isHappyHourActive(nowState.value)) {
+        if (isHappyHourActive(happyHour, nowState.value)) {
             Spacer(modifier = Modifier.height(12.dp))
             // Tapping anywhere on the banner row triggers its NavigateAction. The horizontal
             // gradient runs from HappyHourGradientStart to DuelCardColor.
@@ -285,11 +289,11 @@ internal fun ColumnScope.PlayerDashboardBody(
                     .clip(RoundedCornerShape(18.dp))
                     .background(Brush.horizontalGradient(listOf(HappyHourGradientStart, DuelCardColor)))
                     .border(3.dp, AccentColor, RoundedCornerShape(18.dp))
-                    .clickable(onClick = remember(onNavigate) { NavigateAction(8, onNavigate) })
+                    .clickable(onClick = remember(onNavigate) { NavigateRouteAction(8, onNavigate) })
                     .padding(horizontal = 14.dp, vertical = 10.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                Icon(R2.f_2.u(), null, Modifier.size(26.dp), tint = Color.White)
+                Icon(Icons.Filled.Bolt, null, Modifier.size(26.dp), tint = Color.White)
                 Spacer(modifier = Modifier.width(10.dp))
                 Column(modifier = Modifier.weight(1f)) {
                     Text(
@@ -298,7 +302,7 @@ internal fun ColumnScope.PlayerDashboardBody(
                     )
                     // The remaining minutes are recalculated from nowState on every recomposition,
                     // so the countdown text advances as nowState is updated.
-                    val minutesLeft = happyHourState.value.happyHourMinutesLeft(nowState.value)
+                    val minutesLeft = happyHourMinutesLeft(happyHourState.value, nowState.value)
                     Text(
                         "Win any level now for ${happyHourState.value.multiplier}x coins — $minutesLeft min left",
                         color = Color.White,
@@ -306,7 +310,7 @@ internal fun ColumnScope.PlayerDashboardBody(
                         fontWeight = FontWeight.SemiBold,
                     )
                 }
-                Icon(w4.a_2.z(), null, tint = Color.White)
+                Icon(Icons.AutoMirrored.Filled.KeyboardArrowRight, null, tint = Color.White)
             }
         }
         Spacer(modifier = Modifier.height(12.dp))
@@ -314,9 +318,9 @@ internal fun ColumnScope.PlayerDashboardBody(
         // which rise in the order the sections appear on screen.
         StaggeredEntrance(60) { PlayerStatsSection(viewModel, statsState, profileState) }
         Spacer(modifier = Modifier.height(12.dp))
-        StaggeredEntrance(140) { QuickActionsSection(onNavigate) }
+        StaggeredEntrance(140) { RewardsContent(1, onNavigate) }
         Spacer(modifier = Modifier.height(16.dp))
-        StaggeredEntrance(200) { FeaturedSection(onNavigate) }
+        StaggeredEntrance(200) { RewardsContent(0, onNavigate) }
         Spacer(modifier = Modifier.height(14.dp))
         // Each of the three mode cards has weight(1f), so they split the row width equally after
         // the two 10dp gaps.
@@ -326,21 +330,21 @@ internal fun ColumnScope.PlayerDashboardBody(
                 MapCardColor,
                 Modifier.weight(1f),
                 DashboardIcons.mapIcon,
-                remember(onNavigate) { NavigateAction(9, onNavigate) },
+                remember(onNavigate) { NavigateRouteAction(9, onNavigate) },
             )
             ModeCard(
                 "DUEL",
                 DuelCardColor,
                 Modifier.weight(1f),
                 DashboardIcons.duelIcon,
-                remember(onNavigate) { NavigateAction(10, onNavigate) },
+                remember(onNavigate) { NavigateRouteAction(10, onNavigate) },
             )
             ModeCard(
                 "FRUITS",
                 FruitsCardColor,
                 Modifier.weight(1f),
                 DashboardIcons.fruitsIcon,
-                remember(onNavigate) { NavigateAction(11, onNavigate) },
+                remember(onNavigate) { NavigateRouteAction(11, onNavigate) },
             )
         }
         Spacer(modifier = Modifier.height(16.dp))
@@ -394,7 +398,7 @@ internal fun ColumnScope.PlayerDashboardBody(
         // The Unit key starts this coroutine once and keeps it running while the body stays
         // composed. It captures the games list from the first composition and is not restarted
         // when that list is rebuilt.
-        LaunchedEffect(Unit) { autoScrollGames(listState, games, lastScrollAt) }
+        LaunchedEffect(Unit) { PeriodicRefreshLoop(listState, games, lastScrollAt)(this) }
         LazyRow(
             modifier = Modifier.fillMaxWidth(),
             state = listState,
@@ -409,12 +413,12 @@ internal fun ColumnScope.PlayerDashboardBody(
             Spacer(modifier = Modifier.height(12.dp))
             ActionButton(
                 "ADMIN PANEL",
-                remember(onNavigate) { NavigateAction(3, onNavigate) },
+                remember(onNavigate) { NavigateRouteAction(3, onNavigate) },
                 Modifier.fillMaxWidth(),
             )
         }
         Spacer(modifier = Modifier.height(16.dp))
     }
     // The footer receives only the size of the footer items list, not the items themselves.
-    DashboardFooter(username, onFooterAction, footerEnabled, footerItemsState.value.size)
+    UiHelpers.BottomNavBar(username, onFooterAction, footerEnabled, footerItemsState.value.size)
 }

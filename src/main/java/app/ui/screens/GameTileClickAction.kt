@@ -8,7 +8,7 @@ import app.viewmodel.MainViewModel
 import androidx.compose.runtime.MutableState
 
 class GameTileClickAction(
-    private val game: GameEntry,
+    private val game: HomeGame,
     private val viewModel: MainViewModel,
     private val onOpen: (String) -> Unit,
     private val titleState: MutableState<String?>

@@ -21,7 +21,7 @@ class InputCallbacks(
                 flagState.value = null
             }
             1 -> {
-                setChecked(valueState, true)
+                valueState.value = true
                 flagState.value = s as String
             }
             2 -> {

@@ -1,7 +1,7 @@
 /*
  * Click handler for a mission entry that always plays the pop sound first and then acts by mode.
  * Modes 0 and 2 record index as the selection and hand a ClaimDailyGiftAction, built with the
- * controller and a state callback, to F4.I_2.B in the controller's view model scope. Mode 1 checks
+ * controller and a state callback, to launch in the controller's view model scope. Mode 1 checks
  * whether the current selection is solved and passes everything to
  * PaddingModifiers.submitMissionResult.
  */
@@ -12,22 +12,29 @@ import app.ui.panels.PaddingModifiers;
 import app.ui.util.Composables;
 import app.viewmodel.ClaimDailyGiftAction;
 import app.viewmodel.MainViewModel;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import java.util.List;
 
-public final class MissionTaskAction implements u4.a_2 {
+public final class MissionTaskAction implements Function0<Unit> {
     public final int mode;
-    public final I.f0_2 selectedIndex;
+    public final MutableState selectedIndex;
     public final MainViewModel controller;
-    public final I.f0_2 missionBusy;
+    public final MutableState missionBusy;
     public final int index;
-    public final I.f0_2 missionStates;
+    public final MutableState missionStates;
 
     /**
      * This constructor always sets mode 1, the submit path; the second constructor takes the mode
      * explicitly.
      */
-    public MissionTaskAction(int index, I.f0_2 selectedIndex, I.f0_2 missionBusy, I.f0_2 missionStates, MainViewModel controller) {
+    public MissionTaskAction(int index, MutableState selectedIndex, MutableState missionBusy, MutableState missionStates, MainViewModel controller) {
         this.mode = 1;
         this.selectedIndex = selectedIndex;
         this.controller = controller;
@@ -36,7 +43,7 @@ public final class MissionTaskAction implements u4.a_2 {
         this.missionStates = missionStates;
     }
 
-    public MissionTaskAction(int index, MainViewModel controller, I.f0_2 selectedIndex, I.f0_2 missionBusy, I.f0_2 missionStates, int mode) {
+    public MissionTaskAction(int index, MainViewModel controller, MutableState selectedIndex, MutableState missionBusy, MutableState missionStates, int mode) {
         this.mode = mode;
         this.index = index;
         this.controller = controller;
@@ -46,7 +53,7 @@ public final class MissionTaskAction implements u4.a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.mode) {
             case 0: {
                 SoundPlayer.playPop();
@@ -57,19 +64,19 @@ public final class MissionTaskAction implements u4.a_2 {
                 // missionStates only.
                 InputCallbacks inputCallbacks = new InputCallbacks(2, this.missionBusy, this.missionStates);
                 MainViewModel controller = this.controller;
-                F4.I_2.B(androidx.lifecycle.ViewModelKt.getViewModelScope(controller), null, 0, new ClaimDailyGiftAction(controller, inputCallbacks, null), 3);
-                return h4.p_2.a;
+                BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(controller), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new ClaimDailyGiftAction(controller, inputCallbacks).invoke((Continuation<? super Unit>) cont));
+                return Unit.INSTANCE;
             }
             case 1: {
                 SoundPlayer.playPop();
-                I.f0_2 selectedIndex = this.selectedIndex;
+                MutableState selectedIndex = this.selectedIndex;
                 // In this mode selectedIndex is read as a List, whereas the other modes store an
                 // Integer in it, so the holder passed in must match the mode.
                 boolean isSolved = Composables.isSolved((List) selectedIndex.getValue());
                 int index = this.index;
-                I.f0_2 missionStates = this.missionStates;
+                MutableState missionStates = this.missionStates;
                 PaddingModifiers.submitMissionResult(this.controller, this.missionBusy, index, selectedIndex, missionStates, isSolved);
-                return h4.p_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 SoundPlayer.playPop();
@@ -80,8 +87,8 @@ public final class MissionTaskAction implements u4.a_2 {
                 this.missionBusy.setValue(value);
                 StateSetter stateSetter = new StateSetter(this.missionStates, 22);
                 MainViewModel controller = this.controller;
-                F4.I_2.B(androidx.lifecycle.ViewModelKt.getViewModelScope(controller), null, 0, new ClaimDailyGiftAction(controller, stateSetter, null), 3);
-                return h4.p_2.a;
+                BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(controller), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new ClaimDailyGiftAction(controller, stateSetter).invoke((Continuation<? super Unit>) cont));
+                return Unit.INSTANCE;
             }
         }
     }

@@ -10,22 +10,22 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-public final class NavigateRouteAction implements Function0 {
+public final class NavigateRouteAction implements Function0<Unit> {
     /**
      * Variants 0, 1 and 5 go to tube_looks; 8, 11 and 14 go to games; 16 and any unlisted value go
      * to cash_out. The rest map one to one: 2 wallet, 3 admin, 4 tournament, 6 notifications, 7
      * profile, 9 map, 10 duel, 12 invite, 13 missions, 15 spin.
      */
     public final int $$changedArg0;
-    public final Function1 $navigate;
+    public final Function1<String, Unit> $navigate;
 
-    public NavigateRouteAction(final int $changedArg0, final Function1 $navigate) {
+    public NavigateRouteAction(final int $changedArg0, final Function1<String, Unit> $navigate) {
         this.$navigate = $navigate;
         this.$$changedArg0 = $changedArg0;
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.$$changedArg0) {
             case 0 -> {
                 // The sound plays before navigation only for variants 0, 1, 8, 12 and the default.

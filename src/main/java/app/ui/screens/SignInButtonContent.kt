@@ -31,8 +31,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.theme.PrimaryColor
-import app.ui.util.Logo
-import app.ui.util.gradientButton
+import app.ui.components.GoogleMark
+import app.ui.util.Composables
 import app.viewmodel.MainViewModel
 
 fun SignInButtonContent(
@@ -55,18 +55,16 @@ fun SignInButtonContent(
 			// This spacer and the closing one share the leftover height equally, which keeps the
 			// logo, button and banner vertically centred.
 			Spacer(modifier = Modifier.weight(1f))
-			Logo(sizeDp = 140)
+			Composables.Logo(size = 140)
 			Spacer(modifier = Modifier.height(48.dp))
-			app.ui.util.gradientButton(
+			Composables.gradientButton(
 				text = if (isSigningIn) "SIGNING IN…" else "CONTINUE WITH GOOGLE",
 				onClick = { SignInClick(isSigningIn, authRepository, signInLauncher )() },
 				modifier = Modifier.fillMaxWidth(),
-				textColor = PrimaryColor,
-				backgroundColor = Color.White,
-				cornerRadius = 64,
+				gradientStart = Color.White,
+				gradientEnd = PrimaryColor,
 				enabled = !isSigningIn,
-				useMaxWidth = true,
-				leadingIcon = { GoogleLogo() }
+				leading = { GoogleMark(20f) }
 			)
 			Spacer(modifier = Modifier.height(16.dp))
 			// A null message shows no banner, while an empty string still draws an empty red box.

@@ -5,36 +5,36 @@
 package app.ui.screens
 
 import app.audio.SoundPlayer
-import runtime.MutableState
+import androidx.compose.runtime.MutableState
 
-class StateSetter(@JvmField val target: MutableState<Any?>, @JvmField val kind: Int) : (Any?) -> Any? {
-    override fun invoke(p1: Any?): Any? {
+class StateSetter(@JvmField val target: MutableState<Any?>, @JvmField val kind: Int) : (Any?) -> Unit {
+    override fun invoke(p1: Any?) {
         val state = target
         when (kind) {
             0 -> {
-                // Only true triggers the call; false leaves the state alone.
+                // Only true triggers the write; false leaves the state alone.
                 if (p1 as Boolean) {
-                    AdminScreens.setSelected(state, false)
+                    state.value = false
                 }
-                return Unit
+                return
             }
             5, 9, 16, 21 -> {
                 (p1 as Boolean).apply {
                     state.value = this
                 }
-                return Unit
+                return
             }
             22 -> {
                 (p1 as Int).takeIf { it > 0 }?.also {
                     state.value = it
                     SoundPlayer.playWin()
                 }
-                return Unit
+                return
             }
             else -> {
                 // Any other kind requires a String and throws otherwise.
                 state.value = p1 as String
-                return Unit
+                return
             }
         }
     }
