@@ -7,7 +7,7 @@ package app.ui.screens
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
 
-private class ClockTicker(clockState: MutableState<Long>) {
+class ClockTicker(clockState: MutableState<Long>) {
     private val clockState: MutableState<Long> = clockState
 
     suspend fun run() {

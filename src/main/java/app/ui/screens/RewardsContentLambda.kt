@@ -5,7 +5,7 @@
  * holds depends on kind, and invoke casts each one back. In the gift branch, toggleState holds the
  * claimed amount and extraState holds the scale applied to the burst. ClaimGiftAction receives
  * linked, toggleState and extra so a claim can update them. In the wallet branch, both payout
- * controls forward to one callback through PayoutAction, tagged 16 or 17.
+ * controls forward to one callback through NavigateRouteAction, tagged 16 or 17.
  */
 package app.ui.screens
 
@@ -34,20 +34,18 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.actions.StateSetAction
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import app.ui.components.ActionButton
-import app.ui.components.BackArrowIcon
 import app.ui.components.BalanceCard
 import app.ui.components.CoinIcon
 import app.ui.components.GameButton
 import app.ui.components.GlowBurst
 import app.ui.components.InfoButton
-import app.ui.components.PayoutMethodSection
-import app.ui.components.RoundIconButton
 import app.ui.components.TitleText
 import app.ui.dialogs.ResultDialog
-import app.ui.gift.ConfettiBurst
 import app.ui.gift.DailyGiftTrack
+import app.ui.util.Composables
 import app.ui.theme.Accent
 import app.ui.theme.ButtonPrimary
 import app.ui.theme.ButtonSecondary
@@ -55,8 +53,7 @@ import app.ui.theme.CoinColor
 import app.ui.theme.TextMuted
 import app.ui.theme.coloredTextStyle
 import app.ui.theme.glowTextStyle
-import app.ui.viewmodel.AdminViewModel
-import app.ui.wallet.WalletBalanceContent
+import app.viewmodel.MainViewModel
 import com.renlaro.app.data.AppSettings
 import com.renlaro.app.data.PaymentMethod
 import com.renlaro.app.data.PlayerProfile
@@ -86,9 +83,9 @@ class RewardsContentLambda private constructor(
      */
     constructor(
         label: String,
-        onDialogResult: Function1<*, *>,
+        onDialogResult: (Boolean) -> Unit,
         showDialog: Boolean,
-        onPayoutAction: Function1<*, *>,
+        onPayoutAction: (String) -> Unit,
         onBack: () -> Unit,
         infoState: MutableState<*>,
         day: Int,
@@ -109,7 +106,7 @@ class RewardsContentLambda private constructor(
         canClaim: Boolean,
         day: Int,
         onBack: () -> Unit,
-        viewModel: AdminViewModel,
+        viewModel: MainViewModel,
         profileState: MutableState<*>,
         rewardsState: MutableState<*>,
         bonusState: MutableState<*>,
@@ -168,7 +165,7 @@ class RewardsContentLambda private constructor(
                             contentAlignment = Alignment.Center
                         ) {
                             GlowBurst(Modifier.fillMaxWidth().height(150.dp))
-                            ConfettiBurst(Modifier.fillMaxWidth().height(150.dp))
+                            Composables.ConfettiEffect(Modifier.fillMaxWidth().height(150.dp))
                             Column(horizontalAlignment = Alignment.CenterHorizontally) {
                                 // The icon and the amount text share one scale value from
                                 // extraState, so they grow and shrink together; any Number is
@@ -193,11 +190,11 @@ class RewardsContentLambda private constructor(
                         val reward = (dataState.value as List<Int>).getOrNull((day - 1).coerceIn(0, 6))
                         // subject holds the view model only in kind 0, which is the only kind that
                         // reaches this branch.
-                        val viewModel = subject as AdminViewModel
+                        val viewModel = subject as MainViewModel
                         GameButton(
                             "CLAIM " + (reward ?: 0),
                             remember(day, viewModel) {
-                                ClaimGiftAction(
+                                MissionTaskAction(
                                     day,
                                     viewModel,
                                     linked as MutableState<*>,
@@ -245,18 +242,18 @@ class RewardsContentLambda private constructor(
                         horizontalArrangement = Arrangement.SpaceBetween,
                         verticalAlignment = Alignment.CenterVertically
                     ) {
-                        RoundIconButton(BackArrowIcon, "Back", onBack, Color.White, 48)
+                        Composables.ClickableTile(Icons.AutoMirrored.Filled.ArrowBack, "Back", onBack, Color.White, 48.dp)
                         TitleText("WALLET", 26)
                         // Remembered without keys, so the same action, holding toggleState and 16,
                         // lives for the whole time this content stays composed.
-                        InfoButton(remember { StateSetAction(toggleState, 16) })
+                        InfoButton(remember { StateSetter(toggleState as MutableState<Any?>, 16) })
                     }
                     Spacer(Modifier.height(12.dp))
                     // These casts succeed because the wallet constructor only accepts MutableState
                     // for the profile and settings.
-                    BalanceCard(
-                        WalletBalanceContent(day, profileState as MutableState<*>, dataState as MutableState<*>)
-                    )
+                    BalanceCard {
+                        HomeSectionContent(profileState as MutableState<*>, dataState as MutableState<*>, 0)
+                    }
                     Spacer(Modifier.height(14.dp))
                     Text(
                         text = "PAYOUT ACCOUNT",
@@ -269,19 +266,19 @@ class RewardsContentLambda private constructor(
                     // In kind 1, dataState holds AppSettings, which supplies the list of payment
                     // methods the section can offer.
                     val paymentMethods: List<PaymentMethod> = (dataState.value as AppSettings).paymentMethods
-                    val onPayoutAction = extra as Function1<*, *>
+                    val onPayoutAction = extra as (String) -> Unit
                     // The section and the button below wrap the same callback but tag it 16 and
                     // 17, so the receiver can tell them apart; each wrapper is rebuilt only when
                     // the callback instance changes.
-                    PayoutMethodSection(
+                    Composables.PayoutSection(
                         profile,
                         paymentMethods,
-                        remember(onPayoutAction) { PayoutAction(16, onPayoutAction) }
+                        remember(onPayoutAction) { NavigateRouteAction(16, onPayoutAction) }
                     )
                     Spacer(Modifier.height(14.dp))
                     ActionButton(
                         if ((profileState.value as PlayerProfile).hasSavedPayout()) "CONTINUE" else "CASH OUT",
-                        remember(onPayoutAction) { PayoutAction(17, onPayoutAction) },
+                        remember(onPayoutAction) { NavigateRouteAction(17, onPayoutAction) },
                         Modifier.fillMaxWidth()
                     )
                     Spacer(Modifier.height(16.dp))
@@ -291,7 +288,7 @@ class RewardsContentLambda private constructor(
                 // held in extraState.
                 ResultDialog(
                     subject as String,
-                    linked as Function1<*, *>,
+                    linked as (Boolean) -> Unit,
                     enabled,
                     (extraState.value as List<*>).size
                 )

@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 import app.viewmodel.MainViewModel
 import kotlinx.coroutines.launch
 
-private class UnlockCheckCoroutine(viewModelStoreState: MainViewModel, unlockState: MutableState<Boolean>, timeState: MutableState<Boolean>) {
+class UnlockCheckCoroutine(viewModelStoreState: MainViewModel, unlockState: MutableState<Boolean>, timeState: MutableState<Boolean>) {
     private val viewModelStoreState: MainViewModel = viewModelStoreState
     private val unlockState: MutableState<Boolean> = unlockState
     private val timeState: MutableState<Boolean> = timeState
