@@ -19,10 +19,10 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
-import app.ui.components.ConfettiOverlay
 import app.ui.components.RewardDialog
 import app.ui.components.ScreenBackground
 import app.ui.effects.CelebrationEffect
+import app.ui.util.Composables
 import app.viewmodel.MainViewModel
 
 /**
@@ -123,7 +123,7 @@ fun SpinScreen(vm: MainViewModel, onBack: () -> Unit) {
         // both effects on the next recomposition.
         if (showCelebration.value) {
             CelebrationEffect(null) { showCelebration.value = false }
-            ConfettiOverlay(Modifier.fillMaxSize())
+            Composables.ConfettiEffect(Modifier.fillMaxSize())
         }
     }
 }

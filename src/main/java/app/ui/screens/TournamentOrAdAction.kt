@@ -18,10 +18,9 @@ import com.renlaro.app.data.TournamentConfig
 import com.renlaro.app.data.sanitizeTournamentConfig
 import com.renlaro.app.data.tournamentConfigToMap
 import app.viewmodel.MainViewModel
-import app.viewmodel.TournamentSaveLambda
 
 // Kind 0 saves tournament settings, any other kind shows a rewarded ad.
-private class TournamentOrAdAction : () -> Any? {
+class TournamentOrAdAction : () -> Unit {
     private val kind: Int
     private val errorState: MutableState<String?>
     private val extraState: MutableState<Any?>
@@ -52,14 +51,14 @@ private class TournamentOrAdAction : () -> Any? {
         this.extraState = extraState
     }
 
-    override fun invoke(): Any? {
+    override fun invoke() {
         if (kind == 0) {
             // Unparseable prize text maps to -1 so the negative check rejects it; 0 is a valid
             // prize.
             val prizes = (mainState.value as List<String>).map { it.toIntOrNull() ?: -1 }
             if (prizes.any { it < 0 }) {
                 errorState.value = "Every prize must be 0 or more points."
-                return Unit
+                return
             }
             errorState.value = null
             val updated = (configState.value as TournamentConfig)
@@ -73,18 +72,18 @@ private class TournamentOrAdAction : () -> Any? {
                 lastWinners = previous.lastWinners,
                 lastPaidAtMillis = previous.lastPaidAtMillis
             )
-            // The apply action gets the merged config with 0, and the revert action gets the
-            // previous config with 1.
+            // The apply action restores the merged config, and the revert action the previous
+            // config.
             viewModel2.updateAdminConfig(
                 label = "Tournament settings", docId = "tournament", data = tournamentConfigToMap(merged),
-                onApply = TournamentSaveLambda(viewModel2, merged, 0),
-                onRevert = TournamentSaveLambda(viewModel2, previous, 1)
+                onApply = { viewModel2.tournamentConfigState.value = merged },
+                onRevert = { viewModel2.tournamentConfigState.value = previous }
             )
-            return Unit
+            return
         } else {
             // A true flag means a request is already running, so repeated taps do nothing.
             if ((mainState.value as Boolean)) {
-                return Unit
+                return
             }
             val context = target as Context
             // Only an Activity can show the ad. Any other Context gets the message below, and the
@@ -92,7 +91,7 @@ private class TournamentOrAdAction : () -> Any? {
             val activity = context as? Activity
             if (activity == null) {
                 errorState.value = "Ads are not available right now. Try again in a moment."
-                return Unit
+                return
             }
             // Set before the ad call so a second tap while loading returns at the check above.
             mainState.value = true
@@ -103,6 +102,5 @@ private class TournamentOrAdAction : () -> Any? {
                 AdCallback(mainState, extraState, configState as MutableState<Any?>, errorState, 1),
                 AdFailureHandler(1, mainState, errorState))
         }
-        return Unit
     }
 }

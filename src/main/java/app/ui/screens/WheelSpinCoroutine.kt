@@ -10,7 +10,7 @@ import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.CubicBezierEasing
 import androidx.compose.animation.core.tween
 import androidx.compose.runtime.MutableState
-import app.audio.playWin
+import app.audio.SoundPlayer
 import app.viewmodel.MainViewModel
 import kotlin.random.Random
 
@@ -21,8 +21,8 @@ internal suspend fun spinWheel(
     repository: MainViewModel,
     spinning: MutableState<Boolean>,
     spinFinished: MutableState<Boolean>,
-    previewResult: MutableState<Int>,
-    awardedSlot: MutableState<Int>,
+    previewResult: MutableState<Int?>,
+    awardedSlot: MutableState<Int?>,
     clearedSlot: MutableState<Int?>,
     awardPending: MutableState<Boolean>,
 ) {
@@ -45,9 +45,9 @@ internal suspend fun spinWheel(
         // Preview spins show the result without the daily-spin check.
         spinFinished.value = false
         previewResult.value = value
-        playWin()
+        SoundPlayer.playWin()
     } else if (repository.store.canSpinToday()) {
-        awardedSlot.value = value; playWin()
+        awardedSlot.value = value; SoundPlayer.playWin()
     } else {
         // A refused spin plays no sound and clears both the slot and the pending award.
         clearedSlot.value = null; awardPending.value = false
