@@ -1,24 +1,28 @@
 /*
  * Draws one daily mission card during composition. It forwards the task, its state, the row key
- * and the edit, delete and toggle actions to PaddingModifiers.dailyMissionCard, together with the
+ * and the edit, delete and toggle actions to dailyMissionCard (ListItemCompose), together with the
  * composer.
  */
 package app.ui.screens;
 
-import app.ui.panels.PaddingModifiers;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import com.renlaro.app.data.DailyMissionState;
 import com.renlaro.app.data.DailyMissionTask;
 
-public final class DailyMissionRow implements u4.e_2 {
+public final class DailyMissionRow implements Function2<Composer, Integer, Unit> {
     public final DailyMissionTask task;
     public final DailyMissionState state;
     public final long rowKey;
-    public final u4.a_2 onEdit;
-    public final u4.a_2 onDelete;
-    public final u4.a_2 onToggle;
+    public final Function0<Unit> onEdit;
+    public final Function0<Unit> onDelete;
+    public final Function0<Unit> onToggle;
     public final int changed;
 
-    public DailyMissionRow(DailyMissionTask task, DailyMissionState state, long rowKey, u4.a_2 onEdit, u4.a_2 onDelete, u4.a_2 onToggle, int i) {
+    public DailyMissionRow(DailyMissionTask task, DailyMissionState state, long rowKey, Function0<Unit> onEdit, Function0<Unit> onDelete, Function0<Unit> onToggle, int i) {
         this.task = task;
         this.state = state;
         this.rowKey = rowKey;
@@ -29,19 +33,18 @@ public final class DailyMissionRow implements u4.e_2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object flags) {
-        I.r_2 composer = (I.r_2) obj;
-        ((Integer) flags).intValue();
+    public final Unit invoke(Composer composer, Integer flags) {
+        flags.intValue();
         // Bit 0 is always set here, so a stored changed of 0 reaches dailyMissionCard as
-        // I.d_2.Y(1).
-        int updated = I.d_2.Y(this.changed | 1);
+        // updateChangedFlags(1).
+        int updated = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         DailyMissionTask task = this.task;
         DailyMissionState state = this.state;
         long rowKey = this.rowKey;
-        u4.a_2 onEdit = this.onEdit;
-        u4.a_2 onDelete = this.onDelete;
-        u4.a_2 onToggle = this.onToggle;
-        PaddingModifiers.dailyMissionCard(task, state, rowKey, onEdit, onDelete, onToggle, composer, updated);
-        return h4.p_2.a;
+        Function0<Unit> onEdit = this.onEdit;
+        Function0<Unit> onDelete = this.onDelete;
+        Function0<Unit> onToggle = this.onToggle;
+        DailyMissionsContentKt.dailyMissionCard(task, state, rowKey, onEdit, onDelete, onToggle, composer, updated);
+        return Unit.INSTANCE;
     }
 }

@@ -56,6 +56,11 @@ import com.renlaro.app.data.DailyMissionsConfig
 import com.renlaro.app.data.PlayerProfile
 import com.renlaro.app.data.canClaimFinishAllBonus
 import com.renlaro.app.data.claimedMissionCount
+import com.renlaro.app.data.MISSION_TYPE_WATCH_ADS
+import com.renlaro.app.data.isMissionClaimed
+import com.renlaro.app.data.isMissionComplete
+import com.renlaro.app.data.missionProgress
+import com.renlaro.app.data.missionTitle
 
 @Composable
 fun ColumnScope.DailyMissionsContent(
@@ -200,5 +205,49 @@ fun ColumnScope.DailyMissionsContent(
         // Calls onBack directly, the same action as the close button in the header.
         GameButton("\u2039  BACK", onBack, Modifier.fillMaxWidth(), Colors.primary)
         Spacer(Modifier.height(16.dp))
+    }
+}
+
+/**
+ * One mission card: title, progress and reward on the task's colour, and one button chosen from
+ * the progress in state. A claimed task shows CLAIMED, a finished one CLAIM (onClaimTask), an
+ * unfinished ad mission WATCH AD (onClaim) and any other unfinished mission PLAY (onStart).
+ */
+@JvmName("dailyMissionCard")
+@Composable
+fun ListItemCompose(
+    task: DailyMissionTask,
+    state: DailyMissionState,
+    color: Color,
+    onClaim: () -> Unit,
+    onClaimTask: () -> Unit,
+    onStart: () -> Unit
+) {
+    val progress = missionProgress(task, state).coerceAtMost(task.count)
+    val claimed = isMissionClaimed(task, state)
+    val complete = isMissionComplete(task, state)
+    Row(
+        Modifier
+            .fillMaxWidth()
+            .clip(RoundedCornerShape(20.dp))
+            .background(color)
+            .border(3.dp, Color.White.copy(alpha = 0.35f), RoundedCornerShape(20.dp))
+            .padding(12.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Column(Modifier.weight(1f)) {
+            Text(missionTitle(task), color = Color.White, fontSize = 16.sp, fontWeight = FontWeight.Bold)
+            Spacer(Modifier.height(4.dp))
+            Text("$progress / ${task.count}  \u2022  +${task.rewardCoins} COINS", color = Color.White.copy(alpha = 0.8f), fontSize = 13.sp, fontWeight = FontWeight.Bold)
+        }
+        Spacer(Modifier.width(10.dp))
+        Box(Modifier.width(110.dp)) {
+            when {
+                claimed -> GameButton("CLAIMED", {}, Modifier.fillMaxWidth(), Colors.claim, enabled = false, height = 44.dp)
+                complete -> GameButton("CLAIM", onClaimTask, Modifier.fillMaxWidth(), Colors.claim, height = 44.dp, highlighted = true)
+                task.type == MISSION_TYPE_WATCH_ADS -> GameButton("WATCH AD", onClaim, Modifier.fillMaxWidth(), Colors.accent, height = 44.dp)
+                else -> GameButton("PLAY", onStart, Modifier.fillMaxWidth(), Colors.accent, height = 44.dp)
+            }
+        }
     }
 }

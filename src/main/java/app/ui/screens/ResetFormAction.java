@@ -5,14 +5,14 @@
  */
 package app.ui.screens;
 
-import app.ui.util.Composables;
-import functions.Thunk;
-import runtime.MutableState;
-import app.util.Unit;
+import androidx.compose.runtime.MutableState;
+import app.ui.util.ComposablesKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import java.util.List;
 
-public final class ResetFormAction implements Thunk {
+public final class ResetFormAction implements Function0<Unit> {
     public final int $variant;
     public final MutableState $amount$delegate;
     public final MutableState $randomInitialized$delegate;
@@ -33,22 +33,22 @@ public final class ResetFormAction implements Thunk {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         Unit unit = Unit.INSTANCE;
         switch (this.$variant) {
             case 0:
                 // The integer 1 is boxed and stored in the untyped holder.
                 this.$amount$delegate.setValue(1);
-                // Variant 0 sets the flag through Composables.setFlag, while the default branch
+                // Variant 0 sets the flag through setFlag, while the default branch
                 // writes Boolean.TRUE directly.
-                Composables.setFlag(this.$randomInitialized$delegate, true);
+                ComposablesKt.setFlag(this.$randomInitialized$delegate, true);
                 this.$selectedWheelItem$delegate.setValue(null);
                 this.$error$delegate.setValue(null);
                 return unit;
             default:
                 {
                     List list;
-                    list = LuckySpinScreen.wheelValues;
+                    list = LuckySpinScreenKt.getWheelValues();
                     this.$amount$delegate.setValue(Boolean.FALSE);
                     this.$randomInitialized$delegate.setValue(Boolean.TRUE);
                     this.$selectedWheelItem$delegate.setValue(null);

@@ -1,26 +1,31 @@
 /*
- * On invoke, it first sets busy to null, then hands a job to F4.I_2.B in the stored scope. The job
+ * On invoke, it first sets busy to null, then launches a job in the stored scope. The job
  * is built from index, tasks, levels, results and the controller: mode 0 uses a SpinCountLoader
  * and any other mode an ExtraSpinChecker.
  */
 package app.ui.screens;
 
+import androidx.compose.runtime.MutableState;
 import app.viewmodel.MainViewModel;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
-public final class TaskDeleteAction implements u4.a_2 {
+public final class TaskDeleteAction implements Function0<Unit> {
     public final int mode;
-    /**
-     * Kept as F4.G_2 from a K4.e_2 argument and passed on without a cast.
-     */
-    public final F4.G_2 scope;
-    public final I.f0_2 busy;
+    public final CoroutineScope scope;
+    public final MutableState busy;
     public final MainViewModel controller;
     public final int index;
-    public final I.f0_2 tasks;
-    public final I.f0_2 levels;
-    public final I.f0_2 results;
+    public final MutableState tasks;
+    public final MutableState levels;
+    public final MutableState results;
 
-    public TaskDeleteAction(K4.e_2 scope, I.f0_2 busy, MainViewModel controller, int index, I.f0_2 tasks, I.f0_2 levels, I.f0_2 results, int mode) {
+    public TaskDeleteAction(CoroutineScope scope, MutableState busy, MainViewModel controller, int index, MutableState tasks, MutableState levels, MutableState results, int mode) {
         this.mode = mode;
         this.scope = scope;
         this.busy = busy;
@@ -32,25 +37,25 @@ public final class TaskDeleteAction implements u4.a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // busy is cleared before the mode check, so both branches start from the same null value
         // whatever the job later does.
         this.busy.setValue(null);
-        I.f0_2 levels = this.levels;
-        I.f0_2 results = this.results;
+        MutableState levels = this.levels;
+        MutableState results = this.results;
         MainViewModel controller = this.controller;
         int index = this.index;
-        I.f0_2 tasks = this.tasks;
+        MutableState tasks = this.tasks;
         switch (this.mode) {
             case 0: {
-                SpinCountLoader spinCountLoader = new SpinCountLoader(index, tasks, levels, results, controller, null);
-                F4.I_2.B(this.scope, null, 0, spinCountLoader, 3);
-                return h4.p_2.a;
+                SpinCountLoader spinCountLoader = new SpinCountLoader(index, tasks, levels, results, controller);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) spinCountLoader);
+                return Unit.INSTANCE;
             }
             default: {
-                ExtraSpinChecker extraSpinChecker = new ExtraSpinChecker(index, tasks, levels, results, controller, null);
-                F4.I_2.B(this.scope, null, 0, extraSpinChecker, 3);
-                return h4.p_2.a;
+                ExtraSpinChecker extraSpinChecker = new ExtraSpinChecker(index, tasks, levels, results, controller);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) extraSpinChecker);
+                return Unit.INSTANCE;
             }
         }
     }
