@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.sp
 import com.renlaro.app.data.PlayerProfile
 import app.ui.gift.DailyGiftTrack
 import app.ui.util.Composables
-import theme.AppColors
+import app.ui.theme.AppColors
 import app.viewmodel.MainViewModel
 
 @Composable

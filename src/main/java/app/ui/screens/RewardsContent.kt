@@ -45,8 +45,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.util.Composables
 import com.renlaro.app.R
-import com.renlaro.app.ui.theme.AppColors
-import com.renlaro.app.ui.theme.AppStyles
+import app.ui.theme.AppColors
+import app.ui.theme.AppTypography as AppStyles
 
 @Composable
 fun RewardsContent(tab: Int, onAction: (String) -> Unit) {
