@@ -29,8 +29,8 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.components.CoinIcon
-import theme.AccentColor
-import theme.CardBackground
+import app.ui.theme.AccentColor
+import app.ui.theme.CardBackground
 
 /** The player's coins in a rounded pill; tapping it runs onClick. */
 @Composable

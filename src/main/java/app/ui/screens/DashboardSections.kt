@@ -30,8 +30,8 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
 import app.viewmodel.MainViewModel
 import com.renlaro.app.data.PlayerProfile
-import theme.AccentColor
-import theme.CardBackground
+import app.ui.theme.AccentColor
+import app.ui.theme.CardBackground
 
 /** Icons of the MAP, DUEL and FRUITS mode cards. */
 internal object DashboardIcons {

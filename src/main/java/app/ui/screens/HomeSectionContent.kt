@@ -43,7 +43,7 @@ import com.renlaro.app.data.AppSettings
 import com.renlaro.app.data.LuckyDrawConfig
 import com.renlaro.app.data.PlayerProfile
 import components.SectionTitle
-import graphics.Color2
+import app.ui.theme.AppColors as Color2
 
 /**
  * Both states are read through value on every composition and cast per branch: kind 0 expects
