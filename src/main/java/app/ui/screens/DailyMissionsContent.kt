@@ -49,7 +49,15 @@ import app.ui.components.CoinCounter
 import app.ui.components.GameButton
 import app.ui.theme.AppColors as Colors
 import app.ui.theme.titleTextStyle
+import androidx.lifecycle.viewModelScope
+import android.app.Activity
+import app.ads.AdManager
+import app.ads2.AdFailureHandler
 import app.viewmodel.MainViewModel
+import app.viewmodel.claimFinishAllBonus
+import kotlinx.coroutines.launch
+import com.renlaro.app.data.pktDateString
+import com.renlaro.app.data.recordMissionAdWatch
 import com.renlaro.app.data.DailyMissionState
 import com.renlaro.app.data.DailyMissionTask
 import com.renlaro.app.data.DailyMissionsConfig
@@ -127,12 +135,13 @@ fun ColumnScope.DailyMissionsContent(
                 // Card colours cycle through four theme colours
                 val color = when (index % 4) { 0 -> Colors.primary; 1 -> Colors.secondary; 2 -> Colors.tertiary; else -> Colors.surface }
                 // Its keys are context and viewModel because only those are captured; the task
-                // itself plays no part in this call.
-                val onClaim: () -> Unit = remember(context, viewModel) { { viewModel.recordSpin(0, context) } }
+                // itself plays no part in this call: an ad mission counts every watched ad.
+                val onClaim: () -> Unit = remember(context, viewModel) { { watchMissionAd(context, viewModel) } }
                 // Keyed on both onClaimMission and task so each row's lambda always hands its own
                 // task to the caller.
                 val onClaimTask: () -> Unit = remember(onClaimMission, task) { { onClaimMission(task) } }
-                val onStart: () -> Unit = remember(viewModel, task) { { viewModel.spendCoins(0, context) } }
+                // PLAY also hands the task to the caller, which opens the mission's game.
+                val onStart: () -> Unit = remember(onClaimMission, task) { { onClaimMission(task) } }
                 // Arguments are passed positionally in the order task, state, colour, onClaim,
                 // onClaimTask, onStart.
                 ListItemCompose(task, state, color, onClaim, onClaimTask, onStart)
@@ -180,9 +189,8 @@ fun ColumnScope.DailyMissionsContent(
                     GameButton("BONUS CLAIMED", onClaimBonus, Modifier.fillMaxWidth(), Colors.claim, enabled = false, height = 48.dp)
                 } else if (canClaimFinishAll) {
                     val claimText = "CLAIM +${missionsConfigState.value.finishAllBonus}"
-                    // Keyed only on viewModel, while the lambda also captures context from this
-                    // composition.
-                    val onClaimAll: () -> Unit = remember(viewModel) { { viewModel.claimExtraSpin(0, context) } }
+                    // Keyed only on viewModel, the only value the lambda captures.
+                    val onClaimAll: () -> Unit = remember(viewModel) { { viewModel.viewModelScope.launch { viewModel.claimFinishAllBonus() } } }
                     GameButton(claimText, onClaimAll, Modifier.fillMaxWidth(), Colors.claim, height = 48.dp, highlighted = true)
                 } else {
                     val onLocked: () -> Unit = remember { {} }
@@ -250,4 +258,29 @@ fun ListItemCompose(
             }
         }
     }
+}
+
+/**
+ * Shows a rewarded ad for an ad mission; a fully watched ad counts one ad in today's mission
+ * progress. Without an Activity, or when no ad can be shown, the player gets a message.
+ */
+private fun watchMissionAd(context: Context, viewModel: MainViewModel) {
+    val activity = context as? Activity
+    if (activity == null) {
+        viewModel.showMessage("Ads are not available right now. Try again in a moment.")
+        return
+    }
+    AdManager.showRewardedAd(
+        activity,
+        {
+            viewModel.viewModelScope.launch {
+                viewModel.localStore.updateDailyMissionState { recordMissionAdWatch(this, pktDateString()) }
+            }
+        },
+        AdFailureHandler(
+            0,
+            { viewModel.showMessage("No ad is available right now. Try again in a moment.") },
+            { message: String -> viewModel.showMessage(message) }
+        )
+    )
 }

@@ -136,10 +136,10 @@ internal fun ColumnScope.AdminDashboardBody(
                     }
                 }
                 Spacer(modifier = Modifier.height(12.dp))
-                // The connection caption is chosen from firebaseAvailable each time the panel
+                // The connection caption is chosen from cloudEnabled each time the panel
                 // composes.
                 Text(
-                    if (viewModel.firebaseAvailable) {
+                    if (viewModel.cloudEnabled) {
                         "Connected to Firebase — live data."
                     } else {
                         "Local mode — this device only."
@@ -407,9 +407,9 @@ internal fun ColumnScope.PlayerDashboardBody(
                 GamesRowContent(games, viewModel, onNavigate, gameStatsState, profileState)
             },
         )
-        // The admin entry button is shown only when viewModel.isAdmin() returns true at
+        // The admin entry button is shown only when viewModel.isSuperAdmin() returns true at
         // composition time.
-        if (viewModel.isAdmin()) {
+        if (viewModel.isSuperAdmin()) {
             Spacer(modifier = Modifier.height(12.dp))
             ActionButton(
                 "ADMIN PANEL",

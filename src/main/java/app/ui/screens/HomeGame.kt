@@ -5,7 +5,7 @@ package app.ui.screens
 
 import androidx.compose.ui.graphics.Brush
 
-internal data class HomeGame(
+data class HomeGame(
     val id: String,
     val title: String,
     val bg: Brush,

@@ -45,7 +45,7 @@ val wheelValues = listOf(10, 20, 30, 50, 100, 50, 30, 20)
 
 @Composable
 fun SpinScreen(vm: MainViewModel, onBack: () -> Unit) {
-    val profile = vm.profile.collectAsState()
+    val profile = vm.profileState.collectAsState()
     val result = remember { mutableStateOf<Int?>(null) }
     val spinning = remember { mutableStateOf(false) }
     val message = remember { mutableStateOf<String?>(null) }
@@ -55,10 +55,11 @@ fun SpinScreen(vm: MainViewModel, onBack: () -> Unit) {
     val extraPrize = remember { mutableStateOf<Int?>(null) }
     val error = remember { mutableStateOf<String?>(null) }
     val busy = remember { mutableStateOf(false) }
-    // Subscribed for recomposition; the value itself is not read here.
-    vm.spinState.collectAsState()
+    // Subscribed for recomposition (the spin settings hold the extra spins per day); the value
+    // itself is not read here.
+    vm.spinConfigState.collectAsState()
     // Read straight from the view model on each composition, so the shown count changes only when
-    // something else recomposes this function, such as a spinState emission.
+    // something else recomposes this function, such as a spin settings emission.
     val extraSpins = vm.getExtraSpinsLeft()
     val ctx = LocalContext.current
     val showCelebration = remember { mutableStateOf(false) }

@@ -193,7 +193,7 @@ class SpinPrizeClaim(
         scope.launch {
             when (kind) {
                 0 -> {
-                    val credited = vm.store.recordSpin(amount)
+                    val credited = vm.localStore.recordSpin(amount)
                     if (credited > 0) {
                         (second as MutableState<Int?>).value = credited
                         message.value = "+$credited coins added!"
@@ -205,7 +205,7 @@ class SpinPrizeClaim(
                     }
                 }
                 else -> {
-                    val credited = runCatching { vm.store.recordExtraSpin(amount) }.getOrElse {
+                    val credited = runCatching { vm.localStore.recordExtraSpin(amount) }.getOrElse {
                         (third as MutableState<String?>).value = "Could not add your extra spin prize. Try again."
                         return@launch
                     }

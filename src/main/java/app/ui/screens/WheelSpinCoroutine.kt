@@ -46,7 +46,7 @@ internal suspend fun spinWheel(
         spinFinished.value = false
         previewResult.value = value
         SoundPlayer.playWin()
-    } else if (repository.store.canSpinToday()) {
+    } else if (repository.localStore.canSpinToday()) {
         awardedSlot.value = value; SoundPlayer.playWin()
     } else {
         // A refused spin plays no sound and clears both the slot and the pending award.
