@@ -19,7 +19,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.util.gamePreview
-import cards.GiftCard
+import app.ui.components.GiftCard
 import app.viewmodel.MainViewModel
 
 @Composable

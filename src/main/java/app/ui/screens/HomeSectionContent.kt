@@ -42,7 +42,7 @@ import app.ui.util.Composables
 import com.renlaro.app.data.AppSettings
 import com.renlaro.app.data.LuckyDrawConfig
 import com.renlaro.app.data.PlayerProfile
-import components.SectionTitle
+import app.ui.components.SectionTitle
 import app.ui.theme.AppColors as Color2
 
 /**

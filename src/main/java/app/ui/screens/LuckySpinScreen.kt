@@ -20,8 +20,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import app.ui.components.RewardDialog
-import app.ui.components.ScreenBackground
-import app.ui.effects.CelebrationEffect
+import app.ui.util.ContentBox as ScreenBackground
+import app.ui.components.CelebrationEffect
 import app.ui.util.Composables
 import app.viewmodel.MainViewModel
 
@@ -123,7 +123,7 @@ fun SpinScreen(vm: MainViewModel, onBack: () -> Unit) {
         // The flag is cleared by the trailing lambda given to CelebrationEffect, which removes
         // both effects on the next recomposition.
         if (showCelebration.value) {
-            CelebrationEffect(null) { showCelebration.value = false }
+            CelebrationEffect { showCelebration.value = false }
             Composables.ConfettiEffect(Modifier.fillMaxSize())
         }
     }

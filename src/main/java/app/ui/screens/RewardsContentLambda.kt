@@ -36,15 +36,15 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
-import app.ui.components.ActionButton
-import app.ui.components.BalanceCard
+import app.ui.components.GameButton as ActionButton
+import app.ui.components.SectionCard as BalanceCard
 import app.ui.components.CoinIcon
 import app.ui.components.GameButton
-import app.ui.components.GlowBurst
+import app.ui.components.GlowEffect as GlowBurst
 import app.ui.components.InfoButton
 import app.ui.components.TitleText
 import app.ui.dialogs.ResultDialog
-import app.ui.gift.DailyGiftTrack
+import app.ui.components.DailyGiftTrack
 import app.ui.util.Composables
 import app.ui.theme.Accent
 import app.ui.theme.ButtonPrimary
@@ -244,9 +244,9 @@ class RewardsContentLambda private constructor(
                     ) {
                         Composables.ClickableTile(Icons.AutoMirrored.Filled.ArrowBack, "Back", onBack, Color.White, 48.dp)
                         TitleText("WALLET", 26)
-                        // Remembered without keys, so the same action, holding toggleState and 16,
-                        // lives for the whole time this content stays composed.
-                        InfoButton(remember { StateSetter(toggleState as MutableState<Any?>, 16) })
+                        // Remembered without keys, so the same action, which sets toggleState to
+                        // true, lives for the whole time this content stays composed.
+                        InfoButton(remember { { (toggleState as MutableState<Any?>).value = true } })
                     }
                     Spacer(Modifier.height(12.dp))
                     // These casts succeed because the wallet constructor only accepts MutableState
