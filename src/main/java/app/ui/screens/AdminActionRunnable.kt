@@ -20,13 +20,11 @@ import com.renlaro.app.data.SpinConfig
 import com.renlaro.app.data.sanitizeInviteMilestonesConfig
 import com.renlaro.app.data.sanitizeSpinConfig
 import com.renlaro.app.data.spinConfigToMap
-import app.ui.util.Composables
 import app.viewmodel.MainViewModel
-import app.viewmodel.SpinSaveLambda
 import kotlinx.coroutines.launch
 
 // One click action per kind: 0 invite milestones, 1 spin settings, 2 step back, 3 add friend, 4 open item.
-private class AdminActionRunnable : () -> Any? {
+class AdminActionRunnable : () -> Unit {
     /**
      * Selects the invoke branch. 0 to 3 have their own branches, and 4 or any other value falls to
      * the item branch.
@@ -78,7 +76,7 @@ private class AdminActionRunnable : () -> Any? {
         this.primaryState = state
     }
 
-    override fun invoke(): Any? {
+    override fun invoke() {
         when (kind) {
             0 -> {
                 // Blank or non-numeric level and points text becomes 0, which the range checks
@@ -95,15 +93,15 @@ private class AdminActionRunnable : () -> Any? {
                 // Levels must be from 1 to 10,000 inclusive.
                 if (items.any { it.level !in 1..10_000 }) {
                     errorState.value = "Every milestone level must be between 1 and 10,000."
-                    return Unit
+                    return
                 }
                 if (items.any { it.points !in 1..1_000_000 }) {
                     errorState.value = "Every milestone points value must be between 1 and 1,000,000."
-                    return Unit
+                    return
                 }
                 if (levelSigs.size != levelSigs.distinct().size) {
                     errorState.value = "Two milestones have the same game and level — keep only one of them."
-                    return Unit
+                    return
                 }
                 // The message is cleared only after every check passes, so an old error stays
                 // visible until the input is valid.
@@ -118,7 +116,7 @@ private class AdminActionRunnable : () -> Any? {
                 if (!viewModel.isSuperAdmin()) {
                     viewModel.showMessage("Only the Super Admin can change invite milestones.")
                     onDone(false)
-                    return Unit
+                    return
                 }
                 val clean = sanitizeInviteMilestonesConfig(config)
                 // Taken before the write so the catch block can restore the displayed milestones
@@ -127,7 +125,7 @@ private class AdminActionRunnable : () -> Any? {
                 // Runs on the view model's scope, so invoke returns before the save finishes.
                 viewModel.viewModelScope.launch {
                     try {
-                        viewModel.repo.setInviteMilestones(clean)
+                        viewModel.setInviteMilestones(clean)
                         onDone(true)
                     } catch (e: Exception) {
                         viewModel.inviteMilestonesState.value = previous
@@ -135,7 +133,6 @@ private class AdminActionRunnable : () -> Any? {
                         onDone(false)
                     }
                 }
-                return Unit
             }
             1 -> {
                 // Non-numeric text gives null and gets the same message as an out-of-range count.
@@ -144,23 +141,22 @@ private class AdminActionRunnable : () -> Any? {
                 val errorState = secondaryState as MutableState<String?>
                 if (count == null || count !in 0..20) {
                     errorState.value = "Extra spins must be 0-20 per day."
-                    return Unit
+                    return
                 }
                 errorState.value = null
-                // Only dailySpins changes; every other spin setting is copied from the current
-                // config state.
-                val updated = (tertiaryState as State<SpinConfig>).value.copy(dailySpins = count)
+                // Only extraSpinsPerDay changes; every other spin setting is copied from the
+                // current config state.
+                val updated = (tertiaryState as State<SpinConfig>).value.copy(extraSpinsPerDay = count)
                 val viewModel3 = target as MainViewModel
                 val clean = sanitizeSpinConfig(updated)
                 val previous = viewModel3.spinConfigState.value
-                // updateAdminConfig receives two actions: one built with the cleaned config and 0
-                // as onApply, and one built with the previous config and 1 as onRevert.
+                // updateAdminConfig receives two actions: one that puts in the cleaned config as
+                // onApply, and one that puts back the previous config as onRevert.
                 viewModel3.updateAdminConfig(
                     label = "Spin settings", docId = "spin", data = spinConfigToMap(clean),
-                    onApply = SpinSaveLambda(viewModel3, clean, 0),
-                    onRevert = SpinSaveLambda(viewModel3, previous, 1)
+                    onApply = { viewModel3.spinConfigState.value = clean },
+                    onRevert = { viewModel3.spinConfigState.value = previous }
                 )
-                return Unit
             }
             2 -> {
                 // Step 2 goes back to step 1; any other step runs the given back action.
@@ -168,12 +164,11 @@ private class AdminActionRunnable : () -> Any? {
                     // Going back also sets the flag state to false and clears the third state, so
                     // step 1 starts with no leftover value.
                     primaryState.value = 1
-                    Composables.updateBooleanState(secondaryState as MutableState<Boolean>, false)
+                    (secondaryState as MutableState<Boolean>).value = false
                     (tertiaryState as MutableState<Any?>).value = null
                 } else {
                     (this.target as () -> Any?).invoke()
                 }
-                return Unit
             }
             3 -> {
                 val player = tertiaryState as PlayerProfile
@@ -181,13 +176,12 @@ private class AdminActionRunnable : () -> Any? {
                 val viewModel2 = target as MainViewModel
                 // The repository write is launched without waiting, so the message and list update
                 // below happen at once, even if the write later fails.
-                viewModel2.viewModelScope.launch { viewModel2.repo.addFriend(friend) }
+                viewModel2.viewModelScope.launch { viewModel2.addFriend(friend) }
                 primaryState.value = "${player.displayName} added as a friend."
                 val found = secondaryState as MutableState<Any?>
                 // Removes the added player from the found list by uid, so the player no longer
                 // shows there.
                 found.value = (found.value as List<PlayerProfile>).filter { it.uid != player.uid }
-                return Unit
             }
             else -> {
                 val item = (this.secondaryState as UnlockableItem)
@@ -209,7 +203,6 @@ private class AdminActionRunnable : () -> Any? {
                             if ((primaryState.value as Int?) == item.id) null else item.id
                     }
                 }
-                return Unit
             }
         }
     }

@@ -6,9 +6,10 @@ package app.ui.screens
 
 import androidx.compose.runtime.MutableState
 import app.viewmodel.MainViewModel
+import com.renlaro.app.data.TournamentRow
 import kotlinx.coroutines.delay
 
-suspend fun BalancePoller(vm: MainViewModel, top10State: MutableState<List<Any>>, serverTimeState: MutableState<Long>) {
+suspend fun BalancePoller(vm: MainViewModel, top10State: MutableState<List<TournamentRow>?>, serverTimeState: MutableState<Long>) {
     vm.refreshData()
     vm.startAdminSync()
     top10State.value = vm.loadTournamentRanking()

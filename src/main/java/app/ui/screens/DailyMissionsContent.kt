@@ -34,6 +34,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -79,8 +80,8 @@ fun ColumnScope.DailyMissionsContent(
     viewModel: MainViewModel,
     onClaimMission: (DailyMissionTask) -> Unit,
     playerId: String,
-    profileState: MutableState<PlayerProfile>,
-    missionsConfigState: MutableState<DailyMissionsConfig>,
+    profileState: State<PlayerProfile>,
+    missionsConfigState: State<DailyMissionsConfig>,
     coinsState: MutableState<Int>
 ) {
     // weight(1f) is only available through the ColumnScope receiver; it bounds this column to the

@@ -39,6 +39,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -208,12 +209,12 @@ internal fun ColumnScope.PlayerDashboardBody(
     footerEnabled: Boolean,
     onNavigate: (String) -> Unit,
     viewModel: MainViewModel,
-    profileState: MutableState<PlayerProfile>,
-    happyHourState: MutableState<HappyHourConfig>,
-    nowState: MutableState<Long>,
+    profileState: State<PlayerProfile>,
+    happyHourState: State<HappyHourConfig>,
+    nowState: State<Long>,
     statsState: MutableState<*>,
     gameStatsState: MutableState<*>,
-    footerItemsState: MutableState<List<*>>,
+    footerItemsState: State<List<*>>,
 ) {
     // The scroll column takes weight(1f), which leaves room below it for DashboardFooter, so the
     // footer stays in view while the content scrolls.

@@ -20,6 +20,7 @@ import androidx.compose.material.icons.filled.Spa
 import androidx.compose.material.icons.filled.SportsMma
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -48,7 +49,7 @@ internal object DashboardIcons {
 internal fun PlayerStatsSection(
     viewModel: MainViewModel,
     statsState: MutableState<*>,
-    profileState: MutableState<PlayerProfile>,
+    profileState: State<PlayerProfile>,
 ) {
     val appSettings = viewModel.appSettingsState.collectAsState()
     val luckyDraw = viewModel.luckyDrawConfigState.collectAsState()
@@ -75,7 +76,7 @@ internal fun GamesRowContent(
     viewModel: MainViewModel,
     onNavigate: (String) -> Unit,
     gameStatsState: MutableState<*>,
-    profileState: MutableState<PlayerProfile>,
+    profileState: State<PlayerProfile>,
 ): LazyListScope.() -> Unit = {
     items(games.size) { index ->
         val controls = viewModel.gameControls.collectAsState()

@@ -7,7 +7,6 @@ package app.ui.screens
 
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.viewModelScope
-import app.ads2.SetStateAction
 import app.viewmodel.MainViewModel
 import com.renlaro.app.data.FriendRequestDoc
 import kotlinx.coroutines.launch
@@ -21,13 +20,14 @@ class FriendRequestAction(
     override operator fun invoke() {
         when (kind) {
             0 -> {
-                val onDone = SetStateAction(stateHolder, 12)
+                // Once the answer is stored, the holder is set to true.
+                val onDone: () -> Unit = { stateHolder.value = true }
                 // Launched in viewModelScope, so the call outlives the composition that triggered
                 // it and is cancelled when the view model is cleared.
                 viewModel.viewModelScope.launch { viewModel.respondToRequest(request, true, onDone) }
             }
             else -> {
-                val onDone = SetStateAction(stateHolder, 13)
+                val onDone: () -> Unit = { stateHolder.value = true }
                 viewModel.viewModelScope.launch { viewModel.respondToRequest(request, false, onDone) }
             }
         }

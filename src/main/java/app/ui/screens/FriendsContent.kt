@@ -43,7 +43,7 @@ import androidx.compose.ui.unit.sp
 import com.renlaro.app.data.FriendEntry
 import com.renlaro.app.data.PlayerProfile
 import app.ui.util.Composables.EmptyRequestsState
-import components.GameButton
+import app.ui.components.GameButton
 import app.ui.components.InviteFriendsSection
 import app.ui.components.SectionCard
 import app.ui.util.Composables.TopBar as TopBarTitle

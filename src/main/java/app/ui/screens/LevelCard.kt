@@ -41,6 +41,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.theme.AppColors as Colors
+import app.audio.SoundPlayer
 import app.viewmodel.MainViewModel
 
 @Composable
@@ -132,13 +133,13 @@ fun LevelCard(
                     fontSize = 18.sp,
                     fontWeight = FontWeight.Bold,
                 )
-                // The status shows level.gameLevel, while the badge shows level.number, so the two
-                // numbers can differ; for example gameLevel 7 reads DONE • LEVEL 7 once completed.
+                // The status shows level.level, while the badge shows level.number, so the two
+                // numbers can differ; for example level 7 reads DONE • LEVEL 7 once completed.
                 Text(
                     text = when {
                         locked -> "LOCKED"
-                        completed -> "DONE \u2022 LEVEL ${level.gameLevel}"
-                        else -> "LEVEL ${level.gameLevel}"
+                        completed -> "DONE \u2022 LEVEL ${level.level}"
+                        else -> "LEVEL ${level.level}"
                     },
                     color = if (locked) Color.White.copy(alpha = 0.6f)
                         else if (completed) Colors.Done
@@ -153,12 +154,30 @@ fun LevelCard(
             if (currentLevel.value == level.number) {
                 Spacer(modifier = Modifier.height(6.dp))
                 Text(
-                    text = "You are on level ${level.gameLevel}. Tap the card to play it.",
+                    text = "You are on level ${level.level}. Tap the card to play it.",
                     color = Colors.Done,
                     fontSize = 13.sp,
                     fontWeight = FontWeight.SemiBold,
                 )
             }
         }
+    }
+}
+
+/**
+ * A tap on a level card: a locked level only explains itself; the first tap on an open level makes
+ * it the current one, and a tap on the current level hands its number to onClaim, which plays it.
+ */
+private fun onLevelCardClick(level: MapNode, viewModel: MainViewModel, onClaim: (Int) -> Unit, currentLevel: MutableState<Int?>) {
+    if (level.locked) {
+        SoundPlayer.playSound("error")
+        viewModel.showMessage("${level.title} is locked. Finish the levels before it first!")
+        return
+    }
+    SoundPlayer.playPop()
+    if (currentLevel.value == level.number) {
+        onClaim(level.number)
+    } else {
+        currentLevel.value = level.number
     }
 }

@@ -40,7 +40,7 @@ import app.ui.util.gamePreview
 import app.ui.theme.AppColors
 
 @Composable
-private fun LevelCardContent(
+fun LevelCardContent(
     cardWidth: Float,
     level: GameRowDef,
     interactionSource: MutableInteractionSource,
@@ -57,7 +57,7 @@ private fun LevelCardContent(
                 .fillMaxWidth()
                 .scale(cardWidth)
                 .clip(RoundedCornerShape(20.dp))
-                .background(Brush.horizontalGradient(listOf(level.startColor, level.endColor)))
+                .background(Brush.horizontalGradient(listOf(level.bgTop, level.bgBottom)))
                 .border(3.dp, Color(0xFF160A33).copy(alpha = 0.35f), RoundedCornerShape(20.dp))
                 .clickable(
                     interactionSource = interactionSource,
@@ -70,8 +70,8 @@ private fun LevelCardContent(
         // every other game gets null even if previewColors is set.
         gamePreview(
             gameId = level.gameId,
-            size = 72f,
-            waterTubes = if (level.gameId == "waterSort") previewColors else null,
+            size = 72.dp,
+            colors = if (level.gameId == "waterSort") previewColors else null,
         )
         Spacer(modifier = Modifier.width(12.dp))
 
@@ -82,7 +82,7 @@ private fun LevelCardContent(
         ) {
             Text(text = level.title, fontSize = 20.sp, color = Color.White, fontWeight = FontWeight.Bold)
             Text(
-                text = level.subtitle,
+                text = level.description,
                 fontSize = 12.sp,
                 color = Color.White.copy(alpha = 0.9f),
                 fontWeight = FontWeight.Medium,

@@ -4,7 +4,8 @@
  */
 package app.ui.screens;
 
-import app.util.MathUtils;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -30,7 +31,7 @@ public final class ListContent implements Function2 {
     public final Object invoke(final Object $composer, final Object $changed) {
         // this.$changed is the value stored at construction. invoke's own $changed parameter is
         // never used.
-        MathUtils.gameRowList(this.listState, this.$changed, this.filterFlags, playAlts, (I.r_2) $composer, I.d_2.Y($$dirty | 0x1));
+        ScreenHostsKt.gameRowList(this.listState, this.$changed, this.filterFlags, playAlts, (Composer) $composer, RecomposeScopeImplKt.updateChangedFlags($$dirty | 0x1));
         return Unit.INSTANCE;
     }
 }

@@ -4,6 +4,7 @@
 package app.ui.screens
 
 import androidx.compose.runtime.MutableState
+import app.viewmodel.MainViewModel
 
 suspend fun LoadListJob(
 	repository: MainViewModel,

@@ -36,7 +36,7 @@ import app.ui.theme.AppColors
 
 /** The lucky-draw card: prize, draw time and a live countdown. */
 @Composable
-private fun LuckyDrawCard(
+fun LuckyDrawCard(
     state: MutableState<LuckyDrawConfig>,
     home: MutableState<Long>
 ) {

@@ -39,6 +39,8 @@ import app.ui.util.Composables.StyledText
 import app.ui.theme.AppColors
 import app.ui.components.SectionCard
 import app.ui.components.CoinIcon
+import app.ui.components.TournamentIcon
+import app.ui.util.StarIcon
 
 @Composable
 fun LuckyDrawSection(
@@ -81,7 +83,7 @@ fun LuckyDrawSection(
 fun TournamentSection(cfg: TournamentConfig, nowMs: Long) {
     SectionCard {
         Column(horizontalAlignment = Alignment.CenterHorizontally) {
-            TrophyIcon(64.dp)
+            TournamentIcon(64)
             Spacer(Modifier.height(6.dp))
             StyledText("WEEKLY TOURNAMENT", 25, AppColors.Primary)
             Spacer(Modifier.height(6.dp))

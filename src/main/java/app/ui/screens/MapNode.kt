@@ -1,7 +1,7 @@
 package app.ui.screens
 
 /** One node on the level map. */
-private data class MapNode(
+data class MapNode(
     val number: Int,
     val title: String,
     val level: Int,

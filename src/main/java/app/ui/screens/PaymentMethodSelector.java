@@ -9,25 +9,25 @@ package app.ui.screens;
 
 import com.renlaro.app.data.AppSettings;
 import com.renlaro.app.data.PaymentMethod;
-import app.coroutines.context.Continuation;
-import coroutines.CoroutineContext;
-import functions.BinaryAction;
-import app.ui.home.HomeScreens;
-import intrinsics.CoroutineSingletons;
-import coroutines.SuspendLambda;
-import runtime.AnimatedValueState;
-import runtime.MutableState;
-import app.util.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
 
 import java.util.Iterator;
 
-public final class PaymentMethodSelector extends SuspendLambda implements BinaryAction {
-    public final AnimatedValueState<AppSettings> $settings$delegate;
+public final class PaymentMethodSelector extends SuspendLambda implements Function2 {
+    public final State<AppSettings> $settings$delegate;
     public final MutableState<PaymentMethod> $selectedMethod$delegate;
 
     /**
      * The parameters are (selectedMethod, settings). The settings holder is stored as
-     * AnimatedValueState and cast back in create.
+     * State and cast back in create.
      */
     public PaymentMethodSelector(MutableState<PaymentMethod> mutableState, MutableState<AppSettings> animatedValueState, Continuation continuation) {
         super(2, continuation);
@@ -43,7 +43,7 @@ public final class PaymentMethodSelector extends SuspendLambda implements Binary
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        PaymentMethodSelector paymentMethodSelector = (PaymentMethodSelector) create((CoroutineContext) obj, (Continuation) obj2);
+        PaymentMethodSelector paymentMethodSelector = (PaymentMethodSelector) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         paymentMethodSelector.invokeSuspend(unit);
         // The body never suspends, so invoke can discard its result and return Unit directly.
@@ -53,7 +53,7 @@ public final class PaymentMethodSelector extends SuspendLambda implements Binary
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        HomeScreens.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // Preselects the first enabled payment method when none is chosen yet.
         if (this.$selectedMethod$delegate.getValue() == null) {
             // Methods are checked in settings order, so the first enabled entry wins: for [A

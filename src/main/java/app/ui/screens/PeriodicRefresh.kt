@@ -8,6 +8,7 @@ package app.ui.screens
 import androidx.compose.runtime.MutableLongState
 import androidx.lifecycle.viewModelScope
 import app.viewmodel.MainViewModel
+import app.viewmodel.resetDailyMissions
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 

@@ -24,9 +24,9 @@ class PhoneNumberInputHandler(
                     }
                     i++
                 }
-                // Only the digits reach D4.g_2.n0 with 7. For example, "1a2 3" is reduced to "123"
-                // before that call.
-                textState.value = D4.g_2.n0(7, stringBuilder.toString())
+                // Only the digits are kept, at most 7 of them. For example, "1a2 3" is reduced to
+                // "123".
+                textState.value = stringBuilder.toString().take(7)
                 errorState.value = null
                 warningState.value = null
             }

@@ -11,10 +11,15 @@ import app.viewmodel.MainViewModel;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import java.util.List;
 
-public final class PlayerSearchAction implements Function0 {
+public final class PlayerSearchAction implements Function0<Unit> {
     public final MainViewModel $viewModel;
     public final CoroutineScope $coroutineScope;
     public final MutableState<String> $searchQueryState;
@@ -26,7 +31,7 @@ public final class PlayerSearchAction implements Function0 {
 
     public PlayerSearchAction(
         final MainViewModel viewModel,
-        final K4.e_2 coroutineScope,
+        final CoroutineScope coroutineScope,
         final MutableState<String> searchQueryState,
         final MutableState<String> searchMessageState,
         final MutableState<Boolean> searchingState,
@@ -45,10 +50,10 @@ public final class PlayerSearchAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
-        // The query text is passed through D4.g_2.o0 and turned into a String. An empty result
-        // stops here with a prompt and starts no search.
-        final String trimmed = D4.g_2.o0($searchQueryState.getValue()).toString();
+    public final Unit invoke() {
+        // The query text is trimmed and turned into a String. An empty result stops here with a
+        // prompt and starts no search.
+        final String trimmed = StringsKt.trim((CharSequence) $searchQueryState.getValue()).toString();
         if (trimmed.length() == 0) {
             $searchMessageState.setValue("Type a player name to search.");
         } else if (!$viewModel.cloudEnabled) {
@@ -60,9 +65,9 @@ public final class PlayerSearchAction implements Function0 {
             $searchingState.setValue(true);
             $addingState.setValue(false);
             $searchMessageState.setValue((String) null);
-            LoginAction searchTask = new LoginAction($viewModel, trimmed, (MutableState<List<?>>) $resultsState, $resultsListState,
-                    $searchingState, $addingState, $searchMessageState, null);
-            F4.I_2.B($coroutineScope, null, 0, searchTask, 3);
+            BuildersKt.launch($coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    (scope, cont) -> PlayerSearchJobKt.PlayerSearchJob($viewModel, trimmed, (MutableState) $resultsState, (MutableState) $resultsListState,
+                            $searchingState, $addingState, $searchMessageState, (Continuation<? super Unit>) cont));
         }
 
         return Unit.INSTANCE;

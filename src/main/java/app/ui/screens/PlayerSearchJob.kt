@@ -7,6 +7,7 @@ package app.ui.screens
 
 import androidx.compose.runtime.MutableState
 import com.renlaro.app.data.PlayerProfile
+import app.viewmodel.MainViewModel
 
 suspend fun PlayerSearchJob(
 	repository: MainViewModel,

@@ -22,11 +22,11 @@ public final class RankComparator implements Comparator {
         switch (this.order) {
             case 0:
                 // Most coins first.
-                return Z4.b_2.u(((PlayerProfile) second).getCoins(), ((PlayerProfile) first).getCoins());
+                return Integer.compare(((PlayerProfile) second).getCoins(), ((PlayerProfile) first).getCoins());
             case 1:
-                return Z4.b_2.u(((TournamentWinner) first).getRank(), ((TournamentWinner) second).getRank());
+                return Integer.compare(((TournamentWinner) first).getRank(), ((TournamentWinner) second).getRank());
             default:
-                return Z4.b_2.u(((TournamentWinner) first).getRank(), ((TournamentWinner) second).getRank());
+                return Integer.compare(((TournamentWinner) first).getRank(), ((TournamentWinner) second).getRank());
         }
     }
 }

@@ -4,8 +4,8 @@
  * whose meaning depends on that index. Each section casts the slots to the types it expects, so a
  * slot holding the wrong type fails with a ClassCastException when that section is composed. Most
  * sections only read and write the MutableState objects they are given. The spin settings section
- * also passes two of them to MainViewModel.saveSpinSettings, and the invite section uses the
- * Android clipboard and the share chooser.
+ * also passes two of them to the spin-settings save, and the invite section uses the Android
+ * clipboard and the share chooser.
  */
 package app.ui.screens
 
@@ -30,6 +30,8 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.Icon
@@ -88,7 +90,7 @@ class ReferralWithdrawSections private constructor(
 
     /**
      * General form used for index 0 and index 2. For index 0, source is the MainViewModel and
-     * secondary and aux are the states passed to saveSpinSettings. For index 2, source is the
+     * secondary and aux are the states passed to the spin-settings save. For index 2, source is the
      * close callback and aux is the payment method list. Source and aux are stored as dataSource
      * and auxState, not in argument order.
      */
@@ -101,7 +103,7 @@ class ReferralWithdrawSections private constructor(
      * goes to dataSource, the context to secondaryState, state (the profile) to auxState, and
      * mutableState (the status message) to primaryState.
      */
-    constructor(dataSource: String, context: Context, state: MutableState<*>, mutableState: MutableState<*>) :
+    constructor(dataSource: String, context: Context, state: State<*>, mutableState: MutableState<*>) :
         this(3, mutableState, context, dataSource, state)
 
     @Composable
@@ -118,8 +120,9 @@ class ReferralWithdrawSections private constructor(
 
     @Composable
     private fun ColumnScope.extraSpinsSection() {
-        // The entered count stays a String and is handed to saveSpinSettings as text, together
-        // with the secondaryState and auxState slots cast to plain MutableState.
+        // The entered count stays a String and is handed to the spin-settings save
+        // (AdminActionRunnable kind 1) as text, together with the secondaryState (error) and
+        // auxState (current spin config) slots.
         val extraSpins = primaryState as MutableState<String>
         val viewModel = dataSource as MainViewModel
         Text("EXTRA SPINS", color = Accent, fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
@@ -135,11 +138,13 @@ class ReferralWithdrawSections private constructor(
         PrimaryButton(
             "SAVE SPIN SETTINGS",
             onClick = {
-                viewModel.saveSpinSettings(
-                    extraSpins.value,
-                    secondaryState as MutableState<*>,
-                    auxState as MutableState<*>
-                )
+                AdminActionRunnable(
+                    viewModel,
+                    extraSpins as MutableState<Any?>,
+                    secondaryState as MutableState<Any?>,
+                    auxState as MutableState<Any?>,
+                    1
+                ).invoke()
             },
             modifier = Modifier.fillMaxWidth(),
             color = Accent,
@@ -330,5 +335,20 @@ class ReferralWithdrawSections private constructor(
                 else -> null
             }
         }
+    }
+
+    /** A single-line field for whole numbers; non-digits are dropped before onValueChange. */
+    @Composable
+    private fun NumberField(value: String, onValueChange: (String) -> Unit) {
+        OutlinedTextField(
+            value = value,
+            onValueChange = { text -> onValueChange(text.filter { it.isDigit() }) },
+            modifier = Modifier.fillMaxWidth(),
+            textStyle = FieldTextStyle,
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
+            singleLine = true,
+            shape = RoundedCornerShape(24),
+            colors = fieldColors()
+        )
     }
 }

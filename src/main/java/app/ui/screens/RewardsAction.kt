@@ -33,7 +33,7 @@ class RewardsAction : () -> Unit {
     val captured: Any
     /**
      * Declared read-only, so the payout-saving branch casts it back to MutableState before handing
-     * it to PayoutSaveCallback.
+     * it to SuccessFailureHandler.
      */
     val sharedState: State<Any?>
     val firstState: MutableState<Any?>
@@ -109,15 +109,14 @@ class RewardsAction : () -> Unit {
                     val updated = (sharedState.value as HappyHourConfig).copy(fifthState.value as Boolean, start, end, reward)
                     val vm = captured as MainViewModel
                     val sanitizedUpdated = sanitizeHappyHourConfig(updated)
-                    // Captured before the update so that the second lambda can point feature
-                    // listening back at the old config, while the first points it at the sanitized
-                    // new one.
+                    // Captured before the update so that the second lambda can put the old config
+                    // back, while the first puts in the sanitized new one.
                     val previous = vm.happyHourConfigState.value
                     vm.updateAdminConfig(
                         "Happy Hour settings", "happyHour",
                         happyHourConfigToMap(sanitizedUpdated),
-                        { vm.listenFeatureConfig(sanitizedUpdated) },
-                        { vm.listenFeatureConfig(previous) }
+                        { vm.happyHourConfigState.value = sanitizedUpdated },
+                        { vm.happyHourConfigState.value = previous }
                     )
                 }
             }
@@ -149,7 +148,7 @@ class RewardsAction : () -> Unit {
                 } else {
                     val account = thirdState.value as String
                     @Suppress("UNCHECKED_CAST")
-                    val onResult = PayoutSaveCallback(fourthState, secondState, fifthState, sharedState as MutableState<Any?>)
+                    val onResult = SuccessFailureHandler(fourthState as MutableState<String?>, secondState as MutableState<String?>, fifthState as MutableState<Boolean>, sharedState as MutableState<Any?>)
                     val vm = captured as MainViewModel
                     val details = account.trim()
                     // An account that is empty after trimming goes straight to the callback with

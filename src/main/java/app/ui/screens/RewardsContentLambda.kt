@@ -89,9 +89,9 @@ class RewardsContentLambda private constructor(
         onBack: () -> Unit,
         infoState: MutableState<*>,
         day: Int,
-        profileState: MutableState<*>,
-        settingsState: MutableState<*>,
-        entriesState: MutableState<*>
+        profileState: State<*>,
+        settingsState: State<*>,
+        entriesState: State<*>
     ) : this(
         1, label, onDialogResult, showDialog, onPayoutAction, onBack,
         infoState, day, profileState, settingsState, entriesState
@@ -107,8 +107,8 @@ class RewardsContentLambda private constructor(
         day: Int,
         onBack: () -> Unit,
         viewModel: MainViewModel,
-        profileState: MutableState<*>,
-        rewardsState: MutableState<*>,
+        profileState: State<*>,
+        rewardsState: State<*>,
         bonusState: MutableState<*>,
         scaleState: State<*>,
         pendingState: MutableState<*>,
@@ -249,10 +249,9 @@ class RewardsContentLambda private constructor(
                         InfoButton(remember { { (toggleState as MutableState<Any?>).value = true } })
                     }
                     Spacer(Modifier.height(12.dp))
-                    // These casts succeed because the wallet constructor only accepts MutableState
-                    // for the profile and settings.
+                    // The balance card reads the profile and settings states.
                     BalanceCard {
-                        HomeSectionContent(profileState as MutableState<*>, dataState as MutableState<*>, 0)
+                        HomeSectionContent(profileState, dataState, 0)
                     }
                     Spacer(Modifier.height(14.dp))
                     Text(

@@ -9,24 +9,24 @@ package app.ui.screens;
 
 import com.renlaro.app.data.ModelsKt;
 import com.renlaro.app.data.PlayerProfile;
-import app.coroutines.context.Continuation;
-import coroutines.CoroutineContext;
-import functions.BinaryAction;
-import app.ui.home.HomeScreens;
-import intrinsics.CoroutineSingletons;
-import coroutines.SuspendLambda;
-import runtime.AnimatedValueState;
-import runtime.MutableState;
-import app.util.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
 
-public final class SavedPayoutLoader extends SuspendLambda implements BinaryAction {
-    public final AnimatedValueState<PlayerProfile> $profile$delegate;
+public final class SavedPayoutLoader extends SuspendLambda implements Function2 {
+    public final State<PlayerProfile> $profile$delegate;
     public final MutableState<Boolean> $savedPayoutLoaded$delegate;
     public final MutableState<String> $savedPayoutNumber$delegate;
 
     /**
      * The parameters are (loaded flag, profile, account text). The profile holder is kept as
-     * AnimatedValueState and cast back in create.
+     * State and cast back in create.
      */
     public SavedPayoutLoader(MutableState<Boolean> mutableState, MutableState<PlayerProfile> animatedValueState, MutableState<String> mutableState2, Continuation continuation) {
         super(2, continuation);
@@ -43,7 +43,7 @@ public final class SavedPayoutLoader extends SuspendLambda implements BinaryActi
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        SavedPayoutLoader savedPayoutLoader = (SavedPayoutLoader) create((CoroutineContext) obj, (Continuation) obj2);
+        SavedPayoutLoader savedPayoutLoader = (SavedPayoutLoader) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         savedPayoutLoader.invokeSuspend(unit);
         return unit;
@@ -52,7 +52,7 @@ public final class SavedPayoutLoader extends SuspendLambda implements BinaryActi
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        HomeScreens.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         MutableState<Boolean> mutableState = this.$savedPayoutLoaded$delegate;
         // Both checks must pass. If the flag is already true, or hasSavedPayout is false for the
         // current profile, nothing is written and the flag stays false in the second case, so a

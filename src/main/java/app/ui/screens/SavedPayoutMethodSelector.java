@@ -10,22 +10,22 @@ package app.ui.screens;
 import com.renlaro.app.data.ModelsKt;
 import com.renlaro.app.data.PaymentMethod;
 import com.renlaro.app.data.PlayerProfile;
-import app.coroutines.context.Continuation;
-import coroutines.CoroutineContext;
-import functions.BinaryAction;
-import app.ui.home.HomeScreens;
-import intrinsics.CoroutineSingletons;
-import coroutines.SuspendLambda;
-import runtime.AnimatedValueState;
-import runtime.MutableState;
-import app.util.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class SavedPayoutMethodSelector extends SuspendLambda implements BinaryAction {
+public final class SavedPayoutMethodSelector extends SuspendLambda implements Function2 {
     public final List<PaymentMethod> $paymentMethods;
-    public final AnimatedValueState<PlayerProfile> $profile$delegate;
+    public final State<PlayerProfile> $profile$delegate;
     public final MutableState<Boolean> $savedPayoutLoaded$delegate;
     public final MutableState<PaymentMethod> $selectedMethod$delegate;
 
@@ -50,7 +50,7 @@ public final class SavedPayoutMethodSelector extends SuspendLambda implements Bi
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        SavedPayoutMethodSelector savedPayoutMethodSelector = (SavedPayoutMethodSelector) create((CoroutineContext) obj, (Continuation) obj2);
+        SavedPayoutMethodSelector savedPayoutMethodSelector = (SavedPayoutMethodSelector) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         savedPayoutMethodSelector.invokeSuspend(unit);
         return unit;
@@ -59,7 +59,7 @@ public final class SavedPayoutMethodSelector extends SuspendLambda implements Bi
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        HomeScreens.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         MutableState<Boolean> mutableState = this.$savedPayoutLoaded$delegate;
         // The lookup waits until three things hold: the flag is false, the list is not empty, and
         // the profile has a saved payout. While the list is still empty nothing is marked, so a

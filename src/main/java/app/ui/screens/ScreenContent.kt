@@ -59,7 +59,10 @@ import app.ui.theme.TextLight
 import app.ui.theme.TextMuted
 import app.ui.theme.TitleColor
 import app.ui.theme.titleTextStyle as titleStyle
+import androidx.lifecycle.viewModelScope
 import app.viewmodel.MainViewModel
+import app.viewmodel.findDuelOpponent
+import kotlinx.coroutines.launch
 import com.renlaro.app.data.DuelConfig
 import com.renlaro.app.data.FriendRequestDoc
 import com.renlaro.app.data.PlayerProfile
@@ -86,9 +89,9 @@ class ScreenContent private constructor(
      */
     constructor(
         viewModel: MainViewModel,
-        duelConfig: MutableState<DuelConfig>,
-        activeDuel: MutableState<String?>,
-        profile: MutableState<PlayerProfile>,
+        duelConfig: State<DuelConfig>,
+        activeDuel: State<String?>,
+        profile: State<PlayerProfile>,
         duelError: MutableState<String?>,
     ) : this(0, viewModel, duelConfig, activeDuel, profile, duelError)
 
@@ -99,9 +102,9 @@ class ScreenContent private constructor(
     constructor(
         viewModel: MainViewModel,
         onDone: () -> Unit,
-        soundOn: MutableState<Boolean>,
-        musicOn: MutableState<Boolean>,
-        vibrationOn: MutableState<Boolean>,
+        soundOn: State<Boolean>,
+        musicOn: State<Boolean>,
+        vibrationOn: State<Boolean>,
     ) : this(2, viewModel, soundOn, musicOn, vibrationOn, onDone)
 
     /**
@@ -110,10 +113,10 @@ class ScreenContent private constructor(
      */
     constructor(
         onBack: () -> Unit,
-        profile: MutableState<PlayerProfile>,
-        tournamentConfig: MutableState<TournamentConfig>,
-        countdown: MutableState<*>,
-        ranking: MutableState<List<TournamentRow>?>,
+        profile: State<PlayerProfile>,
+        tournamentConfig: State<TournamentConfig>,
+        countdown: State<*>,
+        ranking: State<List<TournamentRow>?>,
     ) : this(3, onBack, profile, tournamentConfig, ranking, countdown)
 
     /**
@@ -123,9 +126,9 @@ class ScreenContent private constructor(
     constructor(
         onBack: () -> Unit,
         viewModel: MainViewModel,
-        profile: MutableState<PlayerProfile>,
+        profile: State<PlayerProfile>,
         loading: MutableState<Boolean>,
-        requests: MutableState<List<FriendRequestDoc>>,
+        requests: State<List<FriendRequestDoc>>,
     ) : this(1, viewModel, profile, onBack, requests, loading)
 
     /**
@@ -166,10 +169,12 @@ class ScreenContent private constructor(
                         OptionButton(
                             "STAKE $stake  •  WIN $prize",
                             {
-                                // The success callback does nothing here; a failure message is
-                                // written to duelError, and since that state is read below, the
-                                // error text appears on the next recomposition.
-                                viewModel.createDuel(stake, { }, { msg -> duelError.value = msg })
+                                // Success does nothing here; a failure message is written to
+                                // duelError, and since that state is read below, the error text
+                                // appears on the next recomposition.
+                                viewModel.viewModelScope.launch {
+                                    viewModel.findDuelOpponent(stake) { ok, msg -> if (!ok) duelError.value = msg }
+                                }
                             },
                             Modifier.fillMaxWidth(),
                             activeDuel.value == null && me.value.coins >= stake,
@@ -213,7 +218,7 @@ class ScreenContent private constructor(
                     Spacer(Modifier.height(12.dp))
                     TopBar("REQUESTS", profile.value.coins, onBack)
                     Spacer(Modifier.height(8.dp))
-                    LogoBadge(72, null)
+                    LogoBadge(72)
                     TitleText("REQUESTS", 28, Gold)
                     Spacer(Modifier.height(12.dp))
                     // Loading takes priority: while it is true the list is hidden even if requests
@@ -243,12 +248,12 @@ class ScreenContent private constructor(
                         )
                     } else {
                         for (doc in requests.value) {
-                            // Each card calls back into the view model with its own doc and the
-                            // shared loading state, so every card drives the same loading flag.
+                            // Each card answers its own doc and then sets the shared loading
+                            // state, so every card drives the same loading flag (and a reload).
                             FriendRequestCard(
                                 doc,
-                                { viewModel.acceptFriendRequest(doc, loading) },
-                                { viewModel.declineFriendRequest(doc, loading) },
+                                FriendRequestAction(viewModel, doc, loading as MutableState<Any>, 0),
+                                FriendRequestAction(viewModel, doc, loading as MutableState<Any>, 1),
                             )
                             Spacer(Modifier.height(10.dp))
                         }
@@ -273,11 +278,11 @@ class ScreenContent private constructor(
                     // Each toggle shows the caller's state and forwards changes to the view model;
                     // nothing here writes soundOn, musicOn or vibOn, so the switch moves only when
                     // that state is updated elsewhere.
-                    SettingToggle("SOUND", soundOn.value, { viewModel.setSoundEnabled(it) }, null)
+                    SettingToggle("SOUND", soundOn.value, { viewModel.setSoundEnabled(it) })
                     Spacer(Modifier.height(10.dp))
-                    SettingToggle("MUSIC", musicOn.value, { viewModel.setMusicEnabled(it) }, null)
+                    SettingToggle("MUSIC", musicOn.value, { viewModel.setMusicEnabled(it) })
                     Spacer(Modifier.height(10.dp))
-                    SettingToggle("VIBRATION", vibOn.value, { viewModel.setVibrationEnabled(it) }, null)
+                    SettingToggle("VIBRATION", vibOn.value, { viewModel.setVibrationEnabled(it) })
                     Spacer(Modifier.height(14.dp))
                     Box(
                         Modifier.fillMaxWidth()
@@ -304,7 +309,7 @@ class ScreenContent private constructor(
                                     .padding(horizontal = 14.dp, vertical = 8.dp),
                                 verticalAlignment = Alignment.CenterVertically,
                             ) {
-                                GoogleMark(20f, null)
+                                GoogleMark(20f)
                                 Spacer(Modifier.width(8.dp))
                                 Text(
                                     "SIGNED IN WITH GOOGLE",
@@ -355,9 +360,9 @@ class ScreenContent private constructor(
                         Spacer(Modifier.height(16.dp))
                         return@Column
                     }
-                    // The countdown value is passed through untyped, because the tournament
-                    // constructor accepts a MutableState of any type.
-                    SectionCard { TournamentHeader(tConfig.value, countdown.value) }
+                    // The countdown state holds the current time in milliseconds; the header card
+                    // counts down to the end of the week from it.
+                    TournamentSection(tConfig.value, countdown.value as Long)
                     Spacer(Modifier.height(14.dp))
                     TitleText("THIS WEEK'S RANKING", 17, Gold, tracking = 5)
                     Spacer(Modifier.height(8.dp))

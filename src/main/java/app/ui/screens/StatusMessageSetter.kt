@@ -22,7 +22,9 @@ internal class StatusMessageSetter(
             else -> {
                 // Adds the received offset to the running total held in the captured ref.
                 val target = target as kotlin.jvm.internal.Ref.LongRef
-                target.element = a0.c_2.h(target.element, (p2 as Offset).packedValue)
+                val packed = target.element
+                val sum = Offset(Float.fromBits((packed ushr 32).toInt()), Float.fromBits(packed.toInt())) + (p2 as Offset)
+                target.element = (sum.x.toRawBits().toLong() shl 32) or (sum.y.toRawBits().toLong() and 0xFFFFFFFFL)
             }
         }
         return Unit

@@ -5,11 +5,10 @@ package app.ui.screens
 
 import app.viewmodel.MainViewModel
 
-private suspend fun StatusUpdater(
+suspend fun StatusUpdater(
     viewModel: MainViewModel,
     state: androidx.compose.runtime.MutableState<Int?>
 ) {
     val (winner) = viewModel.getLuckyDrawStats()
-    adminTabTitles
     state.value = winner
 }

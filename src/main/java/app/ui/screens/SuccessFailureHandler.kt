@@ -6,26 +6,22 @@
 package app.ui.screens
 
 import androidx.compose.runtime.MutableState
-import app.ui.util.Composables
 
-private class SuccessFailureHandler(successState: MutableState<String?>, failedState: MutableState<String?>, flagState: MutableState<Boolean>, stepState: MutableState<Any?>) : (Any?, Any?) -> Any {
+class SuccessFailureHandler(successState: MutableState<String?>, failedState: MutableState<String?>, flagState: MutableState<Boolean>, stepState: MutableState<Any?>) : (Boolean, String) -> Unit {
     private val successState: MutableState<String?> = successState
     private val failedState: MutableState<String?> = failedState
     private val flagState: MutableState<Boolean> = flagState
     private val stepState: MutableState<Any?> = stepState
 
-    override fun invoke(value: Any?, message: Any?): Any {
-        val message = message as String
-
-        if (value as Boolean) {
+    override fun invoke(value: Boolean, message: String) {
+        if (value) {
             successState.value = message
             failedState.value = null
-            Composables.updateBooleanState(flagState, false)
+            flagState.value = false
             // Step 2 is the step that AdminActionRunnable kind 2 sends back to step 1.
             stepState.value = 2
         } else {
             failedState.value = message
         }
-        return Unit
     }
 }

@@ -5,7 +5,7 @@
  */
 package app.ui.screens;
 
-import app.ui.common.CommonScreens;
+import kotlin.ResultKt;
 import app.viewmodel.MainViewModel;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -38,7 +38,7 @@ public final class SyncAccountAction extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(final Object $result) {
         final Object coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CommonScreens.throwOnFailure($result);
+        ResultKt.throwOnFailure($result);
         MainViewModel viewModel = $accountService;
         // Every run makes both calls in this order, refreshData first and then startDailyCheckIn.
         // There is no guard, so each invocation repeats both.
