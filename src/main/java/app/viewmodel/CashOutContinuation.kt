@@ -51,7 +51,7 @@ internal suspend fun MainViewModel.cashOut(
     statusMessage.value = "Sending your request…"
     try {
         // Deduct the points first; they are refunded if the request can't be submitted.
-        localStore.updateProfile { it.copy(coins = (it.coins - points).coerceAtLeast(0)) }
+        localStore.updateProfile { copy(coins = (coins - points).coerceAtLeast(0)) }
         val request = WithdrawalRequest(
             uid = p.uid,
             userName = p.displayName,
@@ -67,14 +67,14 @@ internal suspend fun MainViewModel.cashOut(
         val submitted = runCatching { backend.submitWithdrawal(request) }.getOrDefault(false)
         if (!submitted) {
             // Request wasn't stored — give the points back.
-            localStore.updateProfile { it.copy(coins = it.coins + points) }
+            localStore.updateProfile { copy(coins = coins + points) }
             onResult(
                 false,
                 "Could not send your request — your $points points were refunded. Check your connection and try again.",
             )
             return
         }
-        localStore.updateProfile { it.copy(withdrawalsTotal = it.withdrawalsTotal + 1) }
+        localStore.updateProfile { copy(withdrawalsTotal = withdrawalsTotal + 1) }
         syncProfile(force = false)
         startDailyCheckIn()
         onResult(

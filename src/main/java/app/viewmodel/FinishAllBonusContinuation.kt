@@ -11,8 +11,8 @@ internal suspend fun MainViewModel.claimFinishAllBonus() {
     statusMessage.value = "Claiming bonus…"
     try {
         var bonus = 0
-        localStore.updateDailyMissionState { state ->
-            val claim = claimFinishAllBonus(dailyMissionsConfigState.value, state, pktDateString())
+        localStore.updateDailyMissionState {
+            val claim = claimFinishAllBonus(dailyMissionsConfigState.value, this, pktDateString())
             bonus = claim.rewardCoins
             claim.state
         }

@@ -46,7 +46,7 @@ class RedeemInviteAction(private val code: String, private val viewModel: MainVi
                 inviteeUid = currentProfile.uid,
                 inviteeName = currentProfile.displayName,
                 status = "bound",
-                createdAt = System.currentTimeMillis(),
+                millis = System.currentTimeMillis(),
             )
             // A thrown error counts as not saved, and the local profile stays unchanged.
             val saved = runCatching { backend.createInvite(doc) }.getOrDefault(false)
@@ -56,7 +56,7 @@ class RedeemInviteAction(private val code: String, private val viewModel: MainVi
             }
             // The local profile changes only after the invite document is saved, so the local
             // state never points at an invite that is missing on the backend.
-            viewModel.localStore.updateProfile { it.copy(referredBy = inviter.uid) }
+            viewModel.localStore.updateProfile { copy(referredBy = inviter.uid) }
             viewModel.syncProfile(false)
             viewModel.startSync()
             viewModel.showMessage("Invite linked! " + inviter.displayName + " earns points automatically when you complete invite milestone levels.")

@@ -12,7 +12,7 @@ internal class UpdateDisplayNameTask(
     private val viewModel: MainViewModel,
 ) {
     suspend fun run() {
-        viewModel.localStore.updateProfile { profile -> profile.copy(displayName = name) }
+        viewModel.localStore.updateProfile { copy(displayName = name) }
         viewModel.syncProfile(false)
     }
 }
