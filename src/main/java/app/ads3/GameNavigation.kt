@@ -6,21 +6,23 @@
  */
 package app.ads3
 
-import A1.H_2
-import P2.a_2
+import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.ExitTransition
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
 import app.viewmodel.MainViewModel
 
 @Composable
-fun GameNavHost(navigator: H_2, vm: MainViewModel) {
+fun GameNavHost(navigator: NavHostController, vm: MainViewModel) {
     val navAction = remember(navigator) { NavigatorAction(navigator, 0) }
-    val currentEntry by navigator.D_2.collectAsState(null)
-    val route = currentEntry?.b?.r ?: "home"
+    val currentEntry by navigator.currentBackStackEntryFlow.collectAsState(null)
+    val route = currentEntry?.destination?.route ?: "home"
     val context = LocalContext.current
 
     // Keying on the route cancels the running loop and starts a new one on every route change, so
@@ -29,11 +31,20 @@ fun GameNavHost(navigator: H_2, vm: MainViewModel) {
         InterstitialShower(context, route).show()
     }
 
-    val navCallback = remember(navigator) { NavigatorCallback(navigator, 0) }
-    val altNavCallback = remember(navigator) { NavigatorCallback(navigator, 1) }
+    val navCallback = remember(navigator) { RouteNavigator(navigator, 0) }
+    val altNavCallback = remember(navigator) { RouteNavigator(navigator, 1) }
     val navContent = remember(vm, navAction, navigator, navCallback, route, altNavCallback) {
-        NavGraphContent(vm, navAction, navigator, navCallback, route, altNavCallback)
+        NavGraphBuilder(vm, navAction, navigator, navCallback, route, altNavCallback)
     }
 
-    a_2.l(navigator, null, null, null, null, null, null, null, navContent)
+    // The app starts on "loading"; screens slide in from one side and out to the other (ScreenLambda
+    // cases 1 to 4).
+    NavHost(
+        navigator, "loading",
+        enterTransition = { ScreenLambda(1).invoke(this) as EnterTransition },
+        exitTransition = { ScreenLambda(2).invoke(this) as ExitTransition },
+        popEnterTransition = { ScreenLambda(3).invoke(this) as EnterTransition },
+        popExitTransition = { ScreenLambda(4).invoke(this) as ExitTransition },
+        builder = navContent
+    )
 }

@@ -1,11 +1,9 @@
 /*
  * Maps a route to a name and hands it to the callback. Mode 0 turns the known game routes into
  * snake_case names and sends "games" for anything else, while any other mode passes only the
- * route's digits to g_2.n0 with 7.
+ * route's first seven digits.
  */
 package app.ads3
-
-import D4.g_2
 
 class RouteMapper(private val mode: Int, private val callback: (String) -> Unit) : (String) -> Unit {
     override fun invoke(route: String) {
@@ -21,7 +19,7 @@ class RouteMapper(private val mode: Int, private val callback: (String) -> Unit)
                 }
                 callback.invoke(name)
             }
-            else -> callback.invoke(g_2.n0(7, route.filter { it.isDigit() }))
+            else -> callback.invoke(route.filter { it.isDigit() }.take(7))
         }
     }
 }

@@ -1,16 +1,15 @@
 /*
- * Navigates to the route string passed in; mode 0 calls H_2.j with fixed arguments, and any other
- * mode passes case 5's builder to navController.i.
+ * Navigates to the route string passed in; mode 0 calls navigate with no options, and any other
+ * mode passes case 5's builder to navController.navigate.
  */
 package app.ads3
 
-import A1.H_2
-import app.util.p_2
+import androidx.navigation.NavHostController
 
 /** Navigates to the given route; mode 0 plainly, any other mode with the options of [ScreenLambda] case 5. */
-class RouteNavigator(@JvmField val navController: H_2, @JvmField val mode: Int) : u4.c_2 {
-    override fun invoke(p1: Any?): Any? = when (mode) {
-        0 -> { val route = p1 as String; H_2.j(navController, route, null, 6); p_2.a }
-        else -> { val route = p1 as String; navController.i(route, ScreenLambda(5)); p_2.a }
+class RouteNavigator(@JvmField val navController: NavHostController, @JvmField val mode: Int) : (String) -> Unit {
+    override fun invoke(p1: String) = when (mode) {
+        0 -> { val route = p1; navController.navigate(route) }
+        else -> { val route = p1; navController.navigate(route) { ScreenLambda(5).invoke(this) } }
     }
 }
