@@ -3,4 +3,4 @@
  */
 package app.ads2
 
-data class NavTab(val route: String, val label: String, val iconRes: Int? = null, val badgeCount: Int? = null, val badgeDot: Boolean = false)
+data class NavTab(val route: String, val label: String, val iconRes: Int? = null, val badge: Int? = null, val showDot: Boolean = false)

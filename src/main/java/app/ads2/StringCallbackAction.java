@@ -5,32 +5,35 @@
 package app.ads2;
 
 import app.audio.SoundPlayer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-public final class StringCallbackAction implements u4.a_2 {
+public final class StringCallbackAction implements Function0<Unit> {
    public final int kind;
-   public final u4.c_2 callback;
+   public final Function1<String, Unit> callback;
    public final NavTab tab;
 
-   public StringCallbackAction(u4.c_2 callback, NavTab tab, int kind) {
+   public StringCallbackAction(Function1<String, Unit> callback, NavTab tab, int kind) {
       this.kind = kind;
       this.callback = callback;
       this.tab = tab;
    }
 
    @Override
-   public final Object invoke() {
+   public final Unit invoke() {
       switch(this.kind) {
       case 0:
          SoundPlayer.playPop();
-         String route = this.tab.route;
+         String route = this.tab.getRoute();
          this.callback.invoke(route);
          break;
       default:
          SoundPlayer.playPop();
-         String otherRoute = this.tab.route;
+         String otherRoute = this.tab.getRoute();
          this.callback.invoke(otherRoute);
       }
 
-      return h4.p_2.a;
+      return Unit.INSTANCE;
    }
 }

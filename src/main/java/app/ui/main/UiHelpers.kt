@@ -3,12 +3,10 @@
  * and selection math, pointer and coroutine utilities, decoding of stored URI lists and integer
  * codes, and the composables for the achievements card, bottom navigation bar, loading screen and
  * fruit-slice game. The abstract class builds boundary navigation on two abstract lookups, and
- * almost everything else is a static function in the companion object. Each composable follows one
- * pattern. It builds a dirty mask from changed and calls composer.P() when no argument changed.
- * Otherwise it emits nested layout nodes and reuses lambdas and state from composer.K() unless a
- * key changed or the I.m_2.a sentinel comes back. Last, it assigns an object holding its arguments
- * to composer.t()?.d. FruitSliceScreen owns the per-round game state that spawnFruit and
- * resetGameState mutate, and raising round is what rebuilds that state.
+ * almost everything else is a static function in the companion object. The composables remember
+ * their lambdas and state and rebuild them only when a key changes. FruitSliceScreen owns the
+ * per-round game state that spawnFruit and resetGameState mutate, and raising round is what
+ * rebuilds that state.
  */
 @file:Suppress("UNCHECKED_CAST")
 
@@ -22,9 +20,6 @@ import B.q_2
 import B.s_2
 import B.t_2
 import C0.H_2
-import F.E_2
-import F.t0_2
-import F4.k0_2
 import F4.y_2
 import I.L0_2
 import I.r_2
@@ -35,23 +30,100 @@ import android.os.Build
 import android.os.Process
 import android.view.KeyEvent
 import android.view.View
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
-import b0.N_2
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.animateFloat
+import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.animation.core.infiniteRepeatable
+import androidx.compose.animation.core.rememberInfiniteTransition
+import androidx.compose.animation.core.spring
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.CheckCircle
+import androidx.compose.material.icons.filled.Lock
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.Saver
+import androidx.compose.runtime.saveable.SaveableStateHolder
+import androidx.compose.runtime.saveable.autoSaver
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.draw.scale
+import androidx.compose.ui.draw.shadow
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.graphics.FilterQuality
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.graphics.painter.BitmapPainter
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope
+import androidx.compose.ui.input.pointer.PointerEventPass
+import androidx.compose.ui.input.pointer.PointerInputScope
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.concurrent.futures.AbstractResolvableFuture
+import androidx.core.graphics.TypefaceCompatUtil
+import androidx.core.provider.FontsContractCompat
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.compose.LocalOwnersProvider
 import b0.S_2
 import com.renlaro.app.data.ACHIEVEMENTS
 import com.renlaro.app.data.AchievementDef
+import com.renlaro.app.data.IconPainter
 import com.renlaro.app.data.PlayerProfile
-import com.renlaro.app.data.SpinnerDrawer
+import com.renlaro.app.data.achievementProgress
+import com.renlaro.app.data.achievementReward
+import com.renlaro.app.data.dueAchievements
 import com.renlaro.app.data.isAchievementUnlocked
-import game.ExpireEffect
-import game.FruitSliceContent
-import game.FruitSliceRecomposer
-import game.FruitType
-import game.ItemKind
-import game.PulseEffect
-import game.PulsingTextRecomposer
-import game.SliceItem
-import game.SpawnEffect
+import app.game.FruitKind
+import app.game.FruitSpec
+import app.game.SpawnedItem
+import app.game.blinkLoop
+import app.game.expiryCleanupLoop
 import java.io.BufferedReader
 import java.io.ByteArrayInputStream
 import java.io.File
@@ -65,34 +137,26 @@ import java.util.Arrays
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.coroutineContext
+import kotlin.coroutines.resume
 import kotlin.random.Random
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
-import n0.D
-import n0.i_2
-import nav.AlphaLayer
 import app.ads2.CanvasIconDrawer
-import nav.ClickAction
-import nav.GamesButtonRecomposer
-import nav.ItemCanvasRecomposer
-import nav.NavBarRecomposer
 import app.ads2.NavTab
-import nav.SpinnerRecomposer
-import nav.TabClick
-import app.ui.util.d0_2
-import s.I_2
-import s.K_2
-import s.n_2
-import app.ui.screens.AchievementsContent
-import screens.AchievementsEffect
+import app.ads2.StringCallbackAction
+import app.ui.components.ActionButton
+import app.ui.components.CoinIcon
+import app.ui.theme.AppColors
+import app.ui.util.ContentBox
+import app.ui.util.pressScale
+import app.ui.screens.BadgeProgressContent
+import app.ui.screens.HomeSectionContent
+import app.ui.screens.animateProgress
 import screens.BackHandledContent
-import screens.BadgeRecomposer
-import screens.CardRecomposer
-import screens.LoadingContent
-import screens.LoadingEffect
-import screens.ScreenRecomposer
-import screens.TabItemRecomposer
-import t0.g_2
 import app.viewmodel.MainViewModel
+import app.viewmodel.RewardOrRingChart
 
 abstract class UiHelpers : E0.e_2 {
 
@@ -105,7 +169,7 @@ abstract class UiHelpers : E0.e_2 {
     /**
      * Copies the stream into a freshly reserved file in the cache directory and loads the Typeface
      * from that file's path, since Typeface.createFromFile takes a path rather than a stream. The
-     * result is null when there is no cache directory, no free file name is found, d0_2.K0 returns
+     * result is null when there is no cache directory, no free file name is found, TypefaceCompatUtil.copyToFile returns
      * false, or font creation throws a RuntimeException.
      */
     open fun createTypefaceFromStream(context: Context, stream: InputStream): Typeface? {
@@ -137,9 +201,9 @@ abstract class UiHelpers : E0.e_2 {
         if (file == null) return null
 
         try {
-            // Only a true result from d0_2.K0(file, stream) leads to loading the font from
+            // Only a true result from TypefaceCompatUtil.copyToFile(file, stream) leads to loading the font from
             // file.path; a false result falls through to the final return null.
-            if (d0_2.K0(file, stream)) {
+            if (TypefaceCompatUtil.copyToFile(file, stream)) {
                 return Typeface.createFromFile(file.path)
             }
         } catch (e: RuntimeException) {
@@ -153,16 +217,16 @@ abstract class UiHelpers : E0.e_2 {
     }
 
     // Prefers the font closest to weight 400, non-italic first.
-    open fun selectBestFontWeight(fonts: Array<Z0.b_2>): Z0.b_2? {
-        var best: Z0.b_2? = null
+    open fun selectBestFontWeight(fonts: Array<FontsContractCompat.FontInfo>): FontsContractCompat.FontInfo? {
+        var best: FontsContractCompat.FontInfo? = null
         var bestScore = Int.MAX_VALUE
         for (font in fonts) {
-            // The score is twice the distance of font.c from 400, plus 1 when font.d is true, so
-            // distance always dominates and font.d only splits fonts at equal distance. Example:
-            // c=300 without d scores 200, c=400 with d scores 1 and wins. c=350 and c=450 both
-            // score 100.
-            val weightDistance = Math.abs(font.c - 400) * 2
-            val score = (if (font.d) 1 else 0) + weightDistance
+            // The score is twice the distance of font.weight from 400, plus 1 when font.isItalic is
+            // true, so distance always dominates and isItalic only splits fonts at equal distance.
+            // Example: weight 300 upright scores 200, weight 400 italic scores 1 and wins. 350 and
+            // 450 both score 100.
+            val weightDistance = Math.abs(font.weight - 400) * 2
+            val score = (if (font.isItalic) 1 else 0) + weightDistance
             // Only a strictly lower score replaces best, so among equal scores the earliest font
             // in the array is kept; an empty array leaves best null and the method returns null.
             if (best == null || bestScore > score) {
@@ -216,11 +280,11 @@ abstract class UiHelpers : E0.e_2 {
 
     abstract fun matchFontWeight(holder: d2.h_2, expected: d2.c_2, update: d2.c_2): Boolean
 
-    abstract fun matchFontValue(holder: d2.h_2, expected: Any?, update: Any?): Boolean
+    abstract fun matchFontValue(holder: AbstractResolvableFuture<*>, expected: Any?, update: Any?): Boolean
 
     abstract fun matchFontFamily(holder: d2.h_2, expected: d2.g_2, update: d2.g_2): Boolean
 
-    abstract fun createTypefaceFromFonts(context: Context, fonts: Array<Z0.b_2>): Typeface?
+    abstract fun createTypefaceFromFonts(context: Context, fonts: Array<FontsContractCompat.FontInfo>): Typeface?
 
     abstract fun getNextBoundary(offset: Int): Int
 
@@ -238,7 +302,7 @@ abstract class UiHelpers : E0.e_2 {
         // @JvmField exposes this as a plain static field with no getter or setter, so every reader
         // and writer, Java or Kotlin, shares the same single value.
         @JvmField
-        var cachedIcon: h0.f_2? = null
+        var cachedIcon: ImageVector? = null
 
         // Finds the ViewModelStoreOwner through v1.b_2.a, obtains a B1.a_2 from a provider over
         // its store, hands holder to the model and then calls holder.d with the model's c value
@@ -367,16 +431,16 @@ abstract class UiHelpers : E0.e_2 {
             return info.a(offset.toInt())
         }
 
-        // Returns at once when no change in scope.e.C.a has its d flag set; otherwise it reads
-        // scope.a(n0.j.Final) repeatedly until a read comes back where no change has d set. The
-        // first check matters: without it at least one scope.a call would run even when nothing
-        // has d set.
+        // Returns at once when no change in scope.currentEvent is pressed; otherwise it reads
+        // final-pass events repeatedly until a read comes back where no change is pressed. The
+        // first check matters: without it at least one awaitPointerEvent call would run even when
+        // nothing is pressed.
         @JvmStatic
-        suspend fun awaitAllUp(scope: n0.B_2) {
-            val current = scope.e.C.a
+        suspend fun awaitAllUp(scope: AwaitPointerEventScope) {
+            val current = scope.currentEvent.changes
             var anyPressed = false
             for (index in 0 until current.size) {
-                if ((current[index] as n0.s_2).d) {
+                if (current[index].pressed) {
                     anyPressed = true
                     break
                 }
@@ -386,10 +450,10 @@ abstract class UiHelpers : E0.e_2 {
             }
             // Keep reading final-pass events until no pointer is pressed.
             do {
-                val changes = (scope.a(n0.j.Final) as i_2).a
+                val changes = scope.awaitPointerEvent(PointerEventPass.Final).changes
                 var stillPressed = false
                 for (index in 0 until changes.size) {
-                    if ((changes[index] as n0.s_2).d) {
+                    if (changes[index].pressed) {
                         stillPressed = true
                         break
                     }
@@ -397,29 +461,29 @@ abstract class UiHelpers : E0.e_2 {
             } while (stillPressed)
         }
 
-        // Must run in a coroutine whose k0_2.a context element is this exact scope, compared by
+        // Must run in a coroutine whose Job context element is this exact scope, compared by
         // identity, or IllegalStateException is thrown. It suspends on a cancellable continuation
-        // that is passed to scope's a method wrapped in A0.k_2. Because block sits in finally, it
-        // runs whether the suspension resumes normally, is cancelled or ends with an exception.
+        // that scope's invokeOnClose resumes. Because block sits in finally, it runs whether the
+        // suspension resumes normally, is cancelled or ends with an exception.
         @JvmStatic
-        suspend fun awaitClose(scope: H4.s_2, block: () -> Unit) {
-            if (coroutineContext[k0_2.a] !== scope) {
+        suspend fun awaitClose(scope: ProducerScope<*>, block: () -> Unit) {
+            if (coroutineContext[Job] !== scope) {
                 throw IllegalStateException("awaitClose() can only be invoked from the producer context")
             }
             try {
                 suspendCancellableCoroutine<Unit> { continuation ->
-                    (scope as H4.r_2).a(A0.k_2(continuation, 6))
+                    scope.invokeOnClose { continuation.resume(Unit) }
                 }
             } finally {
                 block()
             }
         }
 
-        // Wraps block in a q.P_2 together with the caller's coroutineContext, captured at call
-        // time, and passes it to node.P0.
+        // Runs block for each gesture in node's pointer event scope while the caller's coroutine
+        // is active.
         @JvmStatic
-        suspend fun runPointerBlock(node: D, block: (Any?, Any?) -> Any?) {
-            node.P0(q.P_2(coroutineContext, block, null))
+        suspend fun runPointerBlock(node: PointerInputScope, block: suspend AwaitPointerEventScope.() -> Unit) {
+            node.awaitEachGesture(block)
         }
 
         // Reads an int count followed by count pairs of a UTF string, parsed as a Uri, and a
@@ -497,15 +561,15 @@ abstract class UiHelpers : E0.e_2 {
 
         // Bit 0: weight needs synthesis, bit 1: style needs synthesis.
         @JvmStatic
-        fun computeFontSynthesis(fontWeight: H0.k_2, style: Int): Int {
-            // isBold holds when fontWeight.a compares at least equal to the a of H0.k_2.b, and
-            // isItalic when H0.i_2.a(style, 1) is true. Example: a weight at or above that
+        fun computeFontSynthesis(fontWeight: FontWeight, style: Int): Int {
+            // isBold holds when fontWeight is at least FontWeight.W600, and isItalic when style is
+            // FontStyle.Italic. Example: a weight at or above that
             // reference with italic style gives 3, an italic lighter weight gives 2, and a lighter
             // non-italic weight gives 0.
-            val bold = H0.k_2.b
+            val bold = FontWeight.W600
             var result = 0
-            val isBold = fontWeight.a.compareTo(bold.a) >= 0
-            val isItalic = H0.i_2.a(style, 1)
+            val isBold = fontWeight.weight.compareTo(bold.weight) >= 0
+            val isItalic = FontStyle(style) == FontStyle.Italic
             if (isItalic && isBold) {
                 result = 3
             } else if (isBold) {
@@ -531,10 +595,10 @@ abstract class UiHelpers : E0.e_2 {
             return provider.b("androidx.lifecycle.ViewModelProvider.DefaultKey:" + name, modelClass) as A1.v_2
         }
 
-        // Only event.keyCode goes into the Long, through c2.e_2.c; action, modifiers and repeat
-        // count play no part in the result.
+        // Only event.keyCode goes into the Long, through Key; action, modifiers and repeat count
+        // play no part in the result.
         @JvmStatic
-        fun keyEventToKey(event: KeyEvent): Long = c2.e_2.c(event.keyCode)
+        fun keyEventToKey(event: KeyEvent): Long = Key(event.keyCode).keyCode
 
         // ACTION_DOWN gives 2 and ACTION_UP gives 1; every other action value, ACTION_MULTIPLE
         // included, gives 0.
@@ -603,311 +667,126 @@ abstract class UiHelpers : E0.e_2 {
         // with its count, then a column with the reward. unlocked picks the card fill, border,
         // title color, reward color and which status line appears.
         @JvmStatic
-        fun AchievementCard(def: AchievementDef, progress: Int, unlocked: Boolean, reward: Int, composer: r_2, changed: Int) {
-            composer.X(-354178156)
-            // Each parameter owns three bits of dirty after bit 0: def uses bits 1 to 3, progress
-            // 4 to 6, unlocked 7 to 9, reward 10 to 12. A slot the caller left at zero is filled
-            // from the composer: 4, 32, 256 or 2048 when composer.g, e or h returns true, and 2,
-            // 16, 128 or 1024 when it returns false.
-            var dirty = if ((changed and 6) == 0) (if (composer.g(def)) 4 else 2) or changed else changed
-            if ((changed and 0x30) == 0) {
-                dirty = dirty or (if (composer.e(progress)) 32 else 16)
-            }
-            if ((changed and 0x180) == 0) {
-                dirty = dirty or (if (composer.h(unlocked)) 256 else 128)
-            }
-            if ((changed and 0xc00) == 0) {
-                dirty = dirty or (if (composer.e(reward)) 2048 else 1024)
-            }
-            // 0x493 keeps bit 0 and the two low bits of each slot, and 1170 is 0x492. Equality
-            // holds only when bit 0 is clear and every slot holds its false-result value. Example:
-            // 2|16|128|1024 = 1170 passes, but if progress reports 32 the 16 bit is missing and
-            // the sum is 1154. Even on a match, composer.P() replaces the body only when
-            // composer.A() returns true.
-            if ((dirty and 0x493) == 1170 && composer.A()) {
-                composer.P()
-            } else {
-                val modifier = U.l_2.b
-                val fullWidth = androidx.compose.foundation.layout.c_2.b(modifier, 1.0f)
-                val cardCorner = 20f
-                val clipped = P2.a_2.u(fullWidth, w.e_2.a(cardCorner))
-                // Unlocked cards fill with p2.a_2.f and locked cards with p2.a_2.h. The border is
-                // p2.a_2.k when unlocked; when locked it is p2.a_2.f passed through b0.u_2.b with
-                // 0.45f.
-                val cardColor = if (unlocked) p2.a_2.f else p2.a_2.h
-                val rectangle = N_2.a_3
-                val bordered = Z4.b_2.k(
-                    androidx.compose.foundation.a_2.b(clipped, cardColor, rectangle), 2f,
-                    if (unlocked) p2.a_2.k else b0.u_2.b(0.45f, p2.a_2.f), w.e_2.a(cardCorner)
-                )
-                val spacing = 12f
-                val padded = androidx.compose.foundation.layout.a_2.i(bordered, 14f, spacing)
-                val centerVertically = U.b_2.u
-                val start = s.i_2.a
-                val rowPolicy = I_2.a(start, centerVertically, composer, 48)
-                val rowHash = composer.P
-                val rowLocals = composer.n()
-                val rowModifier = U.a_2.d(composer, padded)
-                val nodeFactory = g_2.b
-                // hasApplier is computed once and checked again before each nested node below;
-                // when composer.a is not an I.e_2, the code calls I.d_2.I() and throws
-                // NullPointerException instead of emitting the node.
-                val hasApplier = composer.a is I.e_2
-                if (!hasApplier) {
-                    I.d_2.I()
-                    throw NullPointerException()
-                }
-                composer.Z()
-                // composer.O chooses between composer.m(nodeFactory) and composer.i0(). The
-                // I.d_2.U calls after it run on both paths, while the hash step runs only when
-                // composer.O is true or composer.K() differs from rowHash. Every node in this file
-                // repeats this sequence.
-                if (composer.O) {
-                    composer.m(nodeFactory)
-                } else {
-                    composer.i0()
-                }
-                val setMeasurePolicy = g_2.e
-                I.d_2.U(composer, rowPolicy, setMeasurePolicy)
-                val setLocals = g_2.d
-                I.d_2.U(composer, rowLocals, setLocals)
-                val setHash = g_2.f
-                if (composer.O || composer.K() != rowHash) {
-                    androidx.datastore.preferences.protobuf.P_2.x(rowHash, composer, rowHash, setHash)
-                }
-                val setModifier = g_2.c
-                I.d_2.U(composer, rowModifier, setModifier)
-                // (dirty shr 6) and 0xe moves unlocked's bits 7 to 9 down into bits 1 to 3, the
-                // first slot of AchievementBadge. Example: 256 arrives as 4, which the badge
-                // treats as changed, and 128 arrives as 2.
-                AchievementBadge((dirty shr 6) and 0xe, composer, unlocked)
-                s.b_2.b(composer, androidx.compose.foundation.layout.c_2.i(modifier, spacing))
-                val weighted = K_2.a(1.0f)
-                val top = s.i_2.c
-                val columnPolicy = s.t_2.a(top, U.b_2.v, composer, 0)
-                val columnHash = composer.P
-                val columnLocals = composer.n()
-                val columnModifier = U.a_2.d(composer, weighted)
-                if (!hasApplier) {
-                    I.d_2.I()
-                    throw NullPointerException()
-                }
-                composer.Z()
-                if (composer.O) {
-                    composer.m(nodeFactory)
-                } else {
-                    composer.i0()
-                }
-                I.d_2.U(composer, columnPolicy, setMeasurePolicy)
-                I.d_2.U(composer, columnLocals, setLocals)
-                if (composer.O || composer.K() != columnHash) {
-                    androidx.datastore.preferences.protobuf.P_2.x(columnHash, composer, columnHash, setHash)
-                }
-                I.d_2.U(composer, columnModifier, setModifier)
-                val title = def.title
-                val titleSize = c2.e_2.w(16)
-                val bold = H0.k_2.f
-                t0_2.b(
-                    title, null, if (unlocked) b0.u_2.c else p2.a_2.F, titleSize, null, bold, null, 0L, null, null, 0L, 0,
-                    false, 0, 0, null, null, composer, 199680, 0, 131026
-                )
-                val description = def.description
-                val descriptionSize = c2.e_2.w(12)
-                val medium = H0.k_2.e
-                t0_2.b(
-                    description, null, p2.a_2.F, descriptionSize, null, medium, null, 0L, null, null, 0L, 0, false, 0, 0,
-                    null, null, composer, 200064, 0, 131026
-                )
-                s.b_2.b(composer, androidx.compose.foundation.layout.c_2.c(modifier, 6f))
-                // The two branches open with different keys passed to composer.V, and each closes
-                // its row with composer.r(true) followed by composer.r(false).
-                if (unlocked) {
-                    composer.V(1679703018)
-                    val statusPolicy = I_2.a(start, centerVertically, composer, 48)
-                    val statusHash = composer.P
-                    val statusLocals = composer.n()
-                    val statusModifier = U.a_2.d(composer, modifier)
-                    if (!hasApplier) {
-                        I.d_2.I()
-                        throw NullPointerException()
-                    }
-                    composer.Z()
-                    if (composer.O) {
-                        composer.m(nodeFactory)
-                    } else {
-                        composer.i0()
-                    }
-                    I.d_2.U(composer, statusPolicy, setMeasurePolicy)
-                    I.d_2.U(composer, statusLocals, setLocals)
-                    if (composer.O || composer.K() != statusHash) {
-                        androidx.datastore.preferences.protobuf.P_2.x(statusHash, composer, statusHash, setHash)
-                    }
-                    I.d_2.U(composer, statusModifier, setModifier)
-                    val icon = w4.a_2.A()
-                    val doneColor = p2.a_2.o
-                    E_2.a(icon, null, androidx.compose.foundation.layout.c_2.f(modifier, 16f), doneColor, composer, 3504, 0)
-                    s.b_2.b(composer, androidx.compose.foundation.layout.c_2.i(modifier, 4f))
-                    t0_2.b(
-                        "Completed", null, doneColor, c2.e_2.w(12), null, bold, null, 0L, null, null, 0L, 0, false, 0, 0,
-                        null, null, composer, 200070, 0, 131026
+        @Composable
+        fun AchievementCard(def: AchievementDef, progress: Int, unlocked: Boolean, reward: Int) {
+            val modifier = Modifier
+            val cardCorner = 20.dp
+            // Unlocked cards fill with AppColors.CardBackground and locked cards with
+            // AppColors.CardDark. The border is AppColors.Accent when unlocked; when locked it is
+            // AppColors.CardBackground at alpha 0.45.
+            val cardColor = if (unlocked) AppColors.CardBackground else AppColors.CardDark
+            val spacing = 12.dp
+            Row(
+                modifier = modifier
+                    .fillMaxWidth()
+                    .clip(RoundedCornerShape(cardCorner))
+                    .background(cardColor, RectangleShape)
+                    .border(
+                        2.dp, if (unlocked) AppColors.Accent else AppColors.CardBackground.copy(alpha = 0.45f),
+                        RoundedCornerShape(cardCorner)
                     )
-                    composer.r(true)
-                    composer.r(false)
-                } else {
-                    composer.V(1680309192)
-                    val progressPolicy = I_2.a(start, centerVertically, composer, 48)
-                    val progressHash = composer.P
-                    val progressLocals = composer.n()
-                    val progressModifier = U.a_2.d(composer, modifier)
-                    if (!hasApplier) {
-                        I.d_2.I()
-                        throw NullPointerException()
-                    }
-                    composer.Z()
-                    if (composer.O) {
-                        composer.m(nodeFactory)
-                    } else {
-                        composer.i0()
-                    }
-                    I.d_2.U(composer, progressPolicy, setMeasurePolicy)
-                    I.d_2.U(composer, progressLocals, setLocals)
-                    if (composer.O || composer.K() != progressHash) {
-                        androidx.datastore.preferences.protobuf.P_2.x(progressHash, composer, progressHash, setHash)
-                    }
-                    I.d_2.U(composer, progressModifier, setModifier)
-                    val trackWeight = K_2.a(1.0f)
-                    val barHeight = 10f
-                    val trackSized = androidx.compose.foundation.layout.c_2.c(trackWeight, barHeight)
-                    val barCorner = 5f
-                    val track = androidx.compose.foundation.a_2.b(P2.a_2.u(trackSized, w.e_2.a(barCorner)), p2.a_2.H, rectangle)
-                    val trackPolicy = n_2.e(U.b_2.a, false)
-                    val trackHash = composer.P
-                    val trackLocals = composer.n()
-                    val trackModifier = U.a_2.d(composer, track)
-                    if (!hasApplier) {
-                        I.d_2.I()
-                        throw NullPointerException()
-                    }
-                    composer.Z()
-                    if (composer.O) {
-                        composer.m(nodeFactory)
-                    } else {
-                        composer.i0()
-                    }
-                    I.d_2.U(composer, trackPolicy, setMeasurePolicy)
-                    I.d_2.U(composer, trackLocals, setLocals)
-                    if (composer.O || composer.K() != trackHash) {
-                        androidx.datastore.preferences.protobuf.P_2.x(trackHash, composer, trackHash, setHash)
-                    }
-                    I.d_2.U(composer, trackModifier, setModifier)
-                    val target = def.target
-                    // Division uses target raised to at least 1, and the result is clamped into 0
-                    // to 1 for the bar width. Example: progress 3, target 10 gives 0.3; progress
-                    // 15 gives 1.0; a target of 0 divides by 1, so any positive progress fills the
-                    // bar.
-                    val fraction = (progress.toFloat() / (if (target < 1) 1 else target)).coerceIn(0.0f, 1.0f)
-                    n_2.a(
-                        androidx.compose.foundation.a_2.b(
-                            P2.a_2.u(
-                                androidx.compose.foundation.layout.c_2.c(
-                                    androidx.compose.foundation.layout.c_2.b(modifier, fraction), barHeight
-                                ),
-                                w.e_2.a(barCorner)
-                            ),
-                            p2.a_2.A, rectangle
-                        ),
-                        composer, 0
+                    .padding(horizontal = 14.dp, vertical = spacing),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                AchievementBadge(unlocked)
+                Spacer(modifier.width(spacing))
+                Column(Modifier.weight(1f)) {
+                    Text(
+                        def.title, color = if (unlocked) Color.White else AppColors.TextMuted, fontSize = 16.sp,
+                        fontWeight = FontWeight.Bold
                     )
-                    composer.r(true)
-                    s.b_2.b(composer, androidx.compose.foundation.layout.c_2.i(modifier, 8f))
-                    val cappedTarget = def.target
-                    // The count shows progress capped at the target while the denominator stays
-                    // the full target: progress 15 of 10 shows "10 / 10", 3 of 10 shows "3 / 10".
-                    // Negative progress is shown as it is.
-                    val progressText = "${if (progress <= cappedTarget) progress else cappedTarget} / ${def.target}"
-                    val progressSize = c2.e_2.w(12)
-                    t0_2.b(
-                        progressText, null, p2.a_2.E, progressSize, null, bold, null, 0L, null, null, 0L, 0, false, 0, 0,
-                        null, null, composer, 200064, 0, 131026
+                    Text(def.description, color = AppColors.TextMuted, fontSize = 12.sp, fontWeight = FontWeight.Medium)
+                    Spacer(modifier.height(6.dp))
+                    if (unlocked) {
+                        Row(verticalAlignment = Alignment.CenterVertically) {
+                            val doneColor = AppColors.Success
+                            Icon(Icons.Filled.CheckCircle, null, modifier.size(16.dp), tint = doneColor)
+                            Spacer(modifier.width(4.dp))
+                            Text("Completed", color = doneColor, fontSize = 12.sp, fontWeight = FontWeight.Bold)
+                        }
+                    } else {
+                        Row(verticalAlignment = Alignment.CenterVertically) {
+                            val barHeight = 10.dp
+                            val barCorner = 5.dp
+                            Box(
+                                Modifier.weight(1f).height(barHeight).clip(RoundedCornerShape(barCorner))
+                                    .background(AppColors.ProgressTrack, RectangleShape)
+                            ) {
+                                val target = def.target
+                                // Division uses target raised to at least 1, and the result is clamped into 0
+                                // to 1 for the bar width. Example: progress 3, target 10 gives 0.3; progress
+                                // 15 gives 1.0; a target of 0 divides by 1, so any positive progress fills the
+                                // bar.
+                                val fraction = (progress.toFloat() / (if (target < 1) 1 else target)).coerceIn(0.0f, 1.0f)
+                                Box(
+                                    modifier.fillMaxWidth(fraction).height(barHeight).clip(RoundedCornerShape(barCorner))
+                                        .background(AppColors.ProgressFill, RectangleShape)
+                                )
+                            }
+                            Spacer(modifier.width(8.dp))
+                            val cappedTarget = def.target
+                            // The count shows progress capped at the target while the denominator stays
+                            // the full target: progress 15 of 10 shows "10 / 10", 3 of 10 shows "3 / 10".
+                            // Negative progress is shown as it is.
+                            val progressText = "${if (progress <= cappedTarget) progress else cappedTarget} / ${def.target}"
+                            Text(progressText, color = AppColors.TextSecondary, fontSize = 12.sp, fontWeight = FontWeight.Bold)
+                        }
+                    }
+                }
+                Spacer(modifier.width(10.dp))
+                Column(horizontalAlignment = Alignment.CenterHorizontally) {
+                    CoinIcon(22)
+                    val rewardText = "+$reward"
+                    // The reward text uses AppColors.Success when unlocked and AppColors.Accent when
+                    // locked.
+                    Text(
+                        rewardText, color = if (unlocked) AppColors.Success else AppColors.Accent, fontSize = 14.sp,
+                        fontWeight = FontWeight.Bold
                     )
-                    composer.r(true)
-                    composer.r(false)
                 }
-                composer.r(true)
-                s.b_2.b(composer, androidx.compose.foundation.layout.c_2.i(modifier, 10f))
-                val rewardPolicy = s.t_2.a(top, U.b_2.w, composer, 48)
-                val rewardHash = composer.P
-                val rewardLocals = composer.n()
-                val rewardModifier = U.a_2.d(composer, modifier)
-                if (!hasApplier) {
-                    I.d_2.I()
-                    throw NullPointerException()
-                }
-                composer.Z()
-                if (composer.O) {
-                    composer.m(nodeFactory)
-                } else {
-                    composer.i0()
-                }
-                I.d_2.U(composer, rewardPolicy, setMeasurePolicy)
-                I.d_2.U(composer, rewardLocals, setLocals)
-                if (composer.O || composer.K() != rewardHash) {
-                    androidx.datastore.preferences.protobuf.P_2.x(rewardHash, composer, rewardHash, setHash)
-                }
-                I.d_2.U(composer, rewardModifier, setModifier)
-                d0_2.h(22, 6, 2, composer, null)
-                val rewardText = androidx.datastore.preferences.protobuf.P_2.o(reward, "+")
-                val rewardSize = c2.e_2.w(14)
-                // The reward text uses p2.a_2.o when unlocked and p2.a_2.k when locked; its string
-                // comes from P_2.o with reward and "+".
-                t0_2.b(
-                    rewardText, null, if (unlocked) p2.a_2.o else p2.a_2.k, rewardSize, null, bold, null, 0L, null, null,
-                    0L, 0, false, 0, 0, null, null, composer, 199680, 0, 131026
-                )
-                composer.r(true)
-                composer.r(true)
             }
-            // CardRecomposer receives the original changed value, not dirty, together with all
-            // four card arguments.
-            composer.t()?.d = CardRecomposer(def, progress, unlocked, reward, changed, 0)
         }
 
-        // Collects vm.profileState and vm.achievementState, runs an AchievementsEffect keyed on
-        // Unit, counts the unlocked achievements and hands all of it, plus onBack, to
-        // AchievementsContent inside d0_2.A.
+        // Collects vm.profileState and vm.achievementState, runs the achievements effect keyed on
+        // Unit, counts the unlocked achievements and shows the count, the cards and a back button
+        // inside ContentBox.
         @JvmStatic
-        fun AchievementsScreen(vm: MainViewModel, onBack: () -> Unit, composer: r_2, changed: Int) {
-            composer.X(-1094905534)
-            val dirty = if ((changed and 6) == 0) (if (composer.i(vm)) 4 else 2) or changed else changed
-            // Only two slots exist here, vm and onBack; mask 0x13 keeps bit 0 and both
-            // false-result bits, and 18 is 2|16, meaning composer.i returned false for both.
-            if (((if ((changed and 0x30) == 0) dirty or (if (composer.i(onBack)) 32 else 16) else dirty) and 0x13) == 18 &&
-                composer.A()
-            ) {
-                composer.P()
-            } else {
-                val profile = I.d_2.w(vm.profileState, composer, 0)
-                val achievementState = I.d_2.w(vm.achievementState, composer, 0)
-                composer.V(884835904)
-                val vmChanged = composer.i(vm)
-                var effect = composer.K()
-                // The effect is rebuilt when composer.i(vm) is true or the sentinel comes back, so
-                // a new view model gets a new AchievementsEffect; I.d_2.e receives it with Unit as
-                // key.
-                if (vmChanged || effect === I.m_2.a) {
-                    effect = AchievementsEffect(vm, null)
-                    composer.f0(effect)
+        @Composable
+        fun AchievementsScreen(vm: MainViewModel, onBack: () -> Unit) {
+            val profile = vm.profileState.collectAsState()
+            val achievementState = vm.achievementState.collectAsState()
+            // Keyed on Unit, the effect runs once per visit: the achievements whose progress has
+            // reached their target get their rewards added to the coins and their ids added to
+            // achievementsUnlocked, in one profile update.
+            LaunchedEffect(Unit) {
+                val due = dueAchievements(vm.profileState.value)
+                if (due.isNotEmpty()) {
+                    val amount = due.sumOf { achievementReward(it, vm.achievementState.value) }
+                    vm.localStore.updateProfile { RewardOrRingChart(amount, 0, due).invoke(this) as PlayerProfile }
                 }
-                val block = effect as (Any?, Any?) -> Any?
-                composer.r(false)
-                I.d_2.e(composer, Unit, block)
-                // Recounted on every run from the current profile value: entries of ACHIEVEMENTS
-                // for which isAchievementUnlocked is true, so 3 unlocked out of any total passes
-                // 3.
-                val unlockedCount = ACHIEVEMENTS.count { isAchievementUnlocked(it, profile.value as PlayerProfile) }
-                d0_2.A(Q.c_2.c(1929750343, AchievementsContent(unlockedCount, profile, achievementState, onBack), composer), composer, 6)
             }
-            composer.t()?.d = ScreenRecomposer(vm, onBack, changed, 0)
+            // Recounted on every run from the current profile value: entries of ACHIEVEMENTS
+            // for which isAchievementUnlocked is true, so 3 unlocked out of any total passes
+            // 3.
+            val unlockedCount = ACHIEVEMENTS.count { isAchievementUnlocked(it, profile.value) }
+            ContentBox {
+                Column(
+                    Modifier.fillMaxWidth().weight(1f).verticalScroll(rememberScrollState()).padding(16.dp)
+                ) {
+                    Text("ACHIEVEMENTS", color = AppColors.Accent, fontSize = 26.sp, fontWeight = FontWeight.ExtraBold)
+                    Spacer(Modifier.height(12.dp))
+                    BadgeProgressContent(unlockedCount)
+                    Spacer(Modifier.height(12.dp))
+                    for (def in ACHIEVEMENTS) {
+                        AchievementCard(
+                            def, achievementProgress(def, profile.value), isAchievementUnlocked(def, profile.value),
+                            achievementReward(def, achievementState.value)
+                        )
+                        Spacer(Modifier.height(10.dp))
+                    }
+                }
+                ActionButton("‹  BACK", onClick = onBack, modifier = Modifier.fillMaxWidth().padding(16.dp), color = AppColors.neutral)
+            }
         }
 
         // Loops until index lies strictly between writer.u and writer.t, or until both writer.u
@@ -931,247 +810,77 @@ abstract class UiHelpers : E0.e_2 {
         }
 
         // Draws a 52-unit canvas through CanvasIconDrawer(1, unlocked) and puts an icon over it: a
-        // 22-unit one described as Unlocked with tint p2.a_2.G, or a 20-unit one described as
-        // Locked with a fixed tint. unlocked is the last parameter yet sits in the first dirty
-        // slot, bits 1 to 3.
+        // 22-unit one described as Unlocked with tint AppColors.OnAccent, or a 20-unit one
+        // described as Locked with a fixed tint.
         @JvmStatic
-        fun AchievementBadge(changed: Int, composer: r_2, unlocked: Boolean) {
-            composer.X(-1225941223)
-            val dirty = if ((changed and 6) == 0) (if (composer.h(unlocked)) 4 else 2) or changed else changed
-            if ((dirty and 3) == 2 && composer.A()) {
-                composer.P()
-            } else {
-                val center = U.b_2.e
-                val modifier = U.l_2.b
-                val boxPolicy = n_2.e(center, false)
-                val boxHash = composer.P
-                val boxLocals = composer.n()
-                val boxModifier = U.a_2.d(composer, modifier)
-                val nodeFactory = g_2.b
-                if (composer.a !is I.e_2) {
-                    I.d_2.I()
-                    throw NullPointerException()
-                }
-                composer.Z()
-                if (composer.O) {
-                    composer.m(nodeFactory)
-                } else {
-                    composer.i0()
-                }
-                I.d_2.U(composer, boxPolicy, g_2.e)
-                I.d_2.U(composer, boxLocals, g_2.d)
-                val setHash = g_2.f
-                if (composer.O || composer.K() != boxHash) {
-                    androidx.datastore.preferences.protobuf.P_2.x(boxHash, composer, boxHash, setHash)
-                }
-                I.d_2.U(composer, boxModifier, g_2.c)
-                val canvasModifier = androidx.compose.foundation.layout.c_2.f(modifier, 52f)
-                composer.V(-1168665360)
-                // A slot value of 4 means composer.h(unlocked) returned true or the caller passed
-                // 4 there, and only then is the draw lambda rebuilt with the new flag; otherwise
-                // the stored one is reused.
-                val unlockedChanged = (dirty and 0xe) == 4
-                var draw = composer.K()
-                if (unlockedChanged || draw === I.m_2.a) {
-                    draw = CanvasIconDrawer(1, unlocked)
-                    composer.f0(draw)
-                }
-                val onDraw = draw as (Any?) -> Unit
-                composer.r(false)
-                a.a_2.c(canvasModifier, onDraw, composer, 6)
+        @Composable
+        fun AchievementBadge(unlocked: Boolean) {
+            val modifier = Modifier
+            Box(contentAlignment = Alignment.Center) {
+                // The draw lambda is rebuilt only when unlocked changes; otherwise the stored one is
+                // reused.
+                val onDraw = remember(unlocked) { CanvasIconDrawer(1, unlocked) }
+                Canvas(modifier.size(52.dp), onDraw)
                 if (unlocked) {
-                    composer.V(-1867359242)
-                    val icon = w4.a_2.A()
-                    val tint = p2.a_2.G
-                    E_2.a(
-                        icon, "Unlocked",
-                        androidx.compose.foundation.layout.a_2.k(
-                            androidx.compose.foundation.layout.c_2.f(modifier, 22f), 0.0f, 0.0f, 0.0f, 6f, 7
-                        ),
-                        tint, composer, 3504, 0
+                    Icon(
+                        Icons.Filled.CheckCircle, "Unlocked", modifier.size(22.dp).padding(bottom = 6.dp),
+                        tint = AppColors.OnAccent
                     )
-                    composer.r(false)
                 } else {
-                    composer.V(-1867081792)
-                    val icon = c2.e_2.t()
-                    val tint = N_2.d(4282006090L)
-                    E_2.a(
-                        icon, "Locked",
-                        androidx.compose.foundation.layout.a_2.k(
-                            androidx.compose.foundation.layout.c_2.f(modifier, 20f), 0.0f, 0.0f, 0.0f, 6f, 7
-                        ),
-                        tint, composer, 3504, 0
-                    )
-                    composer.r(false)
+                    Icon(Icons.Filled.Lock, "Locked", modifier.size(20.dp).padding(bottom = 6.dp), tint = Color(4282006090L))
                 }
-                composer.r(true)
             }
-            composer.t()?.d = BadgeRecomposer(changed, unlocked)
         }
 
         // Draws a shadowed, rounded bar with five equally weighted cells. The games cell uses
         // GamesTabButton and every other cell uses TabItem, and tapping a cell passes its tab to
         // onTab. showGiftDot and friendsBadge decorate the gift and friends tabs.
         @JvmStatic
-        fun BottomNavBar(currentRoute: String, onTab: (String) -> Unit, showGiftDot: Boolean, friendsBadge: Int, composer: r_2, changed: Int) {
-            composer.X(-990790376)
-            var dirty = if ((changed and 6) == 0) (if (composer.g(currentRoute)) 4 else 2) or changed else changed
-            if ((changed and 0x30) == 0) {
-                dirty = dirty or (if (composer.i(onTab)) 32 else 16)
-            }
-            if ((changed and 0x180) == 0) {
-                dirty = dirty or (if (composer.h(showGiftDot)) 256 else 128)
-            }
-            if ((changed and 0xc00) == 0) {
-                dirty = dirty or (if (composer.e(friendsBadge)) 2048 else 1024)
-            }
-            if ((dirty and 0x493) == 1170 && composer.A()) {
-                composer.P()
-            } else {
-                // The home route highlights the games tab.
-                val selectedRoute = if (currentRoute == "home") "games" else currentRoute
-                // The list order is the left-to-right order of the row. friends gets a badge only
-                // when friendsBadge is positive, so 0 or below passes null. lucky_draw is built
-                // with no icon id, and TabItem draws LoadingSpinner for any tab whose iconRes is
-                // null.
-                val tabs = listOf(
-                    NavTab("daily_gift", "GIFT", 2131165228, showDot = showGiftDot),
-                    NavTab("friends", "FRIENDS", 2131165229, if (friendsBadge > 0) friendsBadge else null),
-                    NavTab("games", "GAMES", 2131165227),
-                    NavTab("wallet", "WALLET", 2131165230),
-                    NavTab("lucky_draw", "DRAW")
-                )
-                val modifier = U.l_2.b
-                val fullWidth = androidx.compose.foundation.layout.c_2.b(modifier, 1.0f)
-                val horizontal = 16f
-                val spacing = 12f
-                val padded = androidx.compose.foundation.layout.a_2.k(fullWidth, horizontal, 0.0f, horizontal, spacing, 2)
-                val corner = 24f
-                val shadowed = Z4.b_2.X(padded, spacing, w.e_2.a(corner), 28)
-                val boxPolicy = n_2.e(U.b_2.a, false)
-                val boxHash = composer.P
-                val boxLocals = composer.n()
-                val boxModifier = U.a_2.d(composer, shadowed)
-                val nodeFactory = g_2.b
-                val hasApplier = composer.a is I.e_2
-                if (!hasApplier) {
-                    I.d_2.I()
-                    throw NullPointerException()
-                }
-                composer.Z()
-                if (composer.O) {
-                    composer.m(nodeFactory)
-                } else {
-                    composer.i0()
-                }
-                val setMeasurePolicy = g_2.e
-                I.d_2.U(composer, boxPolicy, setMeasurePolicy)
-                val setLocals = g_2.d
-                I.d_2.U(composer, boxLocals, setLocals)
-                val setHash = g_2.f
-                if (composer.O || composer.K() != boxHash) {
-                    androidx.datastore.preferences.protobuf.P_2.x(boxHash, composer, boxHash, setHash)
-                }
-                val setModifier = g_2.c
-                I.d_2.U(composer, boxModifier, setModifier)
-                val barModifier = androidx.compose.foundation.layout.a_2.j(
-                    Z4.b_2.k(
-                        androidx.compose.foundation.a_2.b(
-                            androidx.compose.foundation.layout.c_2.b(modifier, 1.0f), p2.a_2.i, w.e_2.a(corner)
-                        ),
-                        3f, p2.a_2.k, w.e_2.a(corner)
-                    ),
-                    0.0f, 10f, 1
-                )
-                val rowPolicy = I_2.a(s.i_2.e, U.b_2.u, composer, 54)
-                val rowHash = composer.P
-                val rowLocals = composer.n()
-                val rowModifier = U.a_2.d(composer, barModifier)
-                if (!hasApplier) {
-                    I.d_2.I()
-                    throw NullPointerException()
-                }
-                composer.Z()
-                if (composer.O) {
-                    composer.m(nodeFactory)
-                } else {
-                    composer.i0()
-                }
-                I.d_2.U(composer, rowPolicy, setMeasurePolicy)
-                I.d_2.U(composer, rowLocals, setLocals)
-                if (composer.O || composer.K() != rowHash) {
-                    androidx.datastore.preferences.protobuf.P_2.x(rowHash, composer, rowHash, setHash)
-                }
-                I.d_2.U(composer, rowModifier, setModifier)
-                composer.V(-795947340)
-                for (tab in tabs) {
-                    // Because selectedRoute maps home to games, on the home route the games cell
-                    // is the selected one, and no other cell is.
-                    val selected = tab.route == selectedRoute
-                    val weighted = K_2.a(1.0f)
-                    val cellPolicy = n_2.e(U.b_2.e, false)
-                    val cellHash = composer.P
-                    val cellLocals = composer.n()
-                    val cellModifier = U.a_2.d(composer, weighted)
-                    if (!hasApplier) {
-                        I.d_2.I()
-                        throw NullPointerException()
-                    }
-                    composer.Z()
-                    if (composer.O) {
-                        composer.m(nodeFactory)
-                    } else {
-                        composer.i0()
-                    }
-                    I.d_2.U(composer, cellPolicy, setMeasurePolicy)
-                    I.d_2.U(composer, cellLocals, setLocals)
-                    if (composer.O || composer.K() != cellHash) {
-                        androidx.datastore.preferences.protobuf.P_2.x(cellHash, composer, cellHash, setHash)
-                    }
-                    I.d_2.U(composer, cellModifier, setModifier)
-                    // The games cell and the rest open with different composer.V keys, and each
-                    // branch closes its group with composer.r(false) around the cached click
-                    // lambda.
-                    val isGames = tab.route == "games"
-                    val empty = I.m_2.a
-                    if (isGames) {
-                        composer.V(-2058261838)
-                        composer.V(-897677637)
-                        // The click lambda is rebuilt when onTab's slot holds 32, meaning
-                        // composer.i(onTab) returned true, or composer.g(tab) is true; TabClick
-                        // receives 0 in this branch and 1 in the other.
-                        val invalid = ((dirty and 0x70) == 32) or composer.g(tab)
-                        var click = composer.K()
-                        if (invalid || click === empty) {
-                            click = TabClick(onTab, tab, 0)
-                            composer.f0(click)
+        @Composable
+        fun BottomNavBar(currentRoute: String, onTab: (String) -> Unit, showGiftDot: Boolean, friendsBadge: Int) {
+            // The home route highlights the games tab.
+            val selectedRoute = if (currentRoute == "home") "games" else currentRoute
+            // The list order is the left-to-right order of the row. friends gets a badge only
+            // when friendsBadge is positive, so 0 or below passes null. lucky_draw is built
+            // with no icon id, and TabItem draws LoadingSpinner for any tab whose iconRes is
+            // null.
+            val tabs = listOf(
+                NavTab("daily_gift", "GIFT", 2131165228, showDot = showGiftDot),
+                NavTab("friends", "FRIENDS", 2131165229, if (friendsBadge > 0) friendsBadge else null),
+                NavTab("games", "GAMES", 2131165227),
+                NavTab("wallet", "WALLET", 2131165230),
+                NavTab("lucky_draw", "DRAW")
+            )
+            val modifier = Modifier
+            val horizontal = 16.dp
+            val spacing = 12.dp
+            val corner = 24.dp
+            Box(
+                modifier.fillMaxWidth().padding(start = horizontal, end = horizontal, bottom = spacing)
+                    .shadow(spacing, RoundedCornerShape(corner))
+            ) {
+                Row(
+                    modifier.fillMaxWidth().background(AppColors.PanelBackground, RoundedCornerShape(corner))
+                        .border(3.dp, AppColors.Accent, RoundedCornerShape(corner)).padding(vertical = 10.dp),
+                    horizontalArrangement = Arrangement.Center,
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    for (tab in tabs) {
+                        // Because selectedRoute maps home to games, on the home route the games cell
+                        // is the selected one, and no other cell is.
+                        val selected = tab.route == selectedRoute
+                        Box(Modifier.weight(1f), contentAlignment = Alignment.Center) {
+                            // The click action is rebuilt when onTab or tab changes; the games cell
+                            // gets StringCallbackAction kind 0 and the others kind 1.
+                            if (tab.route == "games") {
+                                GamesTabButton(selected, remember(onTab, tab) { StringCallbackAction(onTab, tab, 0) })
+                            } else {
+                                TabItem(tab, selected, remember(onTab, tab) { StringCallbackAction(onTab, tab, 1) })
+                            }
                         }
-                        val onClick = click as () -> Unit
-                        composer.r(false)
-                        GamesTabButton(selected, onClick, composer, 0)
-                        composer.r(false)
-                    } else {
-                        composer.V(-2058128600)
-                        composer.V(-897673029)
-                        val invalid = ((dirty and 0x70) == 32) or composer.g(tab)
-                        var click = composer.K()
-                        if (invalid || click === empty) {
-                            click = TabClick(onTab, tab, 1)
-                            composer.f0(click)
-                        }
-                        val onClick = click as () -> Unit
-                        composer.r(false)
-                        TabItem(tab, selected, onClick, composer, 0)
-                        composer.r(false)
                     }
-                    composer.r(true)
                 }
-                composer.r(false)
-                composer.r(true)
-                composer.r(true)
             }
-            // The object set here holds all four bar arguments and the original changed value.
-            composer.t()?.d = NavBarRecomposer(currentRoute, onTab, showGiftDot, friendsBadge, changed)
         }
 
         // Copies the reader in DEFAULT_BUFFER_SIZE chunks until read returns -1; a read of 0
@@ -1190,59 +899,12 @@ abstract class UiHelpers : E0.e_2 {
         }
 
         // Returns a value restored from the registry on first use when an entry exists under this
-        // call's key, and otherwise created by init. Bit 2 of defaults swaps saver for R.m_2.a.
-        // The key is composer.P written in base 36, so 1295 becomes "zz".
+        // call's key, and otherwise created by init. A null saver means the automatic one.
         @JvmStatic
-        fun rememberSaved(inputs: Array<Any?>, saver: z.u_2?, init: () -> Any?, composer: r_2, changed: Int, defaults: Int): Any? {
-            var activeSaver = saver
-            if ((defaults and 2) != 0) {
-                activeSaver = R.m_2.a
-            }
-            val key = composer.P.toString(36)
-            val registry = composer.l(R.k_2.a) as R.i_2?
-            var holder = composer.K()
-            val empty = I.m_2.a
-            var value: Any? = null
-            // A holder is built only when the sentinel comes back; later runs reuse it, so the
-            // registry lookup and init for restoring happen at most once per stored holder.
-            if (holder === empty) {
-                var restored: Any? = null
-                if (registry != null) {
-                    val saved = registry.c(key)
-                    if (saved != null) {
-                        // The saved form goes through activeSaver's c function to rebuild the
-                        // value, so a saver must be non-null whenever a saved entry exists.
-                        restored = (activeSaver!!.c as (Any?) -> Any?).invoke(saved)
-                    }
-                }
-                val initial = restored ?: init()
-                holder = R.b_2(activeSaver, registry, key, initial, inputs)
-                composer.f0(holder)
-            }
-            val savedHolder = holder as R.b_2<*>
-            // The stored value is reused only when inputs equals the holder's e array element by
-            // element; any changed input drops it and init() runs again. A stored null also falls
-            // back to init().
-            if (Arrays.equals(inputs, savedHolder.e)) {
-                value = savedHolder.d
-            }
-            if (value == null) {
-                value = init()
-            }
-            // ((changed and 0x70) xor 0x30) > 32 decides whether composer.i(activeSaver) is asked.
-            // Slot bits 0x10 give 32 and skip it, 0x30 gives 0 and skips it, while 0x00 gives 48
-            // and checks it.
-            val invalid = composer.i(savedHolder) or (((changed and 0x70) xor 0x30) > 32 && composer.i(activeSaver)) or
-                composer.i(registry) or composer.g(key) or composer.i(value) or composer.i(inputs)
-            var update = composer.K()
-            if (invalid || update === empty) {
-                update = R.a_2(savedHolder, activeSaver, registry, key, value, inputs)
-                composer.f0(update)
-            }
-            // The R.a_2 passed to I.d_2.g is rebuilt whenever holder, saver, registry, key, value
-            // or inputs is reported changed, so it always carries the current ones.
-            I.d_2.g(update as () -> Any?, composer)
-            return value
+        @Composable
+        fun rememberSaved(inputs: Array<Any?>, saver: Saver<Any?, out Any>? = null, init: () -> Any?): Any? {
+            // A null saver stands for the automatic one.
+            return rememberSaveable(*inputs, saver = saver ?: autoSaver(), init = init)
         }
 
         // a's raw IEEE bits fill the high 32 bits and b's the low 32. The mask on b matters
@@ -1372,31 +1034,21 @@ abstract class UiHelpers : E0.e_2 {
             }
         }
 
-        // Draws item through a T4.l_2(item, 5) lambda rebuilt only when item's slot holds 4.
-        // (dirty shr 3) and 0xe moves modifier's bits 4 to 6 into the first slot for a.a_2.c; a
-        // modifier reported changed sets 32, which arrives as 4.
         @JvmStatic
-        fun SliceItemCanvas(item: SliceItem, modifier: U.o_2, composer: r_2, changed: Int) {
-            composer.X(824455282)
-            var dirty = if ((changed and 6) == 0) (if (composer.g(item)) 4 else 2) or changed else changed
-            if ((changed and 0x30) == 0) {
-                dirty = dirty or (if (composer.g(modifier)) 32 else 16)
-            }
-            if ((dirty and 0x13) == 18 && composer.A()) {
-                composer.P()
-            } else {
-                composer.V(342514035)
-                val itemChanged = (dirty and 0xe) == 4
-                var draw = composer.K()
-                if (itemChanged || draw === I.m_2.a) {
-                    draw = T4.l_2(item, 5)
-                    composer.f0(draw)
+        @Composable
+        fun SliceItemCanvas(item: SpawnedItem, modifier: Modifier) {
+            // Draws the item into the canvas: a bomb as a dark ball with a lit fuse, a fruit as a
+            // ball in its own colour with a light shine.
+            Canvas(modifier) {
+                val radius = size.minDimension * 0.4f
+                if (item.kind == FruitKind.BOMB) {
+                    drawCircle(Color(4280953386L), radius)
+                    drawCircle(Color(4294924066L), radius * 0.2f, Offset(center.x + radius * 0.6f, center.y - radius * 0.8f))
+                } else {
+                    drawCircle(item.fruit.color, radius)
+                    drawCircle(Color.White.copy(alpha = 0.35f), radius * 0.25f, Offset(center.x - radius * 0.35f, center.y - radius * 0.35f))
                 }
-                val onDraw = draw as (Any?) -> Unit
-                composer.r(false)
-                a.a_2.c(modifier, onDraw, composer, (dirty shr 3) and 0xe)
             }
-            composer.t()?.d = ItemCanvasRecomposer(item, changed, 2, modifier)
         }
 
         // Passes n.i_2.d(i) through when it lies in 0 to 5 and throws otherwise, putting
@@ -1415,181 +1067,58 @@ abstract class UiHelpers : E0.e_2 {
         // Owns one fruit-slice game. It keeps level and round plus per-round states for items,
         // sliced count, lives, game over, level complete, last slot, combo and a popup text and
         // color. Goal, points and remaining lives are derived from them. A spawn effect and an
-        // expire effect run against the states, and everything is handed to FruitSliceContent
-        // inside d0_2.A.
+        // expire effect run against the states, and everything is handed to the game's
+        // FruitSliceScreen content inside ContentBox.
         @JvmStatic
-        fun FruitSliceScreen(vm: MainViewModel, onBack: () -> Unit, onHome: () -> Unit, composer: r_2, changed: Int) {
-            composer.X(-135257144)
-            var dirty = if ((changed and 6) == 0) (if (composer.i(vm)) 4 else 2) or changed else changed
-            if ((changed and 0x30) == 0) {
-                dirty = dirty or (if (composer.i(onBack)) 32 else 16)
+        @Composable
+        fun FruitSliceScreen(vm: MainViewModel, onBack: () -> Unit, onHome: () -> Unit) {
+            val profile = vm.profileState.collectAsState()
+            val startLevel = profile.value.fruitSliceLevel
+            // level is created from startLevel only once, so this code reads
+            // profile.fruitSliceLevel just once, and later profile changes do not reset level
+            // within this screen.
+            val level = remember { mutableStateOf(startLevel) }
+            val round = remember { mutableStateOf(0) }
+            // Every per-round state below is keyed on round. A new round number recreates items,
+            // sliced, lives, gameOver, levelComplete, lastSlot, combo, popupText and popupColor as
+            // an empty map, 0, 3, false, false, -1, 0, "" and AppColors.Accent.
+            val items = remember(round.value) { mutableStateOf<Map<Int, SpawnedItem>>(emptyMap()) }
+            val sliced = remember(round.value) { mutableStateOf(0) }
+            val lives = remember(round.value) { mutableStateOf(3) }
+            val gameOver = remember(round.value) { mutableStateOf(false) }
+            val levelComplete = remember(round.value) { mutableStateOf(false) }
+            val lastSlot = remember(round.value) { mutableStateOf(-1) }
+            val combo = remember(round.value) { mutableStateOf(0) }
+            val popupText = remember(round.value) { mutableStateOf("") }
+            val popupColor = remember(round.value) { mutableStateOf(AppColors.Accent) }
+            val currentLevel = getIntValue(level)
+            // The goal grows by two per level from a floor of level 1: levels 0 and 1 need 14,
+            // level 5 needs 22, and level 10 needs 32.
+            val goal = (if (currentLevel < 1) 1 else currentLevel) * 2 + 12
+            val slicedCount = sliced.value
+            // Points are ten per slice with negatives floored at zero, so 7 slices give 70 and
+            // -2 gives 0.
+            val points = (if (slicedCount < 0) 0 else slicedCount) * 10
+            // Lives shown are clamped to 0 to 3, so a state that drops to -1 still reports 0.
+            val livesLeft = lives.value.coerceIn(0, 3)
+            // The spawner is keyed on both round and level, so a change to either starts it
+            // again.
+            LaunchedEffect(round.value, level.value) {
+                blinkLoop(items, level, gameOver, levelComplete)
             }
-            if (((if ((changed and 0x180) == 0) dirty or (if (composer.i(onHome)) 256 else 128) else dirty) and 0x93) == 146 &&
-                composer.A()
-            ) {
-                composer.P()
-            } else {
-                val profile = I.d_2.w(vm.profileState, composer, 0)
-                val startLevel = (profile.value as PlayerProfile).fruitSliceLevel
-                composer.V(-1034585698)
-                val cachedLevel = composer.K()
-                val empty = I.m_2.a
-                val policy = I.Z_2.f
-                // level is created from startLevel only when the sentinel comes back, so this code
-                // reads profile.fruitSliceLevel just once, and later profile changes do not reset
-                // level within this screen.
-                val level = (if (cachedLevel === empty) {
-                    androidx.datastore.preferences.protobuf.P_2.k(startLevel, policy, composer)
-                } else {
-                    cachedLevel
-                }) as I.f0_2<Any?>
-                val cachedRound = D1.a_2.c(-1034583819, composer, false)
-                val round = (if (cachedRound === empty) {
-                    androidx.datastore.preferences.protobuf.P_2.k(0, policy, composer)
-                } else {
-                    cachedRound
-                }) as I.f0_2<Any?>
-                composer.r(false)
-                composer.V(-1034582218)
-                // Every per-round state below is keyed on round through composer.e. A new round
-                // number recreates items, sliced, lives, gameOver, levelComplete, lastSlot, combo,
-                // popupText and popupColor as an empty map, 0, 3, false, false, -1, 0, "" and
-                // p2.a_2.k.
-                val itemsKeyChanged = composer.e((round.value as Number).toInt())
-                var cachedItems = composer.K()
-                if (itemsKeyChanged || cachedItems === empty) {
-                    cachedItems = I.d_2.N(emptyMap<Int, Any>(), policy)
-                    composer.f0(cachedItems)
-                }
-                val items = cachedItems as I.f0_2<Any?>
-                composer.r(false)
-                composer.V(-1034579618)
-                val slicedKeyChanged = composer.e((round.value as Number).toInt())
-                val cachedSliced = composer.K()
-                val sliced = (if (slicedKeyChanged || cachedSliced === empty) {
-                    androidx.datastore.preferences.protobuf.P_2.k(0, policy, composer)
-                } else {
-                    cachedSliced
-                }) as I.f0_2<Any?>
-                composer.r(false)
-                composer.V(-1034577762)
-                val livesKeyChanged = composer.e((round.value as Number).toInt())
-                val cachedLives = composer.K()
-                val lives = (if (livesKeyChanged || cachedLives === empty) {
-                    androidx.datastore.preferences.protobuf.P_2.k(3, policy, composer)
-                } else {
-                    cachedLives
-                }) as I.f0_2<Any?>
-                composer.r(false)
-                composer.V(-1034575998)
-                val gameOverKeyChanged = composer.e((round.value as Number).toInt())
-                var cachedGameOver = composer.K()
-                if (gameOverKeyChanged || cachedGameOver === empty) {
-                    cachedGameOver = I.d_2.N(false, policy)
-                    composer.f0(cachedGameOver)
-                }
-                val gameOver = cachedGameOver as I.f0_2<Any?>
-                composer.r(false)
-                composer.V(-1034574078)
-                val completeKeyChanged = composer.e((round.value as Number).toInt())
-                var cachedComplete = composer.K()
-                if (completeKeyChanged || cachedComplete === empty) {
-                    cachedComplete = I.d_2.N(false, policy)
-                    composer.f0(cachedComplete)
-                }
-                val levelComplete = cachedComplete as I.f0_2<Any?>
-                composer.r(false)
-                composer.V(-1034569761)
-                val lastSlotKeyChanged = composer.e((round.value as Number).toInt())
-                val cachedLastSlot = composer.K()
-                val lastSlot = (if (lastSlotKeyChanged || cachedLastSlot === empty) {
-                    androidx.datastore.preferences.protobuf.P_2.k(-1, policy, composer)
-                } else {
-                    cachedLastSlot
-                }) as I.f0_2<Any?>
-                composer.r(false)
-                composer.V(-1034567906)
-                val comboKeyChanged = composer.e((round.value as Number).toInt())
-                val cachedCombo = composer.K()
-                val combo = (if (comboKeyChanged || cachedCombo === empty) {
-                    androidx.datastore.preferences.protobuf.P_2.k(0, policy, composer)
-                } else {
-                    cachedCombo
-                }) as I.f0_2<Any?>
-                composer.r(false)
-                composer.V(-1034566049)
-                val popupTextKeyChanged = composer.e((round.value as Number).toInt())
-                var cachedPopupText = composer.K()
-                if (popupTextKeyChanged || cachedPopupText === empty) {
-                    cachedPopupText = I.d_2.N("", policy)
-                    composer.f0(cachedPopupText)
-                }
-                val popupText = cachedPopupText as I.f0_2<Any?>
-                composer.r(false)
-                composer.V(-1034564111)
-                val popupColorKeyChanged = composer.e((round.value as Number).toInt())
-                var cachedPopupColor = composer.K()
-                if (popupColorKeyChanged || cachedPopupColor === empty) {
-                    cachedPopupColor = I.d_2.N(b0.u_2(p2.a_2.k), policy)
-                    composer.f0(cachedPopupColor)
-                }
-                val popupColor = cachedPopupColor as I.f0_2<Any?>
-                composer.r(false)
-                val currentLevel = getIntValue(level)
-                // The goal grows by two per level from a floor of level 1: levels 0 and 1 need 14,
-                // level 5 needs 22, and level 10 needs 32.
-                val goal = (if (currentLevel < 1) 1 else currentLevel) * 2 + 12
-                val slicedCount = (sliced.value as Number).toInt()
-                // Points are ten per slice with negatives floored at zero, so 7 slices give 70 and
-                // -2 gives 0.
-                val points = (if (slicedCount < 0) 0 else slicedCount) * 10
-                // Lives shown are clamped to 0 to 3, so a state that drops to -1 still reports 0.
-                val livesLeft = (lives.value as Number).toInt().coerceIn(0, 3)
-                val roundKey: Int = (round.value as Number).toInt()
-                val levelKey: Int = (level.value as Number).toInt()
-                composer.V(-1034533193)
-                // The spawner is rebuilt when composer.g is true for items, gameOver or
-                // levelComplete; I.d_2.f then keys it on both round and level, so a change to
-                // either supplies a new key pair.
-                val spawnInvalid = composer.g(items) or composer.g(gameOver) or composer.g(levelComplete)
-                var spawner = composer.K()
-                if (spawnInvalid || spawner === empty) {
-                    spawner = SpawnEffect(items, level, gameOver, levelComplete, null)
-                    composer.f0(spawner)
-                }
-                val spawnBlock = spawner as (Any?, Any?) -> Any?
-                composer.r(false)
-                I.d_2.f(roundKey, levelKey, spawnBlock, composer)
-                val expireKey: Int = (round.value as Number).toInt()
-                composer.V(-1034523900)
-                // The expirer depends on the same three states, but I.d_2.e keys it on round
-                // alone, so a level change alone does not supply it a new key.
-                val expireInvalid = composer.g(gameOver) or composer.g(levelComplete) or composer.g(items)
-                var expirer = composer.K()
-                if (expireInvalid || expirer === empty) {
-                    expirer = ExpireEffect(gameOver, levelComplete, items, null)
-                    composer.f0(expirer)
-                }
-                val expireBlock = expirer as (Any?, Any?) -> Any?
-                composer.r(false)
-                I.d_2.e(composer, expireKey, expireBlock)
-                // FruitSliceContent receives the derived goal, points and livesLeft along with the
-                // raw state holders, so it can both show values and write them.
-                d0_2.A(
-                    Q.c_2.c(
-                        788559629,
-                        FruitSliceContent(
-                            onBack, goal, points, livesLeft, vm, items, sliced, lives, gameOver, levelComplete, onHome,
-                            profile, level, lastSlot, popupText, popupColor, combo, round
-                        ),
-                        composer
-                    ),
-                    composer, 6
-                )
+            // The expirer depends on the same three states, but it is keyed on round alone, so a
+            // level change alone does not restart it.
+            LaunchedEffect(round.value) {
+                expiryCleanupLoop(gameOver, levelComplete, items)
             }
-            // FruitSliceRecomposer keeps the three screen arguments and the original changed
-            // value.
-            composer.t()?.d = FruitSliceRecomposer(vm, onBack, onHome, changed, 1)
+            // The content receives the derived goal, points and livesLeft along with the raw
+            // state holders, so it can both show values and write them.
+            ContentBox {
+                app.game.FruitSliceScreen(
+                    onBack, goal, points, livesLeft, vm, items, sliced, lives, gameOver, levelComplete, onHome,
+                    profile, level, lastSlot, popupText, popupColor, combo, round
+                ).invoke(this)
+            }
         }
 
         @JvmStatic
@@ -1602,7 +1131,7 @@ abstract class UiHelpers : E0.e_2 {
         }
 
         @JvmStatic
-        fun getIntValue(state: I.f0_2<Any?>): Int =
+        fun getIntValue(state: State<*>): Int =
             (state.value as Number).toInt()
 
         // Converts the unsigned value of the given bits to a double.
@@ -1617,634 +1146,194 @@ abstract class UiHelpers : E0.e_2 {
 
         // Draws the raised games cell as a clickable column: a 64-unit gradient circle with a
         // glowing ring and the games image inside, then a white GAMES label. A press scales it
-        // through d0_2.r0 and selection drives the glow.
+        // through pressScale and selection drives the glow.
         @JvmStatic
-        fun GamesTabButton(selected: Boolean, onClick: () -> Unit, composer: r_2, changed: Int) {
-            composer.X(-714571450)
-            var dirty = if ((changed and 6) == 0) (if (composer.h(selected)) 4 else 2) or changed else changed
-            if ((changed and 0x30) == 0) {
-                dirty = dirty or (if (composer.i(onClick)) 32 else 16)
+        @Composable
+        fun GamesTabButton(selected: Boolean, onClick: () -> Unit) {
+            // The interaction source is created only on the first run and never rebuilt, so
+            // the press scale and the clickable share one source for the button's whole life.
+            val interactionSource = remember { MutableInteractionSource() }
+            val pressScale = pressScale(interactionSource)
+            // glow animates toward 1.0 when selected and 0.45 when not, using spring(0.6f,
+            // 400.0f), with the label gamesGlow.
+            val glow = animateFloatAsState(if (selected) 1.0f else 0.45f, spring(0.6f, 400.0f), label = "gamesGlow")
+            val modifier = Modifier
+            // The column is shifted up by 18 and then scaled by pressScale.
+            Column(
+                modifier.offset(0.dp, (-18).dp).scale(pressScale)
+                    .clickable(interactionSource = interactionSource, indication = null, onClick = onClick),
+                horizontalAlignment = Alignment.CenterHorizontally
+            ) {
+                val circle = CircleShape
+                val ringColor = AppColors.Accent
+                // The ring's alpha is glow times 0.5 plus 0.5: 1.0 when fully selected, 0.725 at
+                // the unselected 0.45.
+                Box(
+                    modifier.size(64.dp).shadow(10.dp, circle).clip(circle)
+                        .background(Brush.verticalGradient(listOf(AppColors.PrimaryGradientStart, AppColors.PrimaryGradientEnd)))
+                        .border(3.dp, ringColor.copy(alpha = glow.value * 0.5f + 0.5f), circle),
+                    contentAlignment = Alignment.Center
+                ) {
+                    PainterImage(
+                        painterResource(2131165227), "Games", modifier.size(40.dp), contentScale = ContentScale.Fit
+                    )
+                }
+                Text("GAMES", color = Color.White, fontSize = 12.sp, fontWeight = FontWeight.Bold)
             }
-            if ((dirty and 0x13) == 18 && composer.A()) {
-                composer.P()
-            } else {
-                composer.V(-162744365)
-                var cachedSource = composer.K()
-                val empty = I.m_2.a
-                // The interaction source is created only on the first run and never rebuilt, so
-                // the press scale and the clickable share one source for the button's whole life.
-                if (cachedSource === empty) {
-                    cachedSource = r.k_2()
-                    composer.f0(cachedSource)
-                }
-                val interactionSource = cachedSource as r.k_2
-                composer.r(false)
-                val pressScale = d0_2.r0(interactionSource, composer)
-                // glow animates toward 1.0 when selected and 0.45 when not, using n.d_2.m(0.6f,
-                // 400.0f, ...), with the label gamesGlow.
-                val glow = n.g_2.b(if (selected) 1.0f else 0.45f, n.d_2.m(0.6f, 400.0f, null, 4), "gamesGlow", composer, 3120)
-                val centerHorizontally = U.b_2.w
-                val modifier = U.l_2.b
-                // The column is shifted by -18 on the second axis of
-                // androidx.compose.foundation.layout.a_2.f and then scaled by pressScale.
-                val lifted = R2.f_2.C(androidx.compose.foundation.layout.a_2.f(modifier, 0f, -18f), pressScale)
-                composer.V(-162728167)
-                val clickChanged = (dirty and 0x70) == 32
-                var click = composer.K()
-                if (clickChanged || click === empty) {
-                    click = ClickAction(onClick, 1)
-                    composer.f0(click)
-                }
-                val handleClick = click as () -> Unit
-                composer.r(false)
-                val clickable = androidx.compose.foundation.a_2.d(lifted, interactionSource, null, false, handleClick, 28)
-                val columnPolicy = s.t_2.a(s.i_2.c, centerHorizontally, composer, 48)
-                val columnHash = composer.P
-                val columnLocals = composer.n()
-                val columnModifier = U.a_2.d(composer, clickable)
-                val nodeFactory = g_2.b
-                val hasApplier = composer.a is I.e_2
-                if (!hasApplier) {
-                    I.d_2.I()
-                    throw NullPointerException()
-                }
-                composer.Z()
-                if (composer.O) {
-                    composer.m(nodeFactory)
-                } else {
-                    composer.i0()
-                }
-                val setMeasurePolicy = g_2.e
-                I.d_2.U(composer, columnPolicy, setMeasurePolicy)
-                val setLocals = g_2.d
-                I.d_2.U(composer, columnLocals, setLocals)
-                val setHash = g_2.f
-                if (composer.O || composer.K() != columnHash) {
-                    androidx.datastore.preferences.protobuf.P_2.x(columnHash, composer, columnHash, setHash)
-                }
-                val setModifier = g_2.c
-                I.d_2.U(composer, columnModifier, setModifier)
-                val circleSized = androidx.compose.foundation.layout.c_2.f(modifier, 64f)
-                val circle = w.e_2.a
-                val clippedCircle = P2.a_2.u(Z4.b_2.X(circleSized, 10f, circle, 28), circle)
-                val colors = arrayOf(b0.u_2(p2.a_2.w), b0.u_2(p2.a_2.x))
-                val gradient = androidx.datastore.preferences.protobuf.P_2.n(colors, 0.0f, 0.0f, 14, clippedCircle)
-                val ringColor = p2.a_2.k
-                // The ring's value is glow times 0.5 plus 0.5, passed to b0.u_2.b with ringColor:
-                // 1.0 when fully selected, 0.725 at the unselected 0.45.
-                val bordered = Z4.b_2.k(gradient, 3f, b0.u_2.b((glow.value as Number).toFloat() * 0.5f + 0.5f, ringColor), circle)
-                val boxPolicy = n_2.e(U.b_2.e, false)
-                val boxHash = composer.P
-                val boxLocals = composer.n()
-                val boxModifier = U.a_2.d(composer, bordered)
-                if (!hasApplier) {
-                    I.d_2.I()
-                    throw NullPointerException()
-                }
-                composer.Z()
-                if (composer.O) {
-                    composer.m(nodeFactory)
-                } else {
-                    composer.i0()
-                }
-                I.d_2.U(composer, boxPolicy, setMeasurePolicy)
-                I.d_2.U(composer, boxLocals, setLocals)
-                if (composer.O || composer.K() != boxHash) {
-                    androidx.datastore.preferences.protobuf.P_2.x(boxHash, composer, boxHash, setHash)
-                }
-                I.d_2.U(composer, boxModifier, setModifier)
-                // defaults 104 is 8|32|64, so PainterImage replaces alignment, alpha and
-                // colorFilter with its own defaults; the 0.0f and nulls passed here are never
-                // used.
-                PainterImage(
-                    t0.p_2.d(2131165227, composer, 0), "Games", androidx.compose.foundation.layout.c_2.f(modifier, 40f),
-                    null, r0.k_2.b, 0.0f, null, composer, 25008, 104
-                )
-                composer.r(true)
-                val labelSize = c2.e_2.w(12)
-                val bold = H0.k_2.f
-                t0_2.b(
-                    "GAMES", null, b0.u_2.c, labelSize, null, bold, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
-                    composer, 200070, 0, 131026
-                )
-                composer.r(true)
-            }
-            composer.t()?.d = GamesButtonRecomposer(selected, onClick, changed)
         }
 
         // Draws painter into a layout node whose modifier combines modifier, semantics and painter
-        // drawing. Bits 8, 0x20 and 0x40 of defaults make alignment, alpha and colorFilter fall
-        // back to U.b_2.e, 1.0f and null.
+        // drawing. Alignment, alpha and colorFilter fall back to Alignment.Center, 1.0f and null.
         @JvmStatic
+        @Composable
         fun PainterImage(
-            painter: g0.b_2, contentDescription: String?, modifier: U.o_2, alignment: U.c_2?, contentScale: r0.K_2,
-            alpha: Float, colorFilter: b0.m_2?, composer: r_2, changed: Int, defaults: Int
+            painter: Painter, contentDescription: String?, modifier: Modifier, alignment: Alignment = Alignment.Center,
+            contentScale: ContentScale, alpha: Float = 1.0f, colorFilter: ColorFilter? = null
         ) {
-            composer.X(1142754848)
-            var dirty = if ((changed and 6) == 0) (if (composer.i(painter)) 4 else 2) or changed else changed
-            if ((changed and 0x30) == 0) {
-                dirty = dirty or (if (composer.g(contentDescription)) 32 else 16)
-            }
-            if ((changed and 0x180) == 0) {
-                dirty = dirty or (if (composer.g(modifier)) 256 else 128)
-            }
-            // When a defaults bit is set the matching dirty slot is forced to its static value
-            // (0xc00, 0x30000 or 0x180000), so the passed argument is neither compared nor used.
-            val alignmentDefault = defaults and 8
-            var resolvedAlignment = alignment
-            if (alignmentDefault != 0) {
-                dirty = dirty or 0xc00
-            } else if ((changed and 0xc00) == 0) {
-                dirty = dirty or (if (composer.g(alignment)) 2048 else 1024)
-            }
-            if ((changed and 0x6000) == 0) {
-                dirty = dirty or (if (composer.g(contentScale)) 16384 else 8192)
-            }
-            val alphaDefault = defaults and 0x20
-            var resolvedAlpha = alpha
-            if (alphaDefault != 0) {
-                dirty = dirty or 0x30000
-            } else if ((0x30000 and changed) == 0) {
-                dirty = dirty or (if (composer.d(alpha)) 131072 else 65536)
-            }
-            val filterDefault = defaults and 0x40
-            var resolvedFilter = colorFilter
-            if (filterDefault != 0) {
-                dirty = dirty or 0x180000
-            } else if ((0x180000 and changed) == 0) {
-                dirty = dirty or (if (composer.g(colorFilter)) 1048576 else 524288)
-            }
-            // 0x92493 keeps bit 0 and the low two bits of all six slots, and 599186 is 0x92492, so
-            // composer.P() needs every slot at its false-result value and composer.A() true.
-            if ((0x92493 and dirty) == 599186 && composer.A()) {
-                composer.P()
-            } else {
-                if (alignmentDefault != 0) {
-                    resolvedAlignment = U.b_2.e
-                }
-                if (alphaDefault != 0) {
-                    resolvedAlpha = 1.0f
-                }
-                if (filterDefault != 0) {
-                    resolvedFilter = null
-                }
-                var semantics: U.o_2 = U.l_2.b
-                // Semantics are added only for a non-null contentDescription; the properties
-                // lambda is rebuilt when the description's slot holds 32, and a null description
-                // leaves an empty U.l_2.b.
-                if (contentDescription != null) {
-                    composer.V(1040258775)
-                    val descriptionChanged = (dirty and 0x70) == 32
-                    var properties = composer.K()
-                    if (descriptionChanged || properties === I.m_2.a) {
-                        properties = A0.l_2(contentDescription, 5)
-                        composer.f0(properties)
-                    }
-                    semantics = A0.j.a(semantics, false, properties as (Any?) -> Unit)
-                    composer.r(false)
-                } else {
-                    composer.V(1040398089)
-                    composer.r(false)
-                }
-                val painted = androidx.compose.ui.draw.a_2.d(
-                    P2.a_2.v(modifier.i(semantics)), painter, resolvedAlignment, contentScale, resolvedAlpha,
-                    resolvedFilter, 2
-                )
-                val measurePolicy = o.O_2.a
-                val hash = composer.P
-                val materialized = U.a_2.d(composer, painted)
-                val locals = composer.n()
-                val nodeFactory = g_2.b
-                if (composer.a !is I.e_2) {
-                    I.d_2.I()
-                    throw NullPointerException()
-                }
-                composer.Z()
-                if (composer.O) {
-                    composer.m(nodeFactory)
-                } else {
-                    composer.i0()
-                }
-                I.d_2.U(composer, measurePolicy, g_2.e)
-                I.d_2.U(composer, locals, g_2.d)
-                I.d_2.U(composer, materialized, g_2.c)
-                val setHash = g_2.f
-                if (composer.O || composer.K() != hash) {
-                    androidx.datastore.preferences.protobuf.P_2.x(hash, composer, hash, setHash)
-                }
-                composer.r(true)
-            }
-            // The object set here stores the resolved alignment, alpha and filter together with
-            // the original defaults.
-            composer.t()?.d = o.P_2(
-                painter, contentDescription, modifier, resolvedAlignment, contentScale, resolvedAlpha, resolvedFilter,
-                changed, defaults
-            )
+            // Semantics are added only for a non-null contentDescription, and the painter is
+            // drawn clipped to the node's bounds.
+            Image(painter, contentDescription, modifier, alignment, contentScale, alpha, colorFilter)
         }
 
-        // Wraps bitmap in a g0.a_2 sized from bitmap.a's width and height, rebuilt only when
-        // composer.g(bitmap) is true, and draws it through PainterImage with fixed alignment,
-        // scale, alpha 1.0 and no filter.
+        // Wraps bitmap in a BitmapPainter sized from the bitmap's width and height, rebuilt only
+        // when bitmap changes, and draws it through PainterImage with fixed alignment, scale,
+        // alpha 1.0 and no filter.
         @JvmStatic
-        fun BitmapImage(bitmap: b0.g_2, contentDescription: String?, modifier: U.o_2, composer: r_2, changed: Int) {
-            val contentScale = r0.k_2.b
-            val alignment = U.b_2.e
-            val bitmapChanged = composer.g(bitmap)
-            var painter = composer.K()
-            if (bitmapChanged || painter === I.m_2.a) {
-                val image = bitmap.a
-                val size = a.a_2.l(image.width, image.height)
-                val bitmapPainter = g0.a_2(bitmap, 0L, size)
-                painter = bitmapPainter
-                bitmapPainter.h = 1
-                composer.f0(painter)
+        @Composable
+        fun BitmapImage(bitmap: ImageBitmap, contentDescription: String?, modifier: Modifier) {
+            val painter = remember(bitmap) {
+                BitmapPainter(bitmap, IntOffset.Zero, IntSize(bitmap.width, bitmap.height), FilterQuality.Low)
             }
-            // changed and 0x3ffff0 drops bit 0 and the bitmap slot while keeping
-            // contentDescription and modifier in slots two and three, where PainterImage expects
-            // them; the painter slot is then filled by composer.i.
-            PainterImage(
-                painter as g0.a_2, contentDescription, modifier, alignment, contentScale, 1.0f, null, composer,
-                changed and 0x3ffff0, 0
-            )
+            PainterImage(painter, contentDescription, modifier, Alignment.Center, ContentScale.Fit, 1.0f, null)
         }
 
         // Keeps a float progress state that starts at 0 and animates toward it over 300 ms. It
-        // spins a ring from 0 to 360 over 1400 ms, runs a LoadingEffect with vm, onLoaded and the
-        // progress state, and shows LoadingContent with the spin and the animated value.
+        // spins a ring from 0 to 360 over 1400 ms, runs animateProgress with vm, onLoaded and the
+        // progress state, and shows HomeSectionContent kind 1 with the spin and the animated
+        // value.
         @JvmStatic
-        fun LoadingScreen(vm: MainViewModel, onLoaded: () -> Unit, composer: r_2, changed: Int) {
-            composer.X(1013992216)
-            val dirty = if ((changed and 6) == 0) (if (composer.i(vm)) 4 else 2) or changed else changed
-            val fullDirty = if ((changed and 0x30) == 0) dirty or (if (composer.i(onLoaded)) 32 else 16) else dirty
-            if ((fullDirty and 0x13) == 18 && composer.A()) {
-                composer.P()
-            } else {
-                composer.V(-218144320)
-                var cachedProgress = composer.K()
-                val empty = I.m_2.a
-                if (cachedProgress === empty) {
-                    cachedProgress = I.d_2.N(0.0f, I.Z_2.f)
-                    composer.f0(cachedProgress)
-                }
-                val progress = cachedProgress as I.f0_2<Any?>
-                composer.r(false)
-                val target = (progress.value as Number).toFloat()
-                val easing = n.z_2.b
-                val animatedProgress = n.g_2.b(target, n.d_2.n(300, 0, easing, 2), "loadPct", composer, 3072)
-                val spin = n.d_2.d(
-                    n.d_2.l("loadRing", composer, 0), 0.0f, 360.0f, n.d_2.k(n.d_2.n(1400, 0, easing, 2), 0, 6),
-                    "ringSpin", composer, 29112, 0
-                )
-                composer.V(-218123516)
-                // The effect is rebuilt when composer.i(vm) is true or onLoaded's slot holds 32,
-                // so a new callback reaches a fresh LoadingEffect; it runs keyed on Unit.
-                val invalid = composer.i(vm) or ((fullDirty and 0x70) == 32)
-                var effect = composer.K()
-                if (invalid || effect === empty) {
-                    effect = LoadingEffect(vm, onLoaded, progress, null)
-                    composer.f0(effect)
-                }
-                val block = effect as (Any?, Any?) -> Any?
-                composer.r(false)
-                I.d_2.e(composer, Unit, block)
-                d0_2.A(Q.c_2.c(-1778994339, LoadingContent(spin, animatedProgress, 1), composer), composer, 6)
-            }
-            composer.t()?.d = ScreenRecomposer(vm, onLoaded, changed, 8)
-        }
-
-        // Provides entry for three locals at once, v1.b_2.a, the local lifecycle owner and
-        // AndroidCompositionLocals_androidKt.e, and runs holder and content beneath them through
-        // B1.v_2 with 0 as last argument.
-        @JvmStatic
-        fun ProvideLocalsForContent(entry: A1.h_2, holder: R.c_2, content: Q.b_2, composer: r_2, changed: Int) {
-            composer.X(-1579360880)
-            I.d_2.b(
-                arrayOf<I.u0_2>(
-                    v1.b_2.a.a(entry),
-                    AndroidCompositionLocals_androidKt.getLocalLifecycleOwner().a(entry),
-                    AndroidCompositionLocals_androidKt.e.a(entry)
-                ),
-                Q.c_2.b(composer, -52928304, B1.v_2(holder, content, changed, 0)), composer, 56
+        @Composable
+        fun LoadingScreen(vm: MainViewModel, onLoaded: () -> Unit) {
+            val progress = remember { mutableStateOf(0.0f) }
+            val animatedProgress = animateFloatAsState(progress.value, tween(300, easing = LinearEasing), label = "loadPct")
+            val spin = rememberInfiniteTransition("loadRing").animateFloat(
+                0.0f, 360.0f, infiniteRepeatable(tween(1400, easing = LinearEasing)), label = "ringSpin"
             )
-            composer.t()?.d = B.a_2(changed, 1, entry, holder, content)
+            // Keyed on Unit, the effect starts once with the first vm and onLoaded: it waits for
+            // the preloader, steps the progress and then calls onLoaded.
+            LaunchedEffect(Unit) {
+                animateProgress(vm, onLoaded, progress)
+            }
+            ContentBox { HomeSectionContent(spin, animatedProgress, 1) }
         }
 
-        // SpinnerDrawer(6) is created on the first run and never rebuilt, since only the sentinel
-        // is checked. (dirty and 0xe) or 0x30 forwards modifier's slot and fixes the second slot
-        // at 0x30.
+        // Provides entry for three locals at once, the view model store owner, the lifecycle owner
+        // and the saved state registry owner, and runs content beneath them in holder's saveable
+        // state for entry.
         @JvmStatic
-        fun LoadingSpinner(modifier: U.o_2, composer: r_2, changed: Int) {
-            composer.X(2009354158)
-            val dirty = if ((changed and 6) == 0) (if (composer.g(modifier)) 4 else 2) or changed else changed
-            if ((dirty and 3) == 2 && composer.A()) {
-                composer.P()
-            } else {
-                composer.V(1728656522)
-                var draw = composer.K()
-                if (draw === I.m_2.a) {
-                    draw = SpinnerDrawer(6)
-                    composer.f0(draw)
-                }
-                val onDraw = draw as (Any?) -> Unit
-                composer.r(false)
-                a.a_2.c(modifier, onDraw, composer, (dirty and 0xe) or 0x30)
-            }
-            composer.t()?.d = SpinnerRecomposer(modifier, changed, 0)
+        @Composable
+        fun ProvideLocalsForContent(entry: NavBackStackEntry, holder: SaveableStateHolder, content: @Composable () -> Unit) {
+            entry.LocalOwnersProvider(holder, content)
+        }
+
+        @JvmStatic
+        @Composable
+        fun LoadingSpinner(modifier: Modifier) {
+            // IconPainter(6), the ticket icon, is created on the first run and never rebuilt.
+            val draw = remember { IconPainter(6) }
+            Canvas(modifier) { draw.invoke(this) }
         }
 
         // Shows text centered in a full-size box in bold at 17 units. Two animatables, offset
-        // starting at 0 and alpha starting at 1, are driven by a PulseEffect. Offset lifts the
-        // text and alpha is applied through an AlphaLayer.
+        // starting at 0 and alpha starting at 1, are driven by an effect. Offset lifts the text
+        // and alpha is applied through a graphics layer.
         @JvmStatic
-        fun PulsingText(text: String, color: Long, composer: r_2, changed: Int) {
-            composer.X(-239813122)
-            var dirty = if ((changed and 6) == 0) (if (composer.g(text)) 4 else 2) or changed else changed
-            if ((changed and 0x30) == 0) {
-                dirty = dirty or (if (composer.f(color)) 32 else 16)
+        @Composable
+        fun PulsingText(text: String, color: Color) {
+            val offset = remember { Animatable(0.0f) }
+            val alpha = remember { Animatable(1.0f) }
+            // Both animatables are created once, so the first effect keeps running: the text
+            // rises and fades out together.
+            LaunchedEffect(Unit) {
+                launch { offset.animateTo(1.0f, tween(600)) }
+                alpha.animateTo(0.0f, tween(600))
             }
-            if ((dirty and 0x13) == 18 && composer.A()) {
-                composer.P()
-            } else {
-                composer.V(-1173321835)
-                var cachedOffset = composer.K()
-                val empty = I.m_2.a
-                if (cachedOffset === empty) {
-                    cachedOffset = n.d_2.a(0.0f)
-                    composer.f0(cachedOffset)
-                }
-                val offset = cachedOffset as n.c_2<*, *>
-                var cachedAlpha = D1.a_2.c(-1173320459, composer, false)
-                if (cachedAlpha === empty) {
-                    cachedAlpha = n.d_2.a(1.0f)
-                    composer.f0(cachedAlpha)
-                }
-                val alpha = cachedAlpha as n.c_2<*, *>
-                composer.r(false)
-                composer.V(-1173318653)
-                // PulseEffect is rebuilt only when composer.i reports offset or alpha changed;
-                // both are created once, so in practice the first effect keeps running.
-                val invalid = composer.i(offset) or composer.i(alpha)
-                var effect = composer.K()
-                if (invalid || effect === empty) {
-                    effect = PulseEffect(offset, alpha, null)
-                    composer.f0(effect)
-                }
-                val block = effect as (Any?, Any?) -> Any?
-                composer.r(false)
-                I.d_2.e(composer, Unit, block)
-                val modifier = U.l_2.b
-                val fillMaxSize = androidx.compose.foundation.layout.c_2.b
-                val boxPolicy = n_2.e(U.b_2.e, false)
-                val boxHash = composer.P
-                val boxLocals = composer.n()
-                val boxModifier = U.a_2.d(composer, fillMaxSize)
-                val nodeFactory = g_2.b
-                if (composer.a !is I.e_2) {
-                    I.d_2.I()
-                    throw NullPointerException()
-                }
-                composer.Z()
-                if (composer.O) {
-                    composer.m(nodeFactory)
-                } else {
-                    composer.i0()
-                }
-                I.d_2.U(composer, boxPolicy, g_2.e)
-                I.d_2.U(composer, boxLocals, g_2.d)
-                val setHash = g_2.f
-                if (composer.O || composer.K() != boxHash) {
-                    androidx.datastore.preferences.protobuf.P_2.x(boxHash, composer, boxHash, setHash)
-                }
-                I.d_2.U(composer, boxModifier, g_2.c)
-                val fontSize = c2.e_2.w(17)
-                val bold = H0.k_2.f
+            val modifier = Modifier
+            Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                 // The text moves by offset times -16, so offset 0.5 shifts it by -8 and offset 1
                 // by -16.
-                val lifted = androidx.compose.foundation.layout.a_2.f(modifier, 0f, (offset.d() as Number).toFloat() * -16)
-                composer.V(1882799119)
-                val alphaChanged = composer.i(alpha)
-                var layer = composer.K()
-                if (alphaChanged || layer === empty) {
-                    layer = AlphaLayer(alpha, 2)
-                    composer.f0(layer)
-                }
-                val layerBlock = layer as (Any?) -> Unit
-                composer.r(false)
-                t0_2.b(
-                    text, androidx.compose.ui.graphics.a_2.a(lifted, layerBlock), color, fontSize, null, bold, null, 0L,
-                    null, null, 0L, 0, false, 0, 0, null, null, composer,
-                    (dirty and 0xe) or 0x30c00 or ((dirty shl 3) and 0x380), 0, 131024
+                Text(
+                    text, modifier.offset(0.dp, (offset.value * -16).dp).graphicsLayer { this.alpha = alpha.value },
+                    color = color, fontSize = 17.sp, fontWeight = FontWeight.Bold
                 )
-                composer.r(true)
             }
-            composer.t()?.d = PulsingTextRecomposer(text, color, changed)
         }
 
         // Draws one non-games tab as a clickable, rounded column: an icon box holding the tab
         // image or LoadingSpinner, with a dot or a number badge, then the white label. A press
         // scales it, and selection grows the icon from 1.0 to 1.18.
         @JvmStatic
-        fun TabItem(tab: NavTab, selected: Boolean, onClick: () -> Unit, composer: r_2, changed: Int) {
-            composer.X(-1012549844)
-            var dirty = if ((changed and 6) == 0) (if (composer.g(tab)) 4 else 2) or changed else changed
-            if ((changed and 0x30) == 0) {
-                dirty = dirty or (if (composer.h(selected)) 32 else 16)
-            }
-            if ((changed and 0x180) == 0) {
-                dirty = dirty or (if (composer.i(onClick)) 256 else 128)
-            }
-            if ((dirty and 0x93) == 146 && composer.A()) {
-                composer.P()
-            } else {
-                composer.V(-120608009)
-                var cachedSource = composer.K()
-                val empty = I.m_2.a
-                if (cachedSource === empty) {
-                    cachedSource = r.k_2()
-                    composer.f0(cachedSource)
-                }
-                val interactionSource = cachedSource as r.k_2
-                composer.r(false)
-                val pressScale = d0_2.r0(interactionSource, composer)
-                val iconScale = n.g_2.b(if (selected) 1.18f else 1.0f, n.d_2.m(0.55f, 500.0f, null, 4), "tabIconScale", composer, 3120)
-                val centerHorizontally = U.b_2.w
-                val modifier = U.l_2.b
-                val clipped = P2.a_2.u(R2.f_2.C(modifier, pressScale), w.e_2.a(16f))
-                composer.V(-120591171)
-                // onClick sits in the third slot, bits 7 to 9, so 256 there means
-                // composer.i(onClick) returned true and the ClickAction is rebuilt.
-                val clickChanged = (dirty and 0x380) == 256
-                var click = composer.K()
-                if (clickChanged || click === empty) {
-                    click = ClickAction(onClick, 0)
-                    composer.f0(click)
-                }
-                val handleClick = click as () -> Unit
-                composer.r(false)
-                val clickable = androidx.compose.foundation.a_2.d(clipped, interactionSource, null, false, handleClick, 28)
-                val vertical = 6f
-                val padded = androidx.compose.foundation.layout.a_2.i(clickable, 12f, vertical)
-                val columnPolicy = s.t_2.a(s.i_2.c, centerHorizontally, composer, 48)
-                val columnHash = composer.P
-                val columnLocals = composer.n()
-                val columnModifier = U.a_2.d(composer, padded)
-                val nodeFactory = g_2.b
-                val hasApplier = composer.a is I.e_2
-                if (!hasApplier) {
-                    I.d_2.I()
-                    throw NullPointerException()
-                }
-                composer.Z()
-                if (composer.O) {
-                    composer.m(nodeFactory)
-                } else {
-                    composer.i0()
-                }
-                val setMeasurePolicy = g_2.e
-                I.d_2.U(composer, columnPolicy, setMeasurePolicy)
-                val setLocals = g_2.d
-                I.d_2.U(composer, columnLocals, setLocals)
-                val setHash = g_2.f
-                if (composer.O || composer.K() != columnHash) {
-                    androidx.datastore.preferences.protobuf.P_2.x(columnHash, composer, columnHash, setHash)
-                }
-                val setModifier = g_2.c
-                I.d_2.U(composer, columnModifier, setModifier)
-                val iconPolicy = n_2.e(U.b_2.c, false)
-                val iconHash = composer.P
-                val iconLocals = composer.n()
-                val iconModifier = U.a_2.d(composer, modifier)
-                if (!hasApplier) {
-                    I.d_2.I()
-                    throw NullPointerException()
-                }
-                composer.Z()
-                if (composer.O) {
-                    composer.m(nodeFactory)
-                } else {
-                    composer.i0()
-                }
-                I.d_2.U(composer, iconPolicy, setMeasurePolicy)
-                I.d_2.U(composer, iconLocals, setLocals)
-                if (composer.O || composer.K() != iconHash) {
-                    androidx.datastore.preferences.protobuf.P_2.x(iconHash, composer, iconHash, setHash)
-                }
-                I.d_2.U(composer, iconModifier, setModifier)
-                val icon = tab.iconRes
-                if (icon != null) {
-                    composer.V(1270153307)
-                    val painter = t0.p_2.d(icon, composer, 0)
-                    val scaled = R2.f_2.C(
-                        androidx.compose.foundation.layout.c_2.f(modifier, 32f), (iconScale.value as Number).toFloat()
-                    )
-                    val contentScale = r0.k_2.b
-                    // alpha 0.0f is passed but defaults 104 sets the alpha bit, so PainterImage
-                    // draws at 1.0f with center alignment and no filter.
-                    PainterImage(painter, tab.label, scaled, null, contentScale, 0.0f, null, composer, 24576, 104)
-                    composer.r(false)
-                } else {
-                    composer.V(1270498678)
-                    LoadingSpinner(
-                        R2.f_2.C(androidx.compose.foundation.layout.c_2.f(modifier, 32f), (iconScale.value as Number).toFloat()),
-                        composer, 0
-                    )
-                    composer.r(false)
-                }
-                val showDot = tab.showDot
-                val rectangle = N_2.a_3
-                // The dot wins over the badge: when showDot is true a numeric badge is never
-                // drawn, even if tab.badge is set.
-                if (showDot) {
-                    composer.V(1270784374)
-                    val dotModifier = androidx.compose.foundation.layout.c_2.f(
-                        androidx.compose.foundation.layout.a_2.f(modifier, vertical, -4f), 14f
-                    )
-                    val circle = w.e_2.a
-                    n_2.a(
-                        Z4.b_2.k(
-                            androidx.compose.foundation.a_2.b(P2.a_2.u(dotModifier, circle), p2.a_2.u, rectangle), 2f,
-                            b0.u_2.c, circle
-                        ),
-                        composer, 0
-                    )
-                    composer.r(false)
-                } else {
-                    val badge = tab.badge
-                    // The badge shows badge.toString() in white at 10 units inside a rounded,
-                    // white-bordered box, and a null badge draws nothing through an empty group.
-                    if (badge != null) {
-                        composer.V(1271175377)
-                        val badgeCorner = 8f
-                        val badgeBackground = androidx.compose.foundation.a_2.b(
-                            P2.a_2.u(
-                                androidx.compose.foundation.layout.a_2.f(modifier, badgeCorner, -6f), w.e_2.a(badgeCorner)
-                            ),
-                            p2.a_2.u, rectangle
+        @Composable
+        fun TabItem(tab: NavTab, selected: Boolean, onClick: () -> Unit) {
+            val interactionSource = remember { MutableInteractionSource() }
+            val pressScale = pressScale(interactionSource)
+            val iconScale = animateFloatAsState(if (selected) 1.18f else 1.0f, spring(0.55f, 500.0f), label = "tabIconScale")
+            val modifier = Modifier
+            val vertical = 6.dp
+            Column(
+                modifier.scale(pressScale).clip(RoundedCornerShape(16.dp))
+                    .clickable(interactionSource = interactionSource, indication = null, onClick = onClick)
+                    .padding(horizontal = 12.dp, vertical = vertical),
+                horizontalAlignment = Alignment.CenterHorizontally
+            ) {
+                Box(contentAlignment = Alignment.TopEnd) {
+                    val icon = tab.iconRes
+                    if (icon != null) {
+                        // Drawn at alpha 1.0 with center alignment and no filter.
+                        PainterImage(
+                            painterResource(icon), tab.label, modifier.size(32.dp).scale(iconScale.value),
+                            contentScale = ContentScale.Fit
                         )
-                        val white = b0.u_2.c
-                        val badgeModifier = androidx.compose.foundation.layout.a_2.i(
-                            Z4.b_2.k(badgeBackground, 2f, white, w.e_2.a(badgeCorner)), 4f, 1f
-                        )
-                        val badgePolicy = n_2.e(U.b_2.e, false)
-                        val badgeHash = composer.P
-                        val badgeLocals = composer.n()
-                        val badgeMaterialized = U.a_2.d(composer, badgeModifier)
-                        if (!hasApplier) {
-                            I.d_2.I()
-                            throw NullPointerException()
-                        }
-                        composer.Z()
-                        if (composer.O) {
-                            composer.m(nodeFactory)
-                        } else {
-                            composer.i0()
-                        }
-                        I.d_2.U(composer, badgePolicy, setMeasurePolicy)
-                        I.d_2.U(composer, badgeLocals, setLocals)
-                        if (composer.O || composer.K() != badgeHash) {
-                            androidx.datastore.preferences.protobuf.P_2.x(badgeHash, composer, badgeHash, setHash)
-                        }
-                        I.d_2.U(composer, badgeMaterialized, setModifier)
-                        t0_2.b(
-                            badge.toString(), null, white, c2.e_2.w(10), null, H0.k_2.f, null, 0L, null, null, 0L, 0,
-                            false, 0, 0, null, null, composer, 200064, 0, 131026
-                        )
-                        composer.r(true)
-                        composer.r(false)
                     } else {
-                        composer.V(1271824052)
-                        composer.r(false)
+                        LoadingSpinner(modifier.size(32.dp).scale(iconScale.value))
+                    }
+                    // The dot wins over the badge: when showDot is true a numeric badge is never
+                    // drawn, even if tab.badge is set.
+                    if (tab.showDot) {
+                        val circle = CircleShape
+                        Box(
+                            modifier.offset(vertical, (-4).dp).size(14.dp).clip(circle)
+                                .background(AppColors.Danger, RectangleShape).border(2.dp, Color.White, circle)
+                        )
+                    } else {
+                        val badge = tab.badge
+                        // The badge shows badge.toString() in white at 10 units inside a rounded,
+                        // white-bordered box, and a null badge draws nothing.
+                        if (badge != null) {
+                            val badgeCorner = 8.dp
+                            Box(
+                                modifier.offset(badgeCorner, (-6).dp).clip(RoundedCornerShape(badgeCorner))
+                                    .background(AppColors.Danger, RectangleShape)
+                                    .border(2.dp, Color.White, RoundedCornerShape(badgeCorner))
+                                    .padding(horizontal = 4.dp, vertical = 1.dp),
+                                contentAlignment = Alignment.Center
+                            ) {
+                                Text(badge.toString(), color = Color.White, fontSize = 10.sp, fontWeight = FontWeight.Bold)
+                            }
+                        }
                     }
                 }
-                composer.r(true)
-                val labelSize = c2.e_2.w(11)
-                val bold = H0.k_2.f
-                val white = b0.u_2.c
-                t0_2.b(
-                    tab.label, null, white, labelSize, null, bold, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
-                    composer, 200064, 0, 131026
-                )
-                composer.r(true)
+                Text(tab.label, color = Color.White, fontSize = 11.sp, fontWeight = FontWeight.Bold)
             }
-            composer.t()?.d = TabItemRecomposer(tab, selected, onClick, changed)
         }
 
         // Collects vm.profileState and passes onBack, the profile and vm to BackHandledContent
-        // inside d0_2.A; it shares ScreenRecomposer with the other screens, this one with 13 as
-        // last argument.
+        // inside ContentBox.
         @JvmStatic
-        fun BackHandledScreen(vm: MainViewModel, onBack: () -> Unit, composer: r_2, changed: Int) {
-            composer.X(-196906320)
-            val dirty = if ((changed and 6) == 0) (if (composer.i(vm)) 4 else 2) or changed else changed
-            if (((if ((changed and 0x30) == 0) dirty or (if (composer.i(onBack)) 32 else 16) else dirty) and 0x13) == 18 &&
-                composer.A()
-            ) {
-                composer.P()
-            } else {
-                val profile = I.d_2.w(vm.profileState, composer, 0)
-                d0_2.A(Q.c_2.c(-668848011, BackHandledContent(onBack, profile, vm), composer), composer, 6)
-            }
-            composer.t()?.d = ScreenRecomposer(vm, onBack, changed, 13)
+        @Composable
+        fun BackHandledScreen(vm: MainViewModel, onBack: () -> Unit) {
+            val profile = vm.profileState.collectAsState()
+            ContentBox { BackHandledContent(onBack, profile, vm) }
         }
 
         // Same layout as packFloats: a's raw bits in the high half and b's masked into the low
@@ -2272,17 +1361,17 @@ abstract class UiHelpers : E0.e_2 {
 
         @JvmStatic
         fun resetGameState(
-            round: I.f0_2<Any?>,
-            items: I.f0_2<Any?>,
-            sliced: I.f0_2<Any?>,
-            lives: I.f0_2<Any?>,
-            gameOver: I.f0_2<Any?>,
-            levelComplete: I.f0_2<Any?>
+            round: MutableState<Int>,
+            items: MutableState<Map<Int, SpawnedItem>>,
+            sliced: MutableState<Int>,
+            lives: MutableState<Int>,
+            gameOver: MutableState<Boolean>,
+            levelComplete: MutableState<Boolean>
         ) {
             // Raising round changes the key that FruitSliceScreen uses for its per-round states;
             // the direct writes below set the same initial values on the current holders too.
-            round.value = (round.value as Number).toInt() + 1
-            items.value = emptyMap<Int, Any>()
+            round.value = round.value + 1
+            items.value = emptyMap()
             sliced.value = 0
             // Lives go back to 3, the same starting value FruitSliceScreen gives a new round, and
             // sliced restarts at 0.
@@ -2294,13 +1383,13 @@ abstract class UiHelpers : E0.e_2 {
 
         // Places a new fruit or bomb in a random free slot (0..8).
         @JvmStatic
-        fun spawnFruit(items: I.f0_2<Any?>, level: I.f0_2<Any?>, allowBombs: Boolean) {
-            val occupied = (items.value as Map<*, *>).keys
+        fun spawnFruit(items: MutableState<Map<Int, SpawnedItem>>, level: MutableState<Int>, allowBombs: Boolean) {
+            val occupied = items.value.keys
             val seed = System.nanoTime()
             // Free slots are those in 0 to 8 missing from the map's keys; when all nine are taken
             // slot is null and the method adds nothing.
             val free = (0..8).filter { !occupied.contains(it) }
-            var variety: FruitType? = null
+            var variety: FruitSpec? = null
             val slot: Int? = if (free.isEmpty()) {
                 null
             } else {
@@ -2319,13 +1408,13 @@ abstract class UiHelpers : E0.e_2 {
                 } else {
                     false
                 }
-                val current = items.value as Map<Int, Any?>
-                val kind = if (isBomb) ItemKind.BOMB else ItemKind.FRUIT
-                // Only fruit gets a FruitType, drawn uniformly from all entries; a bomb keeps
-                // variety null in its SliceItem.
+                val current = items.value
+                val kind = if (isBomb) FruitKind.BOMB else FruitKind.FRUIT
+                // Only fruit gets a FruitSpec, drawn uniformly from all entries; a bomb keeps
+                // variety null in its SpawnedItem.
                 if (!isBomb) {
                     val varietySeed = System.nanoTime()
-                    val entries = FruitType.entries
+                    val entries = FruitSpec.entries
                     variety = entries[Random(varietySeed).nextInt(0, entries.size)]
                 }
                 val now = System.currentTimeMillis()
@@ -2334,7 +1423,7 @@ abstract class UiHelpers : E0.e_2 {
                 // 700 ms. Level 1 gives 1200, level 4 gives 960, and level 8 would give 640, so it
                 // is held at 700. The result is added to the current time.
                 val expiresAt = (1200L - ((if (currentLevel < 1) 1 else currentLevel) - 1) * 80L).coerceAtLeast(700L) + now
-                val item = SliceItem(kind, variety, expiresAt)
+                val item = SpawnedItem(kind, variety, expiresAt)
                 // A new map is assigned instead of mutating the old one, so the state's value
                 // changes identity and other keys stay as they were.
                 items.value = current + Pair(slot, item)
