@@ -20,7 +20,6 @@ import B.q_2
 import B.s_2
 import B.t_2
 import C0.H_2
-import F4.y_2
 import I.L0_2
 import I.r_2
 import android.content.Context
@@ -431,13 +430,13 @@ abstract class UiHelpers : E0.e_2 {
             return info.a(offset.toInt())
         }
 
-        // Returns at once when no change in scope.currentEvent is pressed; otherwise it reads
+        // Returns at once when no change in currentEvent is pressed; otherwise it reads
         // final-pass events repeatedly until a read comes back where no change is pressed. The
         // first check matters: without it at least one awaitPointerEvent call would run even when
         // nothing is pressed.
         @JvmStatic
-        suspend fun awaitAllUp(scope: AwaitPointerEventScope) {
-            val current = scope.currentEvent.changes
+        suspend fun AwaitPointerEventScope.awaitAllUp() {
+            val current = currentEvent.changes
             var anyPressed = false
             for (index in 0 until current.size) {
                 if (current[index].pressed) {
@@ -450,7 +449,7 @@ abstract class UiHelpers : E0.e_2 {
             }
             // Keep reading final-pass events until no pointer is pressed.
             do {
-                val changes = scope.awaitPointerEvent(PointerEventPass.Final).changes
+                val changes = awaitPointerEvent(PointerEventPass.Final).changes
                 var stillPressed = false
                 for (index in 0 until changes.size) {
                     if (changes[index].pressed) {
@@ -904,7 +903,8 @@ abstract class UiHelpers : E0.e_2 {
         @Composable
         fun rememberSaved(inputs: Array<Any?>, saver: Saver<Any?, out Any>? = null, init: () -> Any?): Any? {
             // A null saver stands for the automatic one.
-            return rememberSaveable(*inputs, saver = saver ?: autoSaver(), init = init)
+            val activeSaver: Saver<Any?, out Any> = saver ?: autoSaver()
+            return rememberSaveable(*inputs, saver = activeSaver, init = init)
         }
 
         // a's raw IEEE bits fill the high 32 bits and b's the low 32. The mask on b matters
@@ -970,20 +970,20 @@ abstract class UiHelpers : E0.e_2 {
             val textAlign = if (N0.i_2.b(paragraph.a, Int.MIN_VALUE)) 5 else paragraph.a
             val paragraphDirection = paragraph.b
             // The layout direction matters only for paragraph values 3 and Int.MIN_VALUE. Ordinal
-            // 0 gives 4 or 1 and ordinal 1 gives 5 or 2, and any other ordinal throws y_2.
+            // 0 gives 4 or 1 and ordinal 1 gives 5 or 2, and any other ordinal throws NoWhenBranchMatchedException.
             // Example: paragraph 3 with ordinal 1 resolves to 5; any other paragraph value is
             // kept.
             val textDirection = if (N0.k_2.a(paragraphDirection, 3)) {
                 when (direction.ordinal) {
                     0 -> 4
                     1 -> 5
-                    else -> throw y_2()
+                    else -> throw NoWhenBranchMatchedException()
                 }
             } else if (N0.k_2.a(paragraphDirection, Int.MIN_VALUE)) {
                 when (direction.ordinal) {
                     0 -> 1
                     1 -> 2
-                    else -> throw y_2()
+                    else -> throw NoWhenBranchMatchedException()
                 }
             } else {
                 paragraphDirection
