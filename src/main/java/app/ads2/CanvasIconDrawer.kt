@@ -9,11 +9,11 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.drawscope.DrawScope
-import theme.Gold
-import theme.GoldDark
-import theme.GoldLight
-import theme.Ribbon
-import ui.starPath
+import app.ui.theme.Gold
+import app.ui.theme.GoldDark
+import app.ui.theme.GoldLight
+import app.ui.theme.Ribbon
+import app.ui.util.createStarPath as starPath
 
 class CanvasIconDrawer(
     private val kind: Int,

@@ -42,23 +42,23 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.renlaro.app.data.FriendEntry
 import com.renlaro.app.data.PlayerProfile
-import components.EmptyRequestsState
+import app.ui.util.Composables.EmptyRequestsState
 import components.GameButton
-import components.InviteFriendsSection
-import components.SectionCard
-import components.TopBarTitle
+import app.ui.components.InviteFriendsSection
+import app.ui.components.SectionCard
+import app.ui.util.Composables.TopBar as TopBarTitle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import theme.Accent
-import theme.CardBackground
-import theme.Danger
-import theme.Highlight
-import theme.InputTextStyle
-import theme.Muted
-import theme.OnHighlight
-import theme.PanelBackground
-import theme.Secondary
-import theme.inputFieldColors
+import app.ui.theme.Accent
+import app.ui.theme.CardBackground
+import app.ui.theme.Danger
+import app.ui.theme.Highlight
+import app.ui.theme.AppTypography.inputTextStyle as InputTextStyle
+import app.ui.theme.Muted
+import app.ui.theme.OnHighlight
+import app.ui.theme.PanelBackground
+import app.ui.theme.Secondary
+import app.ui.theme.AppTypography.textFieldColors as inputFieldColors
 import app.viewmodel.MainViewModel
 
 /**
