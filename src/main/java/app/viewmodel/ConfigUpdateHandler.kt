@@ -26,11 +26,11 @@ import kotlinx.coroutines.launch
 internal class ConfigUpdateHandler(
     private val owner: MainViewModel,
     private val kind: Int,
-) : (Any?) -> Any? {
-    override fun invoke(value: Any?): Any? {
+) : (Any?) -> Unit {
+    override fun invoke(value: Any?) {
         when (kind) {
             0 -> {
-                val rewards = value as List<*>
+                val rewards = value as List<Int>
                 owner.dailyCheckInRewardsState.value = rewards
             }
             // A null match, or a state other than MatchedState, leaves duelMatchState unchanged,
@@ -55,27 +55,27 @@ internal class ConfigUpdateHandler(
                 owner.startSync()
             }
             4 -> {
-                val v = value as Map<*, *>
+                val v = value as Map<String, Any?>
                 owner.luckyDrawConfigState.value = luckyDrawConfigFromRaw(v)
             }
             5 -> {
-                val v = value as Map<*, *>
+                val v = value as Map<String, Any?>
                 owner.tournamentConfigState.value = tournamentConfigFromRaw(v)
             }
             6 -> {
-                val v = value as Map<*, *>
+                val v = value as Map<String, Any?>
                 owner.happyHourConfigState.value = happyHourConfigFromRaw(v)
             }
             7 -> {
-                val v = value as Map<*, *>
+                val v = value as Map<String, Any?>
                 owner.duelConfigState.value = duelConfigFromRaw(v)
             }
             8 -> {
-                val v = value as Map<*, *>
+                val v = value as Map<String, Any?>
                 owner.spinConfigState.value = spinConfigFromRaw(v)
             }
             9 -> {
-                val v = value as Map<*, *>
+                val v = value as Map<String, Any?>
                 owner.achievementsConfigState.value = achievementsConfigFromRaw(v)
             }
             10 -> {
@@ -99,6 +99,5 @@ internal class ConfigUpdateHandler(
                 owner.viewModelScope.launch { owner.localStore.setVibrationEnabled(flag) }
             }
         }
-        return Unit
     }
 }

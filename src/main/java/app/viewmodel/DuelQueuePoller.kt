@@ -5,6 +5,9 @@
  */
 package app.viewmodel
 
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+
 class DuelQueuePoller(
     private val viewModel: MainViewModel,
 ) {
@@ -18,7 +21,7 @@ class DuelQueuePoller(
         when (entry["status"] as? String) {
             "waiting" -> {
                 // Still waiting — make sure the queue listener is live.
-                viewModel.duelMatchState.value = DuelState.Waiting(stake)
+                viewModel.duelMatchState.value = SearchingState(stake)
                 viewModel.listenDuelQueue(uid)
             }
             "matched" -> {
@@ -29,4 +32,9 @@ class DuelQueuePoller(
             else -> Unit
         }
     }
+}
+
+/** Brings the duel state back in line with the player's queue entry. */
+fun MainViewModel.resumeDuelMatch() {
+    viewModelScope.launch { DuelQueuePoller(this@resumeDuelMatch)() }
 }
