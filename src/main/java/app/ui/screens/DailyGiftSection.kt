@@ -24,9 +24,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.renlaro.app.data.PlayerProfile
-import app.ui.gift.DailyGiftTrack
 import app.ui.util.Composables
-import theme.AppColors
+import app.ui.components.DailyGiftTrack
+import app.ui.theme.AppColors
 import app.viewmodel.MainViewModel
 
 @Composable

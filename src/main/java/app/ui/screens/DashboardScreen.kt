@@ -49,30 +49,31 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.animation.StaggeredEntrance
-import cards.ModeCard
+import app.ui.components.StaggeredEntrance
+import app.ui.components.ModeCard
 import com.renlaro.app.data.AdminStats
 import com.renlaro.app.data.HappyHourConfig
 import com.renlaro.app.data.PlayerProfile
 import com.renlaro.app.data.happyHourMinutesLeft
 import com.renlaro.app.data.isHappyHourActive
-import components.ActionButton
-import components.CoinsBadge
-import components.IconActionButton
-import components.SectionTitle
-import theme.AccentColor
-import theme.CardBackground
-import theme.DuelCardColor
-import theme.FruitsCardColor
-import theme.HappyHourGradientStart
-import theme.HappyHourTitleColor
-import theme.MapCardColor
-import theme.SelectedTabText
-import theme.SubtleText
-import theme.TubeLooksTint
-import theme.titleTextStyle
+import app.ui.components.GameButton as ActionButton
+import app.ui.util.Composables.ScoreBadge as CoinsBadge
+import app.ui.components.IconActionButton
+import app.ui.components.SectionTitle
+import app.ui.theme.AccentColor
+import app.ui.theme.CardBackground
+import app.ui.theme.DuelCardColor
+import app.ui.theme.FruitsCardColor
+import app.ui.theme.HappyHourGradientStart
+import app.ui.theme.HappyHourTitleColor
+import app.ui.theme.MapCardColor
+import app.ui.theme.SelectedTabText
+import app.ui.theme.SubtleText
+import app.ui.theme.TubeLooksTint
+import app.ui.theme.titleTextStyle
 import app.ui.main.UiHelpers
 import app.viewmodel.MainViewModel
+import app.ui.main.UiHelpers
 
 /**
  * Needs the ColumnScope receiver so its root can use weight(1f) and fill whatever height the
@@ -136,10 +137,10 @@ internal fun ColumnScope.AdminDashboardBody(
                     }
                 }
                 Spacer(modifier = Modifier.height(12.dp))
-                // The connection caption is chosen from firebaseAvailable each time the panel
+                // The connection caption is chosen from cloudEnabled each time the panel
                 // composes.
                 Text(
-                    if (viewModel.firebaseAvailable) {
+                    if (viewModel.cloudEnabled) {
                         "Connected to Firebase — live data."
                     } else {
                         "Local mode — this device only."
@@ -407,9 +408,9 @@ internal fun ColumnScope.PlayerDashboardBody(
                 GamesRowContent(games, viewModel, onNavigate, gameStatsState, profileState)
             },
         )
-        // The admin entry button is shown only when viewModel.isAdmin() returns true at
+        // The admin entry button is shown only when viewModel.isSuperAdmin() returns true at
         // composition time.
-        if (viewModel.isAdmin()) {
+        if (viewModel.isSuperAdmin()) {
             Spacer(modifier = Modifier.height(12.dp))
             ActionButton(
                 "ADMIN PANEL",
