@@ -113,10 +113,8 @@ import b0.S_2
 import com.renlaro.app.data.ACHIEVEMENTS
 import com.renlaro.app.data.AchievementDef
 import com.renlaro.app.data.IconPainter
-import com.renlaro.app.data.PlayerProfile
 import com.renlaro.app.data.achievementProgress
 import com.renlaro.app.data.achievementReward
-import com.renlaro.app.data.dueAchievements
 import com.renlaro.app.data.isAchievementUnlocked
 import app.game.FruitKind
 import app.game.FruitSpec
@@ -145,7 +143,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import app.ads2.CanvasIconDrawer
 import app.ads2.NavTab
 import app.ads2.StringCallbackAction
-import app.ui.components.ActionButton
+import app.ui.components.GameButton
 import app.ui.components.CoinIcon
 import app.ui.theme.AppColors
 import app.ui.util.ContentBox
@@ -153,9 +151,13 @@ import app.ui.util.pressScale
 import app.ui.screens.BadgeProgressContent
 import app.ui.screens.HomeSectionContent
 import app.ui.screens.animateProgress
-import screens.BackHandledContent
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import app.ads2.AdminSectionContent
+import app.ui.screens.ScreenContent
+import app.ui.screens.SignInButtonContent
+import app.viewmodel.MultiActionHandler
 import app.viewmodel.MainViewModel
-import app.viewmodel.RewardOrRingChart
 
 abstract class UiHelpers : E0.e_2 {
 
@@ -753,16 +755,11 @@ abstract class UiHelpers : E0.e_2 {
         @Composable
         fun AchievementsScreen(vm: MainViewModel, onBack: () -> Unit) {
             val profile = vm.profileState.collectAsState()
-            val achievementState = vm.achievementState.collectAsState()
+            val achievementState = vm.achievementsConfigState.collectAsState()
             // Keyed on Unit, the effect runs once per visit: the achievements whose progress has
-            // reached their target get their rewards added to the coins and their ids added to
-            // achievementsUnlocked, in one profile update.
+            // reached their target are granted through the view model.
             LaunchedEffect(Unit) {
-                val due = dueAchievements(vm.profileState.value)
-                if (due.isNotEmpty()) {
-                    val amount = due.sumOf { achievementReward(it, vm.achievementState.value) }
-                    vm.localStore.updateProfile { RewardOrRingChart(amount, 0, due).invoke(this) as PlayerProfile }
-                }
+                vm.startDailyCheckIn()
             }
             // Recounted on every run from the current profile value: entries of ACHIEVEMENTS
             // for which isAchievementUnlocked is true, so 3 unlocked out of any total passes
@@ -784,7 +781,7 @@ abstract class UiHelpers : E0.e_2 {
                         Spacer(Modifier.height(10.dp))
                     }
                 }
-                ActionButton("‹  BACK", onClick = onBack, modifier = Modifier.fillMaxWidth().padding(16.dp), color = AppColors.neutral)
+                GameButton("‹  BACK", onClick = onBack, modifier = Modifier.fillMaxWidth().padding(16.dp), color = AppColors.Neutral)
             }
         }
 
@@ -901,9 +898,9 @@ abstract class UiHelpers : E0.e_2 {
         // call's key, and otherwise created by init. A null saver means the automatic one.
         @JvmStatic
         @Composable
-        fun rememberSaved(inputs: Array<Any?>, saver: Saver<Any?, out Any>? = null, init: () -> Any?): Any? {
+        fun rememberSaved(inputs: Array<Any?>, saver: Saver<Any, out Any>? = null, init: () -> Any): Any {
             // A null saver stands for the automatic one.
-            val activeSaver: Saver<Any?, out Any> = saver ?: autoSaver()
+            val activeSaver: Saver<Any, out Any> = saver ?: autoSaver()
             return rememberSaveable(*inputs, saver = activeSaver, init = init)
         }
 
@@ -1327,13 +1324,50 @@ abstract class UiHelpers : E0.e_2 {
             }
         }
 
-        // Collects vm.profileState and passes onBack, the profile and vm to BackHandledContent
-        // inside ContentBox.
+        // Collects vm.profileState and shows, with onBack and vm, the player's account card, the
+        // display-name field and the sound, music and vibration settings inside ContentBox. DONE
+        // in the settings calls onBack.
         @JvmStatic
         @Composable
         fun BackHandledScreen(vm: MainViewModel, onBack: () -> Unit) {
             val profile = vm.profileState.collectAsState()
-            ContentBox { BackHandledContent(onBack, profile, vm) }
+            val nameState = remember { mutableStateOf(vm.profileState.value.displayName) }
+            // The settings card takes MutableStates; these follow the stored settings.
+            val soundOn = remember { mutableStateOf(vm.secondaryFlow.value) }
+            val musicOn = remember { mutableStateOf(vm.statsFlow.value) }
+            val vibrationOn = remember { mutableStateOf(vm.tertiaryFlow.value) }
+            LaunchedEffect(vm) {
+                launch { vm.secondaryFlow.collect { soundOn.value = it } }
+                launch { vm.statsFlow.collect { musicOn.value = it } }
+                vm.tertiaryFlow.collect { vibrationOn.value = it }
+            }
+            ContentBox {
+                Column(Modifier.fillMaxWidth().weight(1f).verticalScroll(rememberScrollState()).padding(16.dp)) {
+                    Text("PROFILE", color = AppColors.Accent, fontSize = 26.sp, fontWeight = FontWeight.ExtraBold)
+                    Spacer(Modifier.height(12.dp))
+                    AdminSectionContent(10, vm, profile).invoke(this)
+                    Spacer(Modifier.height(16.dp))
+                    AdminSectionContent(9, nameState, vm).invoke(this)
+                    Spacer(Modifier.height(16.dp))
+                    ScreenContent(vm, onBack, soundOn, musicOn, vibrationOn).invoke(this)
+                }
+            }
+        }
+
+        // The welcome screen: the logo, the Google sign-in button and the notice banner inside
+        // ContentBox. The account picker's result goes to MultiActionHandler, which completes the
+        // sign-in and then calls onSignedIn; the button shows its progress label while a task's
+        // status text is set.
+        @JvmStatic
+        @Composable
+        fun signInScreen(vm: MainViewModel, onSignedIn: () -> Unit) {
+            val launcher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+                MultiActionHandler(9, vm, onSignedIn).invoke(result)
+            }
+            val status = vm.statusMessage.collectAsState()
+            val errorMessage = remember { mutableStateOf(vm.noticeMessage.value) }
+            LaunchedEffect(vm) { vm.noticeMessage.collect { errorMessage.value = it } }
+            ContentBox { SignInButtonContent(status.value != null, vm, launcher, errorMessage).invoke(this) }
         }
 
         // Same layout as packFloats: a's raw bits in the high half and b's masked into the low

@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 import app.ui.AppContent
 import app.ui.DownloadProgressPoller
 import ui.DownloadProgressReceiver
-import ui.FallbackContent
+import app.ui.FallbackContent
 import ui.collectSecondaryFlow
 import ui.collectStatsFlow
 import ui.collectTertiaryFlow
