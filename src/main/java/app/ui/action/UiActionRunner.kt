@@ -2,30 +2,26 @@
  * Runs one deferred action chosen by an integer opcode, casting the two captured values to
  * whatever types that branch expects. Opcode 0 builds a lookup from serial element names to
  * indices. Every other opcode updates observable state, starts an activity, calls a callback or
- * launches a view-model coroutine, and then returns NoResult. If the captured values don't match
+ * launches a view-model coroutine, and then returns Unit. If the captured values don't match
  * the opcode's expected types, the casts throw ClassCastException.
  */
 package app.ui.action
 
-import app.concurrent.CoroutineBuilders
-import app.state.AnimatedValueState
-import app.state.MutableValue
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.lifecycle.viewModelScope
-import app.util.NoResult
 import app.viewmodel.FriendRemover
 import app.viewmodel.MainViewModel
-import app.viewmodel.MissionRewardContinuation
 import app.viewmodel.SetMusicEnabledAction
-import app.viewmodel.SignOutCoroutine
+import app.viewmodel.claimMissionReward
+import app.viewmodel.signOutCoroutine
 import app.game.PourAnimController
 import app.game.WaterSortState
-import app.functions.StringCallback
-import app.functions.Thunk
-import app.collections.EmptyLookup
-import app.collections.ListOps
-import app.json.AlternateNames
-import app.json.JsonCodec
-import app.serialization.Kinds
+import kotlinx.coroutines.launch
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.descriptors.SerialKind
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonNames
 import com.renlaro.app.MainActivity
 import com.renlaro.app.data.AppUpdateInfo
 import com.renlaro.app.data.DailyMissionTask
@@ -40,31 +36,32 @@ import kotlinx.serialization.descriptors.SerialDescriptor
  * Runs one of several deferred actions; [opcode] selects the action,
  * [receiver] and [argument] are its two captured values.
  */
+@OptIn(ExperimentalSerializationApi::class)
 class UiActionRunner(
     val opcode: Int,
     val receiver: Any,
     val argument: Any,
-) : Thunk<Any?> {
+) : () -> Any? {
     /**
      * Any opcode outside 0 to 10 falls through to the sign-out branch at the end.
      */
     override fun invoke(): Any? = when (opcode) {
         0 -> {
             // Builds the map from element names (and alternate names) to element indices.
-            val context = argument as JsonCodec
+            val context = argument as Json
             val descriptor = receiver as SerialDescriptor
             // Names are lowercased only when enum case ignoring is configured and the descriptor
             // is an enum.
-            val ignoreCase = context.configuration.ignoreEnumCase && descriptor.kind == Kinds.ENUM
+            val ignoreCase = context.configuration.decodeEnumsCaseInsensitive && descriptor.kind == SerialKind.ENUM
             NameMapping.checkNaming(context, descriptor)
 
             val elementsCount = descriptor.elementsCount
             val nameToIndex = LinkedHashMap<String, Int>()
             for (index in 0 until elementsCount) {
                 val annotations = descriptor.getElementAnnotations(index)
-                // With singleOrNull, two or more AlternateNames annotations give null, so no
+                // With singleOrNull, two or more JsonNames annotations give null, so no
                 // alternate names are registered for that element.
-                val alternateNames = annotations.filterIsInstance<AlternateNames>().singleOrNull()
+                val alternateNames = annotations.filterIsInstance<JsonNames>().singleOrNull()
                 if (alternateNames != null) {
                     for (name in alternateNames.names) {
                         // An element's alternate names go into the map before its own element
@@ -78,17 +75,17 @@ class UiActionRunner(
                     NameMapping.putName(nameToIndex, descriptor, elementName, index)
                 }
             }
-            // An empty map is swapped for the shared EmptyLookup, so no empty LinkedHashMap is
+            // An empty map is swapped for the shared empty map, so no empty LinkedHashMap is
             // returned.
-            nameToIndex.ifEmpty { EmptyLookup }
+            nameToIndex.ifEmpty { emptyMap() }
         }
         1 -> {
             val apk = argument as AppUpdateInfo
             (receiver as MainActivity).startApkDownload(apk.apkUrl)
-            NoResult
+            Unit
         }
         2 -> {
-            val st = argument as MutableValue<WaterSortState>
+            val st = argument as MutableState<WaterSortState>
             // Undo runs only when no pour animation is playing, some history exists, undos remain
             // and the game isn't won.
             if ((receiver as PourAnimController).pourAnim == null &&
@@ -96,81 +93,81 @@ class UiActionRunner(
                 st.value.undosLeft > 0 &&
                 !st.value.won
             ) {
-                // The board is restored from the top history entry and that entry is popped, so
-                // undosLeft 3, undosUsed 0 become 2 and 1. The pending selection and hint are
-                // cleared.
+                // The tubes are restored from the newest history entry (history is newest first)
+                // and that entry is popped, so undosLeft 3, undosUsed 0 become 2 and 1. The
+                // selection and hint are cleared.
                 st.value = st.value.copy(
-                    board = ListOps.topOf(st.value.history),
+                    tubes = st.value.history.first(),
                     undosLeft = st.value.undosLeft - 1,
                     undosUsed = st.value.undosUsed + 1,
-                    history = ListOps.dropTop(1, st.value.history),
-                    pendingFrom = -1,
+                    history = st.value.history.drop(1),
+                    selected = -1,
                     hint = null
                 )
             }
-            NoResult
+            Unit
         }
         3 -> {
-            (receiver as StringCallback).invoke(argument as String)
-            NoResult
+            (receiver as (String) -> Unit).invoke(argument as String)
+            Unit
         }
         4 -> {
-            (argument as MutableValue<String>).value = receiver as String
-            NoResult
+            (argument as MutableState<String>).value = receiver as String
+            Unit
         }
         // This assigns a new filtered list rather than changing the old one, and it drops every
         // method whose id matches, not just the first.
         5 -> {
-            (receiver as MutableValue<List<PaymentMethod>>).value =
-                (receiver as MutableValue<List<PaymentMethod>>).value.filterNot { it.id == (argument as PaymentMethod).id }
-            NoResult
+            (receiver as MutableState<List<PaymentMethod>>).value =
+                (receiver as MutableState<List<PaymentMethod>>).value.filterNot { it.id == (argument as PaymentMethod).id }
+            Unit
         }
         6 -> {
             val f = argument as FriendEntry
             val vm = receiver as MainViewModel
             // The friend's uid is removed inside a coroutine on viewModelScope, so this returns
             // before the removal finishes.
-            CoroutineBuilders.launch(vm.viewModelScope, null, 0, FriendRemover(f.uid, vm, null), 3)
-            NoResult
+            vm.viewModelScope.launch { FriendRemover(vm, f.uid).remove() }
+            Unit
         }
         7 -> {
             // The invite code is read from the profile state at the moment the action runs.
-            val text = "Play RenlaRo with me! Use my invite code ${(argument as AnimatedValueState<PlayerProfile>).value.inviteCode} and complete levels to earn invite points."
+            val text = "Play RenlaRo with me! Use my invite code ${(argument as State<PlayerProfile>).value.inviteCode} and complete levels to earn invite points."
             val send = Intent(Intent.ACTION_SEND).apply {
                 type = "text/plain"
                 putExtra(Intent.EXTRA_TEXT, text)
             }
             (receiver as Context).startActivity(Intent.createChooser(send, "Share RenlaRo invite"))
-            NoResult
+            Unit
         }
         8 -> {
             // The new setting is the inverse of the current toggle value.
-            val enable = !(argument as MutableValue<Boolean>).value
+            val enable = !(argument as MutableState<Boolean>).value
             val vm = receiver as MainViewModel
-            CoroutineBuilders.launch(vm.viewModelScope, null, 0, SetMusicEnabledAction(vm, enable, null), 3)
+            vm.viewModelScope.launch { SetMusicEnabledAction(vm, enable)() }
             // This reads the old value, so a toggle that was true shows "Music OFF".
             vm.showMessage(if (argument.value) "Music OFF" else "Music ON")
-            NoResult
+            Unit
         }
         9 -> {
             // Only WIN_LEVELS_GAME missions pass their gameId to the callback; every other type
             // passes "".
             val mission = argument as DailyMissionTask
-            (receiver as StringCallback).invoke(if (mission.type == "WIN_LEVELS_GAME") mission.gameId else "")
-            NoResult
+            (receiver as (String) -> Unit).invoke(if (mission.type == "WIN_LEVELS_GAME") mission.gameId else "")
+            Unit
         }
         10 -> {
             val vm = receiver as MainViewModel
             // The reward is claimed asynchronously by mission id on viewModelScope.
-            CoroutineBuilders.launch(vm.viewModelScope, null, 0, MissionRewardContinuation((argument as DailyMissionTask).id, vm, null), 3)
-            NoResult
+            vm.viewModelScope.launch { vm.claimMissionReward((argument as DailyMissionTask).id) }
+            Unit
         }
         else -> {
             val vm = receiver as MainViewModel
             // Launch returns at once, so the thunk below runs before sign-out has finished.
-            CoroutineBuilders.launch(vm.viewModelScope, null, 0, SignOutCoroutine(vm, null), 3)
-            (argument as Thunk<*>).invoke()
-            NoResult
+            vm.viewModelScope.launch { vm.signOutCoroutine() }
+            (argument as () -> Any?).invoke()
+            Unit
         }
     }
 }
