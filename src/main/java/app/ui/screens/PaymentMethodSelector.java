@@ -21,7 +21,7 @@ import kotlin.Unit;
 
 import java.util.Iterator;
 
-public final class PaymentMethodSelector extends SuspendLambda implements Function2 {
+public final class PaymentMethodSelector extends SuspendLambda implements Function2<Object, Object, Object> {
     public final State<AppSettings> $settings$delegate;
     public final MutableState<PaymentMethod> $selectedMethod$delegate;
 

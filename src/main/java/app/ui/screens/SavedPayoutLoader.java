@@ -19,7 +19,7 @@ import androidx.compose.runtime.State;
 import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 
-public final class SavedPayoutLoader extends SuspendLambda implements Function2 {
+public final class SavedPayoutLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final State<PlayerProfile> $profile$delegate;
     public final MutableState<Boolean> $savedPayoutLoaded$delegate;
     public final MutableState<String> $savedPayoutNumber$delegate;

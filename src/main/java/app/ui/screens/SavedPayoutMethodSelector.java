@@ -23,7 +23,7 @@ import kotlin.Unit;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class SavedPayoutMethodSelector extends SuspendLambda implements Function2 {
+public final class SavedPayoutMethodSelector extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List<PaymentMethod> $paymentMethods;
     public final State<PlayerProfile> $profile$delegate;
     public final MutableState<Boolean> $savedPayoutLoaded$delegate;

@@ -14,7 +14,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class SyncAccountAction extends SuspendLambda implements Function2 {
+public final class SyncAccountAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainViewModel $accountService;
 
     public SyncAccountAction(final MainViewModel $accountService, final Continuation continuation) {
@@ -23,7 +23,7 @@ public final class SyncAccountAction extends SuspendLambda implements Function2 
     }
 
     @Override
-    public final Continuation<Unit> create(final Object value, final Continuation<?> continuation) {
+    public final Continuation create(final Object value, final Continuation continuation) {
         return new SyncAccountAction($accountService, continuation);
     }
 
