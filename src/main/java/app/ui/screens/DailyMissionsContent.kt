@@ -34,6 +34,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -49,13 +50,26 @@ import app.ui.util.Composables.ScoreBadge as CoinCounter
 import app.ui.components.GameButton
 import app.ui.theme.AppColors as Colors
 import app.ui.theme.titleTextStyle
+import androidx.lifecycle.viewModelScope
+import android.app.Activity
+import app.ads.AdManager
+import app.ads2.AdFailureHandler
 import app.viewmodel.MainViewModel
+import app.viewmodel.claimFinishAllBonus
+import kotlinx.coroutines.launch
+import com.renlaro.app.data.pktDateString
+import com.renlaro.app.data.recordMissionAdWatch
 import com.renlaro.app.data.DailyMissionState
 import com.renlaro.app.data.DailyMissionTask
 import com.renlaro.app.data.DailyMissionsConfig
 import com.renlaro.app.data.PlayerProfile
 import com.renlaro.app.data.canClaimFinishAllBonus
 import com.renlaro.app.data.claimedMissionCount
+import com.renlaro.app.data.MISSION_TYPE_WATCH_ADS
+import com.renlaro.app.data.isMissionClaimed
+import com.renlaro.app.data.isMissionComplete
+import com.renlaro.app.data.missionProgress
+import com.renlaro.app.data.missionTitle
 
 @Composable
 fun ColumnScope.DailyMissionsContent(
@@ -66,8 +80,8 @@ fun ColumnScope.DailyMissionsContent(
     viewModel: MainViewModel,
     onClaimMission: (DailyMissionTask) -> Unit,
     playerId: String,
-    profileState: MutableState<PlayerProfile>,
-    missionsConfigState: MutableState<DailyMissionsConfig>,
+    profileState: State<PlayerProfile>,
+    missionsConfigState: State<DailyMissionsConfig>,
     coinsState: MutableState<Int>
 ) {
     // weight(1f) is only available through the ColumnScope receiver; it bounds this column to the
@@ -122,12 +136,13 @@ fun ColumnScope.DailyMissionsContent(
                 // Card colours cycle through four theme colours
                 val color = when (index % 4) { 0 -> Colors.primary; 1 -> Colors.secondary; 2 -> Colors.tertiary; else -> Colors.surface }
                 // Its keys are context and viewModel because only those are captured; the task
-                // itself plays no part in this call.
-                val onClaim: () -> Unit = remember(context, viewModel) { { viewModel.recordSpin(0, context) } }
+                // itself plays no part in this call: an ad mission counts every watched ad.
+                val onClaim: () -> Unit = remember(context, viewModel) { { watchMissionAd(context, viewModel) } }
                 // Keyed on both onClaimMission and task so each row's lambda always hands its own
                 // task to the caller.
                 val onClaimTask: () -> Unit = remember(onClaimMission, task) { { onClaimMission(task) } }
-                val onStart: () -> Unit = remember(viewModel, task) { { viewModel.spendCoins(0, context) } }
+                // PLAY also hands the task to the caller, which opens the mission's game.
+                val onStart: () -> Unit = remember(onClaimMission, task) { { onClaimMission(task) } }
                 // Arguments are passed positionally in the order task, state, colour, onClaim,
                 // onClaimTask, onStart.
                 ListItemCompose(task, state, color, onClaim, onClaimTask, onStart)
@@ -175,9 +190,8 @@ fun ColumnScope.DailyMissionsContent(
                     GameButton("BONUS CLAIMED", onClaimBonus, Modifier.fillMaxWidth(), Colors.claim, enabled = false, height = 48.dp)
                 } else if (canClaimFinishAll) {
                     val claimText = "CLAIM +${missionsConfigState.value.finishAllBonus}"
-                    // Keyed only on viewModel, while the lambda also captures context from this
-                    // composition.
-                    val onClaimAll: () -> Unit = remember(viewModel) { { viewModel.claimExtraSpin(0, context) } }
+                    // Keyed only on viewModel, the only value the lambda captures.
+                    val onClaimAll: () -> Unit = remember(viewModel) { { viewModel.viewModelScope.launch { viewModel.claimFinishAllBonus() } } }
                     GameButton(claimText, onClaimAll, Modifier.fillMaxWidth(), Colors.claim, height = 48.dp, highlighted = true)
                 } else {
                     val onLocked: () -> Unit = remember { {} }
@@ -201,4 +215,73 @@ fun ColumnScope.DailyMissionsContent(
         GameButton("\u2039  BACK", onBack, Modifier.fillMaxWidth(), Colors.primary)
         Spacer(Modifier.height(16.dp))
     }
+}
+
+/**
+ * One mission card: title, progress and reward on the task's colour, and one button chosen from
+ * the progress in state. A claimed task shows CLAIMED, a finished one CLAIM (onClaimTask), an
+ * unfinished ad mission WATCH AD (onClaim) and any other unfinished mission PLAY (onStart).
+ */
+@JvmName("dailyMissionCard")
+@Composable
+fun ListItemCompose(
+    task: DailyMissionTask,
+    state: DailyMissionState,
+    color: Color,
+    onClaim: () -> Unit,
+    onClaimTask: () -> Unit,
+    onStart: () -> Unit
+) {
+    val progress = missionProgress(task, state).coerceAtMost(task.count)
+    val claimed = isMissionClaimed(task, state)
+    val complete = isMissionComplete(task, state)
+    Row(
+        Modifier
+            .fillMaxWidth()
+            .clip(RoundedCornerShape(20.dp))
+            .background(color)
+            .border(3.dp, Color.White.copy(alpha = 0.35f), RoundedCornerShape(20.dp))
+            .padding(12.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Column(Modifier.weight(1f)) {
+            Text(missionTitle(task), color = Color.White, fontSize = 16.sp, fontWeight = FontWeight.Bold)
+            Spacer(Modifier.height(4.dp))
+            Text("$progress / ${task.count}  \u2022  +${task.rewardCoins} COINS", color = Color.White.copy(alpha = 0.8f), fontSize = 13.sp, fontWeight = FontWeight.Bold)
+        }
+        Spacer(Modifier.width(10.dp))
+        Box(Modifier.width(110.dp)) {
+            when {
+                claimed -> GameButton("CLAIMED", {}, Modifier.fillMaxWidth(), Colors.claim, enabled = false, height = 44.dp)
+                complete -> GameButton("CLAIM", onClaimTask, Modifier.fillMaxWidth(), Colors.claim, height = 44.dp, highlighted = true)
+                task.type == MISSION_TYPE_WATCH_ADS -> GameButton("WATCH AD", onClaim, Modifier.fillMaxWidth(), Colors.accent, height = 44.dp)
+                else -> GameButton("PLAY", onStart, Modifier.fillMaxWidth(), Colors.accent, height = 44.dp)
+            }
+        }
+    }
+}
+
+/**
+ * Shows a rewarded ad for an ad mission; a fully watched ad counts one ad in today's mission
+ * progress. Without an Activity, or when no ad can be shown, the player gets a message.
+ */
+private fun watchMissionAd(context: Context, viewModel: MainViewModel) {
+    val activity = context as? Activity
+    if (activity == null) {
+        viewModel.showMessage("Ads are not available right now. Try again in a moment.")
+        return
+    }
+    AdManager.showRewardedAd(
+        activity,
+        {
+            viewModel.viewModelScope.launch {
+                viewModel.localStore.updateDailyMissionState { recordMissionAdWatch(this, pktDateString()) }
+            }
+        },
+        AdFailureHandler(
+            0,
+            { viewModel.showMessage("No ad is available right now. Try again in a moment.") },
+            { message: String -> viewModel.showMessage(message) }
+        )
+    )
 }
