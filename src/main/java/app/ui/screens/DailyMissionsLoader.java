@@ -6,6 +6,17 @@
  */
 package app.ui.screens;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import com.renlaro.app.data.DailyMissionTask;
 import com.renlaro.app.data.DailyMissionsConfig;
 
@@ -13,13 +24,13 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public final class DailyMissionsLoader extends n4.i_2 implements u4.e_2 {
-    public final I.f0_2 loaded;
-    public final I.b1_2 config;
-    public final I.f0_2 taskRows;
-    public final I.f0_2 bonusText;
+public final class DailyMissionsLoader extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final MutableState loaded;
+    public final State config;
+    public final MutableState taskRows;
+    public final MutableState bonusText;
 
-    public DailyMissionsLoader(I.f0_2 loaded, I.f0_2 config, I.f0_2 taskRows, I.f0_2 bonusText, l4.d_2 completion) {
+    public DailyMissionsLoader(MutableState loaded, MutableState config, MutableState taskRows, MutableState bonusText, Continuation completion) {
         super(2, completion);
         this.loaded = loaded;
         this.config = config;
@@ -28,29 +39,29 @@ public final class DailyMissionsLoader extends n4.i_2 implements u4.e_2 {
     }
 
     @Override
-    public final l4.d_2 create(Object value, l4.d_2 completion) {
-        // config is kept as I.b1_2 but came from an I.f0_2 argument, so the cast back holds.
-        I.f0_2 config = (I.f0_2) this.config;
+    public final Continuation create(Object value, Continuation completion) {
+        // config is kept as State but came from a MutableState argument, so the cast back holds.
+        MutableState config = (MutableState) this.config;
         return new DailyMissionsLoader(this.loaded, config, this.taskRows, this.bonusText, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        DailyMissionsLoader dailyMissionsLoader = (DailyMissionsLoader) this.create((F4.G_2) scope, (l4.d_2) completion);
-        h4.p_2 unit = h4.p_2.a;
+        DailyMissionsLoader dailyMissionsLoader = (DailyMissionsLoader) this.create((CoroutineScope) scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
         dailyMissionsLoader.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        m4.a_2 suspended = m4.a_2.COROUTINE_SUSPENDED;
-        c2.e_2.D(obj);
-        List tabTitles = AdminScreenKt.adminTabTitles;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        List tabTitles = AdminScreenKt.getAdminTabTitles();
         if (!((Boolean) loaded.getValue())) {
-            I.b1_2 config = this.config;
+            State config = this.config;
             Iterable tasks = (Iterable) ((DailyMissionsConfig) config.getValue()).getTasks();
-            Collection rows = new ArrayList(i4.o_2.v0(tasks, 10));
+            Collection rows = new ArrayList(CollectionsKt.collectionSizeOrDefault(tasks, 10));
             for (Object item : tasks) {
                 DailyMissionTask task = (DailyMissionTask) item;
                 String id = task.getId();
@@ -61,7 +72,7 @@ public final class DailyMissionsLoader extends n4.i_2 implements u4.e_2 {
                 String reward = String.valueOf(task.getRewardCoins());
                 String gameId = task.getGameId();
                 // Blank game ids fall back to the default game.
-                if (D4.g_2.a0(gameId)) {
+                if (StringsKt.isBlank(gameId)) {
                     gameId = "pixelBlast";
                 }
                 // Each draft keeps id, type, count, reward and game id in that order; a blank game
@@ -72,6 +83,6 @@ public final class DailyMissionsLoader extends n4.i_2 implements u4.e_2 {
             String bonus = String.valueOf(((DailyMissionsConfig) config.getValue()).getFinishAllBonus());
             bonusText.setValue(bonus);
         }
-        return h4.p_2.a;
+        return Unit.INSTANCE;
     }
 }

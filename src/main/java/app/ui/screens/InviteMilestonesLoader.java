@@ -12,7 +12,8 @@ import com.renlaro.app.data.InviteMilestonesConfig;
 
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
-import app.ui.common.CommonScreens;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -24,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public final class InviteMilestonesLoader extends SuspendLambda implements Function2 {
+public final class InviteMilestonesLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState<Boolean> $loadedFlag;
     public final State<InviteMilestonesConfig> $milestonesConfigState;
     /**
@@ -46,7 +47,7 @@ public final class InviteMilestonesLoader extends SuspendLambda implements Funct
     }
 
     @Override
-    public final Continuation<Unit> create(final Object value, final Continuation<?> continuation) {
+    public final Continuation create(final Object value, final Continuation continuation) {
         return new InviteMilestonesLoader($loadedFlag, (MutableState<InviteMilestonesConfig>) $milestonesConfigState, $milestonesState, continuation);
     }
 
@@ -61,15 +62,15 @@ public final class InviteMilestonesLoader extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(final Object $result) {
         final Object coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CommonScreens.throwOnFailure($result);
-        List homeItems = HomeScreens.items;
+        ResultKt.throwOnFailure($result);
+        List tabTitles = AdminScreenKt.getAdminTabTitles();
         // The body runs only while the flag is false. This body reads the flag but never sets it.
         if (!((Boolean) this.$loadedFlag.getValue())) {
             final Iterable<?> milestones = ((InviteMilestonesConfig) $milestonesConfigState.getValue()).getMilestones();
             // The list's initial capacity is derived from the milestones and 10. Drafts are
             // appended in iteration order, so the config's order is kept. An empty milestone list
             // gives an empty drafts list, which still replaces the state.
-            final Collection drafts = new ArrayList(i4.o_2.v0(milestones, 10));
+            final Collection drafts = new ArrayList(CollectionsKt.collectionSizeOrDefault(milestones, 10));
 
             for (Object item : milestones) {
                 final InviteMilestone it = (InviteMilestone) item;

@@ -7,15 +7,15 @@
  */
 package app.ui.screens;
 
-import collections.Lists;
-import functions.Thunk;
-import runtime.MutableState;
-import app.util.Unit;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 
 import java.util.Collection;
 import java.util.List;
 
-public final class MilestoneAddAction implements Thunk {
+public final class MilestoneAddAction implements Function0 {
     public final int $variant;
     public final MutableState $edited$delegate;
     public final MutableState $error$delegate;
@@ -42,8 +42,8 @@ public final class MilestoneAddAction implements Thunk {
                     MutableState drafts = this.$drafts$delegate;
                     // The holder receives a new list value holding the old drafts plus the new
                     // one, instead of the stored list being changed in place.
-                    drafts.setValue(Lists.plus((Collection) (List) drafts.getValue(),
-                            new InviteMilestoneDraft(MessageTemplates.concat("milestone-", System.currentTimeMillis()), "fruitSlice", "5", "100")));
+                    drafts.setValue(CollectionsKt.plus((Collection) (List) drafts.getValue(),
+                            new InviteMilestoneDraft("milestone-" + System.currentTimeMillis(), "fruitSlice", "5", "100")));
                     return Unit.INSTANCE;
                 }
             default:
@@ -53,8 +53,8 @@ public final class MilestoneAddAction implements Thunk {
                     AdminScreenKt.setTasksEdited(this.$edited$delegate, true);
                     this.$error$delegate.setValue(null);
                     MutableState drafts = this.$drafts$delegate;
-                    drafts.setValue(Lists.plus((Collection) (List) drafts.getValue(),
-                            new MissionDraft(MessageTemplates.concat("task-", System.currentTimeMillis()), "WIN_LEVELS_ANY", "1", "50",
+                    drafts.setValue(CollectionsKt.plus((Collection) (List) drafts.getValue(),
+                            new MissionDraft("task-" + System.currentTimeMillis(), "WIN_LEVELS_ANY", "1", "50",
                             "pixelBlast")));
                     return Unit.INSTANCE;
                 }

@@ -5,19 +5,30 @@
  */
 package app.ui.screens;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public final class PaymentMethodLoader extends n4.i_2 implements u4.e_2 {
-    public final I.f0_2 loaded;
+public final class PaymentMethodLoader extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final MutableState loaded;
     /**
-     * Kept as I.b1_2 but set from an I.f0_2 argument, which is why create can cast it back.
+     * Kept as State but set from a MutableState argument, which is why create can cast it back.
      */
-    public final I.b1_2 sourceIds;
-    public final I.f0_2 labels;
+    public final State sourceIds;
+    public final MutableState labels;
 
-    public PaymentMethodLoader(I.f0_2 loaded, I.f0_2 sourceIds, I.f0_2 labels, l4.d_2 completion) {
+    public PaymentMethodLoader(MutableState loaded, MutableState sourceIds, MutableState labels, Continuation completion) {
         super(2, completion);
         this.loaded = loaded;
         this.sourceIds = sourceIds;
@@ -25,27 +36,27 @@ public final class PaymentMethodLoader extends n4.i_2 implements u4.e_2 {
     }
 
     @Override
-    public final l4.d_2 create(Object value, l4.d_2 completion) {
-        return new PaymentMethodLoader(this.loaded, (I.f0_2) this.sourceIds, this.labels, completion);
+    public final Continuation create(Object value, Continuation completion) {
+        return new PaymentMethodLoader(this.loaded, (MutableState) this.sourceIds, this.labels, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        PaymentMethodLoader paymentMethodLoader = (PaymentMethodLoader) this.create((F4.G_2) scope, (l4.d_2) completion);
-        h4.p_2 unit = h4.p_2.a;
+        PaymentMethodLoader paymentMethodLoader = (PaymentMethodLoader) this.create((CoroutineScope) scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
         paymentMethodLoader.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        m4.a_2 suspended = m4.a_2.COROUTINE_SUSPENDED;
-        c2.e_2.D(obj);
-        List tabTitles = AdminScreenKt.adminTabTitles;
-        I.f0_2 loaded = this.loaded;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        List tabTitles = AdminScreenKt.getAdminTabTitles();
+        MutableState loaded = this.loaded;
         if (!((Boolean) loaded.getValue())) {
             Iterable ids = (Iterable) ((List) sourceIds.getValue());
-            Collection texts = new ArrayList(i4.o_2.v0(ids, 10));
+            Collection texts = new ArrayList(CollectionsKt.collectionSizeOrDefault(ids, 10));
             for (Object id : ids) {
                 // Each element must be a Number, or the cast throws; ids [5, 12] give labels ["5",
                 // "12"], and an empty list gives an empty one.
@@ -54,6 +65,6 @@ public final class PaymentMethodLoader extends n4.i_2 implements u4.e_2 {
             labels.setValue(texts);
             loaded.setValue(Boolean.TRUE);
         }
-        return h4.p_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -11,7 +11,7 @@ import com.renlaro.app.data.LuckyDrawConfig;
 
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
-import app.ui.common.CommonScreens;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 import java.util.List;
 
-public final class RefreshLuckyDrawSettings extends SuspendLambda implements Function2 {
+public final class RefreshLuckyDrawSettings extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState<String> $ticketPriceState;
     public final MutableState<String> $prizeState;
     public final MutableState<String> $maxTicketsState;
@@ -62,7 +62,7 @@ public final class RefreshLuckyDrawSettings extends SuspendLambda implements Fun
      * ignored.
      */
     @Override
-    public final Continuation<Unit> create(final Object value, final Continuation<?> continuation) {
+    public final Continuation create(final Object value, final Continuation continuation) {
         return new RefreshLuckyDrawSettings(
             $loadedFlag,
             (MutableState<LuckyDrawConfig>) $luckyDrawConfigState,
@@ -87,8 +87,8 @@ public final class RefreshLuckyDrawSettings extends SuspendLambda implements Fun
     @Override
     public final Object invokeSuspend(final Object $result) {
         final Object coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CommonScreens.throwOnFailure($result);
-        List homeItems = HomeScreens.items;
+        ResultKt.throwOnFailure($result);
+        List tabTitles = AdminScreenKt.getAdminTabTitles();
         // Protects the user's edits: after the first full copy the flag is true, and this block is
         // skipped.
         if (!((Boolean) this.$loadedFlag.getValue())) {

@@ -17,7 +17,9 @@ import com.renlaro.app.data.SpinConfig;
 
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
-import app.ui.common.CommonScreens;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -33,7 +35,7 @@ import java.util.Map;
  * Every field is a state object owned by the caller. This class writes the form states and only
  * reads the config states, so the screen sees the results through those same objects.
  */
-public final class RefreshPromoSettings extends SuspendLambda implements Function2 {
+public final class RefreshPromoSettings extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState<Boolean> $happyHourEnabled;
     public final MutableState<String> $happyHourStartText;
     public final MutableState<String> $happyHourEndText;
@@ -97,7 +99,7 @@ public final class RefreshPromoSettings extends SuspendLambda implements Functio
      * works on the shared state rather than on per-instance data.
      */
     @Override
-    public final Continuation<Unit> create(final Object value, final Continuation<?> continuation) {
+    public final Continuation create(final Object value, final Continuation continuation) {
         return new RefreshPromoSettings(
             $loadedFlag,
             (MutableState<HappyHourConfig>) $happyHourConfigState,
@@ -135,8 +137,8 @@ public final class RefreshPromoSettings extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(final Object $result) {
         final Object coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CommonScreens.throwOnFailure($result);
-        List homeItems = HomeScreens.items;
+        ResultKt.throwOnFailure($result);
+        List tabTitles = AdminScreenKt.getAdminTabTitles();
         // The copy happens only while the flag is false. Once the flag is set at the end, a re-run
         // keeps whatever the user has typed instead of resetting it to the config values.
         if (!((Boolean) this.$loadedFlag.getValue())) {
@@ -151,18 +153,18 @@ public final class RefreshPromoSettings extends SuspendLambda implements Functio
             // The three stake fields are filled from the stake options using positions 0, 1 and 2.
             // A null result leaves that field as an empty string instead of the text "null" that
             // String.valueOf would give.
-            Integer stake1 = (Integer) i4.m_2.F0(0, ((DuelConfig) $duelConfigState.getValue()).getStakeOptions());
+            Integer stake1 = (Integer) CollectionsKt.getOrNull(((DuelConfig) $duelConfigState.getValue()).getStakeOptions(), 0);
             $duelStake1Text.setValue(stake1 == null ? "" : stake1.toString());
-            Integer stake2 = (Integer) i4.m_2.F0(1, ((DuelConfig) $duelConfigState.getValue()).getStakeOptions());
+            Integer stake2 = (Integer) CollectionsKt.getOrNull(((DuelConfig) $duelConfigState.getValue()).getStakeOptions(), 1);
             $duelStake2Text.setValue(stake2 == null ? "" : stake2.toString());
-            Integer stake3 = (Integer) i4.m_2.F0(2, ((DuelConfig) $duelConfigState.getValue()).getStakeOptions());
+            Integer stake3 = (Integer) CollectionsKt.getOrNull(((DuelConfig) $duelConfigState.getValue()).getStakeOptions(), 2);
             $duelStake3Text.setValue(stake3 == null ? "" : stake3.toString());
             $duelTimeLimitText.setValue(String.valueOf(((DuelConfig) $duelConfigState.getValue()).getTimeLimitSec()));
             $spinExtraSpinsText.setValue(String.valueOf(((SpinConfig) $spinConfigState.getValue()).getExtraSpinsPerDay()));
             Iterable<AchievementDef> achievements = AchievementsKt.getACHIEVEMENTS();
             // The map's starting capacity comes from the achievement list and the constant 10,
             // raised to at least 16. For example, a computed 5 becomes 16 and 40 stays 40.
-            int capacity = i4.A_2.w1(i4.o_2.v0(achievements, 10));
+            int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(achievements, 10));
             int initialCapacity = capacity < 16 ? 16 : capacity;
             // LinkedHashMap keeps the entries in the same order as the achievement definitions. A
             // repeated id would overwrite the earlier entry.

@@ -6,19 +6,28 @@
  */
 package app.ui.screens;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 import com.renlaro.app.data.AppSettings;
 import com.renlaro.app.data.PaymentMethod;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.List;
 
-public final class SettingsLoader extends n4.i_2 implements u4.e_2 {
-    public final I.f0_2 loaded;
-    public final I.b1_2 settings;
-    public final I.f0_2 pointsText;
-    public final I.f0_2 minWithdrawText;
-    public final I.f0_2 paymentMethods;
+public final class SettingsLoader extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final MutableState loaded;
+    public final State settings;
+    public final MutableState pointsText;
+    public final MutableState minWithdrawText;
+    public final MutableState paymentMethods;
 
-    public SettingsLoader(I.f0_2 loaded, I.f0_2 settings, I.f0_2 pointsText, I.f0_2 minWithdrawText, I.f0_2 paymentMethods, l4.d_2 completion) {
+    public SettingsLoader(MutableState loaded, MutableState settings, MutableState pointsText, MutableState minWithdrawText, MutableState paymentMethods, Continuation completion) {
         super(2, completion);
         this.loaded = loaded;
         this.settings = settings;
@@ -28,31 +37,31 @@ public final class SettingsLoader extends n4.i_2 implements u4.e_2 {
     }
 
     @Override
-    public final l4.d_2 create(Object value, l4.d_2 completion) {
-        I.f0_2 pointsText = this.pointsText;
-        // settings is kept as I.b1_2 but was set from an I.f0_2 constructor argument, so casting
-        // it back here holds.
-        I.f0_2 settings = (I.f0_2) this.settings;
+    public final Continuation create(Object value, Continuation completion) {
+        MutableState pointsText = this.pointsText;
+        // settings is kept as State but was set from a MutableState constructor argument, so
+        // casting it back here holds.
+        MutableState settings = (MutableState) this.settings;
         return new SettingsLoader(this.loaded, settings, pointsText, this.minWithdrawText, this.paymentMethods, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        SettingsLoader settingsLoader = (SettingsLoader) this.create((F4.G_2) scope, (l4.d_2) completion);
-        h4.p_2 unit = h4.p_2.a;
+        SettingsLoader settingsLoader = (SettingsLoader) this.create((CoroutineScope) scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
         settingsLoader.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        m4.a_2 suspended = m4.a_2.COROUTINE_SUSPENDED;
-        c2.e_2.D(obj);
-        List tabTitles = AdminScreenKt.adminTabTitles;
-        I.f0_2 loaded = this.loaded;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        List tabTitles = AdminScreenKt.getAdminTabTitles();
+        MutableState loaded = this.loaded;
         // Copies the stored settings into the edit fields only once.
         if (!((Boolean) loaded.getValue())) {
-            I.b1_2 settings = this.settings;
+            State settings = this.settings;
             // For example, a getPointsPerRs of 10 becomes the text "10"; the minimum withdrawal
             // below is converted the same way.
             String points = String.valueOf(((AppSettings) settings.getValue()).getPointsPerRs());
@@ -63,6 +72,6 @@ public final class SettingsLoader extends n4.i_2 implements u4.e_2 {
             paymentMethods.setValue(methods);
             loaded.setValue(Boolean.TRUE);
         }
-        return h4.p_2.a;
+        return Unit.INSTANCE;
     }
 }

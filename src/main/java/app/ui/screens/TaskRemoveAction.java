@@ -6,22 +6,27 @@
  */
 package app.ui.screens;
 
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public final class TaskRemoveAction implements u4.a_2 {
+public final class TaskRemoveAction implements Function0 {
     public final int mode;
-    public final I.f0_2 tasks;
-    public final I.f0_2 error;
-    public final I.f0_2 list;
+    public final MutableState tasks;
+    public final MutableState error;
+    public final MutableState list;
     public final int index;
 
     /**
-     * tasks and list swap roles by mode: in mode 0 list is passed to setChecked, in other modes
-     * tasks is passed to setSelected.
+     * tasks and list swap roles by mode: in mode 0 list is passed to setTasksEdited, in other
+     * modes tasks is passed to setMilestonesEdited.
      */
-    public TaskRemoveAction(int i, int mode, I.f0_2 tasks, I.f0_2 error, I.f0_2 list) {
+    public TaskRemoveAction(int i, int mode, MutableState tasks, MutableState error, MutableState list) {
         this.mode = mode;
         this.tasks = tasks;
         this.error = error;
@@ -31,22 +36,22 @@ public final class TaskRemoveAction implements u4.a_2 {
 
     @Override
     public final Object invoke() {
-        h4.p_2 unit = h4.p_2.a;
+        Unit unit = Unit.INSTANCE;
         int index = this.index;
         int i = 0;
-        I.f0_2 list = this.list;
-        I.f0_2 error = this.error;
-        I.f0_2 tasks = this.tasks;
+        MutableState list = this.list;
+        MutableState error = this.error;
+        MutableState tasks = this.tasks;
         switch (this.mode) {
             case 0: {
-                List tabTitles = AdminScreenKt.adminTabTitles;
+                List tabTitles = AdminScreenKt.getAdminTabTitles();
                 // With one task or none, the message is set and the list stays unchanged, so the
                 // last mission can never be removed.
                 if (((List) tasks.getValue()).size() <= 1) {
                     error.setValue("Keep at least one task — players need a mission to play.");
                 }
                 else {
-                    AdminScreenKt.setChecked(list, true);
+                    AdminScreenKt.setTasksEdited(list, true);
                     error.setValue(null);
                     Iterable entries = (Iterable) ((List) tasks.getValue());
                     Collection<Object> kept = new ArrayList<>();
@@ -54,7 +59,7 @@ public final class TaskRemoveAction implements u4.a_2 {
                     for (Object entry : entries) {
                         int next = i + 1;
                         if (i < 0) {
-                            i4.n_2.u0();
+                            CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                         MissionDraft draft = (MissionDraft) entry;
@@ -70,14 +75,14 @@ public final class TaskRemoveAction implements u4.a_2 {
                 return unit;
             }
             default: {
-                AdminScreenKt.setSelected(tasks, true);
+                AdminScreenKt.setMilestonesEdited(tasks, true);
                 error.setValue(null);
                 Iterable entries = (Iterable) ((List) list.getValue());
                 Collection<Object> kept = new ArrayList<>();
                 for (Object entry : entries) {
                     int next = i + 1;
                     if (i < 0) {
-                        i4.n_2.u0();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     InviteMilestoneDraft draft = (InviteMilestoneDraft) entry;

@@ -7,25 +7,25 @@
  */
 package app.ui.screens;
 
-import collections.Iterables;
+import kotlin.collections.CollectionsKt;
 import com.renlaro.app.data.TournamentConfig;
-import app.coroutines.context.Continuation;
-import coroutines.CoroutineContext;
-import functions.BinaryAction;
-import app.ui.home.HomeScreens;
-import intrinsics.CoroutineSingletons;
-import coroutines.SuspendLambda;
-import runtime.AnimatedValueState;
-import runtime.MutableState;
-import app.util.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class TournamentConfigSync extends SuspendLambda implements BinaryAction {
+public final class TournamentConfigSync extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState<Boolean> $enabled$delegate;
-    public final AnimatedValueState<TournamentConfig> $tournamentConfig$delegate;
+    public final State<TournamentConfig> $tournamentConfig$delegate;
     public final MutableState<List<String>> $tournamentPrizes$delegate;
     public final MutableState<Boolean> $tournamentRandomInitialized$delegate;
 
@@ -33,25 +33,25 @@ public final class TournamentConfigSync extends SuspendLambda implements BinaryA
      * The arguments come in a different order from the fields: the guard first, then the config,
      * then the enabled flag, then the prize text list.
      */
-    public TournamentConfigSync(MutableState<Boolean> mutableState, MutableState<TournamentConfig> animatedValueState, MutableState<Boolean> mutableState2, MutableState<List<String>> mutableState3, Continuation continuation) {
+    public TournamentConfigSync(MutableState<Boolean> mutableState, MutableState<TournamentConfig> configState, MutableState<Boolean> mutableState2, MutableState<List<String>> mutableState3, Continuation continuation) {
         super(2, continuation);
         this.$tournamentRandomInitialized$delegate = mutableState;
-        this.$tournamentConfig$delegate = animatedValueState;
+        this.$tournamentConfig$delegate = configState;
         this.$enabled$delegate = mutableState2;
         this.$tournamentPrizes$delegate = mutableState3;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        MutableState<TournamentConfig> animatedValueState = (MutableState<TournamentConfig>) this.$tournamentConfig$delegate;
-        return new TournamentConfigSync(this.$tournamentRandomInitialized$delegate, animatedValueState, this.$enabled$delegate, this.$tournamentPrizes$delegate, continuation);
+        MutableState<TournamentConfig> configState = (MutableState<TournamentConfig>) this.$tournamentConfig$delegate;
+        return new TournamentConfigSync(this.$tournamentRandomInitialized$delegate, configState, this.$enabled$delegate, this.$tournamentPrizes$delegate, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // invokeSuspend always returns Unit without suspending, so the whole body has finished
         // before invoke returns.
-        TournamentConfigSync tournamentConfigSync = (TournamentConfigSync) create((CoroutineContext) obj, (Continuation) obj2);
+        TournamentConfigSync tournamentConfigSync = (TournamentConfigSync) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         tournamentConfigSync.invokeSuspend(unit);
         return unit;
@@ -61,8 +61,8 @@ public final class TournamentConfigSync extends SuspendLambda implements BinaryA
     public final Object invokeSuspend(Object obj) {
         List<String> list;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        HomeScreens.throwIfFailure(obj);
-        list = AdminScreenKt.adminTabTitles;
+        ResultKt.throwOnFailure(obj);
+        list = AdminScreenKt.getAdminTabTitles();
         MutableState<Boolean> mutableState = this.$tournamentRandomInitialized$delegate;
         // Copies the stored tournament config into the edit fields only once.
         if (!mutableState.getValue().booleanValue()) {
@@ -71,7 +71,7 @@ public final class TournamentConfigSync extends SuspendLambda implements BinaryA
             // The list is presized from the prize list's size, with 10 as the fallback. Each
             // Integer becomes its decimal text, so prizes [500, 250, 100] become ["500", "250",
             // "100"].
-            ArrayList arrayList = new ArrayList(Iterables.collectionSizeOrDefault(prizes, 10));
+            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(prizes, 10));
             Iterator<Integer> it = prizes.iterator();
             while (it.hasNext()) {
                 arrayList.add(String.valueOf(((Number) it.next()).intValue()));
