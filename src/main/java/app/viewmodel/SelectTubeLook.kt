@@ -14,7 +14,7 @@ suspend fun selectTubeLook(lookId: String, viewModel: MainViewModel) {
             val look = TUBE_LOOKS.firstOrNull { it.id == lookId } ?: return
             val profile = viewModel.localStore.profile()
             if (lookId in profile.ownedTubeLooks) {
-                viewModel.localStore.updateProfile { it.copy(selectedTubeLook = lookId) }
+                viewModel.localStore.updateProfile { copy(selectedTubeLook = lookId) }
                 viewModel.showMessage("${look.name} selected.")
             } else {
                 // Only strictly fewer coins block the purchase: with 50 coins and a cost of 50,
@@ -24,9 +24,9 @@ suspend fun selectTubeLook(lookId: String, viewModel: MainViewModel) {
                     return
                 }
                 viewModel.localStore.updateProfile {
-                    it.copy(
-                        coins = it.coins - look.cost,
-                        ownedTubeLooks = it.ownedTubeLooks + lookId,
+                    copy(
+                        coins = coins - look.cost,
+                        ownedTubeLooks = ownedTubeLooks + lookId,
                         selectedTubeLook = lookId
                     )
                 }

@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 import app.ui.AppContent
 import app.ui.DownloadProgressPoller
 import ui.DownloadProgressReceiver
-import ui.FallbackContent
+import app.ui.FallbackContent
 import ui.collectSecondaryFlow
 import ui.collectStatsFlow
 import ui.collectTertiaryFlow
@@ -84,7 +84,7 @@ class MainActivity : ComponentActivity() {
             val viewModel = vm
             // The update check runs in the view model's scope, so it survives configuration
             // changes that recreate the activity.
-            viewModel.viewModelScope.launch { UpdateCheckTask(viewModel) }
+            viewModel.viewModelScope.launch { UpdateCheckTask(viewModel).run() }
         }
 
         try {
