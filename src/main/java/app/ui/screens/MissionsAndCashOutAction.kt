@@ -12,12 +12,13 @@ import androidx.lifecycle.viewModelScope
 import com.renlaro.app.data.AppSettings
 import com.renlaro.app.data.DailyMissionTask
 import com.renlaro.app.data.DailyMissionsConfig
+import com.renlaro.app.data.PaymentMethod
 import com.renlaro.app.data.sanitizeDailyMissionsConfig
 import app.viewmodel.MainViewModel
 import kotlinx.coroutines.launch
 
 // Kind 0 saves Daily Missions, any other kind saves Cash Out settings.
-private class MissionsAndCashOutAction : () -> Any? {
+class MissionsAndCashOutAction : () -> Unit {
     private val kind: Int
     private val target: MainViewModel
     /**
@@ -30,8 +31,8 @@ private class MissionsAndCashOutAction : () -> Any? {
     private val secondState: MutableState<Any?>
     private val messageState: MutableState<String?>
     /**
-     * A checked flag for kind 0, cleared after validation; the hidden list for the Cash Out
-     * settings.
+     * A checked flag for kind 0, cleared after validation; the payment method list for the
+     * Cash Out settings.
      */
     private val thirdState: MutableState<Any?>
 
@@ -46,12 +47,13 @@ private class MissionsAndCashOutAction : () -> Any? {
         this.thirdState = thirdState
     }
 
-    override fun invoke(): Any? {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke() {
         val viewModel: MainViewModel
         if (kind == 0) {
             // Counts and rewards that fail to parse become 0 and are caught by the checks below.
             // The gameId is kept only for WIN_LEVELS_GAME tasks and blanked for all others.
-            val tasks = (firstState.value as List<DailyMissionTaskInput>).map { row ->
+            val tasks = (firstState.value as List<MissionDraft>).map { row ->
                 DailyMissionTask(row.id, row.type, row.count.toIntOrNull() ?: 0,
                     row.reward.toIntOrNull() ?: 0,
                     if (row.type == "WIN_LEVELS_GAME") row.gameId else "")
@@ -77,7 +79,7 @@ private class MissionsAndCashOutAction : () -> Any? {
             }
             messageState.value = null
             // Runs only once the input is valid, so a rejected form leaves thirdState untouched.
-            setChecked(thirdState, false)
+            setTasksEdited(thirdState as MutableState<Boolean>, false)
             val config = DailyMissionsConfig(tasks, allBonus)
             viewModel = target
 
@@ -85,7 +87,7 @@ private class MissionsAndCashOutAction : () -> Any? {
                 val bundle = sanitizeDailyMissionsConfig(config)
 
                 viewModel.viewModelScope.launch {
-                    viewModel.repo.setDailyMissions(bundle)
+                    viewModel.setDailyMissions(bundle)
                 }
             } else {
                 viewModel.showMessage("Only the Super Admin can change Daily Missions.")
@@ -106,16 +108,16 @@ private class MissionsAndCashOutAction : () -> Any? {
                 return Unit
             }
             messageState.value = null
-            val hidden = thirdState.value as List<*>
+            val hidden = thirdState.value as List<PaymentMethod>
             viewModel = target
 
-            // The second AppSettings argument is always 0 here, and the hidden list is passed
-            // through unchanged.
+            // The second AppSettings argument is always 0 here, and the payment method list is
+            // passed through unchanged.
             val cmp = AppSettings(ppr, 0, minWd, hidden)
 
             if (viewModel.isSuperAdmin()) {
                 viewModel.viewModelScope.launch {
-                    viewModel.repo.setAppSettings(cmp)
+                    viewModel.setAppSettings(cmp)
                 }
             } else {
                 viewModel.showMessage("Only the Super Admin can change Cash Out settings.")

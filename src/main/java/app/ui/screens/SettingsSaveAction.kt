@@ -15,16 +15,14 @@ import com.renlaro.app.data.duelConfigToMap
 import com.renlaro.app.data.sanitizeLuckyDrawConfig
 import com.renlaro.app.data.luckyDrawConfigToMap
 import app.viewmodel.MainViewModel
-import com.renlaro.app.viewmodel.ConfigUpdateAction
-import com.renlaro.app.viewmodel.DuelConfigUpdateAction
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 
 class SettingsSaveAction(
     val viewModel: MainViewModel,
     val priceInput: MutableState<String>,
-    val maxTicketsInput: MutableState<String>,
     val prizeInput: MutableState<String>,
+    val maxTicketsInput: MutableState<String>,
     val hourInput: MutableState<String>,
     val timeInput: MutableState<String?>,
     flagOrConfigState: MutableState<Any?>,
@@ -56,15 +54,15 @@ class SettingsSaveAction(
     override fun invoke() {
         when (mode) {
             0 -> {
-                // An unparsable price or prize becomes 0, and an unparsable max-tickets or hour
-                // value becomes -1. Each of these fails the range check below rather than
+                // An unparsable price or max-tickets value becomes 0, and an unparsable prize or
+                // hour value becomes -1. Each of these fails the range check below rather than
                 // throwing.
                 val parsedInt = priceInput.value.toIntOrNull() ?: 0
-                val parsedInt2 = maxTicketsInput.value.toIntOrNull() ?: -1
-                val parsedInt3 = prizeInput.value.toIntOrNull() ?: 0
+                val parsedInt2 = prizeInput.value.toIntOrNull() ?: -1
+                val parsedInt3 = maxTicketsInput.value.toIntOrNull() ?: 0
                 val parsedInt4 = hourInput.value.toIntOrNull() ?: -1
 
-                // The check needs a price above 0, max tickets of 0 or more, a prize above 0 and
+                // The check needs a price above 0, a prize of 0 or more, max tickets above 0 and
                 // an hour from 0 to 23. For example, "24" parses but fails on the hour.
                 if (parsedInt > 0 && parsedInt2 >= 0 && parsedInt3 > 0 && parsedInt4 >= 0 && parsedInt4 < 24) {
                     timeInput.value = null
@@ -101,8 +99,8 @@ class SettingsSaveAction(
                     // Both callbacks are built before the save starts. The first carries
                     // finalConfig and the second carries the previous config, so either result of
                     // the save can be applied.
-                    val onSuccess = ConfigUpdateAction(viewModel, finalConfig, 0)
-                    val onFailure = ConfigUpdateAction(viewModel, currentConfigState, 1)
+                    val onSuccess = { viewModel.luckyDrawConfigState.value = finalConfig }
+                    val onFailure = { viewModel.luckyDrawConfigState.value = currentConfigState }
                     viewModel.updateAdminConfig(
                         "Lucky Draw settings",
                         "luckyDraw",
@@ -120,8 +118,8 @@ class SettingsSaveAction(
                 // Stakes come from the three other text fields. Entries that do not parse or are
                 // not above 0 are dropped, so "10", "x" and "0" give [10].
                 val listOfInts = listOf(
-                    maxTicketsInput.value,
                     prizeInput.value,
+                    maxTicketsInput.value,
                     hourInput.value
                 ).mapNotNull { it.toIntOrNull() }.filter { it > 0 }
 
@@ -149,8 +147,8 @@ class SettingsSaveAction(
 
                     // Unlike the lucky draw branch, no fields are carried over from the current
                     // config. The sanitized config is saved as built.
-                    val onSuccess = DuelConfigUpdateAction(viewModel, sanitizedConfig, 0)
-                    val onFailure = DuelConfigUpdateAction(viewModel, currentConfigState, 1)
+                    val onSuccess = { viewModel.duelConfigState.value = sanitizedConfig }
+                    val onFailure = { viewModel.duelConfigState.value = currentConfigState }
                     viewModel.updateAdminConfig(
                         "Duel settings",
                         "duel",
