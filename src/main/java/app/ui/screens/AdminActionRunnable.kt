@@ -81,7 +81,7 @@ class AdminActionRunnable : () -> Unit {
             0 -> {
                 // Blank or non-numeric level and points text becomes 0, which the range checks
                 // then reject, so an empty field shows an error instead of saving.
-                val items = (primaryState.value as List<InviteMilestoneInput>).map { row ->
+                val items = (primaryState.value as List<InviteMilestoneDraft>).map { row ->
                     InviteMilestone(row.id, row.gameId, row.level.toIntOrNull() ?: 0,
                         row.points.toIntOrNull() ?: 0)
                 }
