@@ -4,16 +4,21 @@
  */
 package app.ads2;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.ui.main.UiHelpers;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-public final class LabelCallbackComposable implements u4.e_2 {
+public final class LabelCallbackComposable implements Function2<Composer, Integer, Unit> {
    public final String label;
-   public final u4.c_2 onSelect;
+   public final Function1<String, Unit> onSelect;
    public final boolean selected;
    public final int index;
    public final int changed;
 
-   public LabelCallbackComposable(String label, u4.c_2 onSelect, boolean selected, int index, int changed) {
+   public LabelCallbackComposable(String label, Function1<String, Unit> onSelect, boolean selected, int index, int changed) {
       this.label = label;
       this.onSelect = onSelect;
       this.selected = selected;
@@ -22,13 +27,12 @@ public final class LabelCallbackComposable implements u4.e_2 {
    }
 
    @Override
-   public final Object invoke(Object composerObj, Object changedObj) {
-      I.r_2 composer = (I.r_2)composerObj;
-      ((Integer)changedObj).intValue();
+   public final Unit invoke(Composer composer, Integer changedObj) {
+      changedObj.intValue();
       // The incoming changed argument is ignored; the stored value with its lowest bit set goes
-      // through I.d_2.Y, so a stored 0 becomes 1.
-      int flags = I.d_2.Y(this.changed | 1);
+      // through updateChangedFlags, so a stored 0 becomes 1.
+      int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
       UiHelpers.BottomNavBar(this.label, this.onSelect, this.selected, this.index, composer, flags);
-      return h4.p_2.a;
+      return Unit.INSTANCE;
    }
 }

@@ -10,16 +10,15 @@ import androidx.navigation.compose.composable
 import app.game.BlockEscapeScreen
 import app.game.ShowBlastScreen
 import app.game.WordGuessScreen
+import app.ui.home.HomeScreen
 import app.ui.main.UiHelpers
 import app.ui.screens.AdminRoot
 import app.ui.screens.DailyGiftScreen
 import app.ui.screens.DuelScreen
 import app.ui.screens.FriendsScreen
 import app.ui.screens.GamesScreen
-import app.ui.screens.HomeScreen
 import app.ui.screens.InviteScreen
 import app.ui.screens.NotificationsScreen
-import app.ui.screens.ProfileScreen
 import app.ui.screens.SpinScreen
 import app.ui.screens.TournamentScreen
 import app.ui.screens.TubeLooksScreen
@@ -35,15 +34,18 @@ class NavGraphBuilder(@JvmField val appState: MainViewModel, @JvmField val onBac
     override fun invoke(p1: androidx.navigation.NavGraphBuilder) {
         val g = p1
         // onBackPressed goes to a fresh "home" (NavigatorAction); onBack below returns to the
-        // previous screen. homeContent navigates plainly and walletContent as a bottom-bar tab.
+        // previous screen. homeContent navigates plainly and walletContent as a bottom-bar tab
+        // (RouteNavigator modes 0 and 1).
         val onBack: () -> Unit = { navHostController.popBackStack() }
         // "loading" leaves for "welcome" when the player is not signed in and for "home" otherwise,
         // dropping itself from the back stack (ScreenLambda case 6).
         g.composable("loading") { UiHelpers.LoadingScreen(appState) { navHostController.navigate(if (appState.backend?.isSignedIn() == false) "welcome" else "home") { ScreenLambda(6).invoke(this) } } }
         // Only "welcome" gets onBackPressed: a finished sign-in goes home.
         g.composable("welcome") { UiHelpers.signInScreen(appState, onBackPressed) }
-        g.composable("home") { HomeScreen(appState, homeContent) }
-        g.composable("games") { GamesScreen(appState, homeContent) }
+        // home, games and wallet draw the bottom bar: startTag is the current route and
+        // walletContent switches tabs.
+        g.composable("home") { HomeScreen(appState, homeContent, startTag, walletContent) }
+        g.composable("games") { GamesScreen(appState, homeContent, startTag, walletContent) }
         // The games get onBack and, as their home button, onBackPressed.
         g.composable("water_sort") { UiHelpers.puzzleScreen(appState, onBack, onBackPressed) }
         g.composable("block_escape") { BlockEscapeScreen(appState, onBack, onBackPressed) }
@@ -51,7 +53,7 @@ class NavGraphBuilder(@JvmField val appState: MainViewModel, @JvmField val onBac
         g.composable("fruit_slice") { UiHelpers.FruitSliceScreen(appState, onBack, onBackPressed) }
         g.composable("pixel_blast") { ShowBlastScreen(appState, onBack, onBackPressed) }
         g.composable("cash_out") { PayoutScreen(appState, onBack) }
-        g.composable("wallet") { WalletScreen(appState, homeContent) }
+        g.composable("wallet") { WalletScreen(appState, homeContent, startTag, walletContent) }
         g.composable("daily_gift") { DailyGiftScreen(appState, onBack) }
         g.composable("tube_looks") { TubeLooksScreen(appState, onBack) }
         g.composable("friends") { FriendsScreen(appState, onBack) }
@@ -66,6 +68,6 @@ class NavGraphBuilder(@JvmField val appState: MainViewModel, @JvmField val onBac
         g.composable("tournament") { TournamentScreen(appState, onBack) }
         g.composable("achievements") { UiHelpers.AchievementsScreen(appState, onBack) }
         g.composable("notifications") { NotificationsScreen(appState, onBack) }
-        g.composable("profile") { ProfileScreen(appState, onBack) }
+        g.composable("profile") { UiHelpers.BackHandledScreen(appState, onBack) }
     }
 }
