@@ -1,17 +1,19 @@
 /*
  * Renders one of several screens inside a composable content slot, chosen by a fixed variant
  * number set at construction. invoke casts the composer and calls the chosen screen function. It
- * passes the view model, the content lambda, the composer, and I.d_2.Y of the dirty bits with bit
- * 0 set, then returns Unit.
+ * passes the view model, the content lambda, the composer, and updateChangedFlags of the dirty bits
+ * with bit 0 set, then returns Unit.
  */
 package app.ui.screens;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.ui.screens.AdminScreenKt;
-import app.ui.common.CommonScreens;
 import app.ui.compose.GameScreens;
+import app.ui.home.HomeScreens;
 import app.ui.main.UiHelpers;
-import app.ui.modifiers.PaddingModifiers;
 import app.ui.util.Composables;
+import app.ui.util.ComposablesKt;
 import app.viewmodel.MainViewModel;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -41,69 +43,69 @@ public final class NavRouteContent implements Function2 {
 
     @Override
     public final Object invoke(final Object $composer, final Object $changed) {
-        I.r_2 composer = (I.r_2) $composer;
+        Composer composer = (Composer) $composer;
         switch (this.$$changedArg0) {
             case 0 -> {
-                UiHelpers.AchievementsScreen($viewModel, $content, composer, I.d_2.Y($$dirty | 0x1));
+                UiHelpers.AchievementsScreen($viewModel, $content, composer, RecomposeScopeImplKt.updateChangedFlags($$dirty | 0x1));
                 return Unit.INSTANCE;
             }
             case 1 -> {
                 // Values 1 and 2 both lead here, so they render the same home screen.
-                HomeScreens.HomeScreen($viewModel, $content, composer, I.d_2.Y($$dirty | 0x1));
+                HomeScreens.HomeScreen($viewModel, $content, composer, RecomposeScopeImplKt.updateChangedFlags($$dirty | 0x1));
                 return Unit.INSTANCE;
             }
             case 2 -> {
-                HomeScreens.HomeScreen($viewModel, $content, composer, I.d_2.Y($$dirty | 0x1));
+                HomeScreens.HomeScreen($viewModel, $content, composer, RecomposeScopeImplKt.updateChangedFlags($$dirty | 0x1));
                 return Unit.INSTANCE;
             }
             case 3 -> {
-                GameScreens.GamesScreen($viewModel, $content, composer, I.d_2.Y($$dirty | 0x1));
+                GameScreens.GamesScreen($viewModel, $content, composer, RecomposeScopeImplKt.updateChangedFlags($$dirty | 0x1));
                 return Unit.INSTANCE;
             }
             case 4 -> {
-                Composables.PayoutScreen($viewModel, $content, composer, I.d_2.Y($$dirty | 0x1));
+                ComposablesKt.PayoutScreen($viewModel, $content, composer, RecomposeScopeImplKt.updateChangedFlags($$dirty | 0x1));
                 return Unit.INSTANCE;
             }
             case 5 -> {
-                PaddingModifiers.ShopScreen($viewModel, $content, composer, I.d_2.Y($$dirty | 0x1));
+                ComposablesKt.ShopScreen($viewModel, $content, composer, RecomposeScopeImplKt.updateChangedFlags($$dirty | 0x1));
                 return Unit.INSTANCE;
             }
             case 6 -> {
-                AdminScreenKt.AdminRoot($viewModel, $content, composer, I.d_2.Y($$dirty | 0x1));
+                AdminScreenKt.AdminRoot($viewModel, $content, composer, RecomposeScopeImplKt.updateChangedFlags($$dirty | 0x1));
                 return Unit.INSTANCE;
             }
             case 7 -> {
-                CommonScreens.BackHandledScreen($viewModel, $content, composer, I.d_2.Y($$dirty | 0x1));
+                UiHelpers.BackHandledScreen($viewModel, $content, composer, RecomposeScopeImplKt.updateChangedFlags($$dirty | 0x1));
                 return Unit.INSTANCE;
             }
             case 8 -> {
-                UiHelpers.signInScreen($viewModel, $content, composer, I.d_2.Y($$dirty | 0x1));
+                UiHelpers.signInScreen($viewModel, $content, composer, RecomposeScopeImplKt.updateChangedFlags($$dirty | 0x1));
                 return Unit.INSTANCE;
             }
             case 9 -> {
-                GameScreens.dailyGiftDialog($viewModel, $content, composer, I.d_2.Y($$dirty | 0x1));
+                GameScreens.dailyGiftDialog($viewModel, $content, composer, RecomposeScopeImplKt.updateChangedFlags($$dirty | 0x1));
                 return Unit.INSTANCE;
             }
             case 10 -> {
-                AdminScreenKt.AdminSettingsScreen($viewModel, $content, composer, I.d_2.Y($$dirty | 0x1));
+                AdminScreenKt.AdminSettingsScreen($viewModel, $content, composer, RecomposeScopeImplKt.updateChangedFlags($$dirty | 0x1));
                 return Unit.INSTANCE;
             }
             case 11 -> {
-                NavigationScreens.RouteScreen($viewModel, $content, composer, I.d_2.Y($$dirty | 0x1));
+                NavigationScreens.RouteScreen($viewModel, $content, composer, RecomposeScopeImplKt.updateChangedFlags($$dirty | 0x1));
                 return Unit.INSTANCE;
             }
             case 12 -> {
-                CommonScreens.LoadingScreen($viewModel, $content, composer, I.d_2.Y($$dirty | 0x1));
+                UiHelpers.LoadingScreen($viewModel, $content, composer, RecomposeScopeImplKt.updateChangedFlags($$dirty | 0x1));
                 return Unit.INSTANCE;
             }
             case 13 -> {
-                UiHelpers.paddedScreen($viewModel, $content, composer, I.d_2.Y($$dirty | 0x1));
+                UiHelpers.paddedScreen($viewModel, $content, composer, RecomposeScopeImplKt.updateChangedFlags($$dirty | 0x1));
                 return Unit.INSTANCE;
             }
             // Catches every value outside 0 to 13, including negative ones, so an unexpected
             // variant still shows the invite screen instead of failing.
             default -> {
-                Composables.InviteScreen($viewModel, $content, composer, I.d_2.Y($$dirty | 0x1));
+                Composables.InviteScreen($viewModel, $content, composer, RecomposeScopeImplKt.updateChangedFlags($$dirty | 0x1));
                 return Unit.INSTANCE;
             }
         }
