@@ -4,7 +4,7 @@
  */
 package app.game
 
-internal data class WaterSortState(
+data class WaterSortState @JvmOverloads constructor(
     val tubes: List<List<Int>>,
     val selected: Int = -1,
     val undosLeft: Int = 3,
@@ -15,3 +15,4 @@ internal data class WaterSortState(
     val won: Boolean = false,
     val winRecorded: Boolean = false,
 )
+
