@@ -1,17 +1,13 @@
 /*
  * The celebration layers of the level-complete overlay. StarburstEffect sets off a few fireworks
  * and SparkleEffect throws a handful of confetti pieces up from the bottom, both drawn by
- * SpinnerDrawer from one progress value that runs once from 0 to 1. GlowEffect is a soft pulsing
- * halo, and rerenderContainer fades and slides its content in when it first appears.
+ * SpinnerDrawer from one progress value that runs once from 0 to 1, and rerenderContainer fades and
+ * slides its content in when it first appears.
  */
 package app.effects
 
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.LinearEasing
-import androidx.compose.animation.core.RepeatMode
-import androidx.compose.animation.core.animateFloat
-import androidx.compose.animation.core.infiniteRepeatable
-import androidx.compose.animation.core.rememberInfiniteTransition
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.layout.Box
@@ -19,14 +15,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
 import app.ads2.BurstPiece
 import app.ads2.FireworkBurst
 import app.ads2.SpinnerDrawer
 import app.game.GraphicsLayerBlock
-import app.ui.theme.AppColors
 import kotlinx.coroutines.launch
 import kotlin.math.PI
 import kotlin.random.Random
@@ -73,24 +67,6 @@ fun SparkleEffect(modifier: Modifier, colors: List<Color>?) {
         }
     }
     Canvas(modifier, SpinnerDrawer(progress, pieces, 1))
-}
-
-/** A halo in [color] (the accent glow when null) whose strength pulses every 1.2 s. */
-@Composable
-fun GlowEffect(modifier: Modifier, color: Color?) {
-    val glow = color ?: AppColors.glow
-    val pulse = rememberInfiniteTransition(label = "glow").animateFloat(
-        initialValue = 0.35f,
-        targetValue = 0.7f,
-        animationSpec = infiniteRepeatable(tween(1200), RepeatMode.Reverse),
-        label = "glowAlpha"
-    )
-    Canvas(modifier) {
-        drawCircle(
-            Brush.radialGradient(listOf(glow.copy(alpha = pulse.value), Color.Transparent), center, size.minDimension / 2f),
-            size.minDimension / 2f
-        )
-    }
 }
 
 /** Shows [content] fading in from transparent while it slides up 40 px into place over 450 ms. */
