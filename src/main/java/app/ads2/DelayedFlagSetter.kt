@@ -1,19 +1,18 @@
 /*
- * Sets state to true after waiting delayMillis through F4.I_2.m; a zero or negative delay sets it
+ * Sets state to true after waiting delayMillis through delay; a zero or negative delay sets it
  * at once.
  */
 package app.ads2
 
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.delay
 
 class DelayedFlagSetter(
 val delayMillis: Int,
-val state: I.f0_2<Boolean>) {
+val state: MutableState<Boolean>) {
  suspend fun run() {
   if (delayMillis > 0) {
-   suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
-    F4.I_2.m(delayMillis.toLong(), continuation)
-   }
+   delay(delayMillis.toLong())
   }
   state.value = true
  }

@@ -3,10 +3,10 @@
  */
 package app.ads2;
 
-import app.util.Unit;
-import functions.Thunk;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class EmptyCallback implements Thunk {
+public final class EmptyCallback implements Function0 {
     @Override
     public final Object invoke() {
         return Unit.INSTANCE;

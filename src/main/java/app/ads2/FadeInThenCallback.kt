@@ -1,19 +1,20 @@
 /*
- * Suspends while n.c_2.c drives the animatable toward 1f with n.z_2.a, and calls onFinished only
+ * Suspends while animateTo drives the animatable toward 1f with FastOutSlowInEasing, and calls onFinished only
  * after it resumes.
  */
 package app.ads2
 
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.core.tween
 
 class FadeInThenCallback(
-val animatable: n.c_2,
+val animatable: Animatable<Float, AnimationVector1D>,
 val onFinished: () -> Unit) {
  suspend fun run() {
   // animate to 1 over 1000 ms, then notify
-  suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
-   n.c_2.c(animatable, 1f, n.d_2.n(1000, 0, n.z_2.a, 2), null, continuation, 12)
-  }
+  animatable.animateTo(1f, tween(1000, 0, FastOutSlowInEasing))
   onFinished()
  }
 }

@@ -6,12 +6,14 @@
 package app.ads2;
 
 import app.audio.SoundPlayer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class InvokeActionWrapper implements u4.a_2 {
+public final class InvokeActionWrapper implements Function0 {
    public final int kind;
-   public final u4.a_2 action;
+   public final Function0 action;
 
-   public InvokeActionWrapper(u4.a_2 action, int kind) {
+   public InvokeActionWrapper(Function0 action, int kind) {
       this.kind = kind;
       this.action = action;
    }
@@ -127,6 +129,6 @@ public final class InvokeActionWrapper implements u4.a_2 {
          this.action.invoke();
       }
 
-      return h4.p_2.a;
+      return Unit.INSTANCE;
    }
 }

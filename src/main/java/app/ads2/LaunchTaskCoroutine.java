@@ -1,43 +1,49 @@
 /*
- * Coroutine body that plays the win sound and then hands a new SplashDelay of kind 2 to F4.I_2.B
- * on the scope it captured. invoke builds a fresh copy through create and runs it at once, reusing
+ * Coroutine body that plays the win sound and then hands a new SplashDelay to launch on the scope
+ * it captured. invoke builds a fresh copy through create and runs it at once, reusing
  * the same scope.
  */
 package app.ads2;
 
 import app.audio.SoundPlayer;
-import app.ui.home.HomeScreens;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-public final class LaunchTaskCoroutine extends n4.i_2 implements u4.e_2 {
-   public final F4.G_2 scope;
+public final class LaunchTaskCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+   public final CoroutineScope scope;
 
-   /**
-    * The scope arrives as K4.e_2 but is stored as F4.G_2, which is why create casts it back.
-    */
-   public LaunchTaskCoroutine(K4.e_2 scope, l4.d_2 continuation) {
+   public LaunchTaskCoroutine(CoroutineScope scope, Continuation continuation) {
       super(2, continuation);
       this.scope = scope;
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      m4.a_2 suspended = m4.a_2.COROUTINE_SUSPENDED;
-      HomeScreens.throwIfFailure(result);
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      ResultKt.throwOnFailure(result);
       SoundPlayer.playWin();
-      SplashDelay task = new SplashDelay(2, null);
-      F4.I_2.B(this.scope, null, 0, task, 3);
-      return h4.p_2.a;
+      SplashDelay task = new SplashDelay();
+      BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, task);
+      return Unit.INSTANCE;
    }
 
    @Override
-   public final l4.d_2 create(Object value, l4.d_2 continuation) {
-      return new LaunchTaskCoroutine((K4.e_2)this.scope, continuation);
+   public final Continuation create(Object value, Continuation continuation) {
+      return new LaunchTaskCoroutine(this.scope, continuation);
    }
 
    @Override
    public final Object invoke(Object scope, Object continuation) {
-      LaunchTaskCoroutine coroutine = (LaunchTaskCoroutine)this.create((F4.G_2)scope, (l4.d_2)continuation);
-      h4.p_2 unit = h4.p_2.a;
+      LaunchTaskCoroutine coroutine = (LaunchTaskCoroutine)this.create((CoroutineScope)scope, (Continuation)continuation);
+      Unit unit = Unit.INSTANCE;
       coroutine.invokeSuspend(unit);
       return unit;
    }

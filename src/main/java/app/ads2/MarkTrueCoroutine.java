@@ -5,33 +5,40 @@
  */
 package app.ads2;
 
-import app.ui.home.HomeScreens;
+import androidx.compose.runtime.MutableState;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class MarkTrueCoroutine extends n4.i_2 implements u4.e_2 {
-   public final I.f0_2 state;
+public final class MarkTrueCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+   public final MutableState state;
 
-   public MarkTrueCoroutine(I.f0_2 state, l4.d_2 continuation) {
+   public MarkTrueCoroutine(MutableState state, Continuation continuation) {
       super(2, continuation);
       this.state = state;
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      m4.a_2 suspended = m4.a_2.COROUTINE_SUSPENDED;
-      HomeScreens.throwIfFailure(result);
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      ResultKt.throwOnFailure(result);
       this.state.setValue(true);
-      return h4.p_2.a;
+      return Unit.INSTANCE;
    }
 
    @Override
-   public final l4.d_2 create(Object value, l4.d_2 continuation) {
+   public final Continuation create(Object value, Continuation continuation) {
       return new MarkTrueCoroutine(this.state, continuation);
    }
 
    @Override
    public final Object invoke(Object scope, Object continuation) {
-      MarkTrueCoroutine coroutine = (MarkTrueCoroutine)this.create((F4.G_2)scope, (l4.d_2)continuation);
-      h4.p_2 unit = h4.p_2.a;
+      MarkTrueCoroutine coroutine = (MarkTrueCoroutine)this.create((CoroutineScope)scope, (Continuation)continuation);
+      Unit unit = Unit.INSTANCE;
       coroutine.invokeSuspend(unit);
       return unit;
    }

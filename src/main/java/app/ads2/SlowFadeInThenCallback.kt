@@ -1,19 +1,20 @@
 /*
- * Suspends while n.c_2.c drives the animatable toward 1f using n.z_2.b, and calls onFinished only
+ * Suspends while animateTo drives the animatable toward 1f using LinearEasing, and calls onFinished only
  * after it resumes.
  */
 package app.ads2
 
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.tween
 
 class SlowFadeInThenCallback(
-val animatable: n.c_2,
+val animatable: Animatable<Float, AnimationVector1D>,
 val onFinished: () -> Unit) {
  suspend fun run() {
   // animate to 1 over 1500 ms, then notify
-  suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
-   n.c_2.c(animatable, 1f, n.d_2.n(1500, 0, n.z_2.b, 2), null, continuation, 12)
-  }
+  animatable.animateTo(1f, tween(1500, 0, LinearEasing))
   onFinished()
  }
 }

@@ -4,10 +4,11 @@
 package app.ads2
 
 import app.audio.SoundPlayer
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-class SplashDelay {
-    suspend operator fun invoke() {
+class SplashDelay : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         delay(450)
         SoundPlayer.playCoin()
     }
