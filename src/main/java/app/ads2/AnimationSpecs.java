@@ -1,17 +1,20 @@
 /*
- * Holds two Q.b_2 values built once at class load, each wrapping a ButtonContent constant under a
- * fixed integer key.
+ * Holds two ComposableLambda values built once at class load, each wrapping a ButtonContent
+ * constant under a fixed integer key.
  */
 package app.ads2;
 
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
 public abstract class AnimationSpecs {
-   public static final Q.b_2 emptyContent;
-   public static final Q.b_2 okButtonContent;
+   public static final ComposableLambda emptyContent;
+   public static final ComposableLambda okButtonContent;
 
    static {
-      ButtonContent content = ButtonContent.EMPTY_CONTENT;
-      emptyContent = new Q.b_2(1338023448, content, false);
-      content = ButtonContent.OK_BUTTON;
-      okButtonContent = new Q.b_2(1435114168, content, false);
+      Object content = ButtonContent.INSTANCE.getEMPTY_CONTENT();
+      emptyContent = ComposableLambdaKt.composableLambdaInstance(1338023448, false, content);
+      content = ButtonContent.INSTANCE.getOK_BUTTON();
+      okButtonContent = ComposableLambdaKt.composableLambdaInstance(1435114168, false, content);
    }
 }
