@@ -41,10 +41,10 @@ import androidx.compose.ui.unit.sp
 import app.viewmodel.MainViewModel
 import kotlin.random.Random
 import app.ui.components.GameButton
-import app.ui.components.GradientBackground
 import app.ui.theme.AppColors
 import app.ui.util.Composables
-import app.ui.util.TopBar
+import app.ui.util.Composables.TopBar
+import app.ui.util.ContentBox as GradientBackground
 
 val palette: List<Color> = listOf(AppColors.Warning, AppColors.Secondary, AppColors.Accent, AppColors.Highlight)
 

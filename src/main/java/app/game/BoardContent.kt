@@ -33,7 +33,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.ui.main.UiHelpers
 import app.ui.theme.AppColors
-import app.ui.util.shade
+import app.ui.util.Composables.shiftLightness as shade
 
 @Composable
 fun BoxWithConstraintsScope.BoardContent(

@@ -48,9 +48,9 @@ import app.ads2.LevelActionTask
 import app.ui.action.UiActionRunner
 import app.ui.theme.AppColors
 import app.ui.util.Composables
-import app.ui.util.HexBackground
-import app.ui.util.TopBar
-import app.ui.util.TubeWithBubbles
+import app.ui.util.Composables.TopBar
+import app.ui.util.Composables.TubeWithBubbles
+import app.ui.util.ContentBox as HexBackground
 import app.ui.util.rememberPayoutState
 import app.viewmodel.MainViewModel
 import com.renlaro.app.data.PlayerProfile

@@ -10,7 +10,7 @@ import androidx.compose.runtime.MutableState
 import androidx.lifecycle.viewModelScope
 import app.audio.SoundPlayer
 import app.ui.screens.StatusMessageSetter
-import app.ui.util.resetAndLoad
+import app.ui.util.Composables.requestLevel as resetAndLoad
 import app.viewmodel.DailyMissionReset
 import app.viewmodel.MainViewModel
 import app.viewmodel.SearchingState

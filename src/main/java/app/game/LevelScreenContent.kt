@@ -38,15 +38,15 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.renlaro.app.data.PlayerProfile
-import app.ui.animation.StaggeredEntrance
 import app.ui.cards.ComposableContents
 import app.ui.components.GameButton
-import app.ui.components.GradientBackground
-import app.ui.components.InfoCard
+import app.ui.components.SectionCard as InfoCard
+import app.ui.components.StaggeredEntrance
 import app.ui.screens.LevelCard
+import app.ui.util.ContentBox as GradientBackground
 import app.ui.screens.MapNode
 import app.ui.util.Composables
-import app.ui.util.TopBar
+import app.ui.util.Composables.TopBar
 import app.ui.theme.Accent
 import app.ui.theme.ButtonSecondary
 import app.ui.theme.ButtonUndo
