@@ -10,7 +10,7 @@ import androidx.navigation.compose.composable
 import app.game.BlockEscapeScreen
 import app.game.ShowBlastScreen
 import app.game.WordGuessScreen
-import app.ui.home.HomeScreen
+import app.ui.screens.HomeScreen
 import app.ui.main.UiHelpers
 import app.ui.screens.AdminRoot
 import app.ui.screens.DailyGiftScreen
@@ -23,7 +23,7 @@ import app.ui.screens.SpinScreen
 import app.ui.screens.TournamentScreen
 import app.ui.screens.TubeLooksScreen
 import app.ui.screens.WalletScreen
-import app.ui.screens.levelMapScreen
+import app.game.levelMapScreen
 import app.ui.screens.missionsScreen
 import app.ui.util.PayoutScreen
 import app.ui.util.ShopScreen
@@ -42,10 +42,8 @@ class NavGraphBuilder(@JvmField val appState: MainViewModel, @JvmField val onBac
         g.composable("loading") { UiHelpers.LoadingScreen(appState) { navHostController.navigate(if (appState.backend?.isSignedIn() == false) "welcome" else "home") { ScreenLambda(6).invoke(this) } } }
         // Only "welcome" gets onBackPressed: a finished sign-in goes home.
         g.composable("welcome") { UiHelpers.signInScreen(appState, onBackPressed) }
-        // home, games and wallet draw the bottom bar: startTag is the current route and
-        // walletContent switches tabs.
-        g.composable("home") { HomeScreen(appState, homeContent, startTag, walletContent) }
-        g.composable("games") { GamesScreen(appState, homeContent, startTag, walletContent) }
+        g.composable("home") { HomeScreen(appState, homeContent) }
+        g.composable("games") { GamesScreen(appState, homeContent) }
         // The games get onBack and, as their home button, onBackPressed.
         g.composable("water_sort") { UiHelpers.puzzleScreen(appState, onBack, onBackPressed) }
         g.composable("block_escape") { BlockEscapeScreen(appState, onBack, onBackPressed) }
@@ -53,7 +51,7 @@ class NavGraphBuilder(@JvmField val appState: MainViewModel, @JvmField val onBac
         g.composable("fruit_slice") { UiHelpers.FruitSliceScreen(appState, onBack, onBackPressed) }
         g.composable("pixel_blast") { ShowBlastScreen(appState, onBack, onBackPressed) }
         g.composable("cash_out") { PayoutScreen(appState, onBack) }
-        g.composable("wallet") { WalletScreen(appState, homeContent, startTag, walletContent) }
+        g.composable("wallet") { WalletScreen(appState, homeContent) }
         g.composable("daily_gift") { DailyGiftScreen(appState, onBack) }
         g.composable("tube_looks") { TubeLooksScreen(appState, onBack) }
         g.composable("friends") { FriendsScreen(appState, onBack) }

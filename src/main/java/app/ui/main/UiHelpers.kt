@@ -70,6 +70,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.Saver
@@ -117,6 +118,7 @@ import com.renlaro.app.data.achievementProgress
 import com.renlaro.app.data.achievementReward
 import com.renlaro.app.data.isAchievementUnlocked
 import app.game.FruitKind
+import app.game.GameScreen
 import app.game.FruitSpec
 import app.game.SpawnedItem
 import app.game.blinkLoop
@@ -1351,6 +1353,17 @@ abstract class UiHelpers : E0.e_2 {
                     Spacer(Modifier.height(16.dp))
                     ScreenContent(vm, onBack, soundOn, musicOn, vibrationOn).invoke(this)
                 }
+            }
+        }
+
+        // The Water Sort route: the game's screen, started again from the level's first board by
+        // its restart button (each restart gives the screen a new key, so its state is rebuilt).
+        @JvmStatic
+        @Composable
+        fun puzzleScreen(vm: MainViewModel, onBack: () -> Unit, onHome: () -> Unit) {
+            val restarts = remember { mutableStateOf(0) }
+            key(restarts.value) {
+                GameScreen(vm, onBack, onHome) { restarts.value += 1 }
             }
         }
 

@@ -10,7 +10,6 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.ui.screens.AdminScreenKt;
 import app.ui.compose.GameScreens;
-import app.ui.home.HomeScreens;
 import app.ui.main.UiHelpers;
 import app.ui.util.Composables;
 import app.ui.util.ComposablesKt;
@@ -51,15 +50,15 @@ public final class NavRouteContent implements Function2 {
             }
             case 1 -> {
                 // Values 1 and 2 both lead here, so they render the same home screen.
-                HomeScreens.HomeScreen($viewModel, $content, composer, RecomposeScopeImplKt.updateChangedFlags($$dirty | 0x1));
+                ScreenHostsKt.HomeScreen($viewModel, $content, composer, RecomposeScopeImplKt.updateChangedFlags($$dirty | 0x1));
                 return Unit.INSTANCE;
             }
             case 2 -> {
-                HomeScreens.HomeScreen($viewModel, $content, composer, RecomposeScopeImplKt.updateChangedFlags($$dirty | 0x1));
+                ScreenHostsKt.HomeScreen($viewModel, $content, composer, RecomposeScopeImplKt.updateChangedFlags($$dirty | 0x1));
                 return Unit.INSTANCE;
             }
             case 3 -> {
-                GameScreens.GamesScreen($viewModel, $content, composer, RecomposeScopeImplKt.updateChangedFlags($$dirty | 0x1));
+                ScreenHostsKt.GamesScreen($viewModel, $content, composer, RecomposeScopeImplKt.updateChangedFlags($$dirty | 0x1));
                 return Unit.INSTANCE;
             }
             case 4 -> {
