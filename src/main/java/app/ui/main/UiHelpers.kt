@@ -1334,15 +1334,9 @@ abstract class UiHelpers : E0.e_2 {
         fun BackHandledScreen(vm: MainViewModel, onBack: () -> Unit) {
             val profile = vm.profileState.collectAsState()
             val nameState = remember { mutableStateOf(vm.profileState.value.displayName) }
-            // The settings card takes MutableStates; these follow the stored settings.
-            val soundOn = remember { mutableStateOf(vm.secondaryFlow.value) }
-            val musicOn = remember { mutableStateOf(vm.statsFlow.value) }
-            val vibrationOn = remember { mutableStateOf(vm.tertiaryFlow.value) }
-            LaunchedEffect(vm) {
-                launch { vm.secondaryFlow.collect { soundOn.value = it } }
-                launch { vm.statsFlow.collect { musicOn.value = it } }
-                vm.tertiaryFlow.collect { vibrationOn.value = it }
-            }
+            val soundOn = vm.secondaryFlow.collectAsState()
+            val musicOn = vm.statsFlow.collectAsState()
+            val vibrationOn = vm.tertiaryFlow.collectAsState()
             ContentBox {
                 Column(Modifier.fillMaxWidth().weight(1f).verticalScroll(rememberScrollState()).padding(16.dp)) {
                     Text("PROFILE", color = AppColors.Accent, fontSize = 26.sp, fontWeight = FontWeight.ExtraBold)
