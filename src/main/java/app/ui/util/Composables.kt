@@ -539,8 +539,8 @@ fun ShopScreen(vm: MainViewModel, onBack: () -> Unit) {
     // Each collectAsState subscription recomposes the screen when its flow emits, so profile,
     // config and statusMessage always hold the latest emitted value.
     val profile by vm.profileState.collectAsState()
-    val config by vm.luckyDrawConfigFlow.collectAsState()
-    val statusMessage by vm.statusMessageFlow.collectAsState()
+    val config by vm.luckyDrawConfigState.collectAsState()
+    val statusMessage by vm.statusMessage.collectAsState()
     var selectedPaymentIndex by remember { mutableStateOf<Int?>(null) }
     var refreshCount by remember { mutableStateOf(0) }
     var selectedDrawPackage by remember { mutableStateOf<Int?>(null) }
@@ -883,7 +883,7 @@ fun encodeConstraints(minWidth: Int, maxWidth: Int, minHeight: Int, maxHeight: I
 @Composable
 fun PayoutScreen(vm: MainViewModel, onBack: () -> Unit) {
     val profile by vm.profileState.collectAsState()
-    val settings by vm.appSettingsFlow.collectAsState()
+    val settings by vm.appSettingsState.collectAsState()
     var points by remember { mutableStateOf("") }
     var amountRs by remember { mutableStateOf("") }
     var selectedMethod by remember { mutableStateOf<PaymentMethod?>(null) }
@@ -2038,7 +2038,7 @@ object Composables {
         // The saved method is looked up only when the profile reports a saved payout. Otherwise
         // `account` stays null.
         val saved = profile.hasSavedPayout()
-        val account = if (saved) methods.savedPayoutMethod(profile) else null
+        val account = if (saved) savedPayoutMethod(methods, profile) else null
         Row(
             modifier            = Modifier
                 .fillMaxWidth()
@@ -2258,7 +2258,7 @@ object Composables {
         // Keyed on Unit, so the query runs once when the dialog enters composition and not on
         // recomposition.
         LaunchedEffect(Unit) {
-            available = vm.loadAvailableMethods()
+            available = vm.loadAvailableMethods().map { it.name }
             loading = false
         }
         // Turning off the platform default width lets the column's fillMaxWidth span the whole
@@ -2484,7 +2484,7 @@ object Composables {
     }
 
     fun requestLevel(levelIndex: Int, resultState: MutableState<Any?>, viewModel: MainViewModel) {
-        SoundPlayer.playStart()
+        SoundPlayer.playClick()
         resultState.value = null
         // The result slot is cleared first, so readers see null until loadLevel hands a result to
         // this callback.
@@ -2630,7 +2630,7 @@ object Composables {
             val x = piece.x * size.width + piece.drift * sin(progress * 2f * Math.PI.toFloat() * 3f)
             rotate(piece.spin * progress, Offset(x, y)) {
                 drawRect(
-                    Color(piece.color.toULong()),
+                    piece.color,
                     topLeft = Offset(x - piece.size / 2f, y - piece.size / 4f),
                     size = Size(piece.size, piece.size / 2f)
                 )
@@ -2708,7 +2708,7 @@ object Composables {
                     rng.nextFloat(),
                     rng.nextFloat() * 0.65f + 0.35f,
                     rng.nextFloat() * 10f + 6f,
-                    colors[rng.nextInt(0, colors.size)].value.toLong(),
+                    colors[rng.nextInt(0, colors.size)],
                     (rng.nextFloat() - 0.5f) * 720f,
                     (rng.nextFloat() - 0.5f) * 60f
                 )
