@@ -11,7 +11,7 @@ import android.content.Context
 import android.net.Uri
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.viewModelScope
-import app.ui.common.invokeOnceFlag
+import app.ui.util.Composables.handleSilentClick as invokeOnceFlag
 import app.ui.screens.imageToBase64
 import com.renlaro.app.data.DailyMissionState
 import com.renlaro.app.data.DailyMissionsConfig

@@ -1822,6 +1822,7 @@ object Composables {
      * requests.
      */
     @Composable
+    @JvmStatic
     fun EmptyRequestsState(modifier: Modifier = Modifier) {
         // The caller's modifier comes first so it can position the card. Clipping before the
         // background keeps the gradient inside the rounded corners, and padding comes last so the
@@ -1990,6 +1991,7 @@ object Composables {
         if (route != null) "android-app://androidx.navigation/$route" else ""
 
     @Composable
+    @JvmStatic
     fun ClickableTile(
         icon: ImageVector,
         label: String?,
@@ -2128,6 +2130,7 @@ object Composables {
      * Tube-solved check used by Tubes games. A valid solve has every tube either
      * empty or 4 items of the same color.
      */
+    @JvmStatic
     fun isSolved(tubes: List<List<Int>>): Boolean {
         // Empty tubes are skipped, so a list holding only empty tubes, or an empty list, counts as
         // solved.
@@ -2176,6 +2179,7 @@ object Composables {
     fun <T> buildIterator(block: suspend SequenceScope<T>.() -> Unit): Iterator<T> = iterator(block)
 
     @Composable
+    @JvmStatic
     fun Logo(modifier: Modifier = Modifier, size: Int) {
         // Scales the drawable to fit a size by size dp square and keeps its aspect ratio.
         Image(
@@ -2237,6 +2241,7 @@ object Composables {
      * Any unmatched lookId falls to the default list. Every branch returns six colors, so indexes
      * 0 to 5 are valid in each palette.
      */
+    @JvmStatic
     fun getPalette(lookId: String): List<Color> = when (lookId) {
         "aquarium" -> listOf(Color(0xFF2E9BFF), Color(0xFF2EE6A8), Color(0xFF1F7AFF), Color(0xFF7FE8D4), Color(0xFF2EC4B6), Color(0xFF4DB8FF))
         "lava"     -> listOf(Color(0xFFFF3B30), Color(0xFFFF7A00), Color(0xFFFFC93C), Color(0xFFC81E1E), Color(0xFFFF5A5A), Color(0xFFFF9500))
@@ -2371,6 +2376,7 @@ object Composables {
     var cachedMethod: Method? = null
 
     @Composable
+    @JvmStatic
     fun StyledText(
         text: String,
         fontSize: Int,
@@ -2404,6 +2410,7 @@ object Composables {
     }
 
     @Composable
+    @JvmStatic
     fun ScoreScreen(
         correctAnswers: Int,
         totalQuestions: Int,
@@ -2513,6 +2520,7 @@ object Composables {
     }
 
     @Composable
+    @JvmStatic
     fun ScoreBadge(
         score: Int,
         modifier: Modifier = Modifier,
@@ -2550,6 +2558,7 @@ object Composables {
         }
     }
 
+    @JvmStatic
     fun handleClick(onClick: () -> Unit, clicked: MutableState<Boolean>, pressed: MutableState<Boolean>) {
         // The first call sets clicked, and later calls do nothing until something resets clicked
         // to false, which stops a double tap from firing onClick twice.
@@ -2576,6 +2585,7 @@ object Composables {
     }
 
     @Composable
+    @JvmStatic
     fun MessageDialog(
         title: String,
         message: String,
@@ -2587,6 +2597,7 @@ object Composables {
     /**
      * Same once-only guard as handleClick, but with no click sound.
      */
+    @JvmStatic
     fun handleSilentClick(onClick: () -> Unit, clicked: MutableState<Boolean>, pressed: MutableState<Boolean>) {
         if (!clicked.value) {
             clicked.value = true
@@ -2596,6 +2607,7 @@ object Composables {
     }
 
     // Non-negative amounts blend the color toward white, negative amounts scale it toward black.
+    @JvmStatic
     fun shiftLightness(amount: Float, color: Color): Color {
         // Example with amount 0.5 and red 0.2: (1 − 0.2) × 0.5 + 0.2 = 0.6. An amount of 1 gives
         // white. Alpha is always kept.
@@ -2676,6 +2688,7 @@ object Composables {
     }
 
     @Composable
+    @JvmStatic
     fun ConfettiEffect(modifier: Modifier) {
         val transition = rememberInfiniteTransition(label = "confetti")
         // Progress goes linearly from 0 to 1 every 6 seconds and then jumps back to 0.
@@ -3023,6 +3036,7 @@ object Composables {
      * default height and no leading content.
      */
     @Composable
+    @JvmStatic
     fun textButton(
         text: String,
         onClick: () -> Unit,
@@ -3045,6 +3059,7 @@ object Composables {
      * switch itself responds to taps, not the label.
      */
     @Composable
+    @JvmStatic
     fun paddedToggleContainer(
         label: String,
         selected: Boolean,
