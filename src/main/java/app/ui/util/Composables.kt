@@ -1807,7 +1807,7 @@ object Composables {
      * `remember` and reports user actions only through the lambdas it is given. The helpers build a
      * font family resolver that follows the system font-weight setting and turn a route into a
      * navigation deep-link string. Two volatile holder fields give threads one place to share a
-     * `SharedHolder`.
+     * holder object.
      */
     @Volatile
     @JvmField
@@ -2514,7 +2514,7 @@ object Composables {
             throwIllegalStateException("Already pushed argument " + operations.peekOperation().intParamName(parameter))
         }
         operations.pushedIntMask = mask or pushedMask
-        // The slot is found by going back W().a_3 from operations.intArgsSize and then forward by parameter.
+        // The slot is found by going back peekOperation().ints from operations.intArgsSize and then forward by parameter.
         // Example: intArgsSize = 10, ints = 3, parameter 1 gives index 8.
         operations.intArgs[operations.intArgsSize - operations.peekOperation().ints + parameter] = value
     }
