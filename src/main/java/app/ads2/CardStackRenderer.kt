@@ -21,7 +21,7 @@ import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import app.ui.theme.AppColors
-import app.ui.util.shade
+import app.ui.util.Composables.shiftLightness as shade
 
 /**
  * Every input is a final field, so one instance draws the same picture on each call except for the

@@ -21,7 +21,7 @@ import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.nativeCanvas
 import androidx.compose.ui.unit.dp
 import app.ui.theme.AppColors
-import app.ui.util.shade
+import app.ui.util.Composables.shiftLightness as shade
 
 class FireworkLabelDrawer(
     /**

@@ -83,7 +83,7 @@ class LevelActionTask : () -> Unit {
                 val onShow = DispatchAction(1, isShownState, isLoadingState, action)
                 val onDismiss = ResultHandler(action, isShownState, isLoadingState, 2)
                 if (activity == null) onShow.invoke()
-                else AdManager.instance.showRewardedAd(activity, onShow, AdFailureHandler(0, onShow, onDismiss))
+                else AdManager.instance.showRewardedAd(activity, { onShow.invoke() }, AdFailureHandler(0, onShow, onDismiss))
             }
             1 -> {
                 val stateHolder = loadingState as MutableState<WaterSortState>

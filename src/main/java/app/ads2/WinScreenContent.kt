@@ -18,7 +18,8 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composer
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -41,15 +42,10 @@ import app.ui.util.Composables.ConfettiEffect as CelebrationHeader
 class WinScreenContent(
     private val data: Any?,
     private val kind: Int
-) : (Composer, Int) -> Unit {
+) {
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(s: Composer, s1: Int) {
-        // A value of 2 in the low two bits of the change flags marks unchanged input. If the
-        // composer can also skip, the previous content is kept and nothing is emitted.
-        if ((s1 and 3) == 2 && s.skipping) {
-            s.skipToGroupEnd()
-            return
-        }
+    @Composable
+    operator fun invoke() {
         when (kind) {
             0 -> {
                 Button(
@@ -101,4 +97,9 @@ class WinScreenContent(
             }
         }
     }
+}
+
+// Label of the confirm button.
+private object SpinComposables {
+    val confirmContent: @Composable RowScope.() -> Unit = { Text("CLAIM", fontWeight = FontWeight.Bold) }
 }

@@ -25,7 +25,6 @@ import androidx.compose.ui.graphics.drawscope.Stroke
 import app.ui.theme.AppColors
 import app.ui.util.ContentBox
 import app.viewmodel.MainViewModel
-import app.ui.theme.AppColors
 
 internal val colors: List<Color> = listOf(
     AppColors.Primary, AppColors.Secondary, AppColors.Tertiary, AppColors.Background,

@@ -87,12 +87,12 @@ fun BoardScreen(
         ) {
             Spacer(Modifier.height(12.dp))
             TopBar(
-                playerName = "LEVEL ${level.value}",
-                coins = profileState.value.coins,
-                onSettings = onBack,
+                title = "LEVEL ${level.value}",
+                score = profileState.value.coins,
+                onBack = onBack,
             ) {
                 // The trailing lambda fills TopBar's extra slot with the restart control; the
-                // settings callback is wired to onBack.
+                // back arrow is wired to onBack.
                 RestartButton(onClick = onRestart)
             }
             Spacer(Modifier.height(8.dp))

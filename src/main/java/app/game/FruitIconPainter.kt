@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import app.ui.theme.AppColors
-import app.ui.util.shade
+import app.ui.util.Composables.shiftLightness as shade
 
 /**
  * Canvas draw callback that paints a block icon in layers: a shadow strip, a slanted top face, a

@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineStart;
 
 public final class LaunchTasksCoroutine
 extends SuspendLambda
-implements Function2 {
+implements Function2<Object, Object, Object> {
     public final Animatable popIn;
     public final Animatable popOut;
     public Object context;

@@ -24,7 +24,7 @@ import kotlin.random.Random;
 import kotlin.random.RandomKt;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class PuzzleGenerator extends SuspendLambda implements Function2 {
+public final class PuzzleGenerator extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState match;
 
     public PuzzleGenerator(MutableState level, Continuation realCallback) {

@@ -10,6 +10,8 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerInputChange
 import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.compose.ui.util.packFloats
+import androidx.compose.ui.util.unpackFloat1
+import androidx.compose.ui.util.unpackFloat2
 import app.viewmodel.MainViewModel
 import kotlin.jvm.internal.Ref
 
@@ -22,7 +24,7 @@ suspend fun PointerInputScope.swipeGesture(index: Int, viewModel: MainViewModel,
 	val slide = SwipeHandler(offset, index, viewModel, count, state)
 	// Each drag step adds its amount to the packed total.
 	val coroutine: (PointerInputChange, Offset) -> Unit = { _, amount ->
-		val sum = Offset(offset.element) + amount
+		val sum = Offset(unpackFloat1(offset.element), unpackFloat2(offset.element)) + amount
 		offset.element = packFloats(sum.x, sum.y)
 	}
 

@@ -6,6 +6,8 @@ package app.game
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.util.unpackFloat1
+import androidx.compose.ui.util.unpackFloat2
 import app.viewmodel.MainViewModel
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs
@@ -14,12 +16,14 @@ import kotlin.math.hypot
 class SwipeHandler(val dragOffset: Ref.LongRef, val index: Int, val viewModel: MainViewModel, val count: Int, val state: MutableState<BlockEscapeState>) : () -> Unit {
 
 	override fun invoke() {
-		val drag = Offset(dragOffset.element).getDistance()
+		// The ref holds the drag as a packed pair of floats.
+		val offset = Offset(unpackFloat1(dragOffset.element), unpackFloat2(dragOffset.element))
+		val drag = offset.getDistance()
 
 		// Drags of 40 or less are ignored.
 		if (drag > 40.0f) {
-			val dx = Offset(dragOffset.element).x
-			val dy = Offset(dragOffset.element).y
+			val dx = offset.x
+			val dy = offset.y
 			// The dominant axis of the swipe decides the direction; the pair's second value is the horizontal step.
 			val direction = if (hypot(dx, dy).toFloat() < 40.0f) {
 				null

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 public final class WaterSortCoroutine
 extends SuspendLambda
-implements Function2 {
+implements Function2<Object, Object, Object> {
     public final MutableState $countState;
     public final MutableState $stateHolder;
     public final MainViewModel $viewModel;
