@@ -5,7 +5,7 @@
  * holds depends on kind, and invoke casts each one back. In the gift branch, toggleState holds the
  * claimed amount and extraState holds the scale applied to the burst. ClaimGiftAction receives
  * linked, toggleState and extra so a claim can update them. In the wallet branch, both payout
- * controls forward to one callback through PayoutAction, tagged 16 or 17.
+ * controls forward to one callback through NavigateRouteAction, tagged 16 or 17.
  */
 package app.ui.screens
 
@@ -34,20 +34,18 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.actions.StateSetAction
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import app.ui.components.GameButton as ActionButton
-import app.ui.components.BackArrowIcon
 import app.ui.components.SectionCard as BalanceCard
 import app.ui.components.CoinIcon
 import app.ui.components.GameButton
 import app.ui.components.GlowEffect as GlowBurst
 import app.ui.components.InfoButton
-import app.ui.util.Composables.PayoutSection as PayoutMethodSection
-import app.ui.util.Composables.ClickableTile as RoundIconButton
 import app.ui.components.TitleText
 import app.ui.dialogs.ResultDialog
-import app.ui.util.Composables.ConfettiEffect as ConfettiBurst
 import app.ui.components.DailyGiftTrack
+import app.ui.util.Composables
 import app.ui.theme.Accent
 import app.ui.theme.ButtonPrimary
 import app.ui.theme.ButtonSecondary
@@ -55,8 +53,7 @@ import app.ui.theme.CoinColor
 import app.ui.theme.TextMuted
 import app.ui.theme.AppTypography.textStyle as coloredTextStyle
 import app.ui.theme.glowTextStyle
-import app.ui.viewmodel.AdminViewModel
-import app.ui.wallet.WalletBalanceContent
+import app.viewmodel.MainViewModel
 import com.renlaro.app.data.AppSettings
 import com.renlaro.app.data.PaymentMethod
 import com.renlaro.app.data.PlayerProfile
@@ -86,15 +83,15 @@ class RewardsContentLambda private constructor(
      */
     constructor(
         label: String,
-        onDialogResult: Function1<*, *>,
+        onDialogResult: (Boolean) -> Unit,
         showDialog: Boolean,
-        onPayoutAction: Function1<*, *>,
+        onPayoutAction: (String) -> Unit,
         onBack: () -> Unit,
         infoState: MutableState<*>,
         day: Int,
-        profileState: MutableState<*>,
-        settingsState: MutableState<*>,
-        entriesState: MutableState<*>
+        profileState: State<*>,
+        settingsState: State<*>,
+        entriesState: State<*>
     ) : this(
         1, label, onDialogResult, showDialog, onPayoutAction, onBack,
         infoState, day, profileState, settingsState, entriesState
@@ -109,9 +106,9 @@ class RewardsContentLambda private constructor(
         canClaim: Boolean,
         day: Int,
         onBack: () -> Unit,
-        viewModel: AdminViewModel,
-        profileState: MutableState<*>,
-        rewardsState: MutableState<*>,
+        viewModel: MainViewModel,
+        profileState: State<*>,
+        rewardsState: State<*>,
         bonusState: MutableState<*>,
         scaleState: State<*>,
         pendingState: MutableState<*>,
@@ -168,7 +165,7 @@ class RewardsContentLambda private constructor(
                             contentAlignment = Alignment.Center
                         ) {
                             GlowBurst(Modifier.fillMaxWidth().height(150.dp))
-                            ConfettiBurst(Modifier.fillMaxWidth().height(150.dp))
+                            Composables.ConfettiEffect(Modifier.fillMaxWidth().height(150.dp))
                             Column(horizontalAlignment = Alignment.CenterHorizontally) {
                                 // The icon and the amount text share one scale value from
                                 // extraState, so they grow and shrink together; any Number is
@@ -193,11 +190,11 @@ class RewardsContentLambda private constructor(
                         val reward = (dataState.value as List<Int>).getOrNull((day - 1).coerceIn(0, 6))
                         // subject holds the view model only in kind 0, which is the only kind that
                         // reaches this branch.
-                        val viewModel = subject as AdminViewModel
+                        val viewModel = subject as MainViewModel
                         GameButton(
                             "CLAIM " + (reward ?: 0),
                             remember(day, viewModel) {
-                                ClaimGiftAction(
+                                MissionTaskAction(
                                     day,
                                     viewModel,
                                     linked as MutableState<*>,
@@ -245,18 +242,17 @@ class RewardsContentLambda private constructor(
                         horizontalArrangement = Arrangement.SpaceBetween,
                         verticalAlignment = Alignment.CenterVertically
                     ) {
-                        RoundIconButton(BackArrowIcon, "Back", onBack, Color.White, 48)
+                        Composables.ClickableTile(Icons.AutoMirrored.Filled.ArrowBack, "Back", onBack, Color.White, 48.dp)
                         TitleText("WALLET", 26)
-                        // Remembered without keys, so the same action, holding toggleState and 16,
-                        // lives for the whole time this content stays composed.
-                        InfoButton(remember { StateSetAction(toggleState, 16) })
+                        // Remembered without keys, so the same action, which sets toggleState to
+                        // true, lives for the whole time this content stays composed.
+                        InfoButton(remember { { (toggleState as MutableState<Any?>).value = true } })
                     }
                     Spacer(Modifier.height(12.dp))
-                    // These casts succeed because the wallet constructor only accepts MutableState
-                    // for the profile and settings.
-                    BalanceCard(
-                        WalletBalanceContent(day, profileState as MutableState<*>, dataState as MutableState<*>)
-                    )
+                    // The balance card reads the profile and settings states.
+                    BalanceCard {
+                        HomeSectionContent(profileState, dataState, 0)
+                    }
                     Spacer(Modifier.height(14.dp))
                     Text(
                         text = "PAYOUT ACCOUNT",
@@ -269,19 +265,19 @@ class RewardsContentLambda private constructor(
                     // In kind 1, dataState holds AppSettings, which supplies the list of payment
                     // methods the section can offer.
                     val paymentMethods: List<PaymentMethod> = (dataState.value as AppSettings).paymentMethods
-                    val onPayoutAction = extra as Function1<*, *>
+                    val onPayoutAction = extra as (String) -> Unit
                     // The section and the button below wrap the same callback but tag it 16 and
                     // 17, so the receiver can tell them apart; each wrapper is rebuilt only when
                     // the callback instance changes.
-                    PayoutMethodSection(
+                    Composables.PayoutSection(
                         profile,
                         paymentMethods,
-                        remember(onPayoutAction) { PayoutAction(16, onPayoutAction) }
+                        remember(onPayoutAction) { NavigateRouteAction(16, onPayoutAction) }
                     )
                     Spacer(Modifier.height(14.dp))
                     ActionButton(
                         if ((profileState.value as PlayerProfile).hasSavedPayout()) "CONTINUE" else "CASH OUT",
-                        remember(onPayoutAction) { PayoutAction(17, onPayoutAction) },
+                        remember(onPayoutAction) { NavigateRouteAction(17, onPayoutAction) },
                         Modifier.fillMaxWidth()
                     )
                     Spacer(Modifier.height(16.dp))
@@ -291,7 +287,7 @@ class RewardsContentLambda private constructor(
                 // held in extraState.
                 ResultDialog(
                     subject as String,
-                    linked as Function1<*, *>,
+                    linked as (Boolean) -> Unit,
                     enabled,
                     (extraState.value as List<*>).size
                 )
