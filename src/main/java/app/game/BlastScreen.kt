@@ -54,7 +54,8 @@ fun ShowBlastScreen(vm: MainViewModel, onBack: () -> Unit, onHome: () -> Unit) {
     val profile    by vm.profileState.collectAsState()
     // The starting level is read once from the profile, so later profile updates do not reset it.
     // It advances locally when the win screen's first action runs.
-    var level       by remember { mutableStateOf(profile.pixelBlastLevel) }
+    val levelState  = remember { mutableStateOf(profile.pixelBlastLevel) }
+    var level       by levelState
     // Retry counter. Incrementing it changes the key of every remember below, which regenerates
     // the board and clears the score, message, selection and combo.
     var dismissed   by remember { mutableStateOf(0) }
@@ -103,7 +104,7 @@ fun ShowBlastScreen(vm: MainViewModel, onBack: () -> Unit, onHome: () -> Unit) {
         else               -> 1
     }
 
-    // The same base is passed to rewardFor for the shown reward and to completePixelBlastLevel
+    // The same base is passed to rewardFor for the shown reward and to PixelBlastAction
     // when the level is recorded.
     val rewardBase = level + 10
 
@@ -200,10 +201,9 @@ fun ShowBlastScreen(vm: MainViewModel, onBack: () -> Unit, onHome: () -> Unit) {
                 // counter, replaying this level on a fresh board.
                 Composables.ScoreScreen(
                     level, stars, vm.rewardFor(rewardBase),
-                    { vm.completePixelBlastLevel(stars, rewardBase); level++ },
+                    PixelBlastAction(stars, rewardBase, levelState, vm),
                     { dismissed++ },
                     onHome,
-                    null, null,
                 )
             } else if (noMoves) {
                 Spacer(Modifier.height(8.dp))

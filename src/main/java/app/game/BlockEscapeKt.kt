@@ -25,6 +25,7 @@ import androidx.compose.ui.graphics.drawscope.Stroke
 import app.ui.theme.AppColors
 import app.ui.util.ContentBox
 import app.viewmodel.MainViewModel
+import kotlinx.coroutines.CoroutineScope
 
 internal val colors: List<Color> = listOf(
     AppColors.Primary, AppColors.Secondary, AppColors.Tertiary, AppColors.Background,
@@ -52,12 +53,13 @@ public fun BlockEscapeScreen(vm: MainViewModel, onBack: () -> Unit, onHome: () -
             mutableStateOf(BlockEscapeState(baseLevel?.blocks ?: emptyList()))
     }
     val par = baseLevel?.par ?: 10
-    // winRecorded is set inside the effect after recordWin, so recomposing with the same win
+    // winRecorded is set inside the effect after the win is sent, so recomposing with the same win
     // doesn't record it again.
     if (game.value.won && !game.value.winRecorded) {
         LaunchedEffect(game.value.won) {
-            vm.recordWin("block_escape")
-            game.value = game.value.copy(winRecorded = true)
+            // BlockEscapeEffect sends the win with the stars earned and sets winRecorded.
+            @Suppress("UNCHECKED_CAST")
+            (BlockEscapeEffect(vm, game, levelId, null) as suspend CoroutineScope.() -> Unit)(this)
         }
     }
     ContentBox {

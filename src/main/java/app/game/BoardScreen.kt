@@ -11,6 +11,17 @@ package app.game
 
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.spring
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.animateFloat
+import androidx.compose.animation.core.infiniteRepeatable
+import androidx.compose.animation.core.rememberInfiniteTransition
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import app.ads2.CardStackRenderer
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -49,7 +60,6 @@ import app.ui.action.UiActionRunner
 import app.ui.theme.AppColors
 import app.ui.util.Composables
 import app.ui.util.Composables.TopBar
-import app.ui.util.Composables.TubeWithBubbles
 import app.ui.util.ContentBox as HexBackground
 import app.ui.util.rememberPayoutState
 import app.viewmodel.MainViewModel
@@ -218,7 +228,7 @@ fun BoardScreen(
                     else -> 1
                 }
                 // Arguments are positional; the reward passed is for the level number plus 10. The
-                // last two parameters are null.
+                // last two parameters keep their defaults.
                 Composables.ScoreScreen(
                     level.value,
                     stars,
@@ -226,8 +236,6 @@ fun BoardScreen(
                     ValueUpdater(0, level, gameState),
                     ValueUpdater(1, level, gameState),
                     onHome,
-                    null,
-                    null,
                 )
                 Spacer(Modifier.height(10.dp))
                 Text(
@@ -333,6 +341,54 @@ fun GameScreen(viewModel: MainViewModel, onBack: () -> Unit, onHome: () -> Unit,
         onBack, viewModel, gameState, onHome, level, profileState, onRestart, pourController, palette, scope,
         statusText,
     )
+}
+
+/**
+ * One Water Sort tube drawn by CardStackRenderer: the glass, the colour layers with rising bubbles,
+ * and the incoming pour. While it pours, the tube sways by flyOffsetX, rises by flyOffsetY and
+ * leans toward its target as it empties; tilt is the amount poured so far, which also empties its
+ * top slots. Taps go to onClick.
+ */
+@Composable
+fun TubeWithBubbles(
+    tube: List<Int>,
+    palette: List<Color>,
+    modifier: Modifier = Modifier,
+    isSelected: Boolean = false,
+    isHinting: Boolean = false,
+    onClick: () -> Unit = {},
+    flyOffsetX: Float = 0f,
+    flyOffsetY: Float = 0f,
+    incomingColor: Color? = null,
+    fillProgress: Float = 0f,
+    showStream: Boolean = false,
+    tilt: Float = 0f,
+    tiltRight: Boolean = true,
+    showBubbles: Boolean = false,
+) {
+    // Bubble phase, looping from 0 to 1 every 2.8 s.
+    val pulse = rememberInfiniteTransition(label = "tubeBubbles").animateFloat(
+        initialValue = 0f,
+        targetValue = 1f,
+        animationSpec = infiniteRepeatable(tween(2800, easing = LinearEasing)),
+        label = "bubblePhase",
+    )
+    Box(
+        modifier
+            .size(62.dp, 148.dp)
+            .graphicsLayer {
+                translationX = flyOffsetX
+                translationY = -flyOffsetY
+                // A full four-unit pour leans the tube 60 degrees toward the target.
+                rotationZ = (if (tiltRight) 1f else -1f) * tilt.coerceIn(0f, 4f) * 15f
+            }
+            .clickable(interactionSource = remember { MutableInteractionSource() }, indication = null, onClick = onClick)
+    ) {
+        Canvas(
+            Modifier.fillMaxSize(),
+            CardStackRenderer(tube, tilt, palette, showBubbles, incomingColor, fillProgress, showStream, tiltRight, isSelected, isHinting, pulse),
+        )
+    }
 }
 
 /**

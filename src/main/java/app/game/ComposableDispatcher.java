@@ -1,6 +1,6 @@
 /*
  * Calls one of five game screens again with the arguments it captured: kind 0 block escape, 1
- * fruit slice, 2 blast, 3 word guess, and any other kind MathUtils.renderScreen. Each call gets the
+ * puzzle (water sort), 2 blast, 3 word guess, and any other kind fruit slice. Each call gets the
  * view model, the back and reset callbacks, the composer from p1, and the change flags with their
  * lowest bit set, passed through updateChangedFlags.
  */
@@ -9,7 +9,6 @@ package app.game;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.ui.main.UiHelpers;
-import app.util.MathUtils;
 import app.viewmodel.MainViewModel;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -41,7 +40,7 @@ implements Function2 {
                 BlockEscapeKt.BlockEscapeScreen(this.$viewModel, this.$onBack, this.$onReset, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
                 return Unit.INSTANCE;
             case 1:
-                UiHelpers.FruitSliceScreen(this.$viewModel, this.$onBack, this.$onReset, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+                UiHelpers.puzzleScreen(this.$viewModel, this.$onBack, this.$onReset, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
                 return Unit.INSTANCE;
             case 2:
                 BlastScreen.ShowBlastScreen(this.$viewModel, this.$onBack, this.$onReset, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
@@ -50,7 +49,7 @@ implements Function2 {
                 WordGuessLogic.WordGuessScreen(this.$viewModel, this.$onBack, this.$onReset, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
                 return Unit.INSTANCE;
             default:
-                MathUtils.renderScreen(this.$viewModel, this.$onBack, this.$onReset, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+                UiHelpers.FruitSliceScreen(this.$viewModel, this.$onBack, this.$onReset, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
                 return Unit.INSTANCE;
         }
     }

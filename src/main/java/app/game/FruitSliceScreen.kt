@@ -229,9 +229,9 @@ internal class FruitSliceScreen(
                 if (isGameOverState.value) {
                     Spacer(Modifier.height(12.dp))
                     val level = levelState.value
-                    // Reward is looked up from the level plus 10, e.g. level 4 asks selectionRange
-                    // for 14.
-                    val reward = gameController.selectionRange(levelState.value + 10)
+                    // Reward is looked up from the level plus 10, e.g. level 4 asks rewardFor for
+                    // 14.
+                    val reward = gameController.rewardFor(levelState.value + 10)
                     // levelState and shownLevelState are captured but not keys, so the action is
                     // only rebuilt when a keyed state object or maxHearts changes.
                     val onNext = remember(
@@ -254,8 +254,8 @@ internal class FruitSliceScreen(
                         )
                     }
                     // Hands the level, hearts, reward and the next, replay and play-again
-                    // callbacks to the shared result panel; the last two parameters are left null.
-                    Composables.ScoreScreen(level, maxHearts, reward, onNext, onReplay, onPlayAgain, null, null)
+                    // callbacks to the shared result panel; the last two parameters keep their defaults.
+                    Composables.ScoreScreen(level, maxHearts, reward, onNext, onReplay, onPlayAgain)
                 } else {
                     // Out of hearts ends the round without reaching game over, so only a retry is
                     // offered and no reward is shown.

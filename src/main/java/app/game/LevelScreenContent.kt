@@ -109,7 +109,7 @@ fun LevelScreenContent(
                     Composables.ScoreScreen(
                         levelIndex.value,
                         gameState.value.starsWon,
-                        viewModel.bestStarsFor(levelIndex.value + 10),
+                        viewModel.rewardFor(levelIndex.value + 10),
                         remember { { levelIndex.value += 1 } },
                         LoadLevelAction(engine, gameState, 1),
                         onMap,
@@ -143,7 +143,10 @@ fun LevelScreenContent(
                         Column(horizontalAlignment = Alignment.CenterHorizontally) {
                             GameButton(
                                 "UNDO (${gameState.value.undosLeft})",
-                                { gameState.value = viewModel.undo(gameState.value) },
+                                remember(gameState, viewModel) {
+                                    @Suppress("UNCHECKED_CAST")
+                                    GameActionHandler(0, gameState as MutableState<Any?>, viewModel)
+                                },
                                 color = ButtonUndo,
                                 enabled = gameState.value.history.isNotEmpty() && gameState.value.undosLeft > 0,
                             )

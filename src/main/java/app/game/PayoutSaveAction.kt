@@ -81,7 +81,10 @@ class PayoutSaveAction private constructor(
                 gameController.sendGift(requestId, UiHelpers.getIntValue(state) + 10, "fruitSlice")
                 state.value = UiHelpers.getIntValue(state) + 1
                 // Resets the remaining six states so the next level starts from an empty round.
-                UiHelpers.resetGameState(messageState, accountState, busyState, resultState, payoutMethods as MutableState<*>, profileState as MutableState<*>)
+                UiHelpers.resetGameState(
+                    messageState as MutableState<Int>, accountState as MutableState<Map<Int, SpawnedItem>>, busyState as MutableState<Int>,
+                    resultState as MutableState<Int>, payoutMethods as MutableState<Boolean>, profileState as MutableState<Boolean>
+                )
                 return Unit
             }
 
@@ -107,12 +110,12 @@ class PayoutSaveAction private constructor(
                     (busyState as MutableState<Any?>).value = null
                     // Message and busy states are cleared before launching so a previous error
                     // does not linger; the handler writes the result into the same states.
-                    val handler = ResultMessageHandler(busyState, resultState, messageState)
+                    val handler = ResultMessageHandler(busyState as MutableState<String?>, resultState as MutableState<String?>, messageState)
                     // Running on viewModelScope ties the cash-out to the view model's lifetime
                     // rather than to this composition.
                     val method: PaymentMethod = selectedMethod
                     gameController.viewModelScope.launch {
-                        gameController.cashOut(requestId, method, account) { ok, text -> handler(ok, text) }
+                        gameController.cashOut(requestId, method, account, handler)
                     }
                 }
                 return Unit

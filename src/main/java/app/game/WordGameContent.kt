@@ -354,10 +354,10 @@ fun ColumnScope.WordGameContent(
             }
             // The reward is requested for level 10 + wordIndex, so word 4 asks for level 14; the
             // call repeats on every recomposition while the word is solved.
-            val balance = viewModel.rewardForLevel(10 + wordIndex)
+            val balance = viewModel.rewardFor(10 + wordIndex)
             // ScoreScreen gets the word index, cost and balance, a ButtonClickHandler built from
-            // wordIndex and 0, a ResetBoardState holding the board state and 2, the caller's
-            // onSubmit, and two nulls.
+            // wordIndex and 0, a ResetBoardState holding the board state and 2, and the caller's
+            // onSubmit.
             Composables.ScoreScreen(
                 wordIndex,
                 goldCost,
@@ -372,9 +372,7 @@ fun ColumnScope.WordGameContent(
                     isSolved,
                     2
                 ),
-                onSubmit,
-                null,
-                null
+                onSubmit
             )
             Spacer(Modifier.height(8.dp))
             // The answer is written out below the score screen.
