@@ -334,7 +334,8 @@ fun GameScreen(viewModel: MainViewModel, onBack: () -> Unit, onHome: () -> Unit,
     // winRecorded is set by the coroutine, so the same win is rewarded only once.
     LaunchedEffect(gameState.value.won) {
         if (gameState.value.won && !gameState.value.winRecorded) {
-            WaterSortCoroutine(viewModel, gameState, level, null).invokeSuspend(Unit)
+            @Suppress("UNCHECKED_CAST")
+            (WaterSortCoroutine(viewModel, gameState, level, null) as suspend CoroutineScope.() -> Unit)(this)
         }
     }
     BoardScreen(
