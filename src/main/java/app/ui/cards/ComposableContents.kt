@@ -203,7 +203,7 @@ class ComposableContents(@JvmField val index: Int) : @Composable (ColumnScope) -
                 androidx.compose.foundation.layout.Column(horizontalAlignment = Alignment.CenterHorizontally) {
                     // Order is icon, 10 dp, title, 6 dp, message. The tournament placeholder
                     // repeats this order with 64 as the icon's first argument and a 24 title.
-                    LuckyDrawIcon(56, null)
+                    LuckyDrawIcon(56)
                     Spacer(Modifier.height(10.dp))
                     StyledText(
                         text = "LUCKY DRAW",
@@ -242,7 +242,7 @@ class ComposableContents(@JvmField val index: Int) : @Composable (ColumnScope) -
                 val body15 = 15
                 val red = AppColors.error
                 androidx.compose.foundation.layout.Column(horizontalAlignment = Alignment.CenterHorizontally) {
-                    TournamentIcon(64, null)
+                    TournamentIcon(64)
                     Spacer(Modifier.height(10.dp))
                     StyledText(
                         text = "WEEKLY TOURNAMENT",

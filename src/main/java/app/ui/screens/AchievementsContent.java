@@ -8,6 +8,8 @@ import com.renlaro.app.data.AchievementDef;
 
 import app.ui.main.UiHelpers;
 import app.ui.util.Composables;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -38,11 +40,11 @@ public final class AchievementsContent implements Function2 {
     public final Object invoke(final Object $composer, final Object $changed) {
         switch (this.variant) {
             case 0 -> {
-                UiHelpers.AchievementCard((AchievementDef) $def, $progress, $unlocked, $target, (I.r_2) $composer, I.d_2.Y($$dirty | 0x1));
+                UiHelpers.AchievementCard((AchievementDef) $def, $progress, $unlocked, $target, (Composer) $composer, RecomposeScopeImplKt.updateChangedFlags($$dirty | 0x1));
                 return Unit.INSTANCE;
             }
             default -> {
-                Composables.selectableList((List) $def, $progress, $unlocked, $target, (I.r_2) $composer, I.d_2.Y($$dirty | 0x1));
+                Composables.selectableList((List) $def, $progress, $unlocked, $target, (Composer) $composer, RecomposeScopeImplKt.updateChangedFlags($$dirty | 0x1));
                 return Unit.INSTANCE;
             }
         }

@@ -29,14 +29,14 @@ import app.ui.theme.AppColors
 import app.ui.util.Composables.StyledText
 
 @Composable
-private fun ColumnScope.BadgeProgressContent(earnedCount: Int) {
+fun ColumnScope.BadgeProgressContent(earnedCount: Int) {
     // The nested Column centers its children horizontally, whatever alignment the parent column
     // uses.
     Column(
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         val totalBadges = ACHIEVEMENTS.size
-        StyledText(text = "$earnedCount / $totalBadges BADGES", fontSize = 24, textColor = AppColors.Accent)
+        StyledText(text = "$earnedCount / $totalBadges BADGES", fontSize = 24, color = AppColors.Accent)
         Spacer(modifier = Modifier.height(6.dp))
 
         Text(

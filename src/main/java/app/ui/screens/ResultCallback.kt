@@ -6,6 +6,7 @@
 package app.ui.screens
 
 import app.ads.AdAvailability
+import app.audio.SoundPlayer
 import app.viewmodel.MainViewModel
 import androidx.compose.runtime.MutableState
 
