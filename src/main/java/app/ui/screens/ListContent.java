@@ -31,7 +31,7 @@ public final class ListContent implements Function2 {
     public final Object invoke(final Object $composer, final Object $changed) {
         // this.$changed is the value stored at construction. invoke's own $changed parameter is
         // never used.
-        ScreenHostsKt.gameRowList(this.listState, this.$changed, this.filterFlags, playAlts, (Composer) $composer, RecomposeScopeImplKt.updateChangedFlags($$dirty | 0x1));
+        GamesScreenKt.gameRowList(this.listState, this.$changed, this.filterFlags, playAlts, (Composer) $composer, RecomposeScopeImplKt.updateChangedFlags($$dirty | 0x1));
         return Unit.INSTANCE;
     }
 }
