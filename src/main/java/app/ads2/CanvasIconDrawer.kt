@@ -13,9 +13,7 @@ import app.ui.theme.Gold
 import app.ui.theme.GoldDark
 import app.ui.theme.GoldLight
 import app.ui.theme.Ribbon
-import kotlin.math.PI
-import kotlin.math.cos
-import kotlin.math.sin
+import app.ui.util.createStarPath as starPath
 
 class CanvasIconDrawer(
     private val kind: Int,
@@ -85,19 +83,3 @@ class CanvasIconDrawer(
     }
 }
 
-/**
- * A five-pointed star around (cx, cy) with its top point straight up: the points lie on
- * outerRadius and the notches between them on innerRadius.
- */
-fun starPath(cx: Float, cy: Float, outerRadius: Float, innerRadius: Float): Path {
-    val path = Path()
-    for (i in 0 until 10) {
-        val r = if (i % 2 == 0) outerRadius else innerRadius
-        val angle = -PI / 2 + i * PI / 5
-        val x = cx + r * cos(angle).toFloat()
-        val y = cy + r * sin(angle).toFloat()
-        if (i == 0) path.moveTo(x, y) else path.lineTo(x, y)
-    }
-    path.close()
-    return path
-}

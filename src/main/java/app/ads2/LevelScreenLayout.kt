@@ -37,19 +37,18 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.zIndex
-import app.components.AnimatedText
-import app.components.LevelStar
-import app.effects.GlowEffect
 import app.effects.SparkleEffect
 import app.effects.StarburstEffect
 import app.effects.rerenderContainer
+import app.ui.components.AnimatedText
 import app.ui.components.GameButton
+import app.ui.components.GlowEffect
 import app.ui.components.PointsIcon
 import app.ui.theme.AccentColor
 import app.ui.theme.HighlightColor
 import app.ui.theme.PrimaryColor
 import app.ui.theme.SecondaryColor
-import app.ui.theme.gameTextStyle
+import app.ui.theme.AppTypography.textStyle as gameTextStyle
 import app.ui.util.Composables
 
 @Composable
@@ -90,7 +89,7 @@ fun LevelScreenLayout(
                 Composables.ConfettiEffect(Modifier.fillMaxWidth().height(300.dp))
                 StarburstEffect(Modifier.fillMaxWidth().height(300.dp), null)
                 SparkleEffect(Modifier.fillMaxWidth().height(300.dp), null)
-                GlowEffect(Modifier.fillMaxWidth().height(200.dp), null)
+                GlowEffect(Modifier.fillMaxWidth().height(200.dp))
                 Column(
                     Modifier.width(280.dp),
                     horizontalAlignment = Alignment.CenterHorizontally
@@ -105,9 +104,9 @@ fun LevelScreenLayout(
                         // first two, 0 lights none, and anything above 3 lights all three. The
                         // middle star is 56dp against 44dp, and the second argument rises 0, 220,
                         // 440 from left to right.
-                        LevelStar(stars >= 1, 0, starsState.value, 44.dp)
-                        LevelStar(stars >= 2, 220, starsState.value, 56.dp)
-                        LevelStar(stars >= 3, 440, starsState.value, 44.dp)
+                        Composables.WinStarAnimation(stars >= 1, 0, starsState.value, 44f)
+                        Composables.WinStarAnimation(stars >= 2, 220, starsState.value, 56f)
+                        Composables.WinStarAnimation(stars >= 3, 440, starsState.value, 44f)
                     }
                     AnimatedText(
                         "Level ${level}",
