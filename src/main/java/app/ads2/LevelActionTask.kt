@@ -71,9 +71,9 @@ class LevelActionTask : () -> Unit {
                 // A tap while loading or after the result was shown does nothing, so repeated taps
                 // cannot start a second ad.
                 if (isLoadingState.value || isShownState.value) return
-                // Level indices of zero or below skip the ad and go straight to invokeOnceFlag.
+                // Level indices of zero or below skip the ad and go straight to handleSilentClick.
                 if (index <= 0) {
-                    Composables.invokeOnceFlag(action, isShownState, isLoadingState)
+                    Composables.handleSilentClick(action, isShownState, isLoadingState)
                     return
                 }
                 isLoadingState.value = true

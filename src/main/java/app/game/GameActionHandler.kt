@@ -37,7 +37,7 @@ class GameActionHandler(val kind: Int, val state: MutableState<Any?>, val viewMo
 			}
 			1 -> {
 				SoundPlayer.playClick()
-				val setMsg = StatusMessageSetter(state, 1)
+				val setMsg = StatusMessageSetter(1, state)
 				val cur = viewModel.duelMatchState.value
 				// Cancelling is launched only while a search is in progress. Otherwise a failure
 				// status is shown.
