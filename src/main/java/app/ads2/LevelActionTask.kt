@@ -71,9 +71,9 @@ class LevelActionTask : () -> Unit {
                 // A tap while loading or after the result was shown does nothing, so repeated taps
                 // cannot start a second ad.
                 if (isLoadingState.value || isShownState.value) return
-                // Level indices of zero or below skip the ad and go straight to invokeOnceFlag.
+                // Level indices of zero or below skip the ad and go straight to handleSilentClick.
                 if (index <= 0) {
-                    Composables.invokeOnceFlag(action, isShownState, isLoadingState)
+                    Composables.handleSilentClick(action, isShownState, isLoadingState)
                     return
                 }
                 isLoadingState.value = true
@@ -83,7 +83,7 @@ class LevelActionTask : () -> Unit {
                 val onShow = DispatchAction(1, isShownState, isLoadingState, action)
                 val onDismiss = ResultHandler(action, isShownState, isLoadingState, 2)
                 if (activity == null) onShow.invoke()
-                else AdManager.instance.showRewardedAd(activity, onShow, AdFailureHandler(0, onShow, onDismiss))
+                else AdManager.instance.showRewardedAd(activity, { onShow.invoke() }, AdFailureHandler(0, onShow, onDismiss))
             }
             1 -> {
                 val stateHolder = loadingState as MutableState<WaterSortState>
