@@ -2,8 +2,7 @@
  * Composes the daily gift panel: a heading, a gift box of per-day rewards drawn against the
  * player's streak, and a claim button for the given day. Rewards and profile arrive as read-only
  * states, and reading them here recomposes the panel when they change. The claimed, pending and
- * streak states are only handed to MissionTaskAction, which the button invokes; this section never
- * writes them.
+ * streak states are only written by the claim the button starts, never while composing.
  */
 package app.ui.screens
 
@@ -27,6 +26,7 @@ import com.renlaro.app.data.PlayerProfile
 import app.ui.util.Composables
 import app.ui.components.DailyGiftTrack
 import app.ui.theme.AppColors
+import app.audio.SoundPlayer
 import app.viewmodel.MainViewModel
 
 @Composable
@@ -66,15 +66,13 @@ fun ColumnScope.DailyGiftSection(
 		// stay in use while those keys are unchanged.
 		// The claim records day in pendingState, clears claimedState, and puts the granted amount
 		// into streakState once the claim is done.
-		val claimAction: MissionTaskAction = remember(day, repository) {
-			MissionTaskAction(
-				day,
-				repository,
-				pendingState,
-				claimedState,
-				streakState,
-				2
-			)
+		val claimAction: () -> Unit = remember(day, repository) {
+			{
+				SoundPlayer.playPop()
+				pendingState.value = day
+				claimedState.value = false
+				repository.claimDailyGift(StateSetter(streakState as MutableState<Any?>, 22))
+			}
 		}
 		Composables.gradientButton(
 			claimLabel, 

@@ -3,8 +3,8 @@
  * flow) or a wallet body (balance, payout account, cash-out button, result dialog). The two
  * secondary constructors store their named arguments in shared untyped fields, so what each field
  * holds depends on kind, and invoke casts each one back. In the gift branch, toggleState holds the
- * claimed amount and extraState holds the scale applied to the burst. ClaimGiftAction receives
- * linked, toggleState and extra so a claim can update them. In the wallet branch, both payout
+ * claimed amount and extraState holds the scale applied to the burst. The claim receives linked,
+ * toggleState and extra so it can update them. In the wallet branch, both payout
  * controls forward to one callback through NavigateRouteAction, tagged 16 or 17.
  */
 package app.ui.screens
@@ -53,6 +53,7 @@ import app.ui.theme.CoinColor
 import app.ui.theme.TextMuted
 import app.ui.theme.AppTypography.textStyle as coloredTextStyle
 import app.ui.theme.glowTextStyle
+import app.audio.SoundPlayer
 import app.viewmodel.MainViewModel
 import com.renlaro.app.data.AppSettings
 import com.renlaro.app.data.PaymentMethod
@@ -194,14 +195,15 @@ class RewardsContentLambda private constructor(
                         GameButton(
                             "CLAIM " + (reward ?: 0),
                             remember(day, viewModel) {
-                                MissionTaskAction(
-                                    day,
-                                    viewModel,
-                                    linked as MutableState<*>,
-                                    toggleState,
-                                    extra as MutableState<*>,
-                                    0
-                                )
+                                {
+                                    // The claim records the day in linked; when it is done the
+                                    // amount goes to toggleState and a positive amount sets extra.
+                                    SoundPlayer.playPop()
+                                    (linked as MutableState<Any?>).value = day
+                                    viewModel.claimDailyGift(
+                                        InputCallbacks(2, toggleState as MutableState<Any?>, extra as MutableState<Any?>)
+                                    )
+                                }
                             },
                             Modifier.fillMaxWidth(),
                             ButtonPrimary
