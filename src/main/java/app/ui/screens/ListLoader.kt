@@ -5,13 +5,16 @@ package app.ui.screens
 
 import androidx.compose.runtime.MutableState
 import app.viewmodel.MainViewModel
+import kotlinx.coroutines.CoroutineScope
 
 /** Loads a list from the view model and clears the loading flag. */
-private suspend fun loadList(
-    repository: MainViewModel,
-    items: MutableState<List<String>>,
-    loading: MutableState<Boolean>
-) {
-    items.value = repository.loadItems()
-    loading.value = false
+class ListLoader(
+    private val repository: MainViewModel,
+    private val items: MutableState<List<Any?>>,
+    private val loading: MutableState<Boolean>
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        items.value = repository.loadItems()
+        loading.value = false
+    }
 }

@@ -6,22 +6,22 @@
  */
 package app.ui.screens;
 
+import androidx.compose.runtime.MutableState;
 import app.viewmodel.MainViewModel;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
 import com.renlaro.app.data.WithdrawalRequest;
 
-public final class WithdrawalAction implements u4.a_2 {
+public final class WithdrawalAction implements Function0<Unit> {
     public final int mode;
     public final MainViewModel controller;
     public final WithdrawalRequest request;
-    /**
-     * Typed F4.G_2 but cast back to K4.e_2 in invoke; the cast always holds because the
-     * constructor only accepts a K4.e_2.
-     */
-    public final F4.G_2 scope;
-    public final I.f0_2 balance;
-    public final I.f0_2 pending;
+    public final CoroutineScope scope;
+    public final MutableState balance;
+    public final MutableState pending;
 
-    public WithdrawalAction(MainViewModel controller, WithdrawalRequest request, K4.e_2 scope, I.f0_2 balance, I.f0_2 pending, int mode) {
+    public WithdrawalAction(MainViewModel controller, WithdrawalRequest request, CoroutineScope scope, MutableState balance, MutableState pending, int mode) {
         this.mode = mode;
         this.controller = controller;
         this.request = request;
@@ -31,27 +31,27 @@ public final class WithdrawalAction implements u4.a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.mode) {
             case 0: {
-                I.f0_2 pending = this.pending;
-                K4.e_2 coroutineScope = (K4.e_2) this.scope;
+                MutableState pending = this.pending;
+                CoroutineScope coroutineScope = (CoroutineScope) this.scope;
                 MainViewModel controller = this.controller;
-                I.f0_2 balance = this.balance;
+                MutableState balance = this.balance;
                 WithdrawalSyncAction withdrawalSyncAction = new WithdrawalSyncAction(coroutineScope, controller, balance, pending, 0);
                 controller.reviewWithdrawal(this.request, true, withdrawalSyncAction);
-                return h4.p_2.a;
+                return Unit.INSTANCE;
             }
             default: {
-                I.f0_2 pending = this.pending;
-                K4.e_2 coroutineScope = (K4.e_2) this.scope;
+                MutableState pending = this.pending;
+                CoroutineScope coroutineScope = (CoroutineScope) this.scope;
                 MainViewModel controller = this.controller;
-                I.f0_2 balance = this.balance;
+                MutableState balance = this.balance;
                 WithdrawalSyncAction withdrawalSyncAction = new WithdrawalSyncAction(coroutineScope, controller, balance, pending, 1);
                 // Any mode other than 0 lands here, so an unexpected mode value still reviews the
                 // request with false.
                 controller.reviewWithdrawal(this.request, false, withdrawalSyncAction);
-                return h4.p_2.a;
+                return Unit.INSTANCE;
             }
         }
     }
