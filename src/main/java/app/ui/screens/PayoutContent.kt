@@ -91,11 +91,12 @@ fun ColumnScope.PayoutContent(
         val coins = profile.value.coins
         Composables.TopBar("CASH OUT", coins, onBack)
         Spacer(Modifier.height(12.dp))
-        // The balance card gets both the profile holder and the settings holder.
+        // The balance card gets both the profile holder and the selected-method holder, which
+        // holds the settings.
         Panel { HomeSectionContent(profile, selectedMethodState, 0) }
         Spacer(Modifier.height(14.dp))
-        // Only the exact value 1 gives the first label. A step of 2, 0 or any other number shows
-        // the amount label, which matches the branch taken further down.
+        // Only the exact value 1 gives the first label. A step of 2, 0 or any other number
+        // shows the amount label, which matches the branch taken further down.
         val stepLabel = if (step.value == 1) "STEP 1 OF 2 — PAYOUT ACCOUNT" else "STEP 2 OF 2 — AMOUNT"
         Text(stepLabel, color = AppColors.Accent, fontSize = 13.sp, fontWeight = FontWeight.Bold)
         Spacer(Modifier.height(10.dp))
@@ -115,9 +116,9 @@ fun ColumnScope.PayoutContent(
         // happen in the same pass, so the label and the branch agree.
         val currentStep = step.value
         if (currentStep == 1) {
-            // A saved payout that is not being edited gets the read-only summary and a Continue
-            // button. A missing saved payout, or an edit in progress, falls through to the method
-            // picker and the form.
+            // A saved payout that is not being edited gets the read-only summary and a
+            // Continue button. A missing saved payout, or an edit in progress, falls through
+            // to the method picker and the form.
             if (profile.value.hasSavedPayout() && !isEditing.value) {
                 Text("PAYOUT ACCOUNT", color = Color.White, fontSize = 15.sp, fontWeight = FontWeight.Bold)
                 Spacer(Modifier.height(8.dp))
@@ -144,9 +145,9 @@ fun ColumnScope.PayoutContent(
             } else {
                 Text("PAYMENT METHOD", color = Color.White, fontSize = 15.sp, fontWeight = FontWeight.Bold)
                 Spacer(Modifier.height(8.dp))
-                // An empty method list shows only the empty-methods panel. The form panel and the
-                // Save & Continue button below are outside this if, so they still appear with
-                // nothing to pick.
+                // An empty method list shows only the emptyMethods panel. The form panel and
+                // the Save & Continue button below are outside this if, so they still appear
+                // with nothing to pick.
                 if (methods.isEmpty()) {
                     Panel {
                         Text("No payment methods are available right now.", color = AppColors.Muted, fontSize = 14.sp)
@@ -160,9 +161,12 @@ fun ColumnScope.PayoutContent(
                         val onSelect = remember(method) {
                             { selectedMethod.value = method; errorMessage.value = null }
                         }
-                        // The border is 3 wide and uses the same 16 corner value as the clip.
-                        // Selected rows use AppColors.Accent itself, other rows a 0.4 alpha of it.
-                        // onSelect goes into the modifier chain of the row, before the 12 padding.
+                        // The border is 3f wide and uses the same 16f corner value as the
+                        // clip. Selected rows pass AppColors.Accent itself, while other rows
+                        // pass the value derived from it with 0.4f.
+                        // onSelect goes into the modifier chain built on the bordered row,
+                        // with the 12f value applied last, rather than into any child of the
+                        // row.
                         Row(
                             Modifier
                                 .fillMaxWidth()
@@ -179,7 +183,8 @@ fun ColumnScope.PayoutContent(
                             Spacer(Modifier.width(12.dp))
                             Column(Modifier.weight(1f)) {
                                 Text(method.name, color = Color.White, fontSize = 17.sp, fontWeight = FontWeight.Bold)
-                                // Each row states its own limit.
+                                // The minimum line is built from method.minWithdrawalRs and the
+                                // "Minimum Rs " text, so each row states its own limit.
                                 Text("Minimum Rs " + method.minWithdrawalRs, color = AppColors.Muted, fontSize = 13.sp)
                             }
                             if (selected) {
@@ -198,9 +203,9 @@ fun ColumnScope.PayoutContent(
                     }
                 }
                 Spacer(Modifier.height(8.dp))
-                // The account form panel gets the form, error, notice and editing holders. This
-                // pass never reads them itself, so changes inside the form go through those
-                // holders.
+                // The account form panel gets the form, error, notice and editing holders.
+                // This pass never reads them itself, so changes inside the form go through
+                // those holders.
                 Panel {
                     val accountForm = remember(formValue, errorMessage, noticeMessage, isEditing) {
                         ReferralWithdrawSections(formValue, errorMessage, noticeMessage, isEditing)
@@ -223,12 +228,12 @@ fun ColumnScope.PayoutContent(
                     )
                 }
                 PrimaryButton("SAVE & CONTINUE", onSave, Modifier.fillMaxWidth())
-                // The cancel link shows only during an edit, which is the one case where a saved
-                // account exists but this branch was still chosen.
+                // The cancel link shows only during an edit, which is the one case where a
+                // saved account exists but this branch was still chosen.
                 if (isEditing.value) {
                     Spacer(Modifier.height(8.dp))
-                    // The rebuild depends on both the profile holder and the method list, because
-                    // cancelPayoutEdit receives both.
+                    // The rebuild depends on both the profile holder and the method list,
+                    // because cancelPayoutEdit receives both.
                     val onCancel: () -> Unit = remember(profileState, methods) {
                         {
                             cancelPayoutEdit(
@@ -267,8 +272,8 @@ fun ColumnScope.PayoutContent(
                     noticeMessage.value = null
                 }
             }
-            // The amount step always shows the saved-account summary. Unlike step 1, it does not
-            // test hasSavedPayout first.
+            // The amount step always shows the saved-account summary. Unlike step 1, it does
+            // not test hasSavedPayout first.
             Composables.PayoutSection(saved, methods, onEdit)
             Spacer(Modifier.height(14.dp))
             // The amount form receives the entered points and their rupees as plain Ints.
@@ -280,9 +285,9 @@ fun ColumnScope.PayoutContent(
             }
             Spacer(Modifier.height(12.dp))
             // A change to the method list, the profile holder, the view model or the points
-            // rebuilds the submit action. Submit captures both the amount input and the account
-            // holders, so one action can use the chosen method, the profile and the entered amount
-            // together.
+            // rebuilds the submit action.
+            // Submit captures both the amount input and the account holders, so one action
+            // can use the chosen method, the profile and the entered amount together.
             val onSubmit = remember(methods, profileState, draft, amountLimit) {
                 PayoutSaveAction(ArrayList(methods), draft, amountLimit, selectedMethod, profile, errorMessage, formValue, noticeMessage, amountInput)
             }
@@ -296,8 +301,8 @@ fun ColumnScope.PayoutContent(
                 textAlign = TextAlign.Center,
             )
         }
-        // The bottom area is drawn after both branches, so the requests and back buttons appear
-        // on either step.
+        // The bottom area is drawn after both branches, so the requests and back buttons
+        // appear on either step.
         Spacer(Modifier.height(18.dp))
         Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End, verticalAlignment = Alignment.Top) {
             // Built once; it opens the request history by setting requestState to true.
