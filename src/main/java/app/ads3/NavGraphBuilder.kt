@@ -10,21 +10,20 @@ import androidx.navigation.compose.composable
 import app.game.BlockEscapeScreen
 import app.game.ShowBlastScreen
 import app.game.WordGuessScreen
+import app.ui.screens.HomeScreen
 import app.ui.main.UiHelpers
 import app.ui.screens.AdminRoot
 import app.ui.screens.DailyGiftScreen
 import app.ui.screens.DuelScreen
 import app.ui.screens.FriendsScreen
 import app.ui.screens.GamesScreen
-import app.ui.screens.HomeScreen
 import app.ui.screens.InviteScreen
 import app.ui.screens.NotificationsScreen
-import app.ui.screens.ProfileScreen
 import app.ui.screens.SpinScreen
 import app.ui.screens.TournamentScreen
 import app.ui.screens.TubeLooksScreen
 import app.ui.screens.WalletScreen
-import app.ui.screens.levelMapScreen
+import app.game.levelMapScreen
 import app.ui.screens.missionsScreen
 import app.ui.util.PayoutScreen
 import app.ui.util.ShopScreen
@@ -35,7 +34,8 @@ class NavGraphBuilder(@JvmField val appState: MainViewModel, @JvmField val onBac
     override fun invoke(p1: androidx.navigation.NavGraphBuilder) {
         val g = p1
         // onBackPressed goes to a fresh "home" (NavigatorAction); onBack below returns to the
-        // previous screen. homeContent navigates plainly and walletContent as a bottom-bar tab.
+        // previous screen. homeContent navigates plainly and walletContent as a bottom-bar tab
+        // (RouteNavigator modes 0 and 1).
         val onBack: () -> Unit = { navHostController.popBackStack() }
         // "loading" leaves for "welcome" when the player is not signed in and for "home" otherwise,
         // dropping itself from the back stack (ScreenLambda case 6).
@@ -66,6 +66,6 @@ class NavGraphBuilder(@JvmField val appState: MainViewModel, @JvmField val onBac
         g.composable("tournament") { TournamentScreen(appState, onBack) }
         g.composable("achievements") { UiHelpers.AchievementsScreen(appState, onBack) }
         g.composable("notifications") { NotificationsScreen(appState, onBack) }
-        g.composable("profile") { ProfileScreen(appState, onBack) }
+        g.composable("profile") { UiHelpers.BackHandledScreen(appState, onBack) }
     }
 }

@@ -38,15 +38,15 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.renlaro.app.data.PlayerProfile
-import app.ui.animation.StaggeredEntrance
 import app.ui.cards.ComposableContents
 import app.ui.components.GameButton
-import app.ui.components.GradientBackground
-import app.ui.components.InfoCard
+import app.ui.components.SectionCard as InfoCard
+import app.ui.components.StaggeredEntrance
 import app.ui.screens.LevelCard
+import app.ui.util.ContentBox as GradientBackground
 import app.ui.screens.MapNode
 import app.ui.util.Composables
-import app.ui.util.TopBar
+import app.ui.util.Composables.TopBar
 import app.ui.theme.Accent
 import app.ui.theme.ButtonSecondary
 import app.ui.theme.ButtonUndo
@@ -109,7 +109,7 @@ fun LevelScreenContent(
                     Composables.ScoreScreen(
                         levelIndex.value,
                         gameState.value.starsWon,
-                        viewModel.bestStarsFor(levelIndex.value + 10),
+                        viewModel.rewardFor(levelIndex.value + 10),
                         remember { { levelIndex.value += 1 } },
                         LoadLevelAction(engine, gameState, 1),
                         onMap,
@@ -143,7 +143,10 @@ fun LevelScreenContent(
                         Column(horizontalAlignment = Alignment.CenterHorizontally) {
                             GameButton(
                                 "UNDO (${gameState.value.undosLeft})",
-                                { gameState.value = viewModel.undo(gameState.value) },
+                                remember(gameState, viewModel) {
+                                    @Suppress("UNCHECKED_CAST")
+                                    GameActionHandler(0, gameState as MutableState<Any?>, viewModel)
+                                },
                                 color = ButtonUndo,
                                 enabled = gameState.value.history.isNotEmpty() && gameState.value.undosLeft > 0,
                             )
