@@ -50,15 +50,15 @@ public final class NavRouteContent implements Function2 {
             }
             case 1 -> {
                 // Values 1 and 2 both lead here, so they render the same home screen.
-                ScreenHostsKt.HomeScreen($viewModel, $content, composer, RecomposeScopeImplKt.updateChangedFlags($$dirty | 0x1));
+                HomeScreenKt.HomeScreen($viewModel, $content, composer, RecomposeScopeImplKt.updateChangedFlags($$dirty | 0x1));
                 return Unit.INSTANCE;
             }
             case 2 -> {
-                ScreenHostsKt.HomeScreen($viewModel, $content, composer, RecomposeScopeImplKt.updateChangedFlags($$dirty | 0x1));
+                HomeScreenKt.HomeScreen($viewModel, $content, composer, RecomposeScopeImplKt.updateChangedFlags($$dirty | 0x1));
                 return Unit.INSTANCE;
             }
             case 3 -> {
-                ScreenHostsKt.GamesScreen($viewModel, $content, composer, RecomposeScopeImplKt.updateChangedFlags($$dirty | 0x1));
+                GamesScreenKt.GamesScreen($viewModel, $content, composer, RecomposeScopeImplKt.updateChangedFlags($$dirty | 0x1));
                 return Unit.INSTANCE;
             }
             case 4 -> {
