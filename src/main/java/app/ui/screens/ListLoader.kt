@@ -5,11 +5,12 @@ package app.ui.screens
 
 import androidx.compose.runtime.MutableState
 import app.viewmodel.MainViewModel
+import com.renlaro.app.data.WithdrawalRequest
 
 /** Loads a list from the view model and clears the loading flag. */
-private suspend fun loadList(
+suspend fun loadList(
     repository: MainViewModel,
-    items: MutableState<List<String>>,
+    items: MutableState<List<WithdrawalRequest>>,
     loading: MutableState<Boolean>
 ) {
     items.value = repository.loadItems()

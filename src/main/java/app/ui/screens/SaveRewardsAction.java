@@ -1,19 +1,27 @@
 /*
  * Validates edited reward amounts and submits them through MainViewModel. For kind 0 it parses a
  * list of per-day strings, rejects any value that is not above zero, requires isSuperAdmin(),
- * fills days with no usable entry from BackendKt defaults and starts SaveDailyCheckInRewards. For
+ * fills days with no usable entry from the default rewards and starts SaveDailyCheckInRewards. For
  * any other kind it parses a per-achievement map, rejects negatives and calls updateAdminConfig.
  * Validation errors go to errorState, which is reset to null once the input passes.
  */
 package app.ui.screens;
 
-import app.viewmodel.AchievementConfigLambda;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 import app.viewmodel.MainViewModel;
-import app.viewmodel.SaveDailyCheckInRewards;
 import com.renlaro.app.data.AchievementDef;
 import com.renlaro.app.data.AchievementsConfig;
 import com.renlaro.app.data.AchievementsKt;
-import com.renlaro.app.data.BackendKt;
+import com.renlaro.app.data.ModelsKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -23,17 +31,17 @@ import java.util.List;
 import java.util.Map;
 
 // Kind 0 saves the daily check-in rewards; any other kind saves the achievement rewards.
-public final class SaveRewardsAction implements u4.a_2 {
+public final class SaveRewardsAction implements Function0<Unit> {
     public final int kind;
     public final MainViewModel viewModel;
     /**
      * Holds a List of strings for kind 0 and a Map from achievement id to string for any other
      * kind. The casts in invoke throw ClassCastException on any other shape.
      */
-    public final I.f0_2 inputState;
-    public final I.f0_2 errorState;
+    public final MutableState inputState;
+    public final MutableState errorState;
 
-    public SaveRewardsAction(MainViewModel mainViewModel, I.f0_2 mutableState, I.f0_2 mutableState2, int i) {
+    public SaveRewardsAction(MainViewModel mainViewModel, MutableState mutableState, MutableState mutableState2, int i) {
         this.kind = i;
         this.viewModel = mainViewModel;
         this.inputState = mutableState;
@@ -41,22 +49,22 @@ public final class SaveRewardsAction implements u4.a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         Object parsedReward;
-        h4.p_2 unit = h4.p_2.a;
-        I.f0_2 mutableState = this.errorState;
-        final I.b1_2 inputState = this.inputState;
+        Unit unit = Unit.INSTANCE;
+        MutableState mutableState = this.errorState;
+        final State inputState = this.inputState;
         final MainViewModel mainViewModel = this.viewModel;
         int i = 0;
         switch (this.kind) {
             case 0:
                 List list = (List) inputState.getValue();
-                ArrayList arrayList = new ArrayList(i4.o_2.v0(list, 10));
+                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
                 Iterator it = ((Iterable) list).iterator();
                 while (it.hasNext()) {
                     String str = (String) it.next();
-                    Integer parsed = D4.n_2.Q(str);
-                    // Text that D4.n_2.Q turns into null is stored as -1 so the check below
+                    Integer parsed = StringsKt.toIntOrNull(str);
+                    // Text that toIntOrNull turns into null is stored as -1 so the check below
                     // rejects it. For example, "abc" becomes -1 and "25" becomes 25.
                     arrayList.add(Integer.valueOf(parsed != null ? parsed.intValue() : -1));
                 }
@@ -80,25 +88,25 @@ public final class SaveRewardsAction implements u4.a_2 {
                     mainViewModel2.showMessage("Only the Super Admin can change Daily Check-in rewards.");
                     return unit;
                 }
-                A4.e_2 range = Z4.b_2.a0(0, 7);
-                ArrayList arrayList2 = new ArrayList(i4.o_2.v0(range, 10));
-                A4.f_2 it3 = range.iterator();
-                while (it3.c) {
-                    int day = it3.a();
-                    Integer num = (Integer) i4.m_2.F0(day, arrayList);
-                    // Each day from Z4.b_2.a0(0, 7) takes the parsed value at that index. When
-                    // i4.m_2.F0 gives null, it takes the matching entry of
+                IntRange range = RangesKt.until(0, 7);
+                ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
+                IntIterator it3 = range.iterator();
+                while (it3.hasNext()) {
+                    int day = it3.nextInt();
+                    Integer num = (Integer) CollectionsKt.getOrNull(arrayList, day);
+                    // Each day from 0 until 7 takes the parsed value at that index. When getOrNull
+                    // gives null, it takes the matching entry of
                     // getDEFAULT_DAILY_CHECK_IN_REWARDS() instead, and only this padded list is
                     // sent.
-                    arrayList2.add(Integer.valueOf(num != null ? num.intValue() : ((Number) BackendKt.getDEFAULT_DAILY_CHECK_IN_REWARDS().get(day)).intValue()));
+                    arrayList2.add(Integer.valueOf(num != null ? num.intValue() : ((Number) ModelsKt.getDEFAULT_DAILY_CHECK_IN_REWARDS().get(day)).intValue()));
                 }
-                F4.I_2.B(androidx.lifecycle.U_2.k(mainViewModel2), null, 0, new SaveDailyCheckInRewards(mainViewModel2, arrayList2, null), 3);
+                mainViewModel2.saveDailyCheckInRewards(arrayList2);
                 return unit;
             default:
                 Iterable achievements = AchievementsKt.getACHIEVEMENTS();
                 // The size estimate becomes the map's capacity, with a floor of 16. Insertion
                 // order follows getACHIEVEMENTS().
-                int capacity = i4.A_2.w1(i4.o_2.v0(achievements, 10));
+                int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(achievements, 10));
                 if (capacity < 16) {
                     capacity = 16;
                 }
@@ -110,7 +118,7 @@ public final class SaveRewardsAction implements u4.a_2 {
                     String str2 = (String) ((Map) inputState.getValue()).get(achievementDef.getId());
                     // A missing entry and unparseable text both become -1, so an achievement that
                     // the input omits fails validation.
-                    if (str2 != null && (parsedReward = D4.n_2.Q(str2)) != null) {
+                    if (str2 != null && (parsedReward = StringsKt.toIntOrNull(str2)) != null) {
                         i = ((Number) parsedReward).intValue();
                     } else {
                         i = -1;
@@ -133,11 +141,16 @@ public final class SaveRewardsAction implements u4.a_2 {
                 mutableState.setValue(null);
                 final AchievementsConfig achievementsConfig = new AchievementsConfig(linkedHashMap);
                 final MainViewModel mainViewModel3 = mainViewModel;
-                // This value is read before updateAdminConfig runs, so the second
-                // AchievementConfigLambda holds the config in place before this save, while the
-                // first holds the new one.
+                // This value is read before updateAdminConfig runs, so the second action puts
+                // back the config in place before this save, while the first puts in the new one.
                 final AchievementsConfig config = (AchievementsConfig) mainViewModel3.achievementsConfigState.getValue();
-                mainViewModel3.updateAdminConfig("Achievement rewards", "achievements", AchievementsKt.achievementsConfigToMap(achievementsConfig), new AchievementConfigLambda(mainViewModel3, achievementsConfig, 0), new AchievementConfigLambda(mainViewModel3, config, 1));
+                mainViewModel3.updateAdminConfig("Achievement rewards", "achievements", AchievementsKt.achievementsConfigToMap(achievementsConfig), () -> {
+                    mainViewModel3.achievementsConfigState.setValue(achievementsConfig);
+                    return Unit.INSTANCE;
+                }, () -> {
+                    mainViewModel3.achievementsConfigState.setValue(config);
+                    return Unit.INSTANCE;
+                });
                 return unit;
         }
     }

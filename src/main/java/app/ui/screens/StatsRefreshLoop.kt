@@ -12,7 +12,7 @@ import kotlinx.coroutines.delay
  * Refreshes the view model's data, starts its admin sync and loads the two stat
  * counters, then stamps the current time every 30 seconds.
  */
-private suspend fun statsRefreshLoop(
+suspend fun statsRefreshLoop(
     repository: MainViewModel,
     totalCouponsState: MutableState<Int>,
     totalPrizesState: MutableState<Int>,
