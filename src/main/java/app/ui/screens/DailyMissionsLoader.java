@@ -30,7 +30,7 @@ public final class DailyMissionsLoader extends SuspendLambda implements Function
     public final MutableState taskRows;
     public final MutableState bonusText;
 
-    public DailyMissionsLoader(MutableState loaded, MutableState config, MutableState taskRows, MutableState bonusText, Continuation completion) {
+    public DailyMissionsLoader(MutableState loaded, State config, MutableState taskRows, MutableState bonusText, Continuation completion) {
         super(2, completion);
         this.loaded = loaded;
         this.config = config;
@@ -40,8 +40,7 @@ public final class DailyMissionsLoader extends SuspendLambda implements Function
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        // config is kept as State but came from a MutableState argument, so the cast back holds.
-        MutableState config = (MutableState) this.config;
+        State config = this.config;
         return new DailyMissionsLoader(this.loaded, config, this.taskRows, this.bonusText, completion);
     }
 

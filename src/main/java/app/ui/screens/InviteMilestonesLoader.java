@@ -36,7 +36,7 @@ public final class InviteMilestonesLoader extends SuspendLambda implements Funct
 
     public InviteMilestonesLoader(
         final MutableState<Boolean> loadedFlag,
-        final MutableState<InviteMilestonesConfig> milestonesConfigState,
+        final State<InviteMilestonesConfig> milestonesConfigState,
         final MutableState<List<InviteMilestoneDraft>> milestonesState,
         final Continuation continuation
     ) {
@@ -48,7 +48,7 @@ public final class InviteMilestonesLoader extends SuspendLambda implements Funct
 
     @Override
     public final Continuation create(final Object value, final Continuation continuation) {
-        return new InviteMilestonesLoader($loadedFlag, (MutableState<InviteMilestonesConfig>) $milestonesConfigState, $milestonesState, continuation);
+        return new InviteMilestonesLoader($loadedFlag, $milestonesConfigState, $milestonesState, continuation);
     }
 
     @Override

@@ -22,13 +22,10 @@ import java.util.List;
 
 public final class PaymentMethodLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState loaded;
-    /**
-     * Kept as State but set from a MutableState argument, which is why create can cast it back.
-     */
     public final State sourceIds;
     public final MutableState labels;
 
-    public PaymentMethodLoader(MutableState loaded, MutableState sourceIds, MutableState labels, Continuation completion) {
+    public PaymentMethodLoader(MutableState loaded, State sourceIds, MutableState labels, Continuation completion) {
         super(2, completion);
         this.loaded = loaded;
         this.sourceIds = sourceIds;
@@ -37,7 +34,7 @@ public final class PaymentMethodLoader extends SuspendLambda implements Function
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        return new PaymentMethodLoader(this.loaded, (MutableState) this.sourceIds, this.labels, completion);
+        return new PaymentMethodLoader(this.loaded, this.sourceIds, this.labels, completion);
     }
 
     @Override

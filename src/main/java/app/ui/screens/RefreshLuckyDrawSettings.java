@@ -37,7 +37,7 @@ public final class RefreshLuckyDrawSettings extends SuspendLambda implements Fun
 
     public RefreshLuckyDrawSettings(
         final MutableState<Boolean> loadedFlag,
-        final MutableState<LuckyDrawConfig> luckyDrawConfigState,
+        final State<LuckyDrawConfig> luckyDrawConfigState,
         final MutableState<Boolean> enabledState,
         final MutableState<String> ticketPriceState,
         final MutableState<String> prizeState,
@@ -65,7 +65,7 @@ public final class RefreshLuckyDrawSettings extends SuspendLambda implements Fun
     public final Continuation create(final Object value, final Continuation continuation) {
         return new RefreshLuckyDrawSettings(
             $loadedFlag,
-            (MutableState<LuckyDrawConfig>) $luckyDrawConfigState,
+            $luckyDrawConfigState,
             $enabledState,
             $ticketPriceState,
             $prizeState,

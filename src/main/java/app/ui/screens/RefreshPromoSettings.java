@@ -56,21 +56,21 @@ public final class RefreshPromoSettings extends SuspendLambda implements Functio
 
     public RefreshPromoSettings(
         final MutableState<Boolean> loadedFlag,
-        final MutableState<HappyHourConfig> happyHourConfigState,
+        final State<HappyHourConfig> happyHourConfigState,
         final MutableState<Boolean> happyHourEnabled,
         final MutableState<String> happyHourStartText,
         final MutableState<String> happyHourEndText,
         final MutableState<String> happyHourMultiplierText,
-        final MutableState<DuelConfig> duelConfigState,
+        final State<DuelConfig> duelConfigState,
         final MutableState<Boolean> duelEnabled,
         final MutableState<String> duelFeePercentText,
         final MutableState<String> duelStake1Text,
         final MutableState<String> duelStake2Text,
         final MutableState<String> duelStake3Text,
         final MutableState<String> duelTimeLimitText,
-        final MutableState<SpinConfig> spinConfigState,
+        final State<SpinConfig> spinConfigState,
         final MutableState<String> spinExtraSpinsText,
-        final MutableState<AchievementsConfig> achievementConfigState,
+        final State<AchievementsConfig> achievementConfigState,
         final MutableState<Map<String, String>> achievementRewards,
         final Continuation continuation) {
         // Arity 2 matches Function2: the scope argument and the continuation.
@@ -102,21 +102,21 @@ public final class RefreshPromoSettings extends SuspendLambda implements Functio
     public final Continuation create(final Object value, final Continuation continuation) {
         return new RefreshPromoSettings(
             $loadedFlag,
-            (MutableState<HappyHourConfig>) $happyHourConfigState,
+            $happyHourConfigState,
             $happyHourEnabled,
             $happyHourStartText,
             $happyHourEndText,
             $happyHourMultiplierText,
-            (MutableState<DuelConfig>) $duelConfigState,
+            $duelConfigState,
             $duelEnabled,
             $duelFeePercentText,
             $duelStake1Text,
             $duelStake2Text,
             $duelStake3Text,
             $duelTimeLimitText,
-            (MutableState<SpinConfig>) $spinConfigState,
+            $spinConfigState,
             $spinExtraSpinsText,
-            (MutableState<AchievementsConfig>) $achievementConfigState,
+            $achievementConfigState,
             $achievementRewards,
             continuation
         );

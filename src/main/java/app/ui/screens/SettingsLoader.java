@@ -27,7 +27,7 @@ public final class SettingsLoader extends SuspendLambda implements Function2<Obj
     public final MutableState minWithdrawText;
     public final MutableState paymentMethods;
 
-    public SettingsLoader(MutableState loaded, MutableState settings, MutableState pointsText, MutableState minWithdrawText, MutableState paymentMethods, Continuation completion) {
+    public SettingsLoader(MutableState loaded, State settings, MutableState pointsText, MutableState minWithdrawText, MutableState paymentMethods, Continuation completion) {
         super(2, completion);
         this.loaded = loaded;
         this.settings = settings;
@@ -39,9 +39,7 @@ public final class SettingsLoader extends SuspendLambda implements Function2<Obj
     @Override
     public final Continuation create(Object value, Continuation completion) {
         MutableState pointsText = this.pointsText;
-        // settings is kept as State but was set from a MutableState constructor argument, so
-        // casting it back here holds.
-        MutableState settings = (MutableState) this.settings;
+        State settings = this.settings;
         return new SettingsLoader(this.loaded, settings, pointsText, this.minWithdrawText, this.paymentMethods, completion);
     }
 

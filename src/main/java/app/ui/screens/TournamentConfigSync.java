@@ -33,7 +33,7 @@ public final class TournamentConfigSync extends SuspendLambda implements Functio
      * The arguments come in a different order from the fields: the guard first, then the config,
      * then the enabled flag, then the prize text list.
      */
-    public TournamentConfigSync(MutableState<Boolean> mutableState, MutableState<TournamentConfig> configState, MutableState<Boolean> mutableState2, MutableState<List<String>> mutableState3, Continuation continuation) {
+    public TournamentConfigSync(MutableState<Boolean> mutableState, State<TournamentConfig> configState, MutableState<Boolean> mutableState2, MutableState<List<String>> mutableState3, Continuation continuation) {
         super(2, continuation);
         this.$tournamentRandomInitialized$delegate = mutableState;
         this.$tournamentConfig$delegate = configState;
@@ -43,7 +43,7 @@ public final class TournamentConfigSync extends SuspendLambda implements Functio
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        MutableState<TournamentConfig> configState = (MutableState<TournamentConfig>) this.$tournamentConfig$delegate;
+        State<TournamentConfig> configState = this.$tournamentConfig$delegate;
         return new TournamentConfigSync(this.$tournamentRandomInitialized$delegate, configState, this.$enabled$delegate, this.$tournamentPrizes$delegate, continuation);
     }
 
