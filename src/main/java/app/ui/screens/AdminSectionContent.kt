@@ -4,7 +4,8 @@
  * value). The seven fields are untyped slots whose meaning changes with the section. invoke casts
  * each slot back to the type its section expects, so the constructor used and sectionIndex must
  * agree. Edits write straight into caller-owned MutableState holders. Button presses hand those
- * same holders to reviewWithdrawal or addMethod, which do the actual work.
+ * same holders to WithdrawalAction (the review) or AddPaymentMethodAction, which do the actual
+ * work. The file also holds the admin panel's number field and its copyable value row.
  */
 package app.ui.screens
 
@@ -27,6 +28,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextField
 import androidx.compose.runtime.Composable
@@ -38,13 +41,28 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.platform.LocalClipboardManager
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.renlaro.app.data.WithdrawalRequest
 import com.renlaro.app.data.luckyDrawDayName
 import kotlinx.coroutines.CoroutineScope
+import app.game.AddPaymentMethodAction
+import app.ui.components.GameButton as ActionButton
+import app.ui.theme.Accent as AppYellow
+import app.ui.theme.AppTypography.textFieldColors as fieldColors
+import app.ui.theme.CardBackground as AppCard
+import app.ui.theme.Danger as AppRed
+import app.ui.theme.Green as AppGreen
+import app.ui.theme.OnAccent as AppDark
+import app.ui.theme.PrimaryColor as AppAccent
+import app.ui.theme.TextMuted as AppMuted
+import app.ui.util.Composables.paddedToggleContainer as LabeledToggle
+import app.ui.util.StatusBadge
 import app.viewmodel.MainViewModel
 import java.text.SimpleDateFormat
 import app.ui.theme.AppTypography.textFieldColors as fieldColors
@@ -53,12 +71,12 @@ import app.ui.components.GameButton as ActionButton
 class AdminSectionContent {
     /**
      * Holds the draw-enabled flag in the lucky draw section and the method name in the method
-     * section; for withdrawals it is only forwarded to reviewWithdrawal.
+     * section; for withdrawals it is the request list the review reloads.
      */
     @JvmField val errorState: MutableState<*>
     /**
      * Holds the ticket price text in the lucky draw section and the nullable error message in the
-     * method section; for withdrawals it is only forwarded to reviewWithdrawal.
+     * method section; for withdrawals it is the loading flag of that reload.
      */
     @JvmField val valueState: MutableState<*>
     /**
@@ -77,8 +95,8 @@ class AdminSectionContent {
      */
     @JvmField val fieldState: Any
     /**
-     * Holds the CoroutineScope for withdrawals; in the method section it is forwarded to addMethod
-     * as a MutableState, and in the lucky draw section it holds the draw hour text.
+     * Holds the CoroutineScope for withdrawals; in the method section it is the payment method
+     * list the new method is added to, and in the lucky draw section it holds the draw hour text.
      */
     @JvmField val actions: Any
     /**
@@ -185,18 +203,18 @@ class AdminSectionContent {
                     Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
                         val viewModel = fieldState as MainViewModel
                         val composeScope = actions as CoroutineScope
-                        // Both buttons call reviewWithdrawal with the same states and scope; only
-                        // the last flag differs, true to approve and false to reject.
+                        // Both buttons review the request with the same states and scope; only the
+                        // mode differs, 0 to approve and 1 to reject.
                         ActionButton(
                             "APPROVE",
-                            onClick = { reviewWithdrawal(viewModel, r, composeScope, errorState, valueState, true) },
+                            onClick = { WithdrawalAction(viewModel, r, composeScope, errorState, valueState, 0).invoke() },
                             modifier = Modifier.weight(1f),
                             color = AppGreen,
                             height = 48.dp,
                         )
                         ActionButton(
                             "REJECT",
-                            onClick = { reviewWithdrawal(viewModel, r, composeScope, errorState, valueState, false) },
+                            onClick = { WithdrawalAction(viewModel, r, composeScope, errorState, valueState, 1).invoke() },
                             modifier = Modifier.weight(1f),
                             color = AppRed,
                             height = 48.dp,
@@ -234,8 +252,8 @@ class AdminSectionContent {
                 Spacer(Modifier.height(8.dp))
                 Text("MINIMUM WITHDRAWAL (RS)", color = AppMuted, fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
                 // The minimum is kept as raw text exactly as typed; turning it into a number is
-                // left to addMethod.
-                StyledText(minWithdrawal.value) { minWithdrawal.value = it }
+                // left to AddPaymentMethodAction.
+                AdminTextField(minWithdrawal.value) { minWithdrawal.value = it }
                 Spacer(Modifier.height(10.dp))
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     ActionButton(
@@ -276,11 +294,11 @@ class AdminSectionContent {
                     Text(it, color = AppRed, fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
                 }
                 Spacer(Modifier.height(10.dp))
-                // The button reads the current state values only when tapped, so what addMethod
-                // receives is whatever the fields held at that moment.
+                // The button reads the current state values only when tapped, so what
+                // AddPaymentMethodAction receives is whatever the fields held at that moment.
                 ActionButton(
                     "ADD METHOD",
-                    onClick = { addMethod(name, minWithdrawal, error, actions as MutableState<*>, logo) },
+                    onClick = { AddPaymentMethodAction(name, minWithdrawal, error, actions as MutableState<*>, logo, 1).invoke() },
                     color = AppGreen,
                     height = 48.dp,
                 )
@@ -300,13 +318,13 @@ class AdminSectionContent {
                 LabeledToggle("Lucky Draw ON", enabled.value) { enabled.value = it }
                 Spacer(Modifier.height(12.dp))
                 Text("TICKET PRICE (POINTS)", color = AppMuted, fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
-                StyledText(ticketPrice.value) { ticketPrice.value = it }
+                AdminTextField(ticketPrice.value) { ticketPrice.value = it }
                 Spacer(Modifier.height(10.dp))
                 Text("PRIZE (POINTS)", color = AppMuted, fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
-                StyledText(prize.value) { prize.value = it }
+                AdminTextField(prize.value) { prize.value = it }
                 Spacer(Modifier.height(10.dp))
                 Text("MAX TICKETS PER PLAYER", color = AppMuted, fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
-                StyledText(maxTickets.value) { maxTickets.value = it }
+                AdminTextField(maxTickets.value) { maxTickets.value = it }
                 Spacer(Modifier.height(10.dp))
                 Text("DRAW DAY", color = AppMuted, fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
                 Spacer(Modifier.height(6.dp))
@@ -346,8 +364,55 @@ class AdminSectionContent {
                 Text("DRAW HOUR (0-23, PAKISTAN TIME)", color = AppMuted, fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
                 // The hour is kept as raw text like the other fields, so a value such as "7" is
                 // saved as a string and any number parsing happens where the settings are used.
-                StyledText(drawHour.value) { drawHour.value = it }
+                AdminTextField(drawHour.value) { drawHour.value = it }
             }
         }
+    }
+}
+
+/**
+ * The admin panel's number field: a single-line field with the number keyboard. The text is kept
+ * as typed; each form parses it when it is saved.
+ */
+@Composable
+fun AdminTextField(value: String, onValueChange: (String) -> Unit) {
+    TextField(
+        value = value,
+        onValueChange = onValueChange,
+        modifier = Modifier.fillMaxWidth(),
+        textStyle = TextStyle(color = Color(0xFF111111), fontSize = 16.sp),
+        singleLine = true,
+        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
+        shape = RoundedCornerShape(24),
+        colors = fieldColors(),
+    )
+}
+
+/**
+ * One labelled value of a request card with a COPY action. copyValue is what the clipboard gets,
+ * so a card can show "Rs 500" and copy "500".
+ */
+@Composable
+private fun CopyableField(
+    label: String,
+    value: String,
+    copyValue: String = value,
+    valueColor: Color = Color.White,
+    valueFontSize: Int = 15,
+) {
+    val clipboard = LocalClipboardManager.current
+    Row(Modifier.fillMaxWidth().padding(vertical = 3.dp), verticalAlignment = Alignment.CenterVertically) {
+        Column(Modifier.weight(1f)) {
+            Text(label.uppercase(), color = AppMuted, fontSize = 12.sp, fontWeight = FontWeight.SemiBold)
+            Text(value, color = valueColor, fontSize = valueFontSize.sp, fontWeight = FontWeight.Bold)
+        }
+        Text(
+            "COPY",
+            Modifier.clip(RoundedCornerShape(10.dp)).clickable { clipboard.setText(AnnotatedString(copyValue)) }
+                .padding(horizontal = 10.dp, vertical = 6.dp),
+            color = AppYellow,
+            fontSize = 12.sp,
+            fontWeight = FontWeight.Bold,
+        )
     }
 }
