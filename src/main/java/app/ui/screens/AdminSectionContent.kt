@@ -5,7 +5,7 @@
  * each slot back to the type its section expects, so the constructor used and sectionIndex must
  * agree. Edits write straight into caller-owned MutableState holders. Button presses hand those
  * same holders to WithdrawalAction (the review) or AddPaymentMethodAction, which do the actual
- * work. The file also holds the admin panel's number field and its copyable value row.
+ * work. The file also holds the request card's copyable value row.
  */
 package app.ui.screens
 
@@ -29,7 +29,6 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextField
 import androidx.compose.runtime.Composable
@@ -45,7 +44,6 @@ import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.renlaro.app.data.WithdrawalRequest
@@ -368,24 +366,6 @@ class AdminSectionContent {
             }
         }
     }
-}
-
-/**
- * The admin panel's number field: a single-line field with the number keyboard. The text is kept
- * as typed; each form parses it when it is saved.
- */
-@Composable
-fun AdminTextField(value: String, onValueChange: (String) -> Unit) {
-    TextField(
-        value = value,
-        onValueChange = onValueChange,
-        modifier = Modifier.fillMaxWidth(),
-        textStyle = TextStyle(color = Color(0xFF111111), fontSize = 16.sp),
-        singleLine = true,
-        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
-        shape = RoundedCornerShape(24),
-        colors = fieldColors(),
-    )
 }
 
 /**
