@@ -117,7 +117,7 @@ class AdminSectionContent(
                 // changes. Otherwise the same draw object is kept and the Canvas is not handed a
                 // new lambda on every recomposition.
                 val onDraw = remember(maxWidth, maxHeight, list, holder) {
-                    ParticlesDrawer(maxWidth, maxHeight, list, holder)
+                    ConfettiDrawer(maxWidth, maxHeight, list as List<ConfettiPiece>, holder)
                 }
                 Canvas(Modifier.fillMaxSize(), onDraw)
             }
@@ -126,7 +126,7 @@ class AdminSectionContent(
                 val list = state as List<*>
                 // Keyed on the animatable and list instances, so a running animation keeps its
                 // drawer between frames.
-                val onDraw = remember(animatable, list) { ItemsDrawer(animatable, list) }
+                val onDraw = remember(animatable, list) { SpinnerDrawer(animatable, list, 1) }
                 Canvas(Modifier.fillMaxSize(), onDraw)
             }
             2 -> {
@@ -316,7 +316,7 @@ class AdminSectionContent(
                     // to distribute; the logo stays at the left and the button is pushed to the
                     // right edge.
                     Spacer(Modifier.weight(1f))
-                    CompactButton("INVITE & EARN", onClick = { shareInvite(context, holder) })
+                    CompactButton("INVITE & EARN", onClick = { shareInvite(context, holder as State<PlayerProfile>) })
                 }
             }
             // Delegates because this layout needs the same two values in different roles from the
