@@ -69,12 +69,12 @@ import app.ui.components.GameButton as ActionButton
 class AdminSectionContent {
     /**
      * Holds the draw-enabled flag in the lucky draw section and the method name in the method
-     * section; for withdrawals it is the request list the review reloads.
+     * section; for withdrawals it is the loading flag of the list the review reloads.
      */
     @JvmField val errorState: MutableState<*>
     /**
      * Holds the ticket price text in the lucky draw section and the nullable error message in the
-     * method section; for withdrawals it is the loading flag of that reload.
+     * method section; for withdrawals it is the request list that the review reloads.
      */
     @JvmField val valueState: MutableState<*>
     /**

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function0;
 import java.util.Collection;
 import java.util.List;
 
-public final class MilestoneAddAction implements Function0 {
+public final class MilestoneAddAction implements Function0<Unit> {
     public final int $variant;
     public final MutableState $edited$delegate;
     public final MutableState $error$delegate;
@@ -33,7 +33,7 @@ public final class MilestoneAddAction implements Function0 {
 
     // Variant 0 appends a default invite milestone, any other variant a default mission.
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.$variant) {
             case 0:
                 {

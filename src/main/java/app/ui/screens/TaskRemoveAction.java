@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public final class TaskRemoveAction implements Function0 {
+public final class TaskRemoveAction implements Function0<Unit> {
     public final int mode;
     public final MutableState tasks;
     public final MutableState error;
@@ -35,7 +35,7 @@ public final class TaskRemoveAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         Unit unit = Unit.INSTANCE;
         int index = this.index;
         int i = 0;
