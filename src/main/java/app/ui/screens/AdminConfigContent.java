@@ -1,23 +1,31 @@
 /*
- * Draws the admin configuration body. Each call builds a new AdminConfigBody from the captured
- * view model and the two states, with kind 2, wraps it under a fixed key and passes it to
- * Composables.ContentScaffold.
+ * Draws the admin configuration body. Each call builds the settings card body (SectionCardContent
+ * kind 2, the tournament switch and prizes, over the two states), wraps it under a fixed key and
+ * passes it to SectionCard.
  */
 package app.ui.screens;
 
+import androidx.compose.foundation.layout.ColumnScope;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import app.ui.components.CardsKt;
 import app.viewmodel.MainViewModel;
-import app.ui.util.Composables;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
-public final class AdminConfigContent implements u4.e_2 {
+public final class AdminConfigContent implements Function2<Object, Object, Object> {
     public final MainViewModel viewModel;
     /**
-     * Both state fields are typed I.b1_2 but are always set from I.f0_2 arguments, and the casts
-     * in invoke depend on that.
+     * Both state fields are typed State but are always set from MutableState arguments, and the
+     * casts in invoke depend on that.
      */
-    public final I.b1_2 leftState;
-    public final I.b1_2 rightState;
+    public final State leftState;
+    public final State rightState;
 
-    public AdminConfigContent(MainViewModel mainViewModel, I.f0_2 mutableState, I.f0_2 mutableState2) {
+    public AdminConfigContent(MainViewModel mainViewModel, MutableState mutableState, MutableState mutableState2) {
         this.viewModel = mainViewModel;
         this.leftState = mutableState;
         this.rightState = mutableState2;
@@ -25,12 +33,18 @@ public final class AdminConfigContent implements u4.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        I.r_2 composer = (I.r_2) obj;
-        if ((((Number) obj2).intValue() & 3) == 2 && composer.A()) {
-            composer.P();
+        Composer composer = (Composer) obj;
+        if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
-            Composables.ContentScaffold(Q.c_2.c(-89437834, new AdminConfigBody(this.viewModel, (I.f0_2) this.leftState, (I.f0_2) this.rightState, 2), composer), composer, 6);
+            final MutableState left = (MutableState) this.leftState;
+            final MutableState right = (MutableState) this.rightState;
+            Function3<ColumnScope, Composer, Integer, Unit> body = (scope, bodyComposer, changed) -> {
+                SectionCardContentKt.SectionCardContent(scope, 2, left, right, bodyComposer, 0);
+                return Unit.INSTANCE;
+            };
+            CardsKt.SectionCard((Function3) ComposableLambdaKt.rememberComposableLambda(-89437834, true, body, composer, 54), composer, 6);
         }
-        return h4.p_2.a;
+        return Unit.INSTANCE;
     }
 }

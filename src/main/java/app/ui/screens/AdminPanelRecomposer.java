@@ -6,13 +6,13 @@
  */
 package app.ui.screens;
 
-import functions.BinaryAction;
-import runtime.ComposeUpdater;
-import runtime.Composer;
-import app.util.Unit;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import app.viewmodel.MainViewModel;
 
-public final class AdminPanelRecomposer implements BinaryAction {
+public final class AdminPanelRecomposer implements Function2<Object, Object, Object> {
     /**
      * Any value outside 0 to 10, negatives included, ends in AdminMissionsPanel.
      */
@@ -47,13 +47,13 @@ public final class AdminPanelRecomposer implements BinaryAction {
                 {
                     // Every case repeats the same flag step: with stored flags of 0, the panel
                     // receives updateChangedFlags(1).
-                    int changed = ComposeUpdater.updateChangedFlags(this.$$changed | 1);
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                     AdminScreenKt.AdminOverviewPanel(this.$viewModel, composer, changed);
                     return Unit.INSTANCE;
                 }
             case 1:
                 {
-                    int changed = ComposeUpdater.updateChangedFlags(this.$$changed | 1);
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                     AdminScreenKt.AdminUsersPanel(this.$viewModel, composer, changed);
                     return Unit.INSTANCE;
                 }
@@ -61,57 +61,57 @@ public final class AdminPanelRecomposer implements BinaryAction {
             // panel.
             case 2:
                 {
-                    int changed = ComposeUpdater.updateChangedFlags(this.$$changed | 1);
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                     AdminScreenKt.AdminUsersPanel(this.$viewModel, composer, changed);
                     return Unit.INSTANCE;
                 }
             case 3:
                 {
-                    int changed = ComposeUpdater.updateChangedFlags(this.$$changed | 1);
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                     AdminScreenKt.AdminUsersPanel(this.$viewModel, composer, changed);
                     return Unit.INSTANCE;
                 }
             case 4:
                 {
-                    int changed = ComposeUpdater.updateChangedFlags(this.$$changed | 1);
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                     AdminScreenKt.AdminWithdrawalsPanel(this.$viewModel, composer, changed);
                     return Unit.INSTANCE;
                 }
             case 5:
                 {
-                    int changed = ComposeUpdater.updateChangedFlags(this.$$changed | 1);
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                     AdminScreenKt.AdminDuelsPanel(this.$viewModel, composer, changed);
                     return Unit.INSTANCE;
                 }
             // Cases 6, 7 and 8 all reach the settings panel.
             case 6:
                 {
-                    int changed = ComposeUpdater.updateChangedFlags(this.$$changed | 1);
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                     AdminScreenKt.AdminSettingsPanel(this.$viewModel, composer, changed);
                     return Unit.INSTANCE;
                 }
             case 7:
                 {
-                    int changed = ComposeUpdater.updateChangedFlags(this.$$changed | 1);
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                     AdminScreenKt.AdminSettingsPanel(this.$viewModel, composer, changed);
                     return Unit.INSTANCE;
                 }
             case 8:
                 {
-                    int changed = ComposeUpdater.updateChangedFlags(this.$$changed | 1);
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                     AdminScreenKt.AdminSettingsPanel(this.$viewModel, composer, changed);
                     return Unit.INSTANCE;
                 }
             // Variants 9 and 10 are the only values that reach the payments and tournament panels.
             case 9:
                 {
-                    int changed = ComposeUpdater.updateChangedFlags(this.$$changed | 1);
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                     AdminScreenKt.AdminPaymentsPanel(this.$viewModel, composer, changed);
                     return Unit.INSTANCE;
                 }
             case 10:
                 {
-                    int changed = ComposeUpdater.updateChangedFlags(this.$$changed | 1);
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                     AdminScreenKt.AdminTournamentPanel(this.$viewModel, composer, changed);
                     return Unit.INSTANCE;
                 }
@@ -119,7 +119,7 @@ public final class AdminPanelRecomposer implements BinaryAction {
             // number shows the missions panel instead of throwing.
             default:
                 {
-                    int changed = ComposeUpdater.updateChangedFlags(this.$$changed | 1);
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                     AdminScreenKt.AdminMissionsPanel(this.$viewModel, composer, changed);
                     return Unit.INSTANCE;
                 }

@@ -6,18 +6,18 @@
  */
 package app.ui.screens;
 
-import functions.BinaryAction;
-import functions.Thunk;
 import app.ui.main.UiHelpers;
 import app.ads2.NavTab;
-import runtime.ComposeUpdater;
-import runtime.Composer;
-import app.util.Unit;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import app.viewmodel.MainViewModel;
 
 import java.util.List;
 
-public final class AdminScreenRecomposer implements BinaryAction {
+public final class AdminScreenRecomposer implements Function2<Object, Object, Object> {
     public final int $variant;
     /**
      * This field holds a MainViewModel or a NavTab, depending on which constructor built the
@@ -25,7 +25,7 @@ public final class AdminScreenRecomposer implements BinaryAction {
      */
     public final Object $item;
     /**
-     * This field holds the list for the section variants and the click Thunk for the tab variant.
+     * This field holds the list for the section variants and the click Function0 for the tab variant.
      */
     public final Object $onClick;
     public final boolean $selected;
@@ -44,7 +44,7 @@ public final class AdminScreenRecomposer implements BinaryAction {
     }
 
     // Variant 3 is the tab item; $item and $onClick then hold a NavTab and its click callback.
-    public AdminScreenRecomposer(NavTab navTab, boolean z7, Thunk thunk, int i) {
+    public AdminScreenRecomposer(NavTab navTab, boolean z7, Function0 thunk, int i) {
         this.$variant = 3;
         this.$item = navTab;
         this.$selected = z7;
@@ -60,27 +60,27 @@ public final class AdminScreenRecomposer implements BinaryAction {
         switch (variant) {
             case 0:
                 {
-                    int changed = ComposeUpdater.updateChangedFlags(this.$$changed | 1);
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                     AdminScreenKt.AdminListSection((MainViewModel) this.$item, (List) this.$onClick, this.$selected, composer, changed);
                     return Unit.INSTANCE;
                 }
             case 1:
                 {
-                    int changed = ComposeUpdater.updateChangedFlags(this.$$changed | 1);
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                     AdminScreenKt.AdminListSection((MainViewModel) this.$item, (List) this.$onClick, this.$selected, composer, changed);
                     return Unit.INSTANCE;
                 }
             case 2:
                 {
-                    int changed = ComposeUpdater.updateChangedFlags(this.$$changed | 1);
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                     AdminScreenKt.AdminListSection((MainViewModel) this.$item, (List) this.$onClick, this.$selected, composer, changed);
                     return Unit.INSTANCE;
                 }
             default:
                 {
-                    int changed = ComposeUpdater.updateChangedFlags(this.$$changed | 1);
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                     // This branch is reached by the tab constructor, which always sets variant 3.
-                    UiHelpers.TabItem((NavTab) this.$item, this.$selected, (Thunk) this.$onClick, composer, changed);
+                    UiHelpers.TabItem((NavTab) this.$item, this.$selected, (Function0) this.$onClick, composer, changed);
                     return Unit.INSTANCE;
                 }
         }

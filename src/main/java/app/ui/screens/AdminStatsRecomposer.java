@@ -7,14 +7,14 @@
 package app.ui.screens;
 
 import com.renlaro.app.data.AdminStats;
-import functions.BinaryAction;
-import runtime.ComposeUpdater;
-import runtime.Composer;
-import app.util.Unit;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 
-public final class AdminStatsRecomposer implements BinaryAction {
+public final class AdminStatsRecomposer implements Function2<Object, Object, Object> {
     /**
      * Any value above 3, and any negative value, falls to the StatsTrends branch.
      */
@@ -53,37 +53,37 @@ public final class AdminStatsRecomposer implements BinaryAction {
                 {
                     // OR-ing 1 sets the lowest bit before the flags go through updateChangedFlags.
                     // For example, a stored value of 6 becomes 7.
-                    int changed = ComposeUpdater.updateChangedFlags(this.$$changed | 1);
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                     AdminScreenKt.StatsSummary(this.$stats, this.$items, this.$enabled, composer, changed);
                     return Unit.INSTANCE;
                 }
             case 1:
                 {
-                    int changed = ComposeUpdater.updateChangedFlags(this.$$changed | 1);
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                     AdminScreenKt.StatsSummary(this.$stats, this.$items, this.$enabled, composer, changed);
                     return Unit.INSTANCE;
                 }
             case 2:
                 {
-                    int changed = ComposeUpdater.updateChangedFlags(this.$$changed | 1);
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                     AdminScreenKt.StatsBreakdown(this.$stats, this.$items, this.$enabled, composer, changed);
                     return Unit.INSTANCE;
                 }
             case 3:
                 {
-                    int changed = ComposeUpdater.updateChangedFlags(this.$$changed | 1);
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                     AdminScreenKt.StatsBreakdown(this.$stats, this.$items, this.$enabled, composer, changed);
                     return Unit.INSTANCE;
                 }
             case 4:
                 {
-                    int changed = ComposeUpdater.updateChangedFlags(this.$$changed | 1);
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                     AdminScreenKt.StatsTrends(this.$stats, this.$items, this.$enabled, composer, changed);
                     return Unit.INSTANCE;
                 }
             default:
                 {
-                    int changed = ComposeUpdater.updateChangedFlags(this.$$changed | 1);
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                     AdminScreenKt.StatsTrends(this.$stats, this.$items, this.$enabled, composer, changed);
                     return Unit.INSTANCE;
                 }

@@ -5,14 +5,14 @@
  */
 package app.ui.screens;
 
-import functions.BinaryAction;
-import runtime.ComposeUpdater;
-import runtime.Composer;
-import app.util.Unit;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 
-public final class ItemListRecomposer implements BinaryAction {
+public final class ItemListRecomposer implements Function2<Object, Object, Object> {
     public final int $variant;
     public final List $activeDuels;
     public final boolean $canEditLevelDrop;
@@ -37,13 +37,13 @@ public final class ItemListRecomposer implements BinaryAction {
         switch (variant) {
             case 0:
                 {
-                    int changed = ComposeUpdater.updateChangedFlags(this.$$changed | 1);
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                     AdminScreenKt.OnlineNowSection(this.$activeDuels, this.$canEditLevelDrop, composer, changed);
                     return Unit.INSTANCE;
                 }
             default:
                 {
-                    int changed = ComposeUpdater.updateChangedFlags(this.$$changed | 1);
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                     AdminScreenKt.OnlineNowSection(this.$activeDuels, this.$canEditLevelDrop, composer, changed);
                     return Unit.INSTANCE;
                 }

@@ -6,13 +6,13 @@
 package app.ui.screens;
 
 import com.renlaro.app.data.PaymentMethod;
-import app.ui.util.Composables;
-import functions.BinaryAction;
-import runtime.ComposeUpdater;
-import runtime.Composer;
-import app.util.Unit;
+import app.ui.util.ComposablesKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-public final class PaymentMethodRecomposer implements BinaryAction {
+public final class PaymentMethodRecomposer implements Function2<Object, Object, Object> {
     public final int $variant;
     public final PaymentMethod $method;
     public final String $title;
@@ -39,14 +39,14 @@ public final class PaymentMethodRecomposer implements BinaryAction {
         switch (variant) {
             case 0:
                 {
-                    int changed = ComposeUpdater.updateChangedFlags(this.$$changed | 1);
-                    Composables.PaymentMethodLogo(this.$method, this.$title, composer, changed);
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
+                    ComposablesKt.PaymentMethodLogo(this.$method, this.$title, composer, changed);
                     return Unit.INSTANCE;
                 }
             default:
                 {
-                    int changed = ComposeUpdater.updateChangedFlags(this.$$changed | 1);
-                    Composables.PaymentMethodLogo(this.$method, this.$title, composer, changed);
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
+                    ComposablesKt.PaymentMethodLogo(this.$method, this.$title, composer, changed);
                     return Unit.INSTANCE;
                 }
         }

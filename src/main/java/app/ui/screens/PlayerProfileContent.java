@@ -4,15 +4,20 @@
  */
 package app.ui.screens;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import com.renlaro.app.data.PlayerProfile;
 
-public final class PlayerProfileContent implements u4.e_2 {
+public final class PlayerProfileContent implements Function2<Object, Object, Object> {
     public final int changedFlags;
     public final int defaultFlags;
     public final PlayerProfile profile;
-    public final u4.a_2 onDismiss;
+    public final Function0 onDismiss;
 
-    public PlayerProfileContent(PlayerProfile playerProfile, u4.a_2 thunk, int i, int i2) {
+    public PlayerProfileContent(PlayerProfile playerProfile, Function0 thunk, int i, int i2) {
         this.profile = playerProfile;
         this.onDismiss = thunk;
         this.changedFlags = i;
@@ -23,8 +28,8 @@ public final class PlayerProfileContent implements u4.e_2 {
     public final Object invoke(Object obj, Object obj2) {
         ((Integer) obj2).intValue();
         // The second argument is unboxed only as an Integer check. Bit 0 of changedFlags is then
-        // forced on, so 6 reaches I.d_2.Y as 7.
-        AdminScreenKt.PlayerCard(this.profile, this.onDismiss, (I.r_2) obj, I.d_2.Y(this.changedFlags | 1), this.defaultFlags);
-        return h4.p_2.a;
+        // forced on, so 6 reaches updateChangedFlags as 7.
+        AdminScreenKt.PlayerCard(this.profile, this.onDismiss, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
+        return Unit.INSTANCE;
     }
 }
