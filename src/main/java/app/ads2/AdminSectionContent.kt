@@ -185,7 +185,7 @@ class AdminSectionContent(
                 LabeledSwitch(
                     "Enabled",
                     method.enabled,
-                    onCheckedChange = { checked ->
+                    onToggle = { checked ->
                         methods.value = methods.value.map { if (it == method) it.copy(enabled = checked) else it }
                     },
                 )
@@ -227,7 +227,7 @@ class AdminSectionContent(
                 val values = state as List<Number>
                 // An empty history still shows seven empty bars.
                 val series = if (values.isEmpty()) List(7) { 0 } else values
-                BarChart(series, extra as List<String>)
+                BarChart(series.map { it.toInt() }, extra as List<String>)
                 // This return leaves invoke entirely, so the hint below appears only when every
                 // value is zero or the list is empty. For example, [0, 0, 3] shows only the bars,
                 // while [0, 0, 0] shows the bars plus the hint. Values are truncated to Int first,

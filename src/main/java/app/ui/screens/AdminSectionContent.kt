@@ -313,7 +313,7 @@ class AdminSectionContent {
 
                 // Flipping the toggle only writes enabled; nothing is saved from this section
                 // itself.
-                LabeledToggle("Lucky Draw ON", enabled.value) { enabled.value = it }
+                LabeledToggle("Lucky Draw ON", enabled.value, { enabled.value = it })
                 Spacer(Modifier.height(12.dp))
                 Text("TICKET PRICE (POINTS)", color = AppMuted, fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
                 AdminTextField(ticketPrice.value) { ticketPrice.value = it }
