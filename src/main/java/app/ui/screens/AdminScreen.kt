@@ -422,7 +422,7 @@ fun AdminWithdrawalsPanel(viewModel: MainViewModel) {
     val loading = remember { mutableStateOf(true) }
     val scope = rememberCoroutineScope()
     val format = remember { SimpleDateFormat("dd MMM yyyy, HH:mm", Locale.US) }
-    LaunchedEffect(Unit) { loadList(viewModel, requests, loading) }
+    LaunchedEffect(Unit) { ListLoader(viewModel, requests as MutableState<List<Any?>>, loading).invoke(this) }
     SectionCard { RewardsSectionContent(0, requests) }
     Spacer(Modifier.height(12.dp))
     if (loading.value) {
