@@ -12,6 +12,10 @@ package app.viewmodel
 import android.app.Application
 import android.provider.Settings
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import app.game.BlockEscapeLevel
+import app.game.BlockEscapeState
+import app.game.loadStateCoroutine
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.firebase.firestore.ListenerRegistration
@@ -377,6 +381,13 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     // --- coins, rewards, games ----------------------------------------------------------------
     /** Coins a win with reward base [base] pays, happy hour included. */
     fun rewardFor(base: Int): Int = happyHourCoins(base, happyHourConfigState.value)
+
+    /** A fresh Block Escape board of level [levelIndex] for Composables.requestLevel's restart. */
+    suspend fun loadLevel(levelIndex: Int, onLoaded: (Any?) -> Unit) {
+        val level = mutableStateOf<BlockEscapeLevel?>(null)
+        loadStateCoroutine(mutableStateOf(levelIndex), level)
+        onLoaded(level.value?.let { BlockEscapeState(it.blocks) })
+    }
 
     /** Records a level win of [game] with [stars] and the reward for [base]. */
     fun sendGift(stars: Int, base: Int, game: String) {
