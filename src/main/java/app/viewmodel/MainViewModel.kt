@@ -16,11 +16,14 @@ import androidx.compose.runtime.mutableStateOf
 import app.game.BlockEscapeLevel
 import app.game.BlockEscapeState
 import app.game.loadStateCoroutine
+import app.game.wordGuessMilestoneBonus
+import app.game.wordGuessReward
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.firebase.firestore.ListenerRegistration
 import com.renlaro.app.data.AchievementsConfig
 import com.renlaro.app.data.AdminCounts
+import com.renlaro.app.data.AdminStats
 import com.renlaro.app.data.AppNotification
 import com.renlaro.app.data.AppSettings
 import com.renlaro.app.data.AppUpdateInfo
@@ -52,6 +55,9 @@ import com.renlaro.app.data.extraSpinsLeft
 import com.renlaro.app.data.happyHourCoins
 import com.renlaro.app.data.hashDeviceId
 import com.renlaro.app.data.isUsableAndroidId
+import com.renlaro.app.data.luckyDrawId
+import com.renlaro.app.data.nextLuckyDrawMillis
+import com.renlaro.app.data.pktStartOfDayMillis
 import com.renlaro.app.data.rankTournament
 import com.renlaro.app.data.tournamentWeekId
 import kotlinx.coroutines.Job
@@ -394,6 +400,12 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch { LevelWinSaver(this@MainViewModel, game, stars, base)() }
     }
 
+    /** Records a solved Word Guess word: its level's coins and milestone bonus, as a three-star win. */
+    fun recordWordGuessLevelUp() {
+        val level = profileState.value.wordGuessLevel
+        sendGift(3, wordGuessReward(level) + wordGuessMilestoneBonus(level), "wordGuess")
+    }
+
     suspend fun spendCoins(amount: Int): Boolean = localStore.spendCoins(amount)
 
     fun claimDailyGift(onResult: (Int) -> Unit) {
@@ -405,10 +417,20 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     suspend fun dismissDailyGiftPopup() = dailyGiftPopupJob(this)
 
+    /** Today's free-spin count once the free spin is used; null while it is still open. */
+    suspend fun loadSpinResult(): Int? = if (localStore.canSpinToday()) null else localStore.profile().spinCountToday
+
     fun getExtraSpinsLeft(): Int = extraSpinsLeft(profileState.value, spinConfigState.value, localStore.today())
 
     fun buyTickets(quantity: Int, message: MutableState<String?>) {
         viewModelScope.launch { BuyLuckyDrawTicketsAction(this@MainViewModel, { _, text -> message.value = text }, quantity)() }
+    }
+
+    /** Tickets sold for the coming Lucky Draw, and how many of them are the player's. */
+    suspend fun getLuckyDrawStats(): Pair<Int, Int> {
+        val drawId = luckyDrawId(nextLuckyDrawMillis(luckyDrawConfigState.value))
+        val tickets = backend?.let { runCatching { it.loadLuckyDrawTickets(drawId) }.getOrNull() }.orEmpty()
+        return tickets.sumOf { it.count } to tickets.filter { it.uid == profileState.value.uid }.sumOf { it.count }
     }
 
     suspend fun savePayoutAccount(onResult: (Boolean, String) -> Unit, method: PaymentMethod, account: String) =
@@ -458,8 +480,35 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     suspend fun loadAvailableMethods(): List<PaymentMethod> =
         backend?.let { runCatching { it.loadPaymentMethods() }.getOrNull() }.orEmpty().filter { it.enabled }
 
-    suspend fun loadAdminCounts(): AdminCounts =
-        backend?.let { runCatching { it.adminCounts(System.currentTimeMillis()) }.getOrNull() } ?: AdminCounts()
+    suspend fun loadAdminCounts(): AdminStats {
+        val c = backend?.let { runCatching { it.adminCounts(System.currentTimeMillis()) }.getOrNull() } ?: AdminCounts()
+        return AdminStats(
+            totalPlayers = c.totalPlayers?.toInt() ?: 0,
+            onlineNow = c.onlineNow?.toInt() ?: 0,
+            newUsersToday = c.newUsersToday?.toInt() ?: 0,
+            pendingWithdrawals = c.pendingWithdrawals?.toInt() ?: 0,
+            registeredDevices = c.registeredDevices?.toInt() ?: 0,
+            duelsToday = backend?.loadDuelsTodayCount() ?: 0,
+        )
+    }
+
+    /** Player count and the coins all players hold. */
+    suspend fun loadStats(): Pair<Int, Int> =
+        backend?.let { it.adminPlayerCount().toInt() to it.adminTotalCoins().toInt() } ?: (0 to 0)
+
+    /** Players last seen on each of the last seven days (Pakistan time), oldest first. */
+    suspend fun loadDailyRetention(): List<Int> {
+        val players = loadAllPlayers()
+        val today = pktStartOfDayMillis()
+        return (6 downTo 0).map { ago ->
+            val start = today - ago * 24L * 60L * 60L * 1000L
+            players.count { it.lastSeenMillis >= start && it.lastSeenMillis < start + 24L * 60L * 60L * 1000L }
+        }
+    }
+
+    /** All withdrawal requests, newest first, for the admin review. */
+    suspend fun loadItems(): List<WithdrawalRequest> =
+        backend?.let { runCatching { it.loadAllWithdrawals() }.getOrNull() }.orEmpty()
 
     suspend fun loadAllPlayers(): List<PlayerProfile> =
         backend?.let { runCatching { it.adminAllPlayers(500L) }.getOrNull() }.orEmpty()

@@ -45,7 +45,7 @@ internal class MultiActionHandler(
         when (kind) {
             0 -> {
                 val p = value as PlayerProfile
-                return if (p.uid == this.arg1 as String) p.copy(playingUsername = this.arg2 as String) else p
+                return if (p.uid == this.arg1 as String) p.copy(displayName = this.arg2 as String) else p
             }
             1 -> {
                 val p = value as PlayerProfile
@@ -157,12 +157,12 @@ internal class MultiActionHandler(
                 vm.viewModelScope.launch { vm.localStore.setTubeLookEnabled(id, enabled) }
             }
             6 -> {
-                // Only true clears playingUsername on the matching profile in the list; false
+                // Only true clears displayName on the matching profile in the list; false
                 // leaves the state untouched.
                 if (value as Boolean) {
                     val state = this.arg1 as MutableState<List<PlayerProfile>>
                     state.value = state.value.map {
-                        if (it.uid == (this.arg2 as PlayerProfile).uid) it.copy(playingUsername = "") else it
+                        if (it.uid == (this.arg2 as PlayerProfile).uid) it.copy(displayName = "") else it
                     }
                 }
             }

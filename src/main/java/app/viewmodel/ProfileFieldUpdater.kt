@@ -20,9 +20,9 @@ internal class ProfileFieldUpdater(
         when (kind) {
             0 -> {
                 val p = value as PlayerProfile
-                // Kind 0 clears playingUsername only on the profile whose uid equals the stored
+                // Kind 0 clears displayName only on the profile whose uid equals the stored
                 // string; any other profile is returned unchanged.
-                return if (p.uid == this.value) p.copy(playingUsername = "") else p
+                return if (p.uid == this.value) p.copy(displayName = "") else p
             }
             1 -> {
                 val p = value as PlayerProfile

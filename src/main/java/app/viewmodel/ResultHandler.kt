@@ -72,8 +72,8 @@ internal class ResultHandler(
             2 -> {
                 value as String
                 val onFail = owner as () -> Unit
-                val shown = arg as MutableState<*>
-                val currentError = holder as MutableState<*>
+                val shown = arg as MutableState<Boolean>
+                val currentError = holder as MutableState<Boolean>
                 invokeOnceFlag(onFail, shown, currentError)
             }
             else -> {

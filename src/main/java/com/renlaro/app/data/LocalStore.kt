@@ -98,6 +98,7 @@ class LocalStore(private val context: Context) {
         val friends = stringPreferencesKey("friends")
         val duels = stringPreferencesKey("duels")
         val gameControls = stringPreferencesKey("game_controls")
+        val tubeLooks = stringPreferencesKey("tube_looks")
         val music = booleanPreferencesKey("music_enabled")
         val sfx = booleanPreferencesKey("sfx_enabled")
         val vibration = booleanPreferencesKey("vibration_enabled")
@@ -320,6 +321,15 @@ class LocalStore(private val context: Context) {
 
     suspend fun saveGameControlsLocal(controls: Map<String, Boolean>) {
         context.getDataStore().edit { it[Keys.gameControls] = json.encodeToString(controls) }
+    }
+
+    // ── Tube looks ─────────────────────────────────────────────────────────
+    /** Look id to enabled, kept as JSON like the game controls. */
+    suspend fun setTubeLookEnabled(id: String, enabled: Boolean) {
+        context.getDataStore().edit { prefs ->
+            val looks = prefs[Keys.tubeLooks]?.let { runCatching { json.decodeFromString<Map<String, Boolean>>(it) }.getOrNull() } ?: emptyMap()
+            prefs[Keys.tubeLooks] = json.encodeToString(looks + (id to enabled))
+        }
     }
 
     // ── Sound prefs ────────────────────────────────────────────────────────

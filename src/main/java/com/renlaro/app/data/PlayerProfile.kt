@@ -81,4 +81,8 @@ data class PlayerProfile(
     val lastTournamentWeekId: String = "",
     val lastTournamentScore: Int = 0,
     val fcmToken: String = "",
+    /** Profile picture URL; empty for none. */
+    val avatarUrl: String = "",
+    /** Hint count shown on the Word Guess screen. */
+    val hints: Int = 0,
 )
