@@ -16,7 +16,7 @@ import app.game.PourAnim
 import app.game.PourAnimController
 import app.game.StateUpdater
 import app.game.WaterSortState
-import app.ui.screens.InviteMilestoneInput
+import app.ui.screens.InviteMilestoneDraft
 import app.ui.util.Composables
 import app.ui.util.pour
 import app.viewmodel.ResultHandler
@@ -53,7 +53,7 @@ class LevelActionTask : () -> Unit {
         payload = animScope
     }
 
-    constructor(input: InviteMilestoneInput, index: Int, loadingMissionIdsState: MutableState<Boolean>, claimedMilestonesState: MutableState<InviteMilestoneInput?>, milestonesState: MutableState<List<InviteMilestoneInput>>) {
+    constructor(input: InviteMilestoneDraft, index: Int, loadingMissionIdsState: MutableState<Boolean>, claimedMilestonesState: MutableState<InviteMilestoneDraft?>, milestonesState: MutableState<List<InviteMilestoneDraft>>) {
         kind = 2
         this.index = index
         target = input
@@ -136,9 +136,9 @@ class LevelActionTask : () -> Unit {
             }
             else -> {
                 val loadingMissions = loadingState as MutableState<Boolean>
-                val claimedMilestones = resultState as MutableState<InviteMilestoneInput?>
-                val milestones = payload as MutableState<List<InviteMilestoneInput>>
-                val input = target as InviteMilestoneInput
+                val claimedMilestones = resultState as MutableState<InviteMilestoneDraft?>
+                val milestones = payload as MutableState<List<InviteMilestoneDraft>>
+                val input = target as InviteMilestoneDraft
                 val gameIds = MISSION_GAMES.map { it.first }
                 val idx = gameIds.indexOf(input.gameId)
                 // Game ids are cycled: with three games and the current one last, (2 + 1) % 3

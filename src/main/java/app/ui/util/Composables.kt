@@ -768,25 +768,27 @@ fun encodeConstraints(minWidth: Int, maxWidth: Int, minHeight: Int, maxHeight: I
  */
 @Composable
 fun PayoutScreen(vm: MainViewModel, onBack: () -> Unit) {
-    val profile by vm.profileState.collectAsState()
-    val settings by vm.appSettingsState.collectAsState()
-    var points by remember { mutableStateOf("") }
-    var amountRs by remember { mutableStateOf("") }
-    var selectedMethod by remember { mutableStateOf<PaymentMethod?>(null) }
-    var error by remember { mutableStateOf<String?>(null) }
-    var success by remember { mutableStateOf<String?>(null) }
-    var showMethodPicker by remember { mutableStateOf(false) }
-    var isEditing by remember { mutableStateOf(false) }
+    val profileState = vm.profileState.collectAsState()
+    val profile by profileState
+    val settingsState = vm.appSettingsState.collectAsState()
+    val settings by settingsState
+    val points = remember { mutableStateOf("") }
+    val amountRs = remember { mutableStateOf("") }
+    val selectedMethod = remember { mutableStateOf<PaymentMethod?>(null) }
+    val error = remember { mutableStateOf<String?>(null) }
+    val success = remember { mutableStateOf<String?>(null) }
+    val showMethodPicker = remember { mutableStateOf(false) }
+    val isEditing = remember { mutableStateOf(false) }
     var accountPrefilled by remember { mutableStateOf(false) }
     var methodPrefilled by remember { mutableStateOf(false) }
     // 2 = saved payout details are shown, 1 = the form is shown
-    var checkoutMode by remember { mutableStateOf(if (profile.hasSavedPayout()) 2 else 1) }
+    val checkoutMode = remember { mutableStateOf(if (profile.hasSavedPayout()) 2 else 1) }
     val methods = settings.paymentMethods.filter { it.enabled }
     // A setting of zero or below becomes 1, so the division below never divides by zero; for
     // example, 250 points at 100 per Rs gives maxRs 2 through integer division.
     val pointsPerRs = settings.pointsPerRs.coerceAtLeast(1)
     // Empty or non-numeric input counts as 0 points.
-    val pointsValue = (points.toIntOrNull() ?: 0)
+    val pointsValue = (points.value.toIntOrNull() ?: 0)
     val maxRs = pointsValue / pointsPerRs
     val paymentMethods = settings.paymentMethods
     // Keyed on the method list, so it reruns when settings change. It keeps the current selection
@@ -794,14 +796,14 @@ fun PayoutScreen(vm: MainViewModel, onBack: () -> Unit) {
     // when none are enabled.
     LaunchedEffect(paymentMethods) {
         val enabled = settings.paymentMethods.filter { it.enabled }
-        selectedMethod = enabled.firstOrNull { it.id == selectedMethod?.id } ?: enabled.firstOrNull()
+        selectedMethod.value = enabled.firstOrNull { it.id == selectedMethod.value?.id } ?: enabled.firstOrNull()
     }
 
     // The accountPrefilled flag lets the body run at most once per screen instance, so later
     // profile emissions do not overwrite what the user has typed.
     LaunchedEffect(profile.savedPayoutAccount) {
         if (!accountPrefilled && profile.hasSavedPayout()) {
-            amountRs = profile.savedPayoutAccount.trim()
+            amountRs.value = profile.savedPayoutAccount.trim()
             accountPrefilled = true
         }
     }
@@ -810,7 +812,7 @@ fun PayoutScreen(vm: MainViewModel, onBack: () -> Unit) {
     // current selection is kept.
     LaunchedEffect(paymentMethods, profile.savedPayoutMethodId) {
         if (!methodPrefilled && profile.hasSavedPayout()) {
-            selectedMethod = methods.firstOrNull { it.id == profile.savedPayoutMethodId } ?: selectedMethod
+            selectedMethod.value = methods.firstOrNull { it.id == profile.savedPayoutMethodId } ?: selectedMethod.value
             methodPrefilled = true
         }
     }
@@ -820,10 +822,10 @@ fun PayoutScreen(vm: MainViewModel, onBack: () -> Unit) {
     // clears the error instead of leaving the screen.
     val handleBack: () -> Unit = remember(onBack) {
         {
-            if (isEditing) {
-                isEditing = false
-                checkoutMode = 2
-                error = null
+            if (isEditing.value) {
+                isEditing.value = false
+                checkoutMode.value = 2
+                error.value = null
             } else {
                 onBack()
             }
@@ -834,26 +836,27 @@ fun PayoutScreen(vm: MainViewModel, onBack: () -> Unit) {
         PayoutContent(
             onBack = handleBack,
             methods = methods,
-            profileState = profile,
-            vm = vm,
-            pointsValue = pointsValue,
-            settings = settings,
-            selectedMethodState = checkoutMode,
+            // collectAsState hands back its remembered MutableState typed as State; PayoutContent only reads it.
+            profileState = profileState as MutableState<PlayerProfile>,
+            draft = vm,
+            amountLimit = pointsValue,
+            selectedMethodState = settingsState,
+            step = checkoutMode,
             errorMessage = error,
-            successMessage = success,
+            noticeMessage = success,
             isEditing = isEditing,
             selectedMethod = selectedMethod,
-            amountInput = amountRs,
-            amountLimit = maxRs,
-            draft = points,
-            formValue = showMethodPicker
+            formValue = amountRs,
+            minimumAmount = maxRs,
+            amountInput = points,
+            requestState = showMethodPicker
         )
     }
-    if (showMethodPicker) {
+    if (showMethodPicker.value) {
         Composables.MethodsDialog(
             vm = vm,
             methods = paymentMethods.map { it.name },
-            onDismiss = { showMethodPicker = false }
+            onDismiss = { showMethodPicker.value = false }
         )
     }
 }
