@@ -4,19 +4,24 @@
  */
 package app.ads2;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.internal.ComposableLambda;
 import app.ui.compose.GameScreens;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-public final class ContentChangeComposable implements u4.e_2 {
+public final class ContentChangeComposable implements Function2<Object, Object, Object> {
    public final int index;
    /**
-    * Typed as u4.e_2, but the constructor accepts only a Q.b_2, so the cast back in invoke always
+    * Typed as Function2, but the constructor accepts only a ComposableLambda, so the cast back in invoke always
     * succeeds.
     */
-   public final u4.e_2 content;
+   public final Function2 content;
    public final int changed;
    public final int defaults;
 
-   public ContentChangeComposable(int index, Q.b_2 content, int changed, int defaults) {
+   public ContentChangeComposable(int index, ComposableLambda content, int changed, int defaults) {
       this.index = index;
       this.content = content;
       this.changed = changed;
@@ -25,12 +30,12 @@ public final class ContentChangeComposable implements u4.e_2 {
 
    @Override
    public final Object invoke(Object composerObj, Object changedObj) {
-      I.r_2 composer = (I.r_2)composerObj;
+      Composer composer = (Composer)composerObj;
       ((Integer)changedObj).intValue();
-      int flags = I.d_2.Y(this.changed | 1);
+      int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
       int defaults = this.defaults;
-      Q.b_2 content = (Q.b_2)this.content;
-      GameScreens.popInContainer(this.index, content, composer, flags, defaults);
-      return h4.p_2.a;
+      ComposableLambda content = (ComposableLambda)this.content;
+      GameScreens.popInContainer(this.index, (Function2)content, composer, flags, defaults);
+      return Unit.INSTANCE;
    }
 }

@@ -5,15 +5,21 @@
  */
 package app.ads2;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 import app.ui.compose.GameScreens;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-public final class ModifierComposable implements u4.e_2 {
+public final class ModifierComposable implements Function2<Object, Object, Object> {
    public final int kind;
-   public final U.o_2 modifier;
-   public final u4.a_2 action;
+   public final Modifier modifier;
+   public final Function0 action;
    public final int changed;
 
-   public ModifierComposable(U.o_2 modifier, u4.a_2 action, int changed, int kind) {
+   public ModifierComposable(Modifier modifier, Function0 action, int changed, int kind) {
       this.kind = kind;
       this.modifier = modifier;
       this.action = action;
@@ -22,28 +28,28 @@ public final class ModifierComposable implements u4.e_2 {
 
    @Override
    public final Object invoke(Object composerObj, Object changedObj) {
-      I.r_2 composer = (I.r_2)composerObj;
+      Composer composer = (Composer)composerObj;
       ((Integer)changedObj).intValue();
       int flags;
       switch(this.kind) {
       case 0:
-         // Each branch sets the lowest bit first, so a stored 0 reaches I.d_2.Y as 1.
-         flags = I.d_2.Y(this.changed | 1);
-         GameScreens.fadeAnimatedBox(this.modifier, this.action, composer, flags);
+         // Each branch sets the lowest bit first, so a stored 0 reaches updateChangedFlags as 1.
+         flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+         GameScreens.fadeAnimatedBox(this.modifier, this.action, composer, flags, 0);
          break;
       case 1:
-         flags = I.d_2.Y(this.changed | 1);
-         GameScreens.floatingOrbs(this.modifier, this.action, composer, flags);
+         flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+         GameScreens.floatingOrbs(this.modifier, this.action, composer, flags, 0);
          break;
       case 2:
-         flags = I.d_2.Y(this.changed | 1);
-         GameScreens.particleBackground(this.modifier, this.action, composer, flags);
+         flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+         GameScreens.particleBackground(this.modifier, this.action, composer, flags, 0);
          break;
       default:
-         flags = I.d_2.Y(this.changed | 1);
-         GameScreens.animatedFloatBox(this.modifier, this.action, composer, flags);
+         flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+         GameScreens.animatedFloatBox(this.modifier, this.action, composer, flags, 0);
       }
 
-      return h4.p_2.a;
+      return Unit.INSTANCE;
    }
 }

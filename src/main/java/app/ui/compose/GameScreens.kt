@@ -3,6 +3,7 @@
  * gift popup.
  */
 @file:JvmName("GameScreens")
+@file:JvmMultifileClass
 
 package app.ui.compose
 
