@@ -41,7 +41,14 @@ import app.ui.theme.CardBorderColor
 import app.ui.theme.HighlightColor
 import app.ui.theme.SecondaryTextColor
 import app.ui.theme.glowTextStyle as displayTextStyle
+import app.ui.components.CoinIcon as RewardIcon
+import app.ui.compose.animatedFloatBox
+import app.ui.compose.floatingOrbs
+import app.ui.compose.particleBackground
+import app.ui.compose.popInContainer
 import app.ui.util.Composables.ConfettiEffect
+import app.ui.util.Composables.Label
+import app.ui.util.Composables.gradientButton
 
 /**
  * Holds every input as constructor values and keeps no state of its own; invoking it inside a

@@ -4,17 +4,17 @@
  */
 package app.ads2;
 
-import app.ui.callbacks.BinaryAction;
-import app.ui.callbacks.Thunk;
-import app.ui.runtime.ComposeUpdater;
-import app.ui.runtime.Composer;
-import app.ui.modifier.Modifier;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import app.ui.util.Composables;
-import app.util.Unit;
 
-public final class FlaggedComposableLambda implements BinaryAction {
+public final class FlaggedComposableLambda implements Function2<Object, Object, Object> {
    public final String text;
-   public final Thunk callback;
+   public final Function0 callback;
    public final Modifier modifier;
    public final boolean enabled;
    public final int changed;
@@ -23,7 +23,7 @@ public final class FlaggedComposableLambda implements BinaryAction {
     */
    public final int changed1;
 
-   public FlaggedComposableLambda(String text, Thunk callback, Modifier modifier, boolean enabled, int changed, int changed1) {
+   public FlaggedComposableLambda(String text, Function0 callback, Modifier modifier, boolean enabled, int changed, int changed1) {
       this.text = text;
       this.callback = callback;
       this.modifier = modifier;
@@ -38,8 +38,8 @@ public final class FlaggedComposableLambda implements BinaryAction {
       int value = (Integer) p1;
       // Only the first flags word is rebuilt, as changed with its lowest bit forced on. The second
       // word, changed1, reaches textButton as stored.
-      value = ComposeUpdater.updateChangedFlags(changed | 1);
-      Composables.textButton(text, callback, modifier, enabled, (Composer) dirt, value, changed1);
+      value = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
+      Composables.INSTANCE.textButton(text, callback, modifier, enabled, (Composer) dirt, value, changed1);
       dirt = Unit.INSTANCE;
       return dirt;
    }

@@ -5,19 +5,19 @@
  */
 package app.ads2;
 
-import app.ui.callbacks.BinaryAction;
-import app.ui.callbacks.Thunk;
-import app.ui.runtime.ComposeUpdater;
-import app.ui.runtime.Composer;
-import app.ui.runtime.lambda.ComposableLambda;
-import app.ui.modifier.Modifier;
-import app.ui.util.Composables;
-import app.util.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import app.ui.util.ComposablesKt;
 
-public final class FullComposableLambda implements BinaryAction {
+public final class FullComposableLambda implements Function2<Object, Object, Object> {
    public final String title;
    public final long color;
-   public final Thunk onClick;
+   public final Function0 onClick;
    public final Modifier modifier;
    /**
     * May be null, since it is boxed and forwarded as is.
@@ -25,14 +25,14 @@ public final class FullComposableLambda implements BinaryAction {
    public final Integer count;
    public final String subtitle;
    /**
-    * Stored under the wider BinaryAction type, but the constructor only accepts a
+    * Stored under the wider Function2 type, but the constructor only accepts a
     * ComposableLambda, so the cast back on invoke always succeeds.
     */
-   public final BinaryAction content;
+   public final Function2 content;
    public final int changed;
    public final int flags;
 
-   public FullComposableLambda(String title, long color, Thunk onClick, Modifier modifier, Integer count, String subtitle, ComposableLambda content, int changed, int flags) {
+   public FullComposableLambda(String title, long color, Function0 onClick, Modifier modifier, Integer count, String subtitle, ComposableLambda content, int changed, int flags) {
       this.title = title;
       this.color = color;
       this.onClick = onClick;
@@ -50,10 +50,10 @@ public final class FullComposableLambda implements BinaryAction {
       int value = (Integer) p1;
       // Only changed is adjusted, by setting bit 0. The flags field goes through unchanged as the
       // final argument.
-      value = ComposeUpdater.updateChangedFlags(changed | 1);
+      value = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
       int flags = this.flags;
       ComposableLambda lambda = (ComposableLambda) content;
-      Composables.PaymentMethodCard(title, color, onClick, modifier, count, subtitle, lambda, (Composer) dirt, value, flags);
+      ComposablesKt.PaymentMethodCard(title, color, onClick, modifier, count, subtitle, (Function2) lambda, (Composer) dirt, value, flags);
       dirt = Unit.INSTANCE;
       return dirt;
    }

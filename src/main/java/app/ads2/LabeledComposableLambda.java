@@ -4,14 +4,14 @@
  */
 package app.ads2;
 
-import app.ui.callbacks.BinaryAction;
-import app.ui.runtime.ComposeUpdater;
-import app.ui.runtime.Composer;
-import app.ui.modifier.Modifier;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import app.ui.util.Composables;
-import app.util.Unit;
 
-public final class LabeledComposableLambda implements BinaryAction {
+public final class LabeledComposableLambda implements Function2<Object, Object, Object> {
    public final long color;
    public final String text;
    public final Modifier modifier;
@@ -34,7 +34,7 @@ public final class LabeledComposableLambda implements BinaryAction {
       int value = (Integer) p1;
       // The flags come only from the stored changed value with bit 0 set. For changed 0,
       // updateChangedFlags receives 1.
-      value = ComposeUpdater.updateChangedFlags(changed | 1);
+      value = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
       Composables.ColoredLabel(color, text, modifier, x, y, (Composer) dirt, value);
       dirt = Unit.INSTANCE;
       return dirt;

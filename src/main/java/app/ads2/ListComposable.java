@@ -4,10 +4,14 @@
  */
 package app.ads2;
 
-import app.ui.util.Composables;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import app.ui.util.ComposablesKt;
 import java.util.List;
 
-public final class ListComposable implements u4.e_2 {
+public final class ListComposable implements Function2<Object, Object, Object> {
    public final int kind;
    public final String title;
    public final float value;
@@ -28,22 +32,22 @@ public final class ListComposable implements u4.e_2 {
    public final Object invoke(Object composerObj, Object changedObj) {
       switch(this.kind) {
       case 0: {
-         I.r_2 composer = (I.r_2)composerObj;
+         Composer composer = (Composer)composerObj;
          ((Integer)changedObj).intValue();
          // The changed argument from the caller is ignored; the stored value with its lowest bit
-         // set goes through I.d_2.Y, and defaults is passed as stored.
-         int flags = I.d_2.Y(this.changed | 1);
-         Composables.gamePreview(this.title, this.value, this.items, composer, flags, this.defaults);
+         // set goes through updateChangedFlags, and defaults is passed as stored.
+         int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+         ComposablesKt.gamePreview(this.title, this.value, this.items, composer, flags, this.defaults);
          break;
       }
       default: {
-         I.r_2 composer = (I.r_2)composerObj;
+         Composer composer = (Composer)composerObj;
          ((Integer)changedObj).intValue();
-         int flags = I.d_2.Y(this.changed | 1);
-         Composables.gamePreview(this.title, this.value, this.items, composer, flags, this.defaults);
+         int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+         ComposablesKt.gamePreview(this.title, this.value, this.items, composer, flags, this.defaults);
       }
       }
 
-      return h4.p_2.a;
+      return Unit.INSTANCE;
    }
 }

@@ -1,23 +1,23 @@
 /*
  * Handles a message based on a flag fixed at construction. With showDialog set, the text is
- * dropped and confirmReward runs with the callback and two states; otherwise visibility is cleared
+ * dropped and Composables.invokeOnce runs with the callback and two states; otherwise visibility is cleared
  * and the text is stored.
  */
 package app.ads2
 
 import androidx.compose.runtime.MutableState
-import ui.confirmReward
+import app.ui.util.Composables
 
 class MessageHandler(
     private val showDialog: Boolean,
     private val onConfirm: () -> Unit,
-    private val titleState: MutableState<String>,
+    private val doneState: MutableState<Boolean>,
     private val visibleState: MutableState<Boolean>,
-    private val messageState: MutableState<String>
+    private val messageState: MutableState<String?>
 ) : (String) -> Unit {
     override fun invoke(msg: String) {
         if (showDialog) {
-            confirmReward(onConfirm, titleState, visibleState)
+            Composables.invokeOnce(onConfirm, doneState, visibleState)
         } else {
             visibleState.value = false
             messageState.value = msg

@@ -5,16 +5,16 @@
  */
 package app.ads2;
 
-import app.ui.callbacks.BinaryAction;
-import app.ui.runtime.ComposeUpdater;
-import app.ui.runtime.Composer;
-import app.ui.modifier.Modifier;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import app.ui.util.Composables;
-import app.util.Unit;
 import app.ui.home.HomeScreens;
 import com.renlaro.app.data.InviteMilestone;
 
-public final class MilestoneComposableLambda implements BinaryAction {
+public final class MilestoneComposableLambda implements Function2<Object, Object, Object> {
    public final int mode;
    /**
     * Its real type must match the mode, or the cast in invoke throws ClassCastException.
@@ -37,15 +37,13 @@ public final class MilestoneComposableLambda implements BinaryAction {
       int value;
       switch (mode) {
          case 0 -> {
-            value = ComposeUpdater.updateChangedFlags(changed | 1);
-            // Logo takes its arguments as index, flags, composer, then modifier, which differs
-            // from MilestoneRow's order below.
-            Composables.Logo(index, value, (Composer) dirt, (Modifier) data);
+            value = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
+            Composables.INSTANCE.Logo((Modifier) data, index, (Composer) dirt, value, 0);
             dirt = Unit.INSTANCE;
             return dirt;
          }
          default -> {
-            value = ComposeUpdater.updateChangedFlags(changed | 1);
+            value = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
             HomeScreens.MilestoneRow((InviteMilestone) data, index, (Composer) dirt, value);
             dirt = Unit.INSTANCE;
             return dirt;

@@ -5,24 +5,25 @@
  */
 package app.ads2;
 
-import app.ui.callbacks.BinaryAction;
-import app.ui.callbacks.ContentLambda;
-import app.ui.runtime.ComposeUpdater;
-import app.ui.runtime.Composer;
-import app.ui.runtime.lambda.ComposableLambda;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.internal.ComposableLambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import app.ui.util.Composables;
-import app.util.Unit;
+import app.ui.util.ComposablesKt;
+import kotlin.jvm.functions.Function3;
 
-public final class ModeComposableLambda implements BinaryAction {
+public final class ModeComposableLambda implements Function2<Object, Object, Object> {
    /**
     * Selects the wrapper: 0 is ContentScaffold, 1 is CardContent, and any other value, including
     * negatives, falls to ContentBox.
     */
    public final int mode;
-   public final ContentLambda content;
+   public final Function2 content;
    public final int changed;
 
-   public ModeComposableLambda(ContentLambda content, int changed, int mode) {
+   public ModeComposableLambda(Function2 content, int changed, int mode) {
       this.mode = mode;
       this.content = content;
       this.changed = changed;
@@ -36,25 +37,25 @@ public final class ModeComposableLambda implements BinaryAction {
       int value = (Integer) p1;
       switch (mode) {
          case 0 -> {
-            value = ComposeUpdater.updateChangedFlags(this.changed | 1);
+            value = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
             Composables.ContentScaffold(this.content, composer, value);
-            Unit u = app.util.Unit.INSTANCE;
+            Unit u = Unit.INSTANCE;
             return u;
          }
          case 1 -> {
-            // Modes other than 0 cast content to ComposableLambda, so a ContentLambda of another
+            // Modes other than 0 cast content to ComposableLambda, so a Function2 of another
             // kind fails here rather than at construction.
             dirt = this.content;
-            value = ComposeUpdater.updateChangedFlags(this.changed | 1);
-            Composables.CardContent((ComposableLambda) dirt, (Composer) composer, value);
-            dirt = app.util.Unit.INSTANCE;
+            value = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+            ComposablesKt.CardContent((Function3) (ComposableLambda) dirt, (Composer) composer, value);
+            dirt = Unit.INSTANCE;
             return dirt;
          }
          default -> {
             dirt = this.content;
-            value = ComposeUpdater.updateChangedFlags(this.changed | 1);
-            Composables.ContentBox((ComposableLambda) dirt, (Composer) composer, value);
-            dirt = app.util.Unit.INSTANCE;
+            value = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+            ComposablesKt.ContentBox((Function3) (ComposableLambda) dirt, (Composer) composer, value);
+            dirt = Unit.INSTANCE;
             return dirt;
          }
       }

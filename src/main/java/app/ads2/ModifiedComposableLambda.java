@@ -4,15 +4,20 @@
  */
 package app.ads2;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import app.ui.main.UiHelpers;
 import app.ui.util.Composables;
 
-public final class ModifiedComposableLambda implements u4.e_2 {
+public final class ModifiedComposableLambda implements Function2<Object, Object, Object> {
    public final int kind;
-   public final U.o_2 modifier;
+   public final Modifier modifier;
    public final int changed;
 
-   public ModifiedComposableLambda(U.o_2 modifier, int changed, int kind) {
+   public ModifiedComposableLambda(Modifier modifier, int changed, int kind) {
       this.kind = kind;
       this.modifier = modifier;
       this.changed = changed;
@@ -20,25 +25,25 @@ public final class ModifiedComposableLambda implements u4.e_2 {
 
    @Override
    public final Object invoke(Object composerObj, Object changedObj) {
-      I.r_2 composer = (I.r_2)composerObj;
+      Composer composer = (Composer)composerObj;
       ((Integer)changedObj).intValue();
       int flags;
       switch(this.kind) {
       case 0:
          // The incoming second argument is unboxed and discarded; the stored changed value gets
-         // its lowest bit set before I.d_2.Y, so a stored 6 is passed as 7.
-         flags = I.d_2.Y(this.changed | 1);
+         // its lowest bit set before updateChangedFlags, so a stored 6 is passed as 7.
+         flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
          UiHelpers.LoadingSpinner(this.modifier, composer, flags);
          break;
       case 1:
-         flags = I.d_2.Y(this.changed | 1);
-         Composables.ConfettiEffect(this.modifier, composer, flags);
+         flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+         Composables.INSTANCE.ConfettiEffect(this.modifier, composer, flags);
          break;
       default:
-         flags = I.d_2.Y(this.changed | 1);
-         Composables.EmptyRequestsState(this.modifier, composer, flags);
+         flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+         Composables.INSTANCE.EmptyRequestsState(this.modifier, composer, flags, 0);
       }
 
-      return h4.p_2.a;
+      return Unit.INSTANCE;
    }
 }

@@ -6,14 +6,14 @@
  */
 package app.ads2;
 
-import app.ui.callbacks.BinaryAction;
-import app.ui.runtime.ComposeUpdater;
-import app.ui.runtime.Composer;
-import app.ui.util.Composables;
-import app.util.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import app.ui.util.ComposablesKt;
 import app.ui.bonus.BonusScreens;
 
-public final class MultiModeComposableLambda implements BinaryAction {
+public final class MultiModeComposableLambda implements Function2<Object, Object, Object> {
    /**
     * The table runs 0 fruitSlicePreview, 1 DividerBar, 2 FixedSizeBox, 3 SkeletonPlaceholder, 4
     * HorizontalSpacer, 5 FixedSpacer, 6 SmallSpacer, 7 bonusCard, 8 bonusBanner, 9 bonusHeader.
@@ -43,61 +43,61 @@ public final class MultiModeComposableLambda implements BinaryAction {
          case 0 -> {
             // The flags are the stored changed value with bit 0 forced on. For example, changed 4
             // yields updateChangedFlags(5).
-            value = ComposeUpdater.updateChangedFlags(changed | 1);
-            Composables.fruitSlicePreview(size, (Composer) dirt, value);
+            value = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
+            ComposablesKt.fruitSlicePreview(size, (Composer) dirt, value, 0);
             dirt = Unit.INSTANCE;
             return dirt;
          }
          case 1 -> {
-            value = ComposeUpdater.updateChangedFlags(changed | 1);
-            Composables.DividerBar(size, (Composer) dirt, value);
+            value = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
+            ComposablesKt.DividerBar(size, (Composer) dirt, value, 0);
             dirt = Unit.INSTANCE;
             return dirt;
          }
          case 2 -> {
-            value = ComposeUpdater.updateChangedFlags(changed | 1);
-            Composables.FixedSizeBox(size, (Composer) dirt, value);
+            value = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
+            ComposablesKt.FixedSizeBox(size, (Composer) dirt, value);
             dirt = Unit.INSTANCE;
             return dirt;
          }
          case 3 -> {
-            value = ComposeUpdater.updateChangedFlags(changed | 1);
-            Composables.SkeletonPlaceholder(size, (Composer) dirt, value);
+            value = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
+            ComposablesKt.SkeletonPlaceholder(size, (Composer) dirt, value);
             dirt = Unit.INSTANCE;
             return dirt;
          }
          case 4 -> {
-            value = ComposeUpdater.updateChangedFlags(changed | 1);
-            Composables.HorizontalSpacer(size, (Composer) dirt, value);
+            value = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
+            ComposablesKt.HorizontalSpacer(size, (Composer) dirt, value);
             dirt = Unit.INSTANCE;
             return dirt;
          }
          case 5 -> {
-            value = ComposeUpdater.updateChangedFlags(changed | 1);
-            Composables.FixedSpacer(size, (Composer) dirt, value);
+            value = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
+            ComposablesKt.FixedSpacer(size, (Composer) dirt, value);
             dirt = Unit.INSTANCE;
             return dirt;
          }
          case 6 -> {
-            value = ComposeUpdater.updateChangedFlags(changed | 1);
-            Composables.SmallSpacer(size, (Composer) dirt, value);
+            value = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
+            ComposablesKt.SmallSpacer(size, (Composer) dirt, value);
             dirt = Unit.INSTANCE;
             return dirt;
          }
          case 7 -> {
-            value = ComposeUpdater.updateChangedFlags(changed | 1);
+            value = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
             BonusScreens.bonusCard(size, (Composer) dirt, value);
             dirt = Unit.INSTANCE;
             return dirt;
          }
          case 8 -> {
-            value = ComposeUpdater.updateChangedFlags(changed | 1);
+            value = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
             BonusScreens.bonusBanner(size, (Composer) dirt, value);
             dirt = Unit.INSTANCE;
             return dirt;
          }
          case 9 -> {
-            value = ComposeUpdater.updateChangedFlags(changed | 1);
+            value = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
             BonusScreens.bonusHeader(size, (Composer) dirt, value);
             dirt = Unit.INSTANCE;
             return dirt;
@@ -105,7 +105,7 @@ public final class MultiModeComposableLambda implements BinaryAction {
          // Any mode outside 0 to 9, such as 10 or -1, draws bonusFooter, so a mistyped mode still
          // renders without error.
          default -> {
-            value = ComposeUpdater.updateChangedFlags(changed | 1);
+            value = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
             BonusScreens.bonusFooter(size, (Composer) dirt, value);
             dirt = Unit.INSTANCE;
             return dirt;

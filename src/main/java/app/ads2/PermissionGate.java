@@ -15,7 +15,7 @@ import app.ui.util.Composables;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class PermissionGate implements Function0 {
+public final class PermissionGate implements Function0<Unit> {
    public final boolean adsEnabled;
    public final Context context;
    public final MutableState doneState;
@@ -35,7 +35,7 @@ public final class PermissionGate implements Function0 {
    }
 
    @Override
-   public final Object invoke() {
+   public final Unit invoke() {
       if (!(Boolean)this.doneState.getValue() && !(Boolean)this.busyState.getValue()) {
          boolean showAd = this.adsEnabled;
          MutableState done = this.doneState;

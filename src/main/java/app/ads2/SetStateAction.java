@@ -5,42 +5,40 @@
  */
 package app.ads2;
 
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import app.audio.SoundPlayer;
-import app.game.BlastScreen;
-import app.game.BlockEscapeKt;
-import app.ui.util.Composables;
-import java.util.List;
+import app.ui.util.ComposablesKt;
 
-public final class SetStateAction implements u4.a_2 {
+public final class SetStateAction implements Function0 {
    public final int kind;
-   public final I.f0_2 state;
+   public final MutableState state;
 
-   public SetStateAction(I.f0_2 state, int kind) {
+   public SetStateAction(MutableState state, int kind) {
       this.kind = kind;
       this.state = state;
    }
 
    @Override
    public final Object invoke() {
-      h4.p_2 unit = h4.p_2.a;
-      I.f0_2 state = this.state;
+      Unit unit = Unit.INSTANCE;
+      MutableState state = this.state;
       switch(this.kind) {
       case 0:
          state.setValue(Boolean.TRUE);
          break;
       case 1:
-         // Increments through BlastScreen.intValueOf, so a holder at 3 becomes 4.
-         state.setValue(BlastScreen.intValueOf(state) + 1);
+         // Increments the Int it holds, so a holder at 3 becomes 4.
+         state.setValue(((Number)state.getValue()).intValue() + 1);
          break;
       case 2: {
-         List items = BlockEscapeKt.items;
          // The holder must contain a Number here or the cast throws; a value of 3 is stored back
          // as 4.
          state.setValue(((Number)state.getValue()).intValue() + 1);
          break;
       }
       case 3: {
-         List items = BlockEscapeKt.items;
          state.setValue(((Number)state.getValue()).intValue() + 1);
          break;
       }
@@ -48,8 +46,8 @@ public final class SetStateAction implements u4.a_2 {
          state.setValue(Boolean.FALSE);
          break;
       case 5:
-         // Goes through Composables.setFlag rather than a direct write.
-         Composables.setFlag(state, true);
+         // Goes through ComposablesKt.setFlag rather than a direct write.
+         ComposablesKt.setFlag(state, true);
          break;
       case 6:
          state.setValue(Boolean.TRUE);

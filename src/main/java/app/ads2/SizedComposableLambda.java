@@ -4,14 +4,15 @@
  */
 package app.ads2;
 
-import app.ui.callbacks.BinaryAction;
-import app.ui.runtime.ComposeUpdater;
-import app.ui.runtime.Composer;
-import app.ui.modifier.Modifier;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import app.ui.util.Composables;
-import app.util.Unit;
+import app.ui.util.ComposablesKt;
 
-public final class SizedComposableLambda implements BinaryAction {
+public final class SizedComposableLambda implements Function2<Object, Object, Object> {
    /**
     * The mapping is 0 SpacerBox, 1 VerticalSpace, 2 paddedToggleContainer, 3 StarIcon, and any
     * other value VerticalSpacer.
@@ -42,32 +43,32 @@ public final class SizedComposableLambda implements BinaryAction {
       // even though the flags then come from changed.
       switch (mode) {
          case 0 -> {
-            value = ComposeUpdater.updateChangedFlags(this.changed | 1);
+            value = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
             Composables.SpacerBox(this.size, this.modifier, composer, value);
             dirt = Unit.INSTANCE;
             return dirt;
          }
          case 1 -> {
-            value = ComposeUpdater.updateChangedFlags(this.changed | 1);
+            value = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
             Composables.VerticalSpace(this.size, this.modifier, composer, value);
             dirt = Unit.INSTANCE;
             return dirt;
          }
          case 2 -> {
-            value = ComposeUpdater.updateChangedFlags(this.changed | 1);
+            value = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
             Composables.paddedToggleContainer(this.size, this.modifier, composer, value);
             dirt = Unit.INSTANCE;
             return dirt;
          }
          case 3 -> {
-            value = ComposeUpdater.updateChangedFlags(this.changed | 1);
-            Composables.StarIcon(this.size, this.modifier, composer, value);
+            value = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+            ComposablesKt.StarIcon(this.size, this.modifier, composer, value, 0);
             dirt = Unit.INSTANCE;
             return dirt;
          }
          // Reached for every mode other than 0 to 3, including negatives.
          default -> {
-            value = ComposeUpdater.updateChangedFlags(this.changed | 1);
+            value = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
             Composables.VerticalSpacer(this.size, this.modifier, composer, value);
             dirt = Unit.INSTANCE;
             return dirt;

@@ -4,24 +4,24 @@
  */
 package app.ads2;
 
-import app.ui.callbacks.BinaryAction;
-import app.ui.callbacks.Thunk;
-import app.ui.runtime.ComposeUpdater;
-import app.ui.runtime.Composer;
-import app.ui.modifier.Modifier;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import app.ui.util.Composables;
-import app.util.Unit;
 
-public final class StyledComposableLambda implements BinaryAction {
+public final class StyledComposableLambda implements Function2<Object, Object, Object> {
    public final int segmentCount;
    public final int segmentIndex;
    /**
     * Passed to ScoreScreen as an ordinary argument in third position, not used to build flags.
     */
    public final int changed;
-   public final Thunk onFirst;
-   public final Thunk onSecond;
-   public final Thunk onThird;
+   public final Function0 onFirst;
+   public final Function0 onSecond;
+   public final Function0 onThird;
    public final Integer count;
    public final Modifier modifier;
    /**
@@ -30,7 +30,7 @@ public final class StyledComposableLambda implements BinaryAction {
     */
    public final int changed1;
 
-   public StyledComposableLambda(int segmentCount, int segmentIndex, int changed, Thunk onFirst, Thunk onSecond, Thunk onThird, Integer count, Modifier modifier, int changed1) {
+   public StyledComposableLambda(int segmentCount, int segmentIndex, int changed, Function0 onFirst, Function0 onSecond, Function0 onThird, Integer count, Modifier modifier, int changed1) {
       this.segmentCount = segmentCount;
       this.segmentIndex = segmentIndex;
       this.changed = changed;
@@ -47,8 +47,8 @@ public final class StyledComposableLambda implements BinaryAction {
       Object dirt = (Composer) p0;
       int value = (Integer) p1;
       // For changed1 6, updateChangedFlags receives 7.
-      value = ComposeUpdater.updateChangedFlags(changed1 | 1);
-      Composables.ScoreScreen(segmentCount, segmentIndex, changed, onFirst, onSecond, onThird, count, modifier, (Composer) dirt, value);
+      value = RecomposeScopeImplKt.updateChangedFlags(changed1 | 1);
+      Composables.INSTANCE.ScoreScreen(segmentCount, segmentIndex, changed, onFirst, onSecond, onThird, count, modifier, (Composer) dirt, value, 0);
       p0 = Unit.INSTANCE;
       return (Object) p0;
    }

@@ -6,11 +6,16 @@
  */
 package app.ads2;
 
-import app.ui.home.HomeScreens;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import app.ui.components.CardsKt;
 import app.ui.main.UiHelpers;
 import com.renlaro.app.data.TournamentRow;
 
-public final class TournamentRowComposable implements u4.e_2 {
+public final class TournamentRowComposable implements Function2<Object, Object, Object> {
    public final int kind;
    public final Object content;
    public final boolean selected;
@@ -26,24 +31,24 @@ public final class TournamentRowComposable implements u4.e_2 {
    @Override
    public final Object invoke(Object composerObj, Object changedObj) {
       int kind = this.kind;
-      I.r_2 composer = (I.r_2)composerObj;
+      Composer composer = (Composer)composerObj;
       ((Integer)changedObj).intValue();
       int flags;
       switch(kind) {
       case 0:
-         flags = I.d_2.Y(this.changed | 1);
-         UiHelpers.ToggleButton(this.selected, (u4.a_2)this.content, composer, flags);
+         flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+         UiHelpers.ToggleButton(this.selected, (Function0)this.content, composer, flags);
          break;
       default:
          // Any kind other than 0 reaches this branch, though the constructors only ever set 1.
-         flags = I.d_2.Y(this.changed | 1);
-         HomeScreens.LeaderboardRow((TournamentRow)this.content, this.selected, composer, flags);
+         flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+         CardsKt.LeaderboardRow((TournamentRow)this.content, this.selected, composer, flags);
       }
 
-      return h4.p_2.a;
+      return Unit.INSTANCE;
    }
 
-   public TournamentRowComposable(boolean selected, u4.a_2 onClick, int changed) {
+   public TournamentRowComposable(boolean selected, Function0 onClick, int changed) {
       this.kind = 0;
       this.selected = selected;
       this.content = onClick;

@@ -4,14 +4,15 @@
  */
 package app.ads2;
 
-import app.ui.callbacks.BinaryAction;
-import app.ui.runtime.ComposeUpdater;
-import app.ui.runtime.Composer;
-import app.ui.modifier.Modifier;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import app.ui.util.Composables;
-import app.util.Unit;
+import app.ui.util.ComposablesKt;
 
-public final class TripleModeComposableLambda implements BinaryAction {
+public final class TripleModeComposableLambda implements Function2<Object, Object, Object> {
    public final int mode;
    public final Modifier modifier;
    public final float size;
@@ -49,18 +50,16 @@ public final class TripleModeComposableLambda implements BinaryAction {
       // the shared Unit return.
       switch (mode) {
          case 0 -> {
-            value = ComposeUpdater.updateChangedFlags(changed | 1);
-            // The arguments go as size, rebuilt flags, changed1 unchanged, composer, then modifier
-            // last.
-            Composables.SkeletonLoader(size, value, changed1, (Composer) dirt, modifier);
+            value = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
+            ComposablesKt.SkeletonLoader(modifier, size, (Composer) dirt, value, changed1);
          }
          case 1 -> {
-            value = ComposeUpdater.updateChangedFlags(changed | 1);
+            value = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
             Composables.PaddedBox(size, value, changed1, (Composer) dirt, modifier);
          }
          default -> {
-            value = ComposeUpdater.updateChangedFlags(changed | 1);
-            Composables.GiftBox(size, value, changed1, (Composer) dirt, modifier);
+            value = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
+            Composables.GiftBox(size, modifier, (Composer) dirt, value, changed1);
          }
       }
       dirt = Unit.INSTANCE;

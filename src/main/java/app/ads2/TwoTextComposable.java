@@ -5,16 +5,22 @@
  */
 package app.ads2;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import app.ui.util.Composables;
+import app.ui.util.ComposablesKt;
 
-public final class TwoTextComposable implements u4.e_2 {
+public final class TwoTextComposable implements Function2<Object, Object, Object> {
    public final int kind;
    public final String title;
    public final String message;
-   public final u4.a_2 onDismiss;
+   public final Function0 onDismiss;
    public final int changed;
 
-   public TwoTextComposable(String title, String message, u4.a_2 onDismiss, int changed, int kind) {
+   public TwoTextComposable(String title, String message, Function0 onDismiss, int changed, int kind) {
       this.kind = kind;
       this.title = title;
       this.message = message;
@@ -24,21 +30,21 @@ public final class TwoTextComposable implements u4.e_2 {
 
    @Override
    public final Object invoke(Object composerObj, Object changedObj) {
-      I.r_2 composer = (I.r_2)composerObj;
+      Composer composer = (Composer)composerObj;
       ((Integer)changedObj).intValue();
       int flags;
       switch(this.kind) {
       case 0:
-         // Both branches pass the stored changed value with its lowest bit set through I.d_2.Y, so
+         // Both branches pass the stored changed value with its lowest bit set through updateChangedFlags, so
          // a stored 2 becomes 3.
-         flags = I.d_2.Y(this.changed | 1);
-         Composables.AlertDialogContent(this.title, this.message, this.onDismiss, composer, flags);
+         flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+         ComposablesKt.AlertDialogContent(this.title, this.message, this.onDismiss, composer, flags);
          break;
       default:
-         flags = I.d_2.Y(this.changed | 1);
-         Composables.MessageDialog(this.title, this.message, this.onDismiss, composer, flags);
+         flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+         Composables.INSTANCE.MessageDialog(this.title, this.message, this.onDismiss, composer, flags);
       }
 
-      return h4.p_2.a;
+      return Unit.INSTANCE;
    }
 }
