@@ -734,6 +734,7 @@ fun copyStreamToFile(file: File, inputStream: InputStream): Boolean {
 }
 
 @Composable
+@JvmName("PaymentMethodCard")
 fun PaymentMethodCard(
     label: String,
     color: Color,
@@ -1659,6 +1660,7 @@ fun pressScale(interaction: InteractionSource): Float {
 }
 
 
+@JvmName("gamePreview")
 @Composable fun gamePreview(gameId: String, size: Dp = 72.dp, colors: List<Color>? = null) {
 
     // Ids not listed here map to null and go on to the drawn previews.
@@ -1990,6 +1992,7 @@ object Composables {
         if (route != null) "android-app://androidx.navigation/$route" else ""
 
     @Composable
+    @JvmName("ClickableTile")
     fun ClickableTile(
         icon: ImageVector,
         label: String?,
@@ -2371,6 +2374,7 @@ object Composables {
     var cachedMethod: Method? = null
 
     @Composable
+    @JvmName("StyledText")
     fun StyledText(
         text: String,
         fontSize: Int,
