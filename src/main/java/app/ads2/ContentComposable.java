@@ -33,7 +33,7 @@ public final class ContentComposable implements Function2<Object, Object, Object
       Composer composer = (Composer)composerObj;
       ((Integer)changedObj).intValue();
       int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-      Composables.INSTANCE.ScoreBadge(this.score, this.modifier, this.onClick, composer, flags, this.defaults);
+      Composables.ScoreBadge(this.score, this.modifier, this.onClick, composer, flags, this.defaults);
       return Unit.INSTANCE;
    }
 }

@@ -24,14 +24,14 @@ public final class DispatchAction implements Function0 {
 
    @Override
    public final Object invoke() {
-      // Kind 0, as PermissionGate builds it, uses invokeOnce; every other kind, negatives
-      // included, uses invokeOnceFlag.
+      // Kind 0, as PermissionGate builds it, uses handleClick; every other kind, negatives
+      // included, uses handleSilentClick.
       switch(this.kind) {
       case 0:
-         Composables.invokeOnce(this.action, this.doneState, this.busyState);
+         Composables.handleClick(this.action, this.doneState, this.busyState);
          break;
       default:
-         Composables.invokeOnceFlag(this.action, this.doneState, this.busyState);
+         Composables.handleSilentClick(this.action, this.doneState, this.busyState);
       }
 
       return Unit.INSTANCE;

@@ -37,7 +37,7 @@ public final class ElevatedComposable implements Function2<Object, Object, Objec
       Composer composer = (Composer)composerObj;
       ((Integer)changedObj).intValue();
       int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-      Composables.INSTANCE.ClickableTile(this.icon, this.label, this.onClick, this.color, this.elevation, composer, flags, this.defaults);
+      Composables.ClickableTile(this.icon, this.label, this.onClick, this.color, this.elevation, composer, flags, this.defaults);
       return Unit.INSTANCE;
    }
 }

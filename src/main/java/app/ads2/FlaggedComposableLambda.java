@@ -39,7 +39,7 @@ public final class FlaggedComposableLambda implements Function2<Object, Object, 
       // Only the first flags word is rebuilt, as changed with its lowest bit forced on. The second
       // word, changed1, reaches textButton as stored.
       value = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
-      Composables.INSTANCE.textButton(text, callback, modifier, enabled, (Composer) dirt, value, changed1);
+      Composables.textButton(text, callback, modifier, enabled, (Composer) dirt, value, changed1);
       dirt = Unit.INSTANCE;
       return dirt;
    }

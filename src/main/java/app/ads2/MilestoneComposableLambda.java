@@ -38,7 +38,7 @@ public final class MilestoneComposableLambda implements Function2<Object, Object
       switch (mode) {
          case 0 -> {
             value = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
-            Composables.INSTANCE.Logo((Modifier) data, index, (Composer) dirt, value, 0);
+            Composables.Logo((Modifier) data, index, (Composer) dirt, value, 0);
             dirt = Unit.INSTANCE;
             return dirt;
          }

@@ -37,11 +37,11 @@ public final class ModifiedComposableLambda implements Function2<Object, Object,
          break;
       case 1:
          flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-         Composables.INSTANCE.ConfettiEffect(this.modifier, composer, flags);
+         Composables.ConfettiEffect(this.modifier, composer, flags);
          break;
       default:
          flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-         Composables.INSTANCE.EmptyRequestsState(this.modifier, composer, flags, 0);
+         Composables.EmptyRequestsState(this.modifier, composer, flags, 0);
       }
 
       return Unit.INSTANCE;

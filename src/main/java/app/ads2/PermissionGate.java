@@ -1,7 +1,7 @@
 /*
  * Click handler that runs an action once, optionally behind a rewarded ad. Two state holders guard
  * it: when either doneState or busyState reads true, the call does nothing. With ads off, the
- * action goes straight to Composables.invokeOnce. With ads on, busyState is raised and the message
+ * action goes straight to Composables.handleClick. With ads on, busyState is raised and the message
  * is cleared before AdManager is asked to show an ad. Success is routed to a DispatchAction, and
  * failure is routed through an AdFailureHandler to a MessageHandler.
  */
@@ -42,7 +42,7 @@ public final class PermissionGate implements Function0<Unit> {
          MutableState busy = this.busyState;
          Function0 action = this.onContinue;
          if (!showAd) {
-            Composables.invokeOnce(action, done, busy);
+            Composables.handleClick(action, done, busy);
          } else {
             // Set before the ad request, so a second click while the ad is pending hits the guard
             // above and is ignored.

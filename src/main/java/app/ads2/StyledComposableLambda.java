@@ -48,7 +48,7 @@ public final class StyledComposableLambda implements Function2<Object, Object, O
       int value = (Integer) p1;
       // For changed1 6, updateChangedFlags receives 7.
       value = RecomposeScopeImplKt.updateChangedFlags(changed1 | 1);
-      Composables.INSTANCE.ScoreScreen(segmentCount, segmentIndex, changed, onFirst, onSecond, onThird, count, modifier, (Composer) dirt, value, 0);
+      Composables.ScoreScreen(segmentCount, segmentIndex, changed, onFirst, onSecond, onThird, count, modifier, (Composer) dirt, value, 0);
       p0 = Unit.INSTANCE;
       return (Object) p0;
    }

@@ -37,7 +37,7 @@ public final class TextComposable implements Function2<Object, Object, Object> {
       Composer composer = (Composer)composerObj;
       ((Integer)changedObj).intValue();
       int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-      Composables.INSTANCE.StyledText(this.text, this.size, this.color, this.modifier, this.align, composer, flags, this.defaults);
+      Composables.StyledText(this.text, this.size, this.color, this.modifier, this.align, composer, flags, this.defaults);
       return Unit.INSTANCE;
    }
 }

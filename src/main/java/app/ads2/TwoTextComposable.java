@@ -42,7 +42,7 @@ public final class TwoTextComposable implements Function2<Object, Object, Object
          break;
       default:
          flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-         Composables.INSTANCE.MessageDialog(this.title, this.message, this.onDismiss, composer, flags);
+         Composables.MessageDialog(this.title, this.message, this.onDismiss, composer, flags);
       }
 
       return Unit.INSTANCE;
