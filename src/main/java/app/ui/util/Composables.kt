@@ -620,6 +620,7 @@ fun copyStreamToFile(file: File, inputStream: InputStream): Boolean {
 }
 
 @Composable
+@JvmName("PaymentMethodCard")
 fun PaymentMethodCard(
     label: String,
     color: Color,
@@ -1417,6 +1418,7 @@ fun pressScale(interaction: InteractionSource): Float {
 }
 
 
+@JvmName("gamePreview")
 @Composable fun gamePreview(gameId: String, size: Dp = 72.dp, colors: List<Color>? = null) {
 
     // Ids not listed here map to null and go on to the drawn previews.
@@ -1750,6 +1752,7 @@ object Composables {
 
     @Composable
     @JvmStatic
+    @JvmName("ClickableTile")
     fun ClickableTile(
         icon: ImageVector,
         label: String?,
@@ -2135,6 +2138,7 @@ object Composables {
 
     @Composable
     @JvmStatic
+    @JvmName("StyledText")
     fun StyledText(
         text: String,
         fontSize: Int,
