@@ -26,7 +26,7 @@ import app.ui.screens.WalletScreen
 import app.game.levelMapScreen
 import app.ui.screens.missionsScreen
 import app.ui.util.PayoutScreen
-import app.ui.util.ShopScreen
+import app.ui.screens.LuckyDrawScreen
 import app.viewmodel.MainViewModel
 
 /** Registers every app route with its screen content. */
@@ -62,7 +62,7 @@ class NavGraphBuilder(@JvmField val appState: MainViewModel, @JvmField val onBac
         g.composable("map") { levelMapScreen(appState, onBack, RouteMapper(0, homeContent)) }
         g.composable("invite") { InviteScreen(appState, onBack) }
         g.composable("admin") { AdminRoot(appState, onBack) }
-        g.composable("lucky_draw") { ShopScreen(appState, onBack) }
+        g.composable("lucky_draw") { LuckyDrawScreen(appState, onBack) }
         g.composable("tournament") { TournamentScreen(appState, onBack) }
         g.composable("achievements") { UiHelpers.AchievementsScreen(appState, onBack) }
         g.composable("notifications") { NotificationsScreen(appState, onBack) }

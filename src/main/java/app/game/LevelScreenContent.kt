@@ -5,10 +5,15 @@
  * a new value into gameState or levelIndex, and Compose then redraws the screen from that state.
  * The map screen works out each row's locked and current flags from the node list and the current
  * index, and hands them to LevelCard. Both screens reuse shared components and are placed inside
- * GradientBackground.
+ * GradientBackground. levelMapScreen, the map route, builds the map's nodes from the games.
  */
 package app.game
 
+import androidx.compose.animation.core.RepeatMode
+import androidx.compose.animation.core.animateFloat
+import androidx.compose.animation.core.infiniteRepeatable
+import androidx.compose.animation.core.rememberInfiniteTransition
+import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -28,6 +33,8 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -166,6 +173,37 @@ fun LevelScreenContent(
             Spacer(Modifier.height(20.dp))
         }
     }
+}
+
+/**
+ * The map route: one node per game, in the games list's order, at the player's level in that game;
+ * a game with a level won is done. Tapping the current card opens that game (onOpen gets its id).
+ */
+@Composable
+fun levelMapScreen(vm: MainViewModel, onBack: () -> Unit, onOpen: (String) -> Unit) {
+    val profile = vm.profileState.collectAsState()
+    val p = profile.value
+    val nodes = listOf(
+        MapNode(1, "WATER SORT", p.waterSortLevel, "Pour the colours until every tube holds one", "waterSort", p.waterSortLevel > 1),
+        MapNode(2, "BLOCK ESCAPE", p.blockEscapeLevel, "Slide the blocks and free the red one", "blockEscape", p.blockEscapeLevel > 1),
+        MapNode(3, "WORD GUESS", p.wordGuessLevel, "Fill the missing letters of the word", "wordGuess", p.wordGuessLevel > 1),
+        MapNode(4, "FRUIT SLICE", p.fruitSliceLevel, "Slice the fruit, miss the bombs", "fruitSlice", p.fruitSliceLevel > 1),
+        MapNode(5, "PIXEL BLAST", p.pixelBlastLevel, "Blast groups of the same colour", "pixelBlast", p.pixelBlastLevel > 1),
+    )
+    val pulse = rememberInfiniteTransition(label = "mapNode").animateFloat(
+        1f, 1.12f, infiniteRepeatable(tween(700), RepeatMode.Reverse), label = "mapNodePulse"
+    )
+    val selected = remember { mutableStateOf<Int?>(null) }
+    MapScreenContent(
+        nodes,
+        nodes.indexOfFirst { !it.completed },
+        onBack,
+        profile,
+        vm,
+        { number -> nodes[number - 1].route?.let(onOpen) },
+        pulse,
+        selected,
+    )
 }
 
 /**

@@ -1,7 +1,7 @@
 /*
  * Runs one deferred action chosen by an integer opcode, casting the two captured values to
- * whatever types that branch expects. Opcode 0 builds a lookup from serial element names to
- * indices. Every other opcode updates observable state, starts an activity, calls a callback or
+ * whatever types that branch expects. Opcode 0 does nothing (see UiActionRunnerLibraryCopies.kt).
+ * Every other opcode updates observable state, starts an activity, calls a callback or
  * launches a view-model coroutine, and then returns Unit. If the captured values don't match
  * the opcode's expected types, the casts throw ClassCastException.
  */
@@ -18,10 +18,6 @@ import app.viewmodel.signOutCoroutine
 import app.game.PourAnimController
 import app.game.WaterSortState
 import kotlinx.coroutines.launch
-import kotlinx.serialization.ExperimentalSerializationApi
-import kotlinx.serialization.descriptors.SerialKind
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonNames
 import com.renlaro.app.MainActivity
 import com.renlaro.app.data.AppUpdateInfo
 import com.renlaro.app.data.DailyMissionTask
@@ -30,13 +26,11 @@ import com.renlaro.app.data.PaymentMethod
 import com.renlaro.app.data.PlayerProfile
 import android.content.Context
 import android.content.Intent
-import kotlinx.serialization.descriptors.SerialDescriptor
 
 /**
  * Runs one of several deferred actions; [opcode] selects the action,
  * [receiver] and [argument] are its two captured values.
  */
-@OptIn(ExperimentalSerializationApi::class)
 class UiActionRunner(
     val opcode: Int,
     val receiver: Any,
@@ -46,39 +40,9 @@ class UiActionRunner(
      * Any opcode outside 0 to 10 falls through to the sign-out branch at the end.
      */
     override fun invoke(): Any? = when (opcode) {
-        0 -> {
-            // Builds the map from element names (and alternate names) to element indices.
-            val context = argument as Json
-            val descriptor = receiver as SerialDescriptor
-            // Names are lowercased only when enum case ignoring is configured and the descriptor
-            // is an enum.
-            val ignoreCase = context.configuration.decodeEnumsCaseInsensitive && descriptor.kind == SerialKind.ENUM
-            NameMapping.checkNaming(context, descriptor)
-
-            val elementsCount = descriptor.elementsCount
-            val nameToIndex = LinkedHashMap<String, Int>()
-            for (index in 0 until elementsCount) {
-                val annotations = descriptor.getElementAnnotations(index)
-                // With singleOrNull, two or more JsonNames annotations give null, so no
-                // alternate names are registered for that element.
-                val alternateNames = annotations.filterIsInstance<JsonNames>().singleOrNull()
-                if (alternateNames != null) {
-                    for (name in alternateNames.names) {
-                        // An element's alternate names go into the map before its own element
-                        // name.
-                        NameMapping.putName(nameToIndex, descriptor, if (ignoreCase) name.lowercase() else name, index)
-                    }
-                }
-
-                val elementName = if (ignoreCase) descriptor.getElementName(index).lowercase() else null
-                if (elementName != null) {
-                    NameMapping.putName(nameToIndex, descriptor, elementName, index)
-                }
-            }
-            // An empty map is swapped for the shared empty map, so no empty LinkedHashMap is
-            // returned.
-            nameToIndex.ifEmpty { emptyMap() }
-        }
+        // Opcode 0 was a copy of a kotlinx-serialization internal (the JSON name-to-index map);
+        // nothing builds this runner with it, and its body is in UiActionRunnerLibraryCopies.kt.
+        0 -> Unit
         1 -> {
             val apk = argument as AppUpdateInfo
             (receiver as MainActivity).startApkDownload(apk.apkUrl)

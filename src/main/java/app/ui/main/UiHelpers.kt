@@ -12,16 +12,6 @@
 
 package app.ui.main
 
-import B.Q_2
-import B.k_2
-import B.o_2
-import B.p_2
-import B.q_2
-import B.s_2
-import B.t_2
-import C0.H_2
-import I.L0_2
-import I.r_2
 import android.content.Context
 import android.graphics.Typeface
 import android.net.Uri
@@ -110,7 +100,6 @@ import androidx.core.graphics.TypefaceCompatUtil
 import androidx.core.provider.FontsContractCompat
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.compose.LocalOwnersProvider
-import b0.S_2
 import com.renlaro.app.data.ACHIEVEMENTS
 import com.renlaro.app.data.AchievementDef
 import com.renlaro.app.data.IconPainter

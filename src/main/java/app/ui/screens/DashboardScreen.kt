@@ -74,7 +74,6 @@ import app.ui.theme.TubeLooksTint
 import app.ui.theme.titleTextStyle
 import app.ui.main.UiHelpers
 import app.viewmodel.MainViewModel
-import app.ui.main.UiHelpers
 
 /**
  * Needs the ColumnScope receiver so its root can use weight(1f) and fill whatever height the
@@ -119,7 +118,7 @@ internal fun ColumnScope.AdminDashboardBody(
                 Spacer(modifier = Modifier.height(12.dp))
                 // A tab is selected when its string equals selectedTab. A click writes that state,
                 // which recomposes both the highlight here and the content on the right.
-                for (tab in AdminTabs) {
+                for (tab in adminTabTitles) {
                     val selected = selectedTab.value == tab
                     Box(
                         modifier = Modifier

@@ -48,13 +48,13 @@ import app.viewmodel.MainViewModel
 fun LevelCard(
     selected: Boolean,
     level: MapNode,
-    completed: Boolean,
+    locked: Boolean,
     viewModel: MainViewModel,
     onClaim: (Int) -> Unit,
     fraction: State<Float>,
     currentLevel: MutableState<Int?>,
 ) {
-    val locked = level.locked
+    val completed = level.completed
     // Priority is locked, then completed, then selected: a locked level that is also selected
     // still gets Colors.Locked, and a completed selected one gets Colors.Done.
     val cardColor = if (locked) Colors.Locked
@@ -100,10 +100,10 @@ fun LevelCard(
         }
         Spacer(Modifier.width(12.dp))
         // Cached so clickable keeps the same lambda across recompositions; it is rebuilt only when
-        // level, viewModel or onClaim change, and currentLevel is passed as the state holder
+        // level, locked, viewModel or onClaim change, and currentLevel is passed as the state holder
         // itself, so its value is read when the tap happens.
-        val onClick: () -> Unit = remember(level, viewModel, onClaim) {
-            { onLevelCardClick(level, viewModel, onClaim, currentLevel) }
+        val onClick: () -> Unit = remember(level, locked, viewModel, onClaim) {
+            { onLevelCardClick(level, locked, viewModel, onClaim, currentLevel) }
         }
         // weight(1f) gives the card all width left after the 52 dp badge and 12 dp spacer; clip
         // comes before background and clickable so the fill and the ripple stay inside the rounded
@@ -168,8 +168,8 @@ fun LevelCard(
  * A tap on a level card: a locked level only explains itself; the first tap on an open level makes
  * it the current one, and a tap on the current level hands its number to onClaim, which plays it.
  */
-private fun onLevelCardClick(level: MapNode, viewModel: MainViewModel, onClaim: (Int) -> Unit, currentLevel: MutableState<Int?>) {
-    if (level.locked) {
+private fun onLevelCardClick(level: MapNode, locked: Boolean, viewModel: MainViewModel, onClaim: (Int) -> Unit, currentLevel: MutableState<Int?>) {
+    if (locked) {
         SoundPlayer.playSound("error")
         viewModel.showMessage("${level.title} is locked. Finish the levels before it first!")
         return

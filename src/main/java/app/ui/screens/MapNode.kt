@@ -7,5 +7,5 @@ data class MapNode(
     val level: Int,
     val blurb: String,
     val route: String?,
-    val locked: Boolean
+    val completed: Boolean
 )
