@@ -2,25 +2,36 @@
  * Draws the inner content of a dashboard card. The integer kind picks one of four layouts, and
  * items is cast to the element type that layout expects, so the caller must pair each kind with a
  * matching list. Kind 0 counts player profiles by sign-in provider and hands four donut segments
- * to PlayerBreakdown. Kind 1 shows a head count, kind 2 counts open reports, and any other kind
+ * to PlayerBreakdownChart. Kind 1 shows a head count, kind 2 counts open reports, and any other kind
  * lists invite milestones scaled to the largest one. The renderer keeps no state of its own, so
  * every recomposition counts again from items.
  */
 package app.ui.screens
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ads2.DonutSegment
 import com.renlaro.app.data.InviteMilestone
+import com.renlaro.app.data.inviteMilestoneTitle
 import com.renlaro.app.data.PlayerProfile
 import com.renlaro.app.data.ReportDoc
 import app.ui.theme.AppColors
+import app.ui.util.PlayerBreakdownChart
 
 /** Renders the body of one dashboard section card; [kind] selects the section and
  *  [items] holds the values that section shows. */
@@ -46,7 +57,7 @@ internal class DashboardSectionRenderer(
                     "WHERE PLAYERS COME FROM",
                     color = AppColors.Accent,
                     fontSize = 15.sp,
-                    fontWeight = H0.k_2.f
+                    fontWeight = FontWeight.Bold
                 )
                 Spacer(Modifier.height(8.dp))
                 // Generic types are erased at runtime, so this cast always succeeds. A wrong
@@ -63,25 +74,25 @@ internal class DashboardSectionRenderer(
                 // Segment order and colours are fixed, and segments with a zero count are still
                 // passed on.
                 val segments = listOf(
-                    DonutSegment("Google", AppColors.Primary, google),
-                    DonutSegment("Email", AppColors.Secondary, email),
-                    DonutSegment("Guest", AppColors.Accent, guest),
-                    DonutSegment("Other", AppColors.Neutral, other),
+                    DonutSegment("Google", google, AppColors.Primary),
+                    DonutSegment("Email", email, AppColors.Secondary),
+                    DonutSegment("Guest", guest, AppColors.Accent),
+                    DonutSegment("Other", other, AppColors.Neutral),
                 )
-                PlayerBreakdown(segments)
+                PlayerBreakdownChart(segments)
             }
             1 -> {
                 Text(
                     "LIVE NOW",
                     color = AppColors.Accent,
                     fontSize = 16.sp,
-                    fontWeight = H0.k_2.f
+                    fontWeight = FontWeight.Bold
                 )
                 // The figure is just the list size, since no time filter is applied here. A size
                 // of 1 reads "1 player", while sizes 0 or 2 get the plural.
                 Text(
                     "${items.size} player${if (items.size == 1) "" else "s"} seen in the last 15 minutes.",
-                    color = b0.u_2.c, fontSize = 15.sp,
+                    color = Color.White, fontSize = 15.sp,
                 )
                 Spacer(Modifier.height(6.dp))
                 Text(
@@ -94,14 +105,14 @@ internal class DashboardSectionRenderer(
                     "REPORTS & BANS",
                     color = AppColors.Accent,
                     fontSize = 16.sp,
-                    fontWeight = H0.k_2.f
+                    fontWeight = FontWeight.Bold
                 )
                 val reports = items as List<ReportDoc>
                 // Only a status exactly equal to "open" is counted, and any other status is left
                 // out of the number.
                 Text(
                     "Open reports: ${reports.count { it.status == "open" }}",
-                    color = b0.u_2.c, fontSize = 15.sp,
+                    color = Color.White, fontSize = 15.sp,
                 )
                 Spacer(Modifier.height(6.dp))
                 Text(
@@ -114,7 +125,7 @@ internal class DashboardSectionRenderer(
                     "INVITE MILESTONES",
                     color = AppColors.Accent,
                     fontSize = 15.sp,
-                    fontWeight = H0.k_2.f
+                    fontWeight = FontWeight.Bold
                 )
                 Spacer(Modifier.height(10.dp))
                 val milestones = items as List<InviteMilestone>
@@ -145,6 +156,25 @@ internal class DashboardSectionRenderer(
                     )
                 }
             }
+        }
+    }
+}
+
+/** One invite milestone: its title over a bar as long as its share of [maxPoints]. */
+@Composable
+fun MilestoneRow(milestone: InviteMilestone, maxPoints: Int) {
+    Column(Modifier.fillMaxWidth()) {
+        Text(inviteMilestoneTitle(milestone), color = Color.White, fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
+        Spacer(Modifier.height(4.dp))
+        Box(
+            Modifier
+                .fillMaxWidth()
+                .height(8.dp)
+                .clip(RoundedCornerShape(4.dp))
+                .background(AppColors.Neutral.copy(alpha = 0.3f)),
+        ) {
+            val share = if (maxPoints > 0) milestone.points.toFloat() / maxPoints else 0f
+            Box(Modifier.fillMaxWidth(share.coerceIn(0f, 1f)).fillMaxHeight().background(AppColors.Accent))
         }
     }
 }

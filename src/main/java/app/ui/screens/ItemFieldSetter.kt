@@ -1,5 +1,5 @@
 /*
- * Returns an input handler for the milestone draft at index. Mode 0 writes the value into gameId,
+ * Returns an input handler for the milestone draft at index. Mode 0 writes the value into points,
  * and any other mode writes it into level. Each edit sets busy, clears the error, and stores a
  * changed copy of the list so observers see a new value.
  */
@@ -20,7 +20,7 @@ fun ItemFieldSetter(
 			busyState.value = true
 			errorState.value = null
 			itemsState.value = itemsState.value.toMutableList()
-				.also { it[index] = it[index].copy(gameId = value) }
+				.also { it[index] = it[index].copy(points = value) }
 		}
 		else -> {
 			busyState.value = true

@@ -23,7 +23,7 @@ import app.ui.theme.AppColors
 
 @Suppress("UNCHECKED_CAST")
 @Composable
-private fun ColumnScope.RewardsSectionContent(
+fun ColumnScope.RewardsSectionContent(
     kind: Int,
     requestsState: MutableState<*>
 ) {
@@ -76,7 +76,7 @@ private fun ColumnScope.RewardsSectionContent(
                     }
                 }
                 // The list needs at least seven entries, or this index throws on the missing day.
-                RewardAmountField(rewardsState.value[day], onValueChange)
+                AdminTextField(rewardsState.value[day], onValueChange)
                 if (day < 6) {
                     Spacer(Modifier.height(10.dp))
                 }

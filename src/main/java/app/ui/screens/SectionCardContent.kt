@@ -66,7 +66,7 @@ fun ColumnScope.SectionCardContent(
                 "Tournament ON",
                 tournamentOn,
                 remember { StateSetter(rateState, 21) },
-                null,
+                Modifier,
             )
             Spacer(Modifier.height(12.dp))
             // There are always ten rows: a list shorter than ten, or with a null entry, shows
@@ -80,7 +80,7 @@ fun ColumnScope.SectionCardContent(
                 )
                 AdminTextField(
                     (limitState.value as List<*>).getOrNull(rank) as String? ?: "",
-                    remember(rank) { ListItemSetter(rank, 1, limitState) },
+                    remember(rank) { ListItemSetter(rank, 1, limitState as MutableState<List<String>>) },
                 )
                 if (rank < 9) Spacer(Modifier.height(10.dp))
             }

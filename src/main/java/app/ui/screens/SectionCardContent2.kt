@@ -3,8 +3,8 @@
  * milestone editor, the duel result summary and the lucky draw ticket purchase panel. Each
  * function returns a ColumnScope lambda that a caller places inside a card, so the values the
  * function receives are captured when the lambda is built. The two editor bodies render one row of
- * a MutableState list and send every edit, cycle or delete to a helper by that row's index. They
- * show feedback through the shared message state, and some helpers also get hasChanges. Click
+ * a MutableState list and send every edit, cycle or delete to a helper by that row's index. Every
+ * helper marks the list as edited through hasChanges, and most also clear the shared message. Click
  * lambdas are wrapped in remember keyed on the values they capture, so recomposition reuses them
  * until a key changes.
  */
@@ -29,6 +29,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.ads2.LevelActionTask
 import app.ui.components.GameButton as ColorButton
 import app.ui.util.Composables.StyledText as HeadingText
 import app.ui.components.PointsIcon
@@ -48,8 +49,8 @@ import java.util.Locale
 /** Editor card content for one daily mission task. */
 fun missionTaskCardContent(
     index: Int,
-    task: DailyMissionTaskInput,
-    tasks: MutableState<List<DailyMissionTaskInput>>,
+    task: MissionDraft,
+    tasks: MutableState<List<MissionDraft>>,
     message: MutableState<String?>,
     hasChanges: MutableState<Boolean>,
 ): @Composable ColumnScope.() -> Unit = {
@@ -57,9 +58,9 @@ fun missionTaskCardContent(
         DailyMissionTask(
             task.id,
             task.type,
-            task.target.toIntOrNull() ?: 0,
+            task.count.toIntOrNull() ?: 0,
             task.reward.toIntOrNull() ?: 0,
-            task.game,
+            task.gameId,
         ),
     )
     Text(title, color = Color.White, fontSize = 15.sp, fontWeight = FontWeight.Bold)
@@ -73,7 +74,7 @@ fun missionTaskCardContent(
     }.uppercase(Locale.ROOT)
     ColorButton(
         typeLabel,
-        remember(task, index) { { cycleMissionTaskType(task, index, tasks, message) } },
+        remember(task, index) { MissionRotateLambda(task, index, hasChanges, tasks, 0) },
         Modifier.fillMaxWidth(),
         AppColors.Primary,
         height = 48.dp,
@@ -86,11 +87,11 @@ fun missionTaskCardContent(
         Text("GAME (TAP TO CHANGE)", color = AppColors.Muted, fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
         Spacer(Modifier.height(6.dp))
         // The remember key includes the task as well as the index, so after the task changes the
-        // click lambda is rebuilt and passes the new task to cycleMissionTaskGame instead of the
+        // click lambda is rebuilt and passes the new task to MissionRotateLambda instead of the
         // old one.
         ColorButton(
-            missionGameName(task.game).uppercase(Locale.ROOT),
-            remember(task, index) { { cycleMissionTaskGame(task, index, tasks, message) } },
+            missionGameName(task.gameId).uppercase(Locale.ROOT),
+            remember(task, index) { MissionRotateLambda(task, index, hasChanges, tasks, 1) },
             Modifier.fillMaxWidth(),
             AppColors.Secondary,
             height = 48.dp,
@@ -103,20 +104,20 @@ fun missionTaskCardContent(
         fontSize = 13.sp,
         fontWeight = FontWeight.SemiBold,
     )
-    NumberInputField(
-        task.target,
-        remember(index) { { value -> updateMissionTaskTarget(index, tasks, message, value) } },
+    AdminTextField(
+        task.count,
+        remember(index) { { value -> updateMissionTaskTarget(index, tasks, message, hasChanges, value) } },
     )
     Spacer(Modifier.height(10.dp))
     Text("REWARD (COINS)", color = AppColors.Muted, fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
-    NumberInputField(
+    AdminTextField(
         task.reward,
-        remember(index) { { value -> updateMissionTaskReward(index, tasks, message, value) } },
+        remember(index) { { value -> updateMissionTaskReward(index, tasks, message, hasChanges, value) } },
     )
     Spacer(Modifier.height(12.dp))
     ColorButton(
         "DELETE TASK",
-        remember(index) { { deleteMissionTask(index, tasks, message, hasChanges) } },
+        remember(index) { TaskRemoveAction(index, 0, tasks, message, hasChanges) },
         Modifier.fillMaxWidth(),
         AppColors.Danger,
         height = 48.dp,
@@ -126,15 +127,15 @@ fun missionTaskCardContent(
 /** Editor card content for one invite milestone. */
 fun inviteMilestoneCardContent(
     index: Int,
-    milestone: InviteMilestoneInput,
-    milestones: MutableState<List<InviteMilestoneInput>>,
+    milestone: InviteMilestoneDraft,
+    milestones: MutableState<List<InviteMilestoneDraft>>,
     message: MutableState<String?>,
     hasChanges: MutableState<Boolean>,
 ): @Composable ColumnScope.() -> Unit = {
     val title = "MILESTONE ${index + 1} \u2014 " + inviteMilestoneTitle(
         InviteMilestone(
             milestone.id,
-            milestone.game,
+            milestone.gameId,
             milestone.level.toIntOrNull() ?: 0,
             milestone.points.toIntOrNull() ?: 0,
         ),
@@ -144,9 +145,9 @@ fun inviteMilestoneCardContent(
     Text("GAME (TAP TO CHANGE)", color = AppColors.Muted, fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
     Spacer(Modifier.height(6.dp))
     ColorButton(
-        missionGameName(milestone.game).uppercase(Locale.ROOT),
+        missionGameName(milestone.gameId).uppercase(Locale.ROOT),
         remember(milestone, index) {
-            { cycleMilestoneGame(milestone, index, milestones, message, hasChanges) }
+            LevelActionTask(milestone, index, hasChanges, message as MutableState<InviteMilestoneDraft?>, milestones)
         },
         Modifier.fillMaxWidth(),
         AppColors.Secondary,
@@ -154,24 +155,50 @@ fun inviteMilestoneCardContent(
     )
     Spacer(Modifier.height(10.dp))
     Text("LEVEL TO COMPLETE", color = AppColors.Muted, fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
-    NumberInputField(
+    AdminTextField(
         milestone.level,
-        remember(index) { { value -> updateMilestoneLevel(index, milestones, message, hasChanges, value) } },
+        remember(index) { ItemFieldSetter(1, index, hasChanges, message, milestones) },
     )
     Spacer(Modifier.height(10.dp))
     Text("POINTS TO INVITER", color = AppColors.Muted, fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
-    NumberInputField(
+    AdminTextField(
         milestone.points,
-        remember(index) { { value -> updateMilestonePoints(index, milestones, message, hasChanges, value) } },
+        remember(index) { ItemFieldSetter(0, index, hasChanges, message, milestones) },
     )
     Spacer(Modifier.height(12.dp))
     ColorButton(
         "DELETE MILESTONE",
-        remember(index) { { deleteMilestone(index, milestones, message, hasChanges) } },
+        remember(index) { TaskRemoveAction(index, 1, hasChanges, message, milestones) },
         Modifier.fillMaxWidth(),
         AppColors.Danger,
         height = 48.dp,
     )
+}
+
+/** Writes the typed count into the task at [index]; the tasks then count as edited. */
+private fun updateMissionTaskTarget(
+    index: Int,
+    tasks: MutableState<List<MissionDraft>>,
+    message: MutableState<String?>,
+    hasChanges: MutableState<Boolean>,
+    value: String,
+) {
+    setTasksEdited(hasChanges, true)
+    message.value = null
+    tasks.value = tasks.value.toMutableList().also { it[index] = it[index].copy(count = value) }
+}
+
+/** Writes the typed reward into the task at [index]; the tasks then count as edited. */
+private fun updateMissionTaskReward(
+    index: Int,
+    tasks: MutableState<List<MissionDraft>>,
+    message: MutableState<String?>,
+    hasChanges: MutableState<Boolean>,
+    value: String,
+) {
+    setTasksEdited(hasChanges, true)
+    message.value = null
+    tasks.value = tasks.value.toMutableList().also { it[index] = it[index].copy(reward = value) }
 }
 
 /** Result card content shown after a duel has finished. */
@@ -190,10 +217,10 @@ fun duelResultCardContent(
             DuelOutcome.WIN -> "YOU WON THE DUEL!"
             DuelOutcome.LOSS -> "DUEL LOST"
             DuelOutcome.DRAW -> "DUEL DRAWN"
-            DuelOutcome.REFUNDED -> "DUEL REFUNDED"
+            DuelOutcome.REFUND -> "DUEL REFUNDED"
             DuelOutcome.PENDING -> ""
         }
-        // Only WIN uses the success colour. LOSS, DRAW, REFUNDED and PENDING all share the accent
+        // Only WIN uses the success colour. LOSS, DRAW, REFUND and PENDING all share the accent
         // colour.
         HeadingText(headline, 24, if (outcome == DuelOutcome.WIN) AppColors.Success else AppColors.Accent)
         Spacer(Modifier.height(8.dp))

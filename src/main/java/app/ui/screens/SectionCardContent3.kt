@@ -28,7 +28,7 @@ import app.ui.theme.AccentColor
 import app.ui.theme.PrizeColor
 import app.ui.theme.SecondaryColor
 import app.ui.theme.SectionTitleColor
-import app.ui.util.Composables.Label
+import app.ui.components.PointsIcon
 import com.renlaro.app.data.TournamentConfig
 
 fun SectionCardContent3(mode: Int, state: MutableState<*>): @Composable ColumnScope.() -> Unit { return {
@@ -87,9 +87,9 @@ fun SectionCardContent3(mode: Int, state: MutableState<*>): @Composable ColumnSc
 							Text("${w.score} pts", color = SecondaryColor, fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
 							Spacer(Modifier.width(10.dp))
 							Row(verticalAlignment = Alignment.CenterVertically) {
-								Label(sizeSp = 16)
+								PointsIcon(16)
 								Spacer(Modifier.width(4.dp))
-								// The prize follows the Label composable with a plus sign, so 500
+								// The prize follows the points icon with a plus sign, so 500
 								// shows as "+500".
 								Text("+${w.prize}", color = PrizeColor, fontSize = 14.sp, fontWeight = FontWeight.Bold)
 							}
