@@ -44,13 +44,13 @@ public final class WithdrawalSyncAction implements Function0<Unit> {
         switch (this.mode) {
             case 0: {
                 CoroutineScope coroutineScope = (CoroutineScope) scope;
-                List tabTitles = AdminScreenKt.adminTabTitles;
+                List tabTitles = AdminScreenKt.getAdminTabTitles();
                 BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new ListLoader(controller, pending, balance));
                 return unit;
             }
             default: {
                 CoroutineScope coroutineScope = (CoroutineScope) scope;
-                List tabTitles = AdminScreenKt.adminTabTitles;
+                List tabTitles = AdminScreenKt.getAdminTabTitles();
                 BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new ListLoader(controller, pending, balance));
                 return unit;
             }
