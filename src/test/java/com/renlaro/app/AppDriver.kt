@@ -1,0 +1,105 @@
+package com.renlaro.app
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import android.app.Activity
+import android.content.Intent
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+
+/**
+ * Drives the app as a person would, under Robolectric: MainActivity launched through the manifest with the
+ * real RenlaRoApp. Steps: `tap TEXT`, `type LABEL=TEXT`, `back`, `wait MS`, `print`, `shot FILE`.
+ */
+class AppDriver {
+    val controller: ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()
+    val activity: MainActivity get() = controller.get()
+
+    /** Lets the main looper, the Compose frames and the worker threads run for [ms] milliseconds. */
+    fun idle(ms: Long = 200) {
+        var left = ms
+        do {
+            val step = minOf(left, 50)
+            ShadowLooper.idleMainLooper(step, java.util.concurrent.TimeUnit.MILLISECONDS)
+            Thread.sleep(5)
+            left -= step
+        } while (left > 0)
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun root(v: View = activity.window.decorView): ViewRootForTest? =
+        v as? ViewRootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
+
+    private fun nodes(merged: Boolean): List<SemanticsNode> =
+        root()?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = merged).orEmpty()
+
+    private fun SemanticsNode.texts(): List<String> =
+        config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)?.text)
+
+    /** The texts the screen shows, in semantics order. */
+    fun texts(): List<String> = nodes(false).flatMap { it.texts() }
+
+    fun tap(text: String) {
+        val node = nodes(true).firstOrNull { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && n.texts().any { it == text } }
+            ?: nodes(true).firstOrNull { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && n.texts().any { it.contains(text, true) } }
+            ?: error("nothing to tap shows \"$text\"; the screen shows ${texts()}")
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+        answerSignIn()
+    }
+
+    /** The sign-in stand-in's screen: a started Google sign-in comes back with the account the settings name. */
+    private fun answerSignIn() {
+        val started = shadowOf(activity).peekNextStartedActivityForResult() ?: return
+        if (started.intent.action != "com.google.android.gms.auth.GOOGLE_SIGN_IN") return
+        shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent())
+        idle(500)
+    }
+
+    fun type(label: String, text: String) {
+        val node = nodes(true).firstOrNull { n -> n.config.getOrNull(SemanticsActions.SetText) != null && n.texts().any { it.contains(label, true) } }
+            ?: error("no field shows \"$label\"; the screen shows ${texts()}")
+        node.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        idle()
+    }
+
+    fun back() { activity.onBackPressedDispatcher.onBackPressed(); idle() }
+
+    fun shot(file: String) {
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        File(file).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** Runs a `;`-separated script, printing what the screen shows after each step. */
+    fun run(script: String) {
+        for (step in script.split(';').map { it.trim() }.filter { it.isNotEmpty() }) {
+            val (word, rest) = step.substringBefore(' ') to step.substringAfter(' ', "")
+            when (word) {
+                "tap" -> tap(rest)
+                "type" -> type(rest.substringBefore('='), rest.substringAfter('='))
+                "back" -> back()
+                "wait" -> idle(rest.toLongOrNull() ?: 1000)
+                "shot" -> shot(rest)
+                "print" -> {}
+                else -> error("unknown step: $step")
+            }
+            println("[$step] ${texts()}")
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.renlaro.app
+
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The start command (README): `mvn -q test -Dtest=AppStartTest -Dsteps='wait 3000; tap CONTINUE WITH GOOGLE; wait 2000'`
+ * launches the app and prints what the screen shows after each step.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest {
+    @Test
+    fun start() {
+        AppDriver().run(System.getProperty("steps") ?: "wait 3000; print")
+    }
+}
