@@ -73,13 +73,14 @@ internal fun SpinScreenContent(
     // Set true by AdCallback once the rewarded ad has been watched.
     val extraUnlocked = remember { mutableStateOf<Any?>(false) }
     // The extra spin lands the wheel in preview mode, so the amount goes to extraPrize and the
-    // claim is made by the extra dialog.
+    // claim is made by the extra dialog. The flag is cleared only after the spin: clearing it
+    // first would change the key and cancel this effect mid-spin.
     LaunchedEffect(extraUnlocked.value) {
         if (extraUnlocked.value == true) {
-            extraUnlocked.value = false
             busy.value = true
             spinWheel(rotation, true, vm, spinning, busy, extraPrize, prize, prize, busy)
             busy.value = false
+            extraUnlocked.value = false
         }
     }
     // A result loaded for today means the free spin is used.
