@@ -158,7 +158,9 @@ import androidx.compose.ui.input.pointer.changedToDownIgnoreConsumed
 import androidx.compose.ui.unit.IntSize
 import app.ads2.LevelScreenLayout
 import app.ui.components.CoinIcon
+import app.ui.screens.GiftLoader
 import app.ui.screens.PayoutContent
+import app.ui.screens.ReferralWithdrawSections
 import app.ui.theme.AccentColor
 import app.ui.theme.AppColors
 import app.ui.theme.AppTypography
@@ -854,11 +856,27 @@ fun PayoutScreen(vm: MainViewModel, onBack: () -> Unit) {
         )
     }
     if (showMethodPicker.value) {
-        Composables.MethodsDialog(
+        MethodDialog(
             vm = vm,
-            methods = paymentMethods.map { it.name },
+            methods = paymentMethods,
             onDismiss = { showMethodPicker.value = false }
         )
+    }
+}
+
+/**
+ * The request history ("RECORD") that MY REQUESTS opens: the player's withdrawals, loaded once when
+ * it opens, each labelled with its payment method from [methods]; the close button dismisses it.
+ */
+@Composable
+fun MethodDialog(vm: MainViewModel, methods: List<PaymentMethod>, onDismiss: () -> Unit) {
+    val requests = remember { mutableStateOf<List<Any?>>(emptyList()) }
+    val loading = remember { mutableStateOf(true) }
+    LaunchedEffect(Unit) { GiftLoader(vm, requests, loading).invoke(this) }
+    Dialog(onDismissRequest = onDismiss, properties = DialogProperties(usePlatformDefaultWidth = false)) {
+        Column(Modifier.fillMaxSize().background(AppColors.BackgroundBottom)) {
+            ReferralWithdrawSections(onDismiss, methods, loading, requests, 2).invoke(this)
+        }
     }
 }
 

@@ -16,6 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import android.app.Activity
 import android.content.Intent
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
@@ -42,8 +43,10 @@ class AppDriver {
     private fun root(v: View = activity.window.decorView): ViewRootForTest? =
         v as? ViewRootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
 
+    /** The activity's nodes, then those of the showing dialogs (Compose Dialog windows included). */
     private fun nodes(merged: Boolean): List<SemanticsNode> =
-        root()?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = merged).orEmpty()
+        (listOfNotNull(root()) + ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { d -> d.window?.let { root(it.decorView) } })
+            .flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = merged) }
 
     private fun SemanticsNode.texts(): List<String> =
         config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
