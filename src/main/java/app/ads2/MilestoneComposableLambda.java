@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import app.ui.util.Composables;
-import app.ui.home.HomeScreens;
+import app.ui.screens.DashboardSectionRendererKt;
 import com.renlaro.app.data.InviteMilestone;
 
 public final class MilestoneComposableLambda implements Function2<Object, Object, Object> {
@@ -44,7 +44,7 @@ public final class MilestoneComposableLambda implements Function2<Object, Object
          }
          default -> {
             value = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
-            HomeScreens.MilestoneRow((InviteMilestone) data, index, (Composer) dirt, value);
+            DashboardSectionRendererKt.MilestoneRow((InviteMilestone) data, index, (Composer) dirt, value);
             dirt = Unit.INSTANCE;
             return dirt;
          }

@@ -1,6 +1,6 @@
 /*
- * Restartable composable body shared by two widgets: kind 1 redraws HomeScreens.LeaderboardRow for
- * a TournamentRow, and kind 0 redraws UiHelpers.ToggleButton with a click callback. content holds
+ * Restartable composable body shared by two widgets: kind 1 redraws CardsKt.LeaderboardRow for
+ * a TournamentRow, and kind 0 redraws UiHelpers.GamesTabButton with a click callback. content holds
  * either the row or the callback. Each constructor fixes kind at the same time it stores content,
  * so the cast in invoke matches what was stored.
  */
@@ -37,7 +37,7 @@ public final class TournamentRowComposable implements Function2<Object, Object, 
       switch(kind) {
       case 0:
          flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-         UiHelpers.ToggleButton(this.selected, (Function0)this.content, composer, flags);
+         UiHelpers.GamesTabButton(this.selected, (Function0)this.content, composer, flags);
          break;
       default:
          // Any kind other than 0 reaches this branch, though the constructors only ever set 1.

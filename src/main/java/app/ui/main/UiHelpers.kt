@@ -841,6 +841,7 @@ abstract class UiHelpers {
         // starting at 0 and alpha starting at 1, are driven by an effect. Offset lifts the text
         // and alpha is applied through a graphics layer.
         @JvmStatic
+        @JvmName("PulsingText")
         @Composable
         fun PulsingText(text: String, color: Color) {
             val offset = remember { Animatable(0.0f) }

@@ -1,14 +1,16 @@
 /*
- * Draws the lock status icon for a stored unlocked flag. LockStatusIcon takes the converted dirty
- * flags and the composer before the boolean.
+ * Draws the lock status icon for a stored unlocked flag. AchievementBadge takes the boolean, then the composer
+ * and the converted dirty flags.
  */
 package app.ui.screens;
 
 import app.ui.main.UiHelpers;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
-public final class BooleanContent implements Function2 {
+public final class BooleanContent implements Function2<Object, Object, Object> {
     public final boolean $unlocked;
     public final int $$dirty;
 
@@ -19,7 +21,7 @@ public final class BooleanContent implements Function2 {
 
     @Override
     public final Object invoke(final Object $composer, final Object $changed) {
-        UiHelpers.LockStatusIcon(I.d_2.Y($$dirty | 0x1), (I.r_2) $composer, this.$unlocked);
+        UiHelpers.AchievementBadge(this.$unlocked, (Composer) $composer, RecomposeScopeImplKt.updateChangedFlags($$dirty | 0x1));
         return Unit.INSTANCE;
     }
 }

@@ -6,14 +6,14 @@
 package app.ui.screens;
 
 import com.renlaro.app.data.AdminStats;
-import functions.BinaryAction;
-import runtime.ComposeUpdater;
-import runtime.Composer;
-import app.util.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
 
 import java.util.List;
 
-public final class ListRecomposer implements BinaryAction {
+public final class ListRecomposer implements Function2<Object, Object, Object> {
     public final int $variant;
     public final AdminStats $stats;
     public final boolean $canEditLevelDrop;
@@ -44,7 +44,7 @@ public final class ListRecomposer implements BinaryAction {
                 {
                     Composer composer = (Composer) obj;
                     ((Integer) obj2).intValue();
-                    int changed = ComposeUpdater.updateChangedFlags(this.$$changed | 1);
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                     // The two flags keep their order into DashboardSection: canViewUsers before
                     // canEditLevelDrop.
                     AdminScreenKt.DashboardSection(this.$stats, this.$featuredHolders, this.$onlineUsers, this.$canViewUsers, this.$canEditLevelDrop, composer, changed);
@@ -54,7 +54,7 @@ public final class ListRecomposer implements BinaryAction {
                 {
                     Composer composer = (Composer) obj;
                     ((Integer) obj2).intValue();
-                    int changed = ComposeUpdater.updateChangedFlags(this.$$changed | 1);
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                     AdminScreenKt.DashboardSection(this.$stats, this.$featuredHolders, this.$onlineUsers, this.$canViewUsers, this.$canEditLevelDrop, composer, changed);
                     return Unit.INSTANCE;
                 }

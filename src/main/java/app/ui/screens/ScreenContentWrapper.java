@@ -1,11 +1,11 @@
 /*
- * Forwards a composition call to one of two screens: variant 0 draws GameScreens.levelMapScreen
+ * Forwards a composition call to one of two screens: variant 0 draws LevelScreenContentKt.levelMapScreen
  * and any other variant draws missionsScreen. Both receive the same controller,
  * click action, content and the composer passed in.
  */
 package app.ui.screens;
 
-import app.ui.compose.GameScreens;
+import app.game.LevelScreenContentKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.Unit;
@@ -40,7 +40,7 @@ public final class ScreenContentWrapper implements Function2<Composer, Integer, 
                 int updated = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 Function0<Unit> onClick = this.onClick;
                 Function1<String, Unit> content = this.content;
-                GameScreens.levelMapScreen(this.controller, onClick, content, composer, updated);
+                LevelScreenContentKt.levelMapScreen(this.controller, onClick, content, composer, updated);
                 return Unit.INSTANCE;
             }
             default: {

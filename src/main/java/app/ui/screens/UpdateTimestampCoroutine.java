@@ -6,42 +6,49 @@
  */
 package app.ui.screens;
 
-import app.ui.home.HomeScreens;
+import androidx.compose.runtime.MutableState;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class UpdateTimestampCoroutine extends n4.i_2 implements u4.e_2 {
+public final class UpdateTimestampCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean enabled;
-    public final I.f0_2 lastUpdated;
+    public final MutableState lastUpdated;
 
-    public UpdateTimestampCoroutine(boolean z, I.f0_2 mutableState, l4.d_2 continuation) {
+    public UpdateTimestampCoroutine(boolean z, MutableState mutableState, Continuation continuation) {
         super(2, continuation);
         this.enabled = z;
         this.lastUpdated = mutableState;
     }
 
     @Override
-    public final l4.d_2 create(Object obj, l4.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new UpdateTimestampCoroutine(this.enabled, this.lastUpdated, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        // The first argument is cast to F4.G_2 but create ignores it, so copies differ only in
+        // The first argument is cast to CoroutineScope but create ignores it, so copies differ only in
         // their continuation.
-        UpdateTimestampCoroutine create = (UpdateTimestampCoroutine) create((F4.G_2) obj, (l4.d_2) obj2);
-        h4.p_2 unit = h4.p_2.a;
+        UpdateTimestampCoroutine create = (UpdateTimestampCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         create.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        m4.a_2 coroutineSingletons = m4.a_2.COROUTINE_SUSPENDED;
-        // The incoming result goes to HomeScreens.throwIfFailure before the state is touched.
-        HomeScreens.throwIfFailure(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // The incoming result goes to ResultKt.throwOnFailure before the state is touched.
+        ResultKt.throwOnFailure(obj);
         if (this.enabled) {
             Long l = Long.valueOf(System.currentTimeMillis());
             this.lastUpdated.setValue(l);
         }
-        return h4.p_2.a;
+        return Unit.INSTANCE;
     }
 }
