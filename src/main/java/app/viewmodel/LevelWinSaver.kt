@@ -1,6 +1,7 @@
 /*
  * Records a level win locally with the stake passed through the happy hour bonus, adds one to
- * today's win-level daily mission, then refreshes the profile and starts sync and daily check-in.
+ * today's win-level daily mission, then refreshes the profile, saves it to the cloud (where the
+ * tournament ranking reads the week's score) and starts sync and daily check-in.
  */
 package app.viewmodel
 
@@ -19,7 +20,7 @@ internal class LevelWinSaver(
         try {
             owner.localStore.recordLevelWin(levelId, level, owner.rewardFor(stake))
             owner.localStore.updateDailyMissionState { recordMissionWin(this, levelId, pktDateString()) }
-            owner.refreshProfile(false); owner.startSync(); owner.startDailyCheckIn()
+            owner.refreshProfile(false); owner.syncProfile(false); owner.startSync(); owner.startDailyCheckIn()
         } finally { owner.statusMessage.value = null }
     }
 }
