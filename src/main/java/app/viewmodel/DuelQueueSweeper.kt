@@ -32,6 +32,9 @@ internal class DuelQueueSweeper(private val owner: MainViewModel) {
             // Expire entries older than ten minutes.
             if (System.currentTimeMillis() - createdAt > 600_000L) {
                 runCatching { be.deleteDuelQueue(uid) }
+                // The search is over, as after a cancel: its listener goes and the stakes show again.
+                owner.duelQueueListener?.remove()
+                owner.duelMatchState.value = IdleState
                 // A zero, negative or missing stake deletes the entry without a refund or message.
                 if (stake > 0) {
                     owner.localStore.updateProfile {

@@ -12,6 +12,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -21,7 +22,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.lifecycle.viewModelScope
+import app.game.GameActionHandler
 import app.ui.components.GameButton
 import app.ui.components.SectionCard
 import app.ui.theme.AppColors
@@ -30,8 +31,6 @@ import app.ui.util.ContentBox
 import app.viewmodel.MainViewModel
 import app.viewmodel.MatchedState
 import app.viewmodel.SearchingState
-import app.viewmodel.cancelDuelQueue
-import kotlinx.coroutines.launch
 
 /** Duels: choose a stake, wait for an opponent (or cancel), then the match. */
 @Composable
@@ -59,7 +58,7 @@ fun DuelScreen(vm: MainViewModel, onBack: () -> Unit) {
                 is SearchingState -> SectionCard {
                     Text("Looking for an opponent…", color = Color.White, fontSize = 18.sp, fontWeight = FontWeight.Bold)
                     Spacer(Modifier.height(12.dp))
-                    GameButton("CANCEL", { vm.viewModelScope.launch { vm.cancelDuelQueue() } }, Modifier.fillMaxWidth(), AppColors.Danger)
+                    GameButton("CANCEL", remember(vm) { GameActionHandler(1, duelError as MutableState<Any?>, vm) }, Modifier.fillMaxWidth(), AppColors.Danger)
                 }
                 is MatchedState -> SectionCard {
                     val match = current.match
