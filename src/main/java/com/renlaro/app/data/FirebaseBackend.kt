@@ -1124,6 +1124,7 @@ class FirebaseBackend(
 
     
     suspend fun saveProfile(profile: PlayerProfile): Boolean {
+        // deviceId is written by updateDeviceId only, so saving a profile never clears the device binding.
         return try {
             db.collection("players").document(profile.uid)
                 .set(profile, SetOptions.mergeFields(
@@ -1133,7 +1134,7 @@ class FirebaseBackend(
                     "referredBy", "savedPayoutMethodId", "savedPayoutMethodName", "savedPayoutAccount",
                     "selectedTubeLook", "ownedTubeLooks", "dailyGiftStreak", "lastDailyGiftDate",
                     "spinCountToday", "lastSpinDate", "inviteCode", "isSuperAdmin", "createdAtMillis",
-                    "lastSeenMillis", "deviceId", "extraSpinsUsedToday", "lastExtraSpinDate",
+                    "lastSeenMillis", "extraSpinsUsedToday", "lastExtraSpinDate",
                     "achievementsUnlocked", "levelsWonTotal", "spinsTotal", "duelWins", "duelPlayed",
                     "withdrawalsTotal", "ticketsBoughtTotal",
                     "tournamentWeekId", "tournamentScore",
