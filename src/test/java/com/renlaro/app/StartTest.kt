@@ -22,10 +22,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 import java.security.MessageDigest
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,6 +36,20 @@ class StartTest {
     fun reset() {
         FirebaseFirestore.resetForTests()
         FirebaseAuth.getInstance().signOut()
+    }
+
+    private val launched = mutableListOf<AppDriver>()
+
+    private fun launch() = AppDriver().also { launched += it }
+
+    /**
+     * Closes the launched screens and lets their last frame run: Compose's main dispatcher outlives the test,
+     * and a frame it still waits for when Robolectric clears the looper would stall the next test's app.
+     */
+    @After
+    fun close() {
+        launched.filter { !it.activity.isDestroyed }.forEach { it.controller.pause().stop().destroy() }
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS)
     }
 
     private fun account(email: String, name: String) {
@@ -86,7 +102,7 @@ class StartTest {
         FirebaseFirestore.getInstance().collection("players").document(uidOf("asha@renlaro.test"))
             .set(mapOf("displayName" to "Asha", "email" to "asha@renlaro.test", "coins" to 4321, "level" to 3))
         val launch = recordLaunchScreens()
-        val app = AppDriver()
+        val app = launch()
         assertTrue("loading first: $launch", launch.first().any { it.startsWith("LOADING") })
         app.welcome()
         assertFalse(app.activity.vm.profileLoaded.value)
@@ -106,7 +122,7 @@ class StartTest {
         val players = FirebaseFirestore.getInstance().collection("players")
 
         account("asha@renlaro.test", "Asha")
-        val first = AppDriver()
+        val first = launch()
         first.welcome()
         first.tap("CONTINUE WITH GOOGLE")
         first.waitFor("home") { first.texts().any { it.endsWith(" points") } }
@@ -118,7 +134,7 @@ class StartTest {
         first.controller.pause().stop().destroy()
 
         account("ravi@renlaro.test", "Ravi")
-        val second = AppDriver()
+        val second = launch()
         second.welcome()
         second.tap("CONTINUE WITH GOOGLE")
         second.waitFor("the refusal") { DEVICE_BLOCKED_MESSAGE in second.texts() }
