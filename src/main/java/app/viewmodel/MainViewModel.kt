@@ -15,6 +15,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import app.game.BlockEscapeLevel
 import app.game.BlockEscapeState
+import app.game.GameActionHandler
 import app.game.loadStateCoroutine
 import app.game.wordGuessMilestoneBonus
 import app.game.wordGuessReward
@@ -436,8 +437,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     suspend fun savePayoutAccount(onResult: (Boolean, String) -> Unit, method: PaymentMethod, account: String) =
         SavePayoutAccountTask(this, onResult, method, account).run()
 
+    /** Saves [name] by GameActionHandler's name rule: trimmed, cut to 20 characters, a blank one ignored. */
     fun updateDisplayName(name: String) {
-        viewModelScope.launch { UpdateDisplayNameTask(name, this@MainViewModel).run() }
+        GameActionHandler(-1, mutableStateOf<Any?>(name), this)()
     }
 
     fun reviewWithdrawal(request: WithdrawalRequest, approve: Boolean, onComplete: () -> Unit) {

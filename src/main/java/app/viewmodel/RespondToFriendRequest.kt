@@ -1,7 +1,7 @@
 /*
  * Handles the answer to an incoming friend request. When the cloud is enabled, it first reports
  * the answer to the backend. On acceptance, it then stores the sender as a friend locally, and in
- * the cloud too. The status message is cleared and onComplete runs in every case, even if a
+ * the cloud too, where the player also joins the sender's list. The status message is cleared and onComplete runs in every case, even if a
  * backend call throws.
  */
 package app.viewmodel
@@ -29,6 +29,9 @@ class RespondToFriendRequest(
             viewModel.localStore.addFriend(entry)
             if (viewModel.cloudEnabled && svc != null) {
                 svc.addFriend(viewModel.profileState.value.uid, entry)
+                // Friendship goes both ways: the sender finds this player in their list when it loads.
+                val me = viewModel.profileState.value
+                svc.addFriend(request.fromUid, FriendEntry(me.uid, me.displayName, me.level, "friend"))
             }
             viewModel.showMessage("${request.fromName} added as a friend.")
         } finally {

@@ -146,6 +146,7 @@ import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import app.ads2.AdminSectionContent
 import app.ui.screens.ScreenContent
+import app.ui.action.UiActionRunner
 import app.ui.screens.SignInButtonContent
 import app.viewmodel.MultiActionHandler
 import app.viewmodel.MainViewModel
@@ -922,10 +923,11 @@ abstract class UiHelpers {
 
         // Collects vm.profileState and shows, with onBack and vm, the player's account card, the
         // display-name field and the sound, music and vibration settings inside ContentBox. DONE
-        // in the settings calls onBack.
+        // in the settings calls onBack; SIGN OUT signs out (UiActionRunner's last branch) and
+        // calls onSignedOut.
         @JvmStatic
         @Composable
-        fun BackHandledScreen(vm: MainViewModel, onBack: () -> Unit) {
+        fun BackHandledScreen(vm: MainViewModel, onBack: () -> Unit, onSignedOut: () -> Unit) {
             val profile = vm.profileState.collectAsState()
             val nameState = remember { mutableStateOf(vm.profileState.value.displayName) }
             val soundOn = vm.secondaryFlow.collectAsState()
@@ -940,6 +942,8 @@ abstract class UiHelpers {
                     AdminSectionContent(9, nameState, vm).invoke(this)
                     Spacer(Modifier.height(16.dp))
                     ScreenContent(vm, onBack, soundOn, musicOn, vibrationOn).invoke(this)
+                    Spacer(Modifier.height(12.dp))
+                    GameButton("SIGN OUT", { UiActionRunner(11, vm, onSignedOut).invoke() }, Modifier.fillMaxWidth(), AppColors.Danger)
                 }
             }
         }
