@@ -73,14 +73,14 @@ class SocialTest {
         while (!done() && System.currentTimeMillis() < end) idle(100)
     }
 
-    /** Taps the switch on the row of [label] (the switch itself carries no text). */
+    /** Taps the switch beside [label] (the switch itself carries no text). */
     private fun AppDriver.tapSwitch(label: String) {
         fun root(v: View): ViewRootForTest? =
             v as? ViewRootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
         val nodes = root(activity.window.decorView)!!.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
-        val row = nodes.first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } }.boundsInRoot
-        nodes.first { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && n.boundsInRoot.center.y in row.top..row.bottom && n.boundsInRoot.left >= row.right }
-            .config[SemanticsActions.OnClick].action!!.invoke()
+        // The tree in screen order: the switch is the first clickable after its label.
+        val at = nodes.indexOfFirst { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } }
+        nodes.drop(at + 1).first { it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!.invoke()
         idle()
     }
 
