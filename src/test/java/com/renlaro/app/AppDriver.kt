@@ -19,6 +19,9 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import org.junit.rules.TestRule
+import org.junit.rules.TestWatcher
+import org.junit.runner.Description
 
 /**
  * Drives the app as a person would, under Robolectric: MainActivity launched through the manifest with the
@@ -28,13 +31,32 @@ class AppDriver {
     val controller: ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()
     val activity: MainActivity get() = controller.get()
 
+    init { open += this }
+
+    companion object {
+        private val open = mutableListOf<AppDriver>()
+
+        /**
+         * Closes the apps a test opened and lets their last frames run: a frame still pending when Robolectric
+         * resets the looper would stall Compose in the next test of the same JVM. Tests add
+         * `@get:Rule val close = AppDriver.close()`.
+         */
+        fun close(): TestRule = object : TestWatcher() {
+            override fun finished(description: Description) {
+                open.filter { !it.activity.isDestroyed }.forEach { it.controller.pause().stop().destroy() }
+                open.clear()
+                ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS)
+            }
+        }
+    }
+
     /** Lets the main looper, the Compose frames and the worker threads run for [ms] milliseconds. */
     fun idle(ms: Long = 200) {
         var left = ms
         do {
             val step = minOf(left, 50)
             ShadowLooper.idleMainLooper(step, java.util.concurrent.TimeUnit.MILLISECONDS)
-            Thread.sleep(5)
+            Thread.sleep(25)
             left -= step
         } while (left > 0)
         ShadowLooper.idleMainLooper()

@@ -7,6 +7,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,6 +15,8 @@ import org.robolectric.RobolectricTestRunner
 /** The rules the backend's transactions carry, on the launched app's own FirebaseBackend. */
 @RunWith(RobolectricTestRunner::class)
 class BackendRulesTest {
+    @get:Rule val close = AppDriver.close()
+
     private lateinit var backend: FirebaseBackend
 
     @Before

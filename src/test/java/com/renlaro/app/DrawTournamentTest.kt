@@ -11,6 +11,7 @@ import com.renlaro.app.data.tournamentWeekId
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,6 +20,8 @@ import java.security.MessageDigest
 /** Issue 9: the lucky draw (DRAW tab) and the weekly tournament (Tournament icon), from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 class DrawTournamentTest {
+    @get:Rule val close = AppDriver.close()
+
     private val db get() = FirebaseFirestore.getInstance()
     private val email = "ann@renlaro.test"
 

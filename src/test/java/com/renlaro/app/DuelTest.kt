@@ -12,6 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,6 +21,8 @@ import java.security.MessageDigest
 /** Issue 10: duels (DUEL on the home screen), against a second player's documents in the Firestore stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class DuelTest {
+    @get:Rule val close = AppDriver.close()
+
     private val db get() = FirebaseFirestore.getInstance()
     private val email = "ann@renlaro.test"
     private val ann = MessageDigest.getInstance("SHA-256").digest(email.toByteArray())

@@ -27,6 +27,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,6 +35,8 @@ import org.robolectric.RobolectricTestRunner
 /** Friends, invites, the profile (name, music, sign-out) and the notifications inbox, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 class SocialTest {
+    @get:Rule val close = AppDriver.close()
+
     private val context: Context get() = ApplicationProvider.getApplicationContext()
     private val db get() = FirebaseFirestore.getInstance()
     private var phone: AppDriver? = null

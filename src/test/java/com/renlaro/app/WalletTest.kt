@@ -16,6 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,6 +24,8 @@ import org.robolectric.RobolectricTestRunner
 /** Wallet, payout account, cash-out and the request history (jobs 34–37), from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 class WalletTest {
+    @get:Rule val close = AppDriver.close()
+
     private val db get() = FirebaseFirestore.getInstance()
 
     @Before
