@@ -434,8 +434,8 @@ fun AdminWithdrawalsPanel(viewModel: MainViewModel) {
         return
     }
     for (request in requests.value) {
-        // A review reloads the list through these two states: the loading flag, then the list.
-        SectionCard { AdminSectionContent(request, format, viewModel, scope, loading, requests).invoke(this) }
+        // A review reloads the list through these two states: the list, then the loading flag.
+        SectionCard { AdminSectionContent(request, format, viewModel, scope, requests, loading).invoke(this) }
         Spacer(Modifier.height(10.dp))
     }
 }

@@ -1,0 +1,147 @@
+package com.renlaro.app
+
+import androidx.activity.compose.setContent
+import androidx.datastore.preferences.core.edit
+import androidx.test.core.app.ApplicationProvider
+import app.ui.screens.AdminRoot
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import com.renlaro.app.data.SUPER_ADMIN_EMAIL
+import com.renlaro.app.data.getDataStore
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.security.MessageDigest
+
+/** Issue 12: the admin panel behind the Super Admin check, a saved setting reaching the players, the Cash Out review. */
+@RunWith(RobolectricTestRunner::class)
+class AdminTest {
+    private val db get() = FirebaseFirestore.getInstance()
+
+    @Before
+    fun reset() {
+        FirebaseFirestore.resetForTests()
+        FirebaseAuth.getInstance().signOut()
+        // The local store is one DataStore for the whole process: each test starts from an empty one.
+        runBlocking { ApplicationProvider.getApplicationContext<android.content.Context>().getDataStore().edit { it.clear() } }
+    }
+
+    private fun account(email: String, name: String) {
+        System.setProperty("renlaro.signin.email", email)
+        System.setProperty("renlaro.signin.name", name)
+    }
+
+    /** The uid the sign-in stand-in gives the account. */
+    private fun uidOf(email: String) =
+        MessageDigest.getInstance("SHA-256").digest(email.lowercase().toByteArray()).joinToString("") { "%02x".format(it) }.take(28)
+
+    private fun AppDriver.waitFor(what: String, ms: Long = 10_000, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + ms
+        while (!cond()) {
+            check(System.currentTimeMillis() < end) { "no $what; the screen shows ${texts()}" }
+            idle(100)
+        }
+    }
+
+    private fun signedIn(email: String, name: String): AppDriver {
+        account(email, name)
+        val app = AppDriver()
+        app.waitFor("welcome") { "CONTINUE WITH GOOGLE" in app.texts() }
+        app.tap("CONTINUE WITH GOOGLE")
+        app.waitFor("home") { "YOUR BALANCE" in app.texts() }
+        return app
+    }
+
+    private fun AppDriver.openAdminTab(tab: String) {
+        tap("ADMIN PANEL")
+        waitFor("admin panel") { "Overview" in texts() }
+        tap(tab)
+        idle(500)
+    }
+
+    /**
+     * A player is not admin even when the cloud profile says so (sign-in recomputes the flag from the
+     * e-mail): home offers no ADMIN PANEL, and the admin route shows the restricted card.
+     */
+    @Test
+    fun playerCannotOpenThePanel() {
+        val email = "pia@renlaro.test"
+        db.collection("players").document(uidOf(email))
+            .set(mapOf("displayName" to "Pia", "email" to email, "coins" to 50, "isSuperAdmin" to true, "superAdmin" to true))
+        val app = signedIn(email, "Pia")
+        assertFalse(app.activity.vm.isSuperAdmin())
+        assertFalse(app.texts().toString(), "ADMIN PANEL" in app.texts())
+
+        // The "admin" route's screen, with the launched app's view model.
+        app.activity.setContent { AdminRoot(app.activity.vm) {} }
+        app.idle(500)
+        assertTrue(app.texts().toString(), "ADMIN — RESTRICTED" in app.texts())
+        assertTrue("Only the Super Admin can open this panel. Signed in as $email." in app.texts())
+        assertFalse("Overview" in app.texts())
+    }
+
+    /**
+     * The Super Admin saves the daily check-in rewards in Settings; another running app of the account
+     * gets them through its live listener, shows them on its Daily Gift screen and pays them.
+     */
+    @Test
+    fun savedCheckInRewardsReachThePlayersDailyGift() {
+        val admin = signedIn(SUPER_ADMIN_EMAIL, "Boss")
+        // A second app of the same account, started before the save: only the listener can tell it.
+        val player = AppDriver()
+        player.waitFor("player home") { "YOUR BALANCE" in player.texts() }
+        assertEquals(20, player.activity.vm.dailyCheckInRewardsState.value[0])
+
+        admin.openAdminTab("Settings")
+        admin.waitFor("reward fields") { "DAY 1 REWARD (COINS)" in admin.texts() }
+        admin.type("20", "75")
+        admin.tap("SAVE REWARDS")
+        admin.waitFor("save") { "Daily Check-in rewards saved." in admin.texts() }
+        assertEquals(75L, db.collection("appSettings").document("dailyCheckIn").get().result.getLong("day1"))
+
+        player.waitFor("live rewards") { player.activity.vm.dailyCheckInRewardsState.value[0] == 75 }
+        player.tap("GIFT")
+        player.waitFor("gift screen") { "CLAIM 75" in player.texts() }
+        player.tap("CLAIM 75")
+        player.waitFor("claimed") { player.activity.vm.profileState.value.coins == 75 }
+    }
+
+    /**
+     * The Cash Out tab lists the requests; APPROVE marks one approved and leaves the player's points;
+     * REJECT marks one rejected and refunds its points to the player's cloud profile.
+     */
+    @Test
+    fun reviewApprovesAndRejectsCashOutRequests() {
+        val players = db.collection("players")
+        players.document("uid-ali").set(mapOf("uid" to "uid-ali", "displayName" to "Ali", "coins" to 100))
+        players.document("uid-sara").set(mapOf("uid" to "uid-sara", "displayName" to "Sara", "coins" to 40))
+        val requests = db.collection("withdrawalRequests")
+        fun request(id: String, uid: String, name: String, points: Int, at: Long) = requests.document(id).set(
+            mapOf(
+                "uid" to uid, "userName" to name, "points" to points, "amountRs" to points / 100,
+                "methodName" to "EasyPaisa", "accountDetails" to "03001234567", "status" to "pending", "createdAtMillis" to at,
+            ),
+        )
+        request("w-ali", "uid-ali", "Ali", 500, 2_000L)
+        request("w-sara", "uid-sara", "Sara", 300, 1_000L)
+
+        val admin = signedIn(SUPER_ADMIN_EMAIL, "Boss")
+        admin.openAdminTab("Cash Out")
+        admin.waitFor("requests") { "Pending: 2  •  Approved: 0  •  Rejected: 0" in admin.texts() }
+
+        admin.tap("APPROVE") // Ali's, the newest, comes first
+        admin.waitFor("approval") { "Pending: 1  •  Approved: 1  •  Rejected: 0" in admin.texts() }
+        assertEquals("approved", requests.document("w-ali").get().result.getString("status"))
+        assertEquals(100L, players.document("uid-ali").get().result.getLong("coins"))
+
+        admin.tap("REJECT")
+        admin.waitFor("rejection") { "Pending: 0  •  Approved: 1  •  Rejected: 1" in admin.texts() }
+        assertEquals("rejected", requests.document("w-sara").get().result.getString("status"))
+        assertEquals(340L, players.document("uid-sara").get().result.getLong("coins"))
+    }
+}
