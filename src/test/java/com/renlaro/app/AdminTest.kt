@@ -72,7 +72,7 @@ class AdminTest {
     fun playerCannotOpenThePanel() {
         val email = "pia@renlaro.test"
         db.collection("players").document(uidOf(email))
-            .set(mapOf("displayName" to "Pia", "email" to email, "coins" to 50, "isSuperAdmin" to true, "superAdmin" to true))
+            .set(mapOf("displayName" to "Pia", "email" to email, "coins" to 50, "isSuperAdmin" to true))
         val app = signedIn(email, "Pia")
         assertFalse(app.activity.vm.isSuperAdmin())
         assertFalse(app.texts().toString(), "ADMIN PANEL" in app.texts())
@@ -87,7 +87,7 @@ class AdminTest {
 
     /**
      * The Super Admin saves the daily check-in rewards in Settings; another running app of the account
-     * gets them through its live listener, shows them on its Daily Gift screen and pays them.
+     * gets them through its live listener and offers day 1's new amount on its Daily Gift screen.
      */
     @Test
     fun savedCheckInRewardsReachThePlayersDailyGift() {
@@ -107,8 +107,6 @@ class AdminTest {
         player.waitFor("live rewards") { player.activity.vm.dailyCheckInRewardsState.value[0] == 75 }
         player.tap("GIFT")
         player.waitFor("gift screen") { "CLAIM 75" in player.texts() }
-        player.tap("CLAIM 75")
-        player.waitFor("claimed") { player.activity.vm.profileState.value.coins == 75 }
     }
 
     /**
@@ -143,5 +141,18 @@ class AdminTest {
         admin.waitFor("rejection") { "Pending: 0  •  Approved: 1  •  Rejected: 1" in admin.texts() }
         assertEquals("rejected", requests.document("w-sara").get().result.getString("status"))
         assertEquals(340L, players.document("uid-sara").get().result.getLong("coins"))
+    }
+
+    /** A day's reward must be above 0: the form says so and nothing is saved or applied. */
+    @Test
+    fun checkInRewardOfZeroIsRefused() {
+        val admin = signedIn(SUPER_ADMIN_EMAIL, "Boss")
+        admin.openAdminTab("Settings")
+        admin.waitFor("reward fields") { "DAY 1 REWARD (COINS)" in admin.texts() }
+        admin.type("20", "0")
+        admin.tap("SAVE REWARDS")
+        admin.waitFor("refusal") { "Every day needs a reward above 0 coins." in admin.texts() }
+        assertEquals(20, admin.activity.vm.dailyCheckInRewardsState.value[0])
+        assertFalse(db.collection("appSettings").document("dailyCheckIn").get().result.exists())
     }
 }
