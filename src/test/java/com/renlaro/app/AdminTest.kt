@@ -13,6 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,6 +22,8 @@ import java.security.MessageDigest
 /** Issue 12: the admin panel behind the Super Admin check, a saved setting reaching the players, the Cash Out review. */
 @RunWith(RobolectricTestRunner::class)
 class AdminTest {
+    @get:Rule val close = AppDriver.close()
+
     private val db get() = FirebaseFirestore.getInstance()
 
     @Before

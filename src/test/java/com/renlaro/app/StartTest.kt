@@ -24,6 +24,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,6 +33,8 @@ import java.security.MessageDigest
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
+    @get:Rule val close = AppDriver.close()
+
     @Before
     fun reset() {
         FirebaseFirestore.resetForTests()
