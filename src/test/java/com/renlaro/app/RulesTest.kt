@@ -15,12 +15,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 
 class RulesTest {
-    @get:Rule val close = AppDriver.close()
-
     /** The Block Escape screen's loader: PuzzleGenerator's layout for [level], as loadStateCoroutine publishes it. */
     private fun load(level: Int): BlockEscapeLevel = runBlocking {
         val puzzle = mutableStateOf<BlockEscapeLevel?>(null)
