@@ -13,12 +13,15 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
+    @get:Rule val close = AppDriver.close()
+
     @Before
     fun setUp() {
         FirebaseFirestore.resetForTests()
@@ -37,7 +40,9 @@ class AdsTest {
     }
 
     @After
-    fun tearDown() = System.clearProperty("renlaro.ads.fail").let { }
+    fun tearDown() {
+        System.clearProperty("renlaro.ads.fail")
+    }
 
     private fun signedIn(): AppDriver = AppDriver().apply {
         waitFor("CONTINUE WITH GOOGLE")
@@ -49,6 +54,9 @@ class AdsTest {
     @Test
     fun extraSpinPaysOnlyAfterTheAdCompletes() {
         val d = signedIn()
+        d.tap("SPIN")
+        d.waitFor("LUCKY SPIN")
+        d.idle(1000) // the home screen's SPIN tile slides out
         d.tap("SPIN")
         d.waitFor("YOU WON!")
         d.tap("CLAIM")

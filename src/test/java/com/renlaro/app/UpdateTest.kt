@@ -26,6 +26,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -40,6 +41,8 @@ class UpdateTest {
     private val db get() = FirebaseFirestore.getInstance()
     private val app get() = ApplicationProvider.getApplicationContext<Context>()
     private val apkUrl = "https://downloads.renlaro.test/renlaro-21.apk"
+
+    @get:Rule val close = AppDriver.close()
 
     @Before
     fun setUp() {
