@@ -101,7 +101,9 @@ private fun pickHintPositions(word: String): List<Int> {
 @Composable
 fun WordGuessScreen(vm: MainViewModel, onBack: () -> Unit, onHome: () -> Unit) {
     val profile by vm.profileState.collectAsState()
-    val level = profile.wordGuessLevel
+    // Read once, as the other games do: the level the win saves must not swap the word (and drop the
+    // solved card) while the player is still on it.
+    val level = remember { profile.wordGuessLevel }
     // Levels are expected to start at 1 and wrap every WORDS.size (40) entries, so level 1 and
     // level 41 both pick APPLE.
     val puzzleData = remember(level) { WORDS[(level - 1) % WORDS.size] }

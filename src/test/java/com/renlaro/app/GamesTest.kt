@@ -1,37 +1,305 @@
 package com.renlaro.app
 
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.getOrNull
+import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
+import com.renlaro.app.data.ACHIEVEMENTS
+import com.renlaro.app.data.achievementReward
+import com.renlaro.app.data.pktDateString
+import com.renlaro.app.data.pktHour
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowChoreographer
 
+/** Issue 6: the games list, the level map, the five games and the saved win, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 class GamesTest {
-    /** Idles until the screen shows [text] (up to 20 s of app time). */
-    private fun AppDriver.waitFor(text: String) {
-        repeat(100) { if (texts().any { it.contains(text) }) return; idle(200) }
-        error("the screen never showed \"$text\"; it shows ${texts()}")
-    }
-
     @Before
     fun setUp() {
         FirebaseFirestore.resetForTests()
+        FirebaseAuth.getInstance().signOut()
         System.setProperty("renlaro.signin.email", "ann@example.com")
         System.setProperty("renlaro.signin.name", "Ann")
-        // Frames come only as the clock moves: the games' endless animations would otherwise run forever.
-        ShadowChoreographer.setPaused(true)
     }
 
-    @Test
-    fun explore() {
+    private fun settings(doc: String, data: Map<String, Any>) {
+        FirebaseFirestore.getInstance().collection("appSettings").document(doc).set(data)
+    }
+
+    /** Happy hour on for the next two PKT hours with [multiplier], or off. */
+    private fun happyHour(multiplier: Int?) {
+        val h = pktHour(System.currentTimeMillis())
+        settings("happyHour", mapOf("enabled" to (multiplier != null), "startHourPkt" to h, "endHourPkt" to (h + 2) % 24, "multiplier" to (multiplier ?: 1)))
+    }
+
+    /** Launches the app, signs in and opens the games tab. */
+    private fun gamesTab(): AppDriver {
         val d = AppDriver()
         d.waitFor("CONTINUE WITH GOOGLE")
-        d.run("tap CONTINUE WITH GOOGLE"); d.waitFor("GAMES"); d.run("tap GAMES")
-        for (g in listOf("WATER SORT", "BLOCK ESCAPE", "WORD GUESS", "FRUIT SLICE", "PIXEL BLAST")) {
-            try { d.run("tap $g; wait 1000; back; wait 300") } catch (e: Throwable) { println("FAIL $g: $e"); e.printStackTrace() }
+        d.tap("CONTINUE WITH GOOGLE")
+        d.waitFor("GAMES")
+        // From here frames come only as the clock moves: the games' endless animations would otherwise never let the
+        // looper idle.
+        ShadowChoreographer.setPaused(true)
+        d.tap("GAMES")
+        return d
+    }
+
+    /** Idles (app time and some real time: the loading screen counts real time) until the screen shows [text]. */
+    private fun AppDriver.waitFor(text: String, steps: Int = 100) {
+        repeat(steps) { if (texts().any { it.contains(text) }) return; idle(200); Thread.sleep(60) }
+        error("the screen never showed \"$text\"; it shows ${texts()}")
+    }
+
+    private fun root(v: View): ViewRootForTest? =
+        v as? ViewRootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
+
+    private fun SemanticsNode.texts(): List<String> = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+    /** The board's tap targets: clickable nodes without text or description of the commonest size, in reading order. */
+    private fun AppDriver.cells(): List<SemanticsNode> {
+        val all = root(activity.window.decorView)!!.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+            .filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.ContentDescription) == null }
+            .filter { n -> n.texts().none { t -> t.any { it.isLetterOrDigit() && it.code < 128 } } }
+        val size = all.groupingBy { it.size }.eachCount().maxByOrNull { it.value }!!.key
+        return all.filter { it.size == size }.sortedWith(compareBy({ it.boundsInRoot.top }, { it.boundsInRoot.left }))
+    }
+
+    private fun AppDriver.click(node: SemanticsNode, ms: Long = 100) {
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        idle(ms)
+    }
+
+    /** Taps the first enabled button showing exactly [text]. */
+    private fun AppDriver.tapEnabled(text: String) {
+        val node = root(activity.window.decorView)!!.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+            .first { it.config.getOrNull(SemanticsActions.OnClick) != null && !it.config.contains(SemanticsProperties.Disabled) &&
+                it.config.getOrNull(SemanticsProperties.Role) == Role.Button && it.texts() == listOf(text) }
+        click(node, 200)
+    }
+
+    private fun AppDriver.profile() = activity.vm.profileState.value
+
+    /** The coins a win brought: the profile's gain less the achievements it unlocked (their rewards are another job's). */
+    private fun AppDriver.winCoins(before: com.renlaro.app.data.PlayerProfile, after: com.renlaro.app.data.PlayerProfile): Int =
+        after.coins - before.coins - ACHIEVEMENTS.filter { it.id in after.achievementsUnlocked && it.id !in before.achievementsUnlocked }
+            .sumOf { achievementReward(it, activity.vm.achievementsConfigState.value) }
+
+    /**
+     * One launch plays every game of the games tab (a second launch in the same JVM stalls on its loading screen):
+     * the admin's switched-off game, then each game by its rules, then the level map.
+     */
+    @Test
+    fun gamesFromTheGamesTab() {
+        FirebaseFirestore.getInstance().collection("adminSettings").document("gameControls").set(mapOf("games" to mapOf("blockEscape" to false)))
+        happyHour(3)
+        val d = gamesTab()
+        d.switchedOffGameSaysSo()
+        d.wordGuessRightLettersSolveAndSaveTheWin()
+        d.pixelBlastTapClearsAGroupAndCounts()
+        d.waterSortPoursAndSolvingWins()
+        d.blockEscapeRedBlockEscapingWins()
+        d.fruitSliceScoresFruitAndBombCostsAHeart()
+        d.levelMapOpensAGame()
+    }
+
+    /** The games list: a game switched off by the admin's game controls says so and stays closed; others open. */
+    private fun AppDriver.switchedOffGameSaysSo() {
+        idle(500)
+        tap("BLOCK ESCAPE")
+        // The snackbar shows it once the daily-gift notice before it has gone.
+        waitFor("BLOCK ESCAPE is turned off right now. Check back soon!", 80)
+        assertTrue(texts().contains("Slide the blocks and free the red one"))
+    }
+
+    /**
+     * Word Guess: the blanks of APPLE are P and P; tapping them solves the word and the win is saved through
+     * LevelWinSaver with the happy-hour multiplier: coins, stars, xp, level, weekly tournament score, the daily-mission win.
+     */
+    private fun AppDriver.wordGuessRightLettersSolveAndSaveTheWin() {
+        val before = profile()
+        val missionsBefore = runBlocking { activity.vm.localStore.dailyMissionState() }.winsByGame["wordGuess"] ?: 0
+        tap("WORD GUESS")
+        waitFor("A red fruit")
+        assertEquals(listOf("A", "_", "_", "L", "E"), texts().dropWhile { it != "A red fruit" }.drop(1).take(5))
+        tapEnabled("P")
+        tapEnabled("P")
+        waitFor("Solved: APPLE!")
+        idle(1000)
+        val p = profile()
+        assertEquals(before.wordGuessLevel + 1, p.wordGuessLevel)
+        assertEquals(20 * 3, winCoins(before, p))
+        assertEquals(before.stars + 3, p.stars)
+        assertEquals(before.xp + 30, p.xp)
+        assertEquals(p.xp / 100 + 1, p.level)
+        assertEquals(before.levelsWonTotal + 1, p.levelsWonTotal)
+        assertEquals(before.tournamentScore + 60, p.tournamentScore)
+        val missions = runBlocking { activity.vm.localStore.dailyMissionState() }
+        assertEquals(pktDateString(), missions.date)
+        assertEquals(missionsBefore + 1, missions.winsByGame["wordGuess"])
+        back()
+        waitFor("PIXEL BLAST")
+    }
+
+    /** Pixel Blast: a lone block only selects; a group of two or more is cleared and counted toward the target. */
+    private fun AppDriver.pixelBlastTapClearsAGroupAndCounts() {
+        tap("PIXEL BLAST")
+        waitFor("0 / 25")
+        var i = 0
+        while (texts().none { it.startsWith("💥 Blasted") }) click(cells()[i++])
+        val n = Regex("💥 Blasted (\\d+) blocks").find(texts().joinToString("\n"))!!.groupValues[1].toInt()
+        assertTrue(n >= 2)
+        assertTrue(texts().toString(), texts().contains("$n / 25"))
+        // The cleared cells are no longer tap targets.
+        assertEquals(48 - n, cells().size)
+        back()
+        waitFor("WATER SORT")
+    }
+
+    /** Water Sort: a legal pour counts a move; solving the level shows the win panel and saves the win. */
+    private fun AppDriver.waterSortPoursAndSolvingWins() {
+        val before = profile()
+        tap("WATER SORT")
+        waitFor("Moves: 0")
+        val tubes = app.game.buildTileGroups(before.waterSortLevel)
+        val plan = solve(tubes)
+        assertTrue(plan.isNotEmpty())
+        for ((k, move) in plan.withIndex()) {
+            val cells = cells()
+            assertEquals(tubes.size, cells.size)
+            click(cells[move.first])
+            click(cells[move.second], 1200)
+            if (k < plan.size - 1) waitFor("Moves: ${k + 1}", 10)
         }
-        try { d.run("back; back; tap MAP; wait 500") } catch (e: Throwable) { println("FAIL map: $e") }
+        waitFor("LEVEL ${before.waterSortLevel} CLEAR", 20)
+        idle(1000)
+        val p = profile()
+        assertEquals(before.waterSortLevel + 1, p.waterSortLevel)
+        assertEquals((before.waterSortLevel + 10) * 3, winCoins(before, p))
+        assertEquals(before.stars + 3, p.stars)
+        back()
+        waitFor("BLOCK ESCAPE")
+    }
+
+    /** The pour rule: the top run moves onto an empty tube or the same colour, as far as 4 fit. */
+    private fun pour(t: List<List<Int>>, a: Int, b: Int): List<List<Int>>? {
+        if (a == b || t[a].isEmpty() || t[b].size >= 4 || (t[b].isNotEmpty() && t[b].last() != t[a].last())) return null
+        val run = t[a].reversed().takeWhile { it == t[a].last() }.size
+        val n = minOf(run, 4 - t[b].size)
+        return t.mapIndexed { i, x -> when (i) { a -> x.dropLast(n); b -> x + List(n) { t[a].last() }; else -> x } }
+    }
+
+    /** Shortest list of pours that sorts the tubes (breadth first). */
+    private fun solve(start: List<List<Int>>): List<Pair<Int, Int>> {
+        val from = HashMap<List<List<Int>>, Pair<List<List<Int>>, Pair<Int, Int>>?>()
+        from[start] = null
+        val queue = ArrayDeque(listOf(start))
+        while (queue.isNotEmpty()) {
+            val s = queue.removeFirst()
+            if (s.all { it.isEmpty() || (it.size == 4 && it.all { c -> c == it[0] }) }) {
+                val moves = mutableListOf<Pair<Int, Int>>()
+                var cur = s
+                while (true) { val (prev, m) = from[cur] ?: break; moves.add(0, m); cur = prev }
+                return moves
+            }
+            for (a in s.indices) for (b in s.indices) {
+                val n = pour(s, a, b) ?: continue
+                if (n !in from) { from[n] = s to (a to b); queue.add(n) }
+            }
+        }
+        return emptyList()
+    }
+
+    /** Block Escape level 1, switched back on: moving both blockers down frees the red block, which escapes; the win is saved. */
+    private fun AppDriver.blockEscapeRedBlockEscapingWins() {
+        FirebaseFirestore.getInstance().collection("adminSettings").document("gameControls").set(mapOf("games" to mapOf("blockEscape" to true)))
+        runBlocking { activity.vm.loadGameControls() }
+        val before = profile()
+        tap("BLOCK ESCAPE")
+        waitFor("Par: 3")
+        fun cell(r: Int, c: Int) = cells().also { assertEquals(36, it.size) }[r * 6 + c]
+        // A step sideways for a vertical block is refused and moves nothing.
+        click(cell(2, 3)); click(cell(2, 0))
+        waitFor("Moves: 0", 2)
+        click(cell(2, 3)); click(cell(5, 3))
+        waitFor("Moves: 1", 5)
+        click(cell(0, 5)); click(cell(5, 5))
+        click(cell(2, 0)); click(cell(2, 5))
+        waitFor("LEVEL 1 CLEAR", 20)
+        idle(1000)
+        val p = profile()
+        assertEquals(before.blockEscapeLevel + 1, p.blockEscapeLevel)
+        assertEquals(11 * 3, winCoins(before, p))
+        assertEquals(before.stars + 3, p.stars)
+        back()
+        waitFor("FRUIT SLICE")
+    }
+
+    /** Fruit Slice: a sliced fruit adds 10 points and a slice; a bomb takes a heart, and three bombs end the round. */
+    private fun AppDriver.fruitSliceScoresFruitAndBombCostsAHeart() {
+        tap("FRUIT SLICE")
+        waitFor("Sliced 0 / 14")
+        fun sliced() = Regex("Sliced (\\d+) / 14  •  Score (\\d+)").find(texts().joinToString("\n"))
+        var bombs = 0
+        var fruit = 0
+        var rounds = 0
+        while (rounds < 5 && (fruit == 0 || bombs == 0)) {
+            var roundBombs = 0
+            while (texts().none { it == "Out of hearts!" || it.contains("CLEAR") }) {
+                for (i in 0 until 9) {
+                    val before = sliced() ?: break
+                    val cell = cells().getOrNull(i) ?: break
+                    val label = cell.texts()
+                    click(cell, 20)
+                    val after = sliced() ?: break
+                    val now = cells()[i].texts()
+                    val s0 = before.groupValues[1].toInt(); val s1 = after.groupValues[1].toInt()
+                    if (s1 == s0 + 1) {
+                        fruit++
+                        assertEquals(s1 * 10, after.groupValues[2].toInt())
+                        assertEquals(listOf("+10"), now)
+                    } else {
+                        assertEquals(s0, s1)
+                        if (now == listOf("-1 HEART") && label != now) { bombs++; roundBombs++ }
+                    }
+                }
+                idle(150)
+            }
+            println("FRUIT round $rounds: fruit $fruit bombs $roundBombs ${texts()}")
+            if (texts().contains("Out of hearts!")) {
+                assertEquals(3, roundBombs)
+                tap("TRY AGAIN")
+            } else {
+                assertTrue(roundBombs < 3)
+                tap("REPLAY")
+            }
+            rounds++
+        }
+        assertTrue("fruit $fruit bombs $bombs", fruit > 0 && bombs > 0)
+        back()
+        waitFor("PIXEL BLAST")
+    }
+
+    /** The level map from home opens the game of the node tapped. */
+    private fun AppDriver.levelMapOpensAGame() {
+        back()
+        tap("MAP")
+        waitFor("SUNNY MEADOW", 10)
+        println("MAP ${texts()}")
+        tap("PIXEL BLAST")
+        waitFor("Tap a group of 2+ same-colour blocks to blast them!", 10)
     }
 }
