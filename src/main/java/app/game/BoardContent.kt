@@ -22,6 +22,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.NonSkippableComposable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
@@ -134,6 +135,9 @@ fun BoxWithConstraintsScope.BoardContent(
  * faint empty square, the selected block gets a white outline, and a tap on any block goes to
  * onClick with its row and column.
  */
+// Never skipped: the board is the same list mutated in place, so skipping on an unchanged argument
+// would keep cleared blocks on screen.
+@NonSkippableComposable
 @Composable
 fun BoxWithConstraintsScope.PixelBlastGrid(
         grid: List<List<Int>>,

@@ -70,11 +70,16 @@ class GamesTest {
     private fun SemanticsNode.texts(): List<String> = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
 
     /** The board's tap targets: clickable nodes without text or description of the commonest size, in reading order. */
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
     private fun AppDriver.cells(): List<SemanticsNode> {
-        val all = root(activity.window.decorView)!!.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+        // Compose lays out changed content when the view draws, which nothing does here on its own.
+        val r = root(activity.window.decorView)!!
+        r.measureAndLayoutForTest()
+        val all = r.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
             .filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.ContentDescription) == null }
             .filter { n -> n.texts().none { t -> t.any { it.isLetterOrDigit() && it.code < 128 } } }
-        val size = all.groupingBy { it.size }.eachCount().maxByOrNull { it.value }!!.key
+        val size = all.groupingBy { it.size }.eachCount().maxByOrNull { it.value }?.key
+            ?: error("no board on screen: " + root(activity.window.decorView)!!.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true).map { "${it.size} ${it.config}" })
         return all.filter { it.size == size }.sortedWith(compareBy({ it.boundsInRoot.top }, { it.boundsInRoot.left }))
     }
 
