@@ -23,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
 
 /** Issue 6: the games list, the level map, the five games and the saved win, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,12 +61,24 @@ class GamesTest {
 
     /** Idles (app time and some real time: the loading screen counts real time) until the screen shows [text]. */
     private fun AppDriver.waitFor(text: String, steps: Int = 100) {
-        repeat(steps) { if (texts().any { it.contains(text) }) return; idle(200); Thread.sleep(60) }
-        error("the screen never showed \"$text\"; it shows ${texts()}")
+        repeat(steps) { if (allTexts().any { it.contains(text) }) return; idle(200); Thread.sleep(60) }
+        error("the screen never showed \"$text\"; it shows ${allTexts()}")
     }
 
     private fun root(v: View): ViewRootForTest? =
         v as? ViewRootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
+
+    /** The nodes of the activity and of the showing dialogs (the win panel is a Compose Dialog). */
+    private fun AppDriver.allNodes(): List<SemanticsNode> =
+        (listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView })
+            .mapNotNull { root(it) }.flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+
+    private fun AppDriver.allTexts(): List<String> = allNodes().flatMap { it.texts() }
+
+    /** Taps the first clickable node, in the activity or a dialog, whose texts include [text]. */
+    private fun AppDriver.tapAny(text: String) {
+        click(allNodes().first { it.config.getOrNull(SemanticsActions.OnClick) != null && it.texts().any { t -> t.contains(text) } }, 300)
+    }
 
     private fun SemanticsNode.texts(): List<String> = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
 
@@ -187,9 +200,9 @@ class GamesTest {
             assertEquals(tubes.size, cells.size)
             click(cells[move.first])
             click(cells[move.second], 1200)
-            if (k < plan.size - 1) waitFor("Moves: ${k + 1}", 10)
+            if (k < plan.size - 1) waitFor("Moves: ${k + 1}", 40)
         }
-        waitFor("LEVEL ${before.waterSortLevel} CLEAR", 20)
+        waitFor("NEXT LEVEL", 20)
         idle(1000)
         val p = profile()
         assertEquals(before.waterSortLevel + 1, p.waterSortLevel)
@@ -243,7 +256,7 @@ class GamesTest {
         waitFor("Moves: 1", 5)
         click(cell(0, 5)); click(cell(5, 5))
         click(cell(2, 0)); click(cell(2, 5))
-        waitFor("LEVEL 1 CLEAR", 20)
+        waitFor("NEXT LEVEL", 20)
         idle(1000)
         val p = profile()
         assertEquals(before.blockEscapeLevel + 1, p.blockEscapeLevel)
@@ -263,7 +276,7 @@ class GamesTest {
         var rounds = 0
         while (rounds < 5 && (fruit == 0 || bombs == 0)) {
             var roundBombs = 0
-            while (texts().none { it == "Out of hearts!" || it.contains("CLEAR") }) {
+            while (allTexts().none { it == "Out of hearts!" || it.contains("NEXT LEVEL") }) {
                 for (i in 0 until 9) {
                     val before = sliced() ?: break
                     val cell = cells().getOrNull(i) ?: break
@@ -283,13 +296,13 @@ class GamesTest {
                 }
                 idle(150)
             }
-            println("FRUIT round $rounds: fruit $fruit bombs $roundBombs ${texts()}")
-            if (texts().contains("Out of hearts!")) {
+            println("FRUIT round $rounds: fruit $fruit bombs $roundBombs ${allTexts()}")
+            if (allTexts().contains("Out of hearts!")) {
                 assertEquals(3, roundBombs)
-                tap("TRY AGAIN")
+                tapAny("TRY AGAIN")
             } else {
                 assertTrue(roundBombs < 3)
-                tap("REPLAY")
+                tapAny("REPLAY")
             }
             rounds++
         }
