@@ -270,6 +270,14 @@ class GamesTest {
     private fun AppDriver.fruitSliceScoresFruitAndBombCostsAHeart() {
         tap("FRUIT SLICE")
         waitFor("Sliced 0 / 14")
+        // The nine tiles: square tap targets showing nothing but a slice's or a bomb's label.
+        fun tiles(): List<SemanticsNode> {
+            cells()
+            return allNodes().filter { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && n.size.width > 50 && n.config.getOrNull(SemanticsProperties.ContentDescription) == null &&
+                kotlin.math.abs(n.size.width - n.size.height) <= 2 && n.texts().all { it == "+10" || it == "-1 HEART" } }
+                .sortedWith(compareBy({ it.boundsInRoot.top.toInt() / 10 }, { it.boundsInRoot.left }))
+                .also { assertEquals(it.map { n -> "${n.size} ${n.texts()}" }.toString(), 9, it.size) }
+        }
         fun sliced() = Regex("Sliced (\\d+) / 14  •  Score (\\d+)").find(texts().joinToString("\n"))
         var bombs = 0
         var fruit = 0
@@ -279,11 +287,11 @@ class GamesTest {
             while (allTexts().none { it == "Out of hearts!" || it.contains("NEXT LEVEL") }) {
                 for (i in 0 until 9) {
                     val before = sliced() ?: break
-                    val cell = cells().getOrNull(i) ?: break
+                    val cell = tiles()[i]
                     val label = cell.texts()
                     click(cell, 20)
                     val after = sliced() ?: break
-                    val now = cells()[i].texts()
+                    val now = tiles()[i].texts()
                     val s0 = before.groupValues[1].toInt(); val s1 = after.groupValues[1].toInt()
                     if (s1 == s0 + 1) {
                         fruit++
