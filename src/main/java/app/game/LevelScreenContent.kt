@@ -287,7 +287,8 @@ private fun MapScreenContent(
             }
             Spacer(Modifier.height(20.dp))
             // After all the level rows, a legend card explains the map.
-            InfoCard(ComposableContents.HOW_TO_PLAY)
+            // Called from a lambda: the content class cannot be handed over as a composable function.
+            InfoCard { ComposableContents.HOW_TO_PLAY.invoke(this) }
             Spacer(Modifier.height(16.dp))
             GameButton("‹  BACK", onBack, modifier = Modifier.fillMaxWidth(), color = ButtonSecondary)
             Spacer(Modifier.height(16.dp))

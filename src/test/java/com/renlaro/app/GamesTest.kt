@@ -40,10 +40,10 @@ class GamesTest {
         FirebaseFirestore.getInstance().collection("appSettings").document(doc).set(data)
     }
 
-    /** Happy hour on for the next two PKT hours with [multiplier], or off. */
-    private fun happyHour(multiplier: Int?) {
+    /** Happy hour on for this PKT hour and the next, with [multiplier]. */
+    private fun happyHour(multiplier: Int) {
         val h = pktHour(System.currentTimeMillis())
-        settings("happyHour", mapOf("enabled" to (multiplier != null), "startHourPkt" to h, "endHourPkt" to (h + 2) % 24, "multiplier" to (multiplier ?: 1)))
+        settings("happyHour", mapOf("enabled" to true, "startHourPkt" to h, "endHourPkt" to (h + 2) % 24, "multiplier" to multiplier))
     }
 
     /** Launches the app, signs in and opens the games tab. */
@@ -92,7 +92,7 @@ class GamesTest {
             .filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.ContentDescription) == null }
             .filter { n -> n.texts().none { t -> t.any { it.isLetterOrDigit() && it.code < 128 } } }
         val size = all.groupingBy { it.size }.eachCount().maxByOrNull { it.value }?.key
-            ?: error("no board on screen: " + root(activity.window.decorView)!!.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true).map { "${it.size} ${it.config}" })
+            ?: error("no board on screen: ${allTexts()}")
         return all.filter { it.size == size }.sortedWith(compareBy({ it.boundsInRoot.top }, { it.boundsInRoot.left }))
     }
 
@@ -272,7 +272,7 @@ class GamesTest {
         waitFor("Sliced 0 / 14")
         // The nine tiles: square tap targets showing nothing but a slice's or a bomb's label.
         fun tiles(): List<SemanticsNode> {
-            cells()
+            cells() // lays the screen out
             return allNodes().filter { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && n.size.width > 50 && n.config.getOrNull(SemanticsProperties.ContentDescription) == null &&
                 kotlin.math.abs(n.size.width - n.size.height) <= 2 && n.texts().all { it == "+10" || it == "-1 HEART" } }
                 .sortedWith(compareBy({ it.boundsInRoot.top.toInt() / 10 }, { it.boundsInRoot.left }))
@@ -304,7 +304,6 @@ class GamesTest {
                 }
                 idle(150)
             }
-            println("FRUIT round $rounds: fruit $fruit bombs $roundBombs ${allTexts()}")
             if (allTexts().contains("Out of hearts!")) {
                 assertEquals(3, roundBombs)
                 tapAny("TRY AGAIN")
@@ -319,13 +318,17 @@ class GamesTest {
         waitFor("PIXEL BLAST")
     }
 
-    /** The level map from home opens the game of the node tapped. */
+    /** The level map from home: an unfinished node past the first is locked; a finished one opens its game on the second tap. */
     private fun AppDriver.levelMapOpensAGame() {
         back()
         tap("MAP")
         waitFor("SUNNY MEADOW", 10)
-        println("MAP ${texts()}")
-        tap("PIXEL BLAST")
-        waitFor("Tap a group of 2+ same-colour blocks to blast them!", 10)
+        assertTrue(allTexts().contains("DONE • LEVEL 2"))
+        tapAny("PIXEL BLAST")
+        waitFor("PIXEL BLAST is locked. Finish the levels before it first!", 80)
+        tapAny("WATER SORT")
+        tapAny("WATER SORT")
+        waitFor("Moves: 0", 10)
+        assertTrue(allTexts().contains("LEVEL 2"))
     }
 }
