@@ -1,0 +1,334 @@
+package com.renlaro.app
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.getOrNull
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import com.renlaro.app.data.ACHIEVEMENTS
+import com.renlaro.app.data.achievementReward
+import com.renlaro.app.data.pktDateString
+import com.renlaro.app.data.pktHour
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
+
+/** Issue 6: the games list, the level map, the five games and the saved win, from the app's start. */
+@RunWith(RobolectricTestRunner::class)
+class GamesTest {
+    @Before
+    fun setUp() {
+        FirebaseFirestore.resetForTests()
+        FirebaseAuth.getInstance().signOut()
+        System.setProperty("renlaro.signin.email", "ann@example.com")
+        System.setProperty("renlaro.signin.name", "Ann")
+    }
+
+    private fun settings(doc: String, data: Map<String, Any>) {
+        FirebaseFirestore.getInstance().collection("appSettings").document(doc).set(data)
+    }
+
+    /** Happy hour on for this PKT hour and the next, with [multiplier]. */
+    private fun happyHour(multiplier: Int) {
+        val h = pktHour(System.currentTimeMillis())
+        settings("happyHour", mapOf("enabled" to true, "startHourPkt" to h, "endHourPkt" to (h + 2) % 24, "multiplier" to multiplier))
+    }
+
+    /** Launches the app, signs in and opens the games tab. */
+    private fun gamesTab(): AppDriver {
+        val d = AppDriver()
+        d.waitFor("CONTINUE WITH GOOGLE")
+        d.tap("CONTINUE WITH GOOGLE")
+        d.waitFor("GAMES")
+        // From here frames come only as the clock moves: the games' endless animations would otherwise never let the
+        // looper idle.
+        ShadowChoreographer.setPaused(true)
+        d.tap("GAMES")
+        return d
+    }
+
+    /** Idles (app time and some real time: the loading screen counts real time) until the screen shows [text]. */
+    private fun AppDriver.waitFor(text: String, steps: Int = 100) {
+        repeat(steps) { if (allTexts().any { it.contains(text) }) return; idle(200); Thread.sleep(60) }
+        error("the screen never showed \"$text\"; it shows ${allTexts()}")
+    }
+
+    private fun root(v: View): ViewRootForTest? =
+        v as? ViewRootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
+
+    /** The nodes of the activity and of the showing dialogs (the win panel is a Compose Dialog). */
+    private fun AppDriver.allNodes(): List<SemanticsNode> =
+        (listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView })
+            .mapNotNull { root(it) }.flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+
+    private fun AppDriver.allTexts(): List<String> = allNodes().flatMap { it.texts() }
+
+    /** Taps the first clickable node, in the activity or a dialog, whose texts include [text]. */
+    private fun AppDriver.tapAny(text: String) {
+        click(allNodes().first { it.config.getOrNull(SemanticsActions.OnClick) != null && it.texts().any { t -> t.contains(text) } }, 300)
+    }
+
+    private fun SemanticsNode.texts(): List<String> = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+    /** The board's tap targets: clickable nodes without text or description of the commonest size, in reading order. */
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+    private fun AppDriver.cells(): List<SemanticsNode> {
+        // Compose lays out changed content when the view draws, which nothing does here on its own.
+        val r = root(activity.window.decorView)!!
+        r.measureAndLayoutForTest()
+        val all = r.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+            .filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.ContentDescription) == null }
+            .filter { n -> n.texts().none { t -> t.any { it.isLetterOrDigit() && it.code < 128 } } }
+        val size = all.groupingBy { it.size }.eachCount().maxByOrNull { it.value }?.key
+            ?: error("no board on screen: ${allTexts()}")
+        return all.filter { it.size == size }.sortedWith(compareBy({ it.boundsInRoot.top }, { it.boundsInRoot.left }))
+    }
+
+    private fun AppDriver.click(node: SemanticsNode, ms: Long = 100) {
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        idle(ms)
+    }
+
+    /** Taps the first enabled button showing exactly [text]. */
+    private fun AppDriver.tapEnabled(text: String) {
+        val node = root(activity.window.decorView)!!.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+            .first { it.config.getOrNull(SemanticsActions.OnClick) != null && !it.config.contains(SemanticsProperties.Disabled) &&
+                it.config.getOrNull(SemanticsProperties.Role) == Role.Button && it.texts() == listOf(text) }
+        click(node, 200)
+    }
+
+    private fun AppDriver.profile() = activity.vm.profileState.value
+
+    /** The coins a win brought: the profile's gain less the achievements it unlocked (their rewards are another job's). */
+    private fun AppDriver.winCoins(before: com.renlaro.app.data.PlayerProfile, after: com.renlaro.app.data.PlayerProfile): Int =
+        after.coins - before.coins - ACHIEVEMENTS.filter { it.id in after.achievementsUnlocked && it.id !in before.achievementsUnlocked }
+            .sumOf { achievementReward(it, activity.vm.achievementsConfigState.value) }
+
+    /**
+     * One launch plays every game of the games tab (a second launch in the same JVM stalls on its loading screen):
+     * the admin's switched-off game, then each game by its rules, then the level map.
+     */
+    @Test
+    fun gamesFromTheGamesTab() {
+        FirebaseFirestore.getInstance().collection("adminSettings").document("gameControls").set(mapOf("games" to mapOf("blockEscape" to false)))
+        happyHour(3)
+        val d = gamesTab()
+        d.switchedOffGameSaysSo()
+        d.wordGuessRightLettersSolveAndSaveTheWin()
+        d.pixelBlastTapClearsAGroupAndCounts()
+        d.waterSortPoursAndSolvingWins()
+        d.blockEscapeRedBlockEscapingWins()
+        d.fruitSliceScoresFruitAndBombCostsAHeart()
+        d.levelMapOpensAGame()
+    }
+
+    /** The games list: a game switched off by the admin's game controls says so and stays closed; others open. */
+    private fun AppDriver.switchedOffGameSaysSo() {
+        idle(500)
+        tap("BLOCK ESCAPE")
+        // The snackbar shows it once the daily-gift notice before it has gone.
+        waitFor("BLOCK ESCAPE is turned off right now. Check back soon!", 80)
+        assertTrue(texts().contains("Slide the blocks and free the red one"))
+    }
+
+    /**
+     * Word Guess: the blanks of APPLE are P and P; tapping them solves the word and the win is saved through
+     * LevelWinSaver with the happy-hour multiplier: coins, stars, xp, level, weekly tournament score, the daily-mission win.
+     */
+    private fun AppDriver.wordGuessRightLettersSolveAndSaveTheWin() {
+        val before = profile()
+        val missionsBefore = runBlocking { activity.vm.localStore.dailyMissionState() }.winsByGame["wordGuess"] ?: 0
+        tap("WORD GUESS")
+        waitFor("A red fruit")
+        assertEquals(listOf("A", "_", "_", "L", "E"), texts().dropWhile { it != "A red fruit" }.drop(1).take(5))
+        tapEnabled("P")
+        tapEnabled("P")
+        waitFor("Solved: APPLE!")
+        idle(1000)
+        val p = profile()
+        assertEquals(before.wordGuessLevel + 1, p.wordGuessLevel)
+        assertEquals(20 * 3, winCoins(before, p))
+        assertEquals(before.stars + 3, p.stars)
+        assertEquals(before.xp + 30, p.xp)
+        assertEquals(p.xp / 100 + 1, p.level)
+        assertEquals(before.levelsWonTotal + 1, p.levelsWonTotal)
+        assertEquals(before.tournamentScore + 60, p.tournamentScore)
+        val missions = runBlocking { activity.vm.localStore.dailyMissionState() }
+        assertEquals(pktDateString(), missions.date)
+        assertEquals(missionsBefore + 1, missions.winsByGame["wordGuess"])
+        back()
+        waitFor("PIXEL BLAST")
+    }
+
+    /** Pixel Blast: a lone block only selects; a group of two or more is cleared and counted toward the target. */
+    private fun AppDriver.pixelBlastTapClearsAGroupAndCounts() {
+        tap("PIXEL BLAST")
+        waitFor("0 / 25")
+        var i = 0
+        while (texts().none { it.startsWith("💥 Blasted") }) click(cells()[i++])
+        val n = Regex("💥 Blasted (\\d+) blocks").find(texts().joinToString("\n"))!!.groupValues[1].toInt()
+        assertTrue(n >= 2)
+        assertTrue(texts().toString(), texts().contains("$n / 25"))
+        // The cleared cells are no longer tap targets.
+        assertEquals(48 - n, cells().size)
+        back()
+        waitFor("WATER SORT")
+    }
+
+    /** Water Sort: a legal pour counts a move; solving the level shows the win panel and saves the win. */
+    private fun AppDriver.waterSortPoursAndSolvingWins() {
+        val before = profile()
+        tap("WATER SORT")
+        waitFor("Moves: 0")
+        val tubes = app.game.buildTileGroups(before.waterSortLevel)
+        val plan = solve(tubes)
+        assertTrue(plan.isNotEmpty())
+        for ((k, move) in plan.withIndex()) {
+            val cells = cells()
+            assertEquals(tubes.size, cells.size)
+            click(cells[move.first])
+            click(cells[move.second], 1200)
+            if (k < plan.size - 1) waitFor("Moves: ${k + 1}", 40)
+        }
+        waitFor("NEXT LEVEL", 20)
+        idle(1000)
+        val p = profile()
+        assertEquals(before.waterSortLevel + 1, p.waterSortLevel)
+        assertEquals((before.waterSortLevel + 10) * 3, winCoins(before, p))
+        assertEquals(before.stars + 3, p.stars)
+        back()
+        waitFor("BLOCK ESCAPE")
+    }
+
+    /** The pour rule: the top run moves onto an empty tube or the same colour, as far as 4 fit. */
+    private fun pour(t: List<List<Int>>, a: Int, b: Int): List<List<Int>>? {
+        if (a == b || t[a].isEmpty() || t[b].size >= 4 || (t[b].isNotEmpty() && t[b].last() != t[a].last())) return null
+        val run = t[a].reversed().takeWhile { it == t[a].last() }.size
+        val n = minOf(run, 4 - t[b].size)
+        return t.mapIndexed { i, x -> when (i) { a -> x.dropLast(n); b -> x + List(n) { t[a].last() }; else -> x } }
+    }
+
+    /** Shortest list of pours that sorts the tubes (breadth first). */
+    private fun solve(start: List<List<Int>>): List<Pair<Int, Int>> {
+        val from = HashMap<List<List<Int>>, Pair<List<List<Int>>, Pair<Int, Int>>?>()
+        from[start] = null
+        val queue = ArrayDeque(listOf(start))
+        while (queue.isNotEmpty()) {
+            val s = queue.removeFirst()
+            if (s.all { it.isEmpty() || (it.size == 4 && it.all { c -> c == it[0] }) }) {
+                val moves = mutableListOf<Pair<Int, Int>>()
+                var cur = s
+                while (true) { val (prev, m) = from[cur] ?: break; moves.add(0, m); cur = prev }
+                return moves
+            }
+            for (a in s.indices) for (b in s.indices) {
+                val n = pour(s, a, b) ?: continue
+                if (n !in from) { from[n] = s to (a to b); queue.add(n) }
+            }
+        }
+        return emptyList()
+    }
+
+    /** Block Escape level 1, switched back on: moving both blockers down frees the red block, which escapes; the win is saved. */
+    private fun AppDriver.blockEscapeRedBlockEscapingWins() {
+        FirebaseFirestore.getInstance().collection("adminSettings").document("gameControls").set(mapOf("games" to mapOf("blockEscape" to true)))
+        runBlocking { activity.vm.loadGameControls() }
+        val before = profile()
+        tap("BLOCK ESCAPE")
+        waitFor("Par: 3")
+        fun cell(r: Int, c: Int) = cells().also { assertEquals(36, it.size) }[r * 6 + c]
+        // A step sideways for a vertical block is refused and moves nothing.
+        click(cell(2, 3)); click(cell(2, 0))
+        waitFor("Moves: 0", 2)
+        click(cell(2, 3)); click(cell(5, 3))
+        waitFor("Moves: 1", 5)
+        click(cell(0, 5)); click(cell(5, 5))
+        click(cell(2, 0)); click(cell(2, 5))
+        waitFor("NEXT LEVEL", 20)
+        idle(1000)
+        val p = profile()
+        assertEquals(before.blockEscapeLevel + 1, p.blockEscapeLevel)
+        assertEquals(11 * 3, winCoins(before, p))
+        assertEquals(before.stars + 3, p.stars)
+        back()
+        waitFor("FRUIT SLICE")
+    }
+
+    /** Fruit Slice: a sliced fruit adds 10 points and a slice; a bomb takes a heart, and three bombs end the round. */
+    private fun AppDriver.fruitSliceScoresFruitAndBombCostsAHeart() {
+        tap("FRUIT SLICE")
+        waitFor("Sliced 0 / 14")
+        // The nine tiles: square tap targets showing nothing but a slice's or a bomb's label.
+        fun tiles(): List<SemanticsNode> {
+            cells() // lays the screen out
+            return allNodes().filter { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && n.size.width > 50 && n.config.getOrNull(SemanticsProperties.ContentDescription) == null &&
+                kotlin.math.abs(n.size.width - n.size.height) <= 2 && n.texts().all { it == "+10" || it == "-1 HEART" } }
+                .sortedWith(compareBy({ it.boundsInRoot.top.toInt() / 10 }, { it.boundsInRoot.left }))
+                .also { assertEquals(it.map { n -> "${n.size} ${n.texts()}" }.toString(), 9, it.size) }
+        }
+        fun sliced() = Regex("Sliced (\\d+) / 14  •  Score (\\d+)").find(texts().joinToString("\n"))
+        var bombs = 0
+        var fruit = 0
+        var rounds = 0
+        while (rounds < 5 && (fruit == 0 || bombs == 0)) {
+            var roundBombs = 0
+            while (allTexts().none { it == "Out of hearts!" || it.contains("NEXT LEVEL") }) {
+                for (i in 0 until 9) {
+                    val before = sliced() ?: break
+                    val cell = tiles()[i]
+                    val label = cell.texts()
+                    click(cell, 20)
+                    val after = sliced() ?: break
+                    val now = tiles()[i].texts()
+                    val s0 = before.groupValues[1].toInt(); val s1 = after.groupValues[1].toInt()
+                    if (s1 == s0 + 1) {
+                        fruit++
+                        assertEquals(s1 * 10, after.groupValues[2].toInt())
+                        assertEquals(listOf("+10"), now)
+                    } else {
+                        assertEquals(s0, s1)
+                        if (now == listOf("-1 HEART") && label != now) { bombs++; roundBombs++ }
+                    }
+                }
+                idle(150)
+            }
+            if (allTexts().contains("Out of hearts!")) {
+                assertEquals(3, roundBombs)
+                tapAny("TRY AGAIN")
+            } else {
+                assertTrue(roundBombs < 3)
+                tapAny("REPLAY")
+            }
+            rounds++
+        }
+        assertTrue("fruit $fruit bombs $bombs", fruit > 0 && bombs > 0)
+        back()
+        waitFor("PIXEL BLAST")
+    }
+
+    /** The level map from home: an unfinished node past the first is locked; a finished one opens its game on the second tap. */
+    private fun AppDriver.levelMapOpensAGame() {
+        back()
+        tap("MAP")
+        waitFor("SUNNY MEADOW", 10)
+        assertTrue(allTexts().contains("DONE • LEVEL 2"))
+        tapAny("PIXEL BLAST")
+        waitFor("PIXEL BLAST is locked. Finish the levels before it first!", 80)
+        tapAny("WATER SORT")
+        tapAny("WATER SORT")
+        waitFor("Moves: 0", 10)
+        assertTrue(allTexts().contains("LEVEL 2"))
+    }
+}
