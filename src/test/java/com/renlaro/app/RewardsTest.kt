@@ -1,0 +1,259 @@
+package com.renlaro.app
+
+import android.app.Dialog
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.datastore.preferences.core.edit
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import com.renlaro.app.data.ACHIEVEMENTS
+import com.renlaro.app.data.DEFAULT_DAILY_CHECK_IN_REWARDS
+import com.renlaro.app.data.TUBE_LOOKS
+import com.renlaro.app.data.getDataStore
+import app.viewmodel.claimMissionReward
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
+
+/** Issue 7: the daily gift and its popup, the free spin, daily missions, achievements and tube looks. */
+@RunWith(RobolectricTestRunner::class)
+class RewardsTest {
+    @Before
+    fun setUp() {
+        FirebaseFirestore.resetForTests()
+        // One frame each 16 ms, as on a phone: the confetti of a claimed gift redraws every frame.
+        ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16))
+        FirebaseAuth.getInstance().signOut()
+        // The local store is one DataStore for the whole process: each test starts from an empty one.
+        runBlocking { ApplicationProvider.getApplicationContext<android.content.Context>().getDataStore().edit { it.clear() } }
+        System.setProperty("renlaro.signin.email", "rita@example.com")
+        System.setProperty("renlaro.signin.name", "Rita")
+    }
+
+    private fun signedIn(): AppDriver {
+        val d = AppDriver()
+        d.run("wait 3000; tap CONTINUE WITH GOOGLE; wait 1500")
+        println("dialog: " + dialogTexts())
+        closePopup(d)
+        val p = profile(d)
+        println("after close: " + dialogTexts() + " / " + d.texts() + " coins=" + p.coins + " gift=" + p.lastDailyGiftDate + " streak=" + p.dailyGiftStreak)
+        return d
+    }
+
+    // --- the dialog window in front (the gift popup, the spin prize), which AppDriver does not see ---
+    private fun dialogRoot(): ViewRootForTest? {
+        val dialog: Dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } ?: return null
+        fun find(v: View): ViewRootForTest? =
+            v as? ViewRootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        return dialog.window?.decorView?.let { find(it) }
+    }
+
+    private fun dialogNodes(): List<SemanticsNode> = dialogRoot()?.semanticsOwner?.getAllSemanticsNodes(true).orEmpty()
+
+    private fun SemanticsNode.labels(): List<String> =
+        config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+
+    private fun dialogTexts(): List<String> = dialogNodes().flatMap { it.labels() }
+
+    private fun tapInDialog(d: AppDriver, text: String) {
+        val node = dialogNodes().firstOrNull { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && n.labels().any { it.contains(text, true) } }
+            ?: error("the dialog has nothing to tap showing \"$text\"; it shows ${dialogTexts()}")
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        d.idle(500)
+    }
+
+    private fun closePopup(d: AppDriver) {
+        if (dialogTexts().contains("DAILY GIFT")) tapInDialog(d, "Close")
+    }
+
+    private fun profile(d: AppDriver) = runBlocking { d.activity.vm.localStore.profile() }
+
+    /** The home tile taps through the app's own navigation. */
+    private fun waitFor(d: AppDriver, ms: Long = 5000, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + ms
+        while (!cond() && System.currentTimeMillis() < end) d.idle(100)
+    }
+
+    /** GIFT tab → CLAIM pays day 1 of the reward table; back on the tab the same day, the claim is refused. */
+    @Test
+    fun dailyGiftPaysTheStreakDayOncePerDay() {
+        val d = signedIn()
+        d.tap("GIFT")
+        assertTrue(d.texts().contains("CLAIM ${DEFAULT_DAILY_CHECK_IN_REWARDS[0]}"))
+        val before = profile(d).coins
+        d.activity.vm.claimDailyGift { println("claimed $it") }
+        repeat(20) { val t = System.currentTimeMillis(); org.robolectric.shadows.ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS); println("frame ${System.currentTimeMillis() - t} ms") }
+        d.tap("CLAIM ${DEFAULT_DAILY_CHECK_IN_REWARDS[0]}")
+        waitFor(d) { d.texts().contains("DAILY GIFT CLAIMED!") }
+        assertTrue(d.texts().toString(), d.texts().contains("+${DEFAULT_DAILY_CHECK_IN_REWARDS[0]}"))
+        val p = profile(d)
+        assertEquals(before + DEFAULT_DAILY_CHECK_IN_REWARDS[0], p.coins)
+        assertEquals(1, p.dailyGiftStreak)
+        d.tap("SEE YOU TOMORROW")
+        d.tap("GIFT")
+        assertTrue(d.texts().toString(), d.texts().contains("Already claimed today \u2014 come back tomorrow!"))
+        assertFalse(d.texts().any { it.startsWith("CLAIM ") })
+        // The claim itself refuses a second pay the same day.
+        var second: Int? = null
+        d.activity.vm.claimDailyGift { second = it }
+        waitFor(d) { second != null }
+        assertEquals(0, second)
+        assertEquals(before + DEFAULT_DAILY_CHECK_IN_REWARDS[0], profile(d).coins)
+    }
+
+    /** A streak claimed yesterday continues: day 3 pays the admin table's third amount, not the default one. */
+    @Test
+    fun dailyGiftFollowsTheStreakAndTheAdminTable() {
+        val d = signedIn()
+        val table = listOf(5, 6, 7, 8, 9, 10, 11)
+        d.activity.vm.dailyCheckInRewardsState.value = table
+        runBlocking {
+            d.activity.vm.localStore.updateProfile {
+                copy(dailyGiftStreak = 2, lastDailyGiftDate = java.time.LocalDate.now().minusDays(1).toString())
+            }
+        }
+        d.tap("GIFT")
+        val before = profile(d).coins
+        d.tap("CLAIM 7")
+        waitFor(d) { d.texts().contains("DAILY GIFT CLAIMED!") }
+        assertEquals(before + 7, profile(d).coins)
+        assertEquals(3, profile(d).dailyGiftStreak)
+    }
+
+    /** At the app's start the gift popup opens once on home; its CLAIM pays and closes it; it is not shown again that day. */
+    @Test
+    fun dailyGiftPopupOpensOnceADay() {
+        val d = AppDriver()
+        d.run("wait 3000; tap CONTINUE WITH GOOGLE; wait 1500")
+        waitFor(d) { dialogTexts().contains("DAILY GIFT") }
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("CLAIM ${DEFAULT_DAILY_CHECK_IN_REWARDS[0]}"))
+        assertEquals(d.activity.vm.localStore.today(), runBlocking { d.activity.vm.localStore.dailyGiftPopupShownDate() })
+        val before = profile(d).coins
+        tapInDialog(d, "CLAIM ${DEFAULT_DAILY_CHECK_IN_REWARDS[0]}")
+        waitFor(d) { profile(d).coins != before }
+        assertEquals(before + DEFAULT_DAILY_CHECK_IN_REWARDS[0], profile(d).coins)
+        waitFor(d) { dialogRoot() == null }
+        assertNull(dialogRoot())
+        // A new start the same day shows no popup.
+        d.controller.pause().stop().destroy()
+        val again = AppDriver()
+        again.idle(3000)
+        assertTrue(again.texts().toString(), again.texts().contains("YOUR BALANCE"))
+        assertFalse(dialogTexts().contains("DAILY GIFT"))
+    }
+
+    /** SPIN tile → SPIN lands on a segment, CLAIM pays it; the free spin is then used for the day. */
+    @Test
+    fun freeSpinPaysItsSegmentOnceADay() {
+        val d = signedIn()
+        d.tap("SPIN")
+        assertTrue(d.texts().toString(), d.texts().contains("LUCKY SPIN"))
+        val before = profile(d).coins
+        d.tap("SPIN")
+        waitFor(d, 10_000) { dialogTexts().contains("YOU WON!") }
+        val won = dialogTexts().first { it.startsWith("+") }.drop(1).toInt()
+        assertTrue(won in listOf(10, 20, 30, 50, 100))
+        tapInDialog(d, "CLAIM")
+        waitFor(d) { profile(d).coins != before }
+        assertEquals(before + won, profile(d).coins)
+        assertTrue(d.texts().toString(), d.texts().contains("FREE SPIN USED"))
+        assertTrue(d.texts().contains("Come back tomorrow for your next free spin"))
+        // Back on the route the same day, the free spin stays used and the store refuses a second pay.
+        d.back()
+        d.tap("SPIN")
+        waitFor(d) { d.texts().contains("FREE SPIN USED") }
+        assertTrue(d.texts().toString(), d.texts().contains("FREE SPIN USED"))
+        assertEquals(0, runBlocking { d.activity.vm.localStore.recordSpin(50) })
+        assertEquals(before + won, profile(d).coins)
+    }
+
+    /** Two Pixel Blast wins finish that mission: MISSIONS → CLAIM pays its reward once, then it shows CLAIMED. */
+    @Test
+    fun finishedMissionIsClaimedOnce() {
+        val d = signedIn()
+        val task = d.activity.vm.dailyMissionsConfigState.value.tasks.first { it.id == "default-win-pixel-blast" }
+        repeat(task.count) { d.activity.vm.sendGift(3, 10, "pixelBlast"); d.idle(500) }
+        d.tap("MISSIONS")
+        assertTrue(d.texts().toString(), d.texts().contains("DAILY MISSIONS"))
+        assertTrue(d.texts().contains("${task.count} / ${task.count}  \u2022  +${task.rewardCoins} COINS"))
+        val before = profile(d).coins
+        d.tap("CLAIM")
+        waitFor(d) { d.texts().contains("CLAIMED") }
+        assertEquals(before + task.rewardCoins, profile(d).coins)
+        assertTrue(d.texts().contains("CLAIMED"))
+        assertFalse(d.texts().toString(), d.texts().contains("CLAIM"))
+        // Claiming again the same day pays nothing.
+        runBlocking { d.activity.vm.claimMissionReward(task.id) }
+        d.idle(500)
+        assertEquals(before + task.rewardCoins, profile(d).coins)
+    }
+
+    /** The first level win unlocks "First Victory" and pays its reward once; a second win does not pay it again. */
+    @Test
+    fun achievementUnlocksAtItsThresholdAndPaysOnce() {
+        val d = signedIn()
+        val first = ACHIEVEMENTS.first { it.id == "first_win" }
+        val start = profile(d).coins
+        d.activity.vm.sendGift(3, 10, "waterSort")
+        waitFor(d) { first.id in profile(d).achievementsUnlocked }
+        d.idle(500)
+        val afterOne = profile(d)
+        assertTrue(first.id in afterOne.achievementsUnlocked)
+        val win = d.activity.vm.rewardFor(10)
+        assertEquals(start + win + first.defaultReward, afterOne.coins)
+        d.activity.vm.sendGift(3, 10, "waterSort")
+        waitFor(d) { profile(d).levelsWonTotal == 2 }
+        d.idle(500)
+        assertEquals(afterOne.coins + win, profile(d).coins)
+        assertEquals(1, profile(d).achievementsUnlocked.count { it == first.id })
+    }
+
+    /** Tube looks: too few coins is refused with the message; with coins the look is bought, selected and kept. */
+    @Test
+    fun chosenTubeLookIsKept() {
+        val d = signedIn()
+        val look = TUBE_LOOKS.first { it.cost > 0 }
+        d.tap("Tube looks")
+        assertTrue(d.texts().toString(), d.texts().contains("TUBE LOOKS"))
+        d.tap("${look.name}  •  ${look.cost} COINS")
+        d.idle(500)
+        assertTrue(d.texts().toString(), d.texts().contains("Not enough coins — ${look.name} costs ${look.cost} coins."))
+        assertFalse(look.id in profile(d).ownedTubeLooks)
+        runBlocking { d.activity.vm.localStore.addCoins(look.cost + 5) }
+        d.idle(300)
+        d.tap("${look.name}  •  ${look.cost} COINS")
+        waitFor(d) { d.texts().contains("${look.name}  •  SELECTED") }
+        val p = profile(d)
+        assertEquals(look.id, p.selectedTubeLook)
+        assertTrue(look.id in p.ownedTubeLooks)
+        assertEquals(5, p.coins)
+        // An owned look is selected again for nothing, and the choice outlives a new start.
+        val other = TUBE_LOOKS.first { it.id in p.ownedTubeLooks && it.id != look.id }
+        d.tap("${other.name}  •  SELECT")
+        waitFor(d) { d.texts().contains("${other.name}  •  SELECTED") }
+        assertEquals(5, profile(d).coins)
+        d.controller.pause().stop().destroy()
+        val again = AppDriver()
+        again.idle(3000)
+        again.tap("Tube looks")
+        assertTrue(again.texts().toString(), again.texts().contains("${other.name}  •  SELECTED"))
+        assertEquals(other.id, profile(again).selectedTubeLook)
+    }
+}
