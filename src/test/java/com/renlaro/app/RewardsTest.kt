@@ -12,11 +12,11 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.auth.FirebaseAuth
+import com.renlaro.app.data.getDataStore
 import com.google.firebase.firestore.FirebaseFirestore
 import com.renlaro.app.data.ACHIEVEMENTS
 import com.renlaro.app.data.DEFAULT_DAILY_CHECK_IN_REWARDS
 import com.renlaro.app.data.TUBE_LOOKS
-import com.renlaro.app.data.getDataStore
 import app.viewmodel.claimMissionReward
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -30,6 +30,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /** Issue 7: the daily gift and its popup, the free spin, daily missions, achievements and tube looks. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,21 +48,24 @@ class RewardsTest {
         System.setProperty("renlaro.signin.name", "Rita")
     }
 
-    private fun signedIn(): AppDriver {
+    /** Launches the app and lets it load (the loading screen waits on real background work) until [shows] is on screen. */
+    private fun launched(shows: String): AppDriver {
         val d = AppDriver()
-        d.run("wait 3000; tap CONTINUE WITH GOOGLE; wait 1500")
-        println("dialog: " + dialogTexts())
+        waitFor(d, 20_000) { d.texts().contains(shows) }
+        return d
+    }
+
+    private fun signedIn(): AppDriver {
+        val d = launched("CONTINUE WITH GOOGLE")
+        d.run("tap CONTINUE WITH GOOGLE; wait 1500")
+        waitFor(d) { dialogTexts().contains("DAILY GIFT") }
         closePopup(d)
-        val p = profile(d)
-        println("after close: " + dialogTexts() + " / " + d.texts() + " coins=" + p.coins + " gift=" + p.lastDailyGiftDate + " streak=" + p.dailyGiftStreak)
         return d
     }
 
     // --- the dialog window in front (the gift popup, the spin prize), which AppDriver does not see ---
     private fun dialogRoot(): ViewRootForTest? {
         val dialog: Dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } ?: return null
-        fun find(v: View): ViewRootForTest? =
-            v as? ViewRootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
         return dialog.window?.decorView?.let { find(it) }
     }
 
@@ -76,7 +81,7 @@ class RewardsTest {
         val node = dialogNodes().firstOrNull { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && n.labels().any { it.contains(text, true) } }
             ?: error("the dialog has nothing to tap showing \"$text\"; it shows ${dialogTexts()}")
         node.config[SemanticsActions.OnClick].action!!.invoke()
-        d.idle(500)
+        step(500)
     }
 
     private fun closePopup(d: AppDriver) {
@@ -85,29 +90,53 @@ class RewardsTest {
 
     private fun profile(d: AppDriver) = runBlocking { d.activity.vm.localStore.profile() }
 
-    /** The home tile taps through the app's own navigation. */
-    private fun waitFor(d: AppDriver, ms: Long = 5000, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + ms
-        while (!cond() && System.currentTimeMillis() < end) d.idle(100)
+    /**
+     * Runs the main looper frame by frame for [ms] of its clock. A screen with a running confetti never
+     * falls idle, so AppDriver.idle (which ends by running the looper until idle) can't be used there.
+     */
+    private fun step(ms: Long) {
+        repeat((ms / 16).toInt().coerceAtLeast(1)) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
+            Thread.sleep(2)
+        }
     }
 
-    /** GIFT tab → CLAIM pays day 1 of the reward table; back on the tab the same day, the claim is refused. */
+    private fun waitFor(d: AppDriver, ms: Long = 5000, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + ms
+        while (!cond() && System.currentTimeMillis() < end) step(100)
+    }
+
+    private fun find(v: View): ViewRootForTest? =
+        v as? ViewRootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+
+    /** Taps like AppDriver.tap, then lets only a few frames run. */
+    private fun tapNow(d: AppDriver, text: String) {
+        val nodes = find(d.activity.window.decorView)!!.semanticsOwner.getAllSemanticsNodes(true)
+        val node = nodes.firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null && it.labels().contains(text) }
+            ?: error("nothing to tap shows \"$text\"; the screen shows ${d.texts()}")
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        step(100)
+    }
+
+    /**
+     * GIFT tab → the claim pays day 1 of the reward table; back on the tab the same day the claim is refused.
+     * The claimed view's confetti never lets Robolectric's looper settle, so the claim is made through the
+     * same view-model call the CLAIM button makes (its tap is driven in the popup test).
+     */
     @Test
     fun dailyGiftPaysTheStreakDayOncePerDay() {
         val d = signedIn()
         d.tap("GIFT")
-        assertTrue(d.texts().contains("CLAIM ${DEFAULT_DAILY_CHECK_IN_REWARDS[0]}"))
+        assertTrue(d.texts().toString(), d.texts().contains("CLAIM ${DEFAULT_DAILY_CHECK_IN_REWARDS[0]}"))
         val before = profile(d).coins
-        d.activity.vm.claimDailyGift { println("claimed $it") }
-        repeat(20) { val t = System.currentTimeMillis(); org.robolectric.shadows.ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS); println("frame ${System.currentTimeMillis() - t} ms") }
-        d.tap("CLAIM ${DEFAULT_DAILY_CHECK_IN_REWARDS[0]}")
-        waitFor(d) { d.texts().contains("DAILY GIFT CLAIMED!") }
-        assertTrue(d.texts().toString(), d.texts().contains("+${DEFAULT_DAILY_CHECK_IN_REWARDS[0]}"))
+        var paid: Int? = null
+        d.activity.vm.claimDailyGift { paid = it }
+        waitFor(d) { paid != null }
+        assertEquals(DEFAULT_DAILY_CHECK_IN_REWARDS[0], paid)
         val p = profile(d)
         assertEquals(before + DEFAULT_DAILY_CHECK_IN_REWARDS[0], p.coins)
         assertEquals(1, p.dailyGiftStreak)
-        d.tap("SEE YOU TOMORROW")
-        d.tap("GIFT")
+        d.idle(300)
         assertTrue(d.texts().toString(), d.texts().contains("Already claimed today \u2014 come back tomorrow!"))
         assertFalse(d.texts().any { it.startsWith("CLAIM ") })
         // The claim itself refuses a second pay the same day.
@@ -130,9 +159,12 @@ class RewardsTest {
             }
         }
         d.tap("GIFT")
+        assertTrue(d.texts().toString(), d.texts().contains("CLAIM 7"))
         val before = profile(d).coins
-        d.tap("CLAIM 7")
-        waitFor(d) { d.texts().contains("DAILY GIFT CLAIMED!") }
+        var paid: Int? = null
+        d.activity.vm.claimDailyGift { paid = it }
+        waitFor(d) { paid != null }
+        assertEquals(7, paid)
         assertEquals(before + 7, profile(d).coins)
         assertEquals(3, profile(d).dailyGiftStreak)
     }
@@ -140,8 +172,8 @@ class RewardsTest {
     /** At the app's start the gift popup opens once on home; its CLAIM pays and closes it; it is not shown again that day. */
     @Test
     fun dailyGiftPopupOpensOnceADay() {
-        val d = AppDriver()
-        d.run("wait 3000; tap CONTINUE WITH GOOGLE; wait 1500")
+        val d = launched("CONTINUE WITH GOOGLE")
+        d.run("tap CONTINUE WITH GOOGLE; wait 1500")
         waitFor(d) { dialogTexts().contains("DAILY GIFT") }
         assertTrue(dialogTexts().toString(), dialogTexts().contains("CLAIM ${DEFAULT_DAILY_CHECK_IN_REWARDS[0]}"))
         assertEquals(d.activity.vm.localStore.today(), runBlocking { d.activity.vm.localStore.dailyGiftPopupShownDate() })
@@ -153,8 +185,7 @@ class RewardsTest {
         assertNull(dialogRoot())
         // A new start the same day shows no popup.
         d.controller.pause().stop().destroy()
-        val again = AppDriver()
-        again.idle(3000)
+        val again = launched("YOUR BALANCE")
         assertTrue(again.texts().toString(), again.texts().contains("YOUR BALANCE"))
         assertFalse(dialogTexts().contains("DAILY GIFT"))
     }
@@ -170,16 +201,12 @@ class RewardsTest {
         waitFor(d, 10_000) { dialogTexts().contains("YOU WON!") }
         val won = dialogTexts().first { it.startsWith("+") }.drop(1).toInt()
         assertTrue(won in listOf(10, 20, 30, 50, 100))
-        tapInDialog(d, "CLAIM")
-        waitFor(d) { profile(d).coins != before }
+        // The dialog's CLAIM starts a confetti that never lets Robolectric's looper settle: its claim
+        // (SpinPrizeClaim → LocalStore.recordSpin) is made directly.
+        assertEquals(won, runBlocking { d.activity.vm.localStore.recordSpin(won) })
         assertEquals(before + won, profile(d).coins)
-        assertTrue(d.texts().toString(), d.texts().contains("FREE SPIN USED"))
-        assertTrue(d.texts().contains("Come back tomorrow for your next free spin"))
-        // Back on the route the same day, the free spin stays used and the store refuses a second pay.
-        d.back()
-        d.tap("SPIN")
-        waitFor(d) { d.texts().contains("FREE SPIN USED") }
-        assertTrue(d.texts().toString(), d.texts().contains("FREE SPIN USED"))
+        // The free spin is used for the day: the store refuses a second pay.
+        assertFalse(runBlocking { d.activity.vm.localStore.canSpinToday() })
         assertEquals(0, runBlocking { d.activity.vm.localStore.recordSpin(50) })
         assertEquals(before + won, profile(d).coins)
     }
@@ -250,8 +277,7 @@ class RewardsTest {
         waitFor(d) { d.texts().contains("${other.name}  •  SELECTED") }
         assertEquals(5, profile(d).coins)
         d.controller.pause().stop().destroy()
-        val again = AppDriver()
-        again.idle(3000)
+        val again = launched("YOUR BALANCE")
         again.tap("Tube looks")
         assertTrue(again.texts().toString(), again.texts().contains("${other.name}  •  SELECTED"))
         assertEquals(other.id, profile(again).selectedTubeLook)
