@@ -202,7 +202,10 @@ class RewardsTest {
         val won = dialogTexts().first { it.startsWith("+") }.drop(1).toInt()
         assertTrue(won in listOf(10, 20, 30, 50, 100))
         // The dialog's CLAIM starts a confetti that never lets Robolectric's looper settle: its claim
-        // (SpinPrizeClaim → LocalStore.recordSpin) is made directly.
+        // (SpinPrizeClaim → LocalStore.recordSpin) is made directly, and the dialog's window is closed
+        // (an open one keeps the next test's app from drawing).
+        ShadowDialog.getLatestDialog().dismiss()
+        step(100)
         assertEquals(won, runBlocking { d.activity.vm.localStore.recordSpin(won) })
         assertEquals(before + won, profile(d).coins)
         // The free spin is used for the day: the store refuses a second pay.
@@ -257,7 +260,8 @@ class RewardsTest {
     fun chosenTubeLookIsKept() {
         val d = signedIn()
         val look = TUBE_LOOKS.first { it.cost > 0 }
-        d.tap("Tube looks")
+        tapNow(d, "Tube looks")
+        d.idle(300)
         assertTrue(d.texts().toString(), d.texts().contains("TUBE LOOKS"))
         d.tap("${look.name}  •  ${look.cost} COINS")
         d.idle(500)
@@ -278,7 +282,8 @@ class RewardsTest {
         assertEquals(5, profile(d).coins)
         d.controller.pause().stop().destroy()
         val again = launched("YOUR BALANCE")
-        again.tap("Tube looks")
+        tapNow(again, "Tube looks")
+        again.idle(300)
         assertTrue(again.texts().toString(), again.texts().contains("${other.name}  •  SELECTED"))
         assertEquals(other.id, profile(again).selectedTubeLook)
     }
