@@ -24,6 +24,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,8 +50,21 @@ class RewardsTest {
     }
 
     /** Launches the app and lets it load (the loading screen waits on real background work) until [shows] is on screen. */
+    private val drivers = mutableListOf<AppDriver>()
+
+    /**
+     * Ends the test's app runs and lets the main looper run on a little: Compose's main-thread dispatcher
+     * is one per process, and a frame it has queued when Robolectric clears the looper is never asked for
+     * again, which leaves the next test's app on its first frame (LOADING 0%).
+     */
+    @After
+    fun tearDown() {
+        drivers.forEach { runCatching { it.controller.pause().stop().destroy() } }
+        step(500)
+    }
+
     private fun launched(shows: String): AppDriver {
-        val d = AppDriver()
+        val d = AppDriver().also { drivers += it }
         waitFor(d, 20_000) { d.texts().contains(shows) }
         return d
     }
@@ -147,7 +161,7 @@ class RewardsTest {
         assertEquals(before + DEFAULT_DAILY_CHECK_IN_REWARDS[0], profile(d).coins)
     }
 
-    /** A streak claimed yesterday continues: day 3 pays the admin table's third amount, not the default one. */
+    /** A streak claimed yesterday continues: day 3 pays the admin table's third amount, not the default one, and unlocks the 3-day streak achievement. */
     @Test
     fun dailyGiftFollowsTheStreakAndTheAdminTable() {
         val d = signedIn()
@@ -165,8 +179,11 @@ class RewardsTest {
         d.activity.vm.claimDailyGift { paid = it }
         waitFor(d) { paid != null }
         assertEquals(7, paid)
-        assertEquals(before + 7, profile(d).coins)
         assertEquals(3, profile(d).dailyGiftStreak)
+        // A streak of 3 also reaches the "On a Roll" achievement, which the claim grants with it.
+        val streak3 = ACHIEVEMENTS.first { it.id == "streak_3" }
+        waitFor(d) { streak3.id in profile(d).achievementsUnlocked }
+        assertEquals(before + 7 + streak3.defaultReward, profile(d).coins)
     }
 
     /** At the app's start the gift popup opens once on home; its CLAIM pays and closes it; it is not shown again that day. */
@@ -185,6 +202,7 @@ class RewardsTest {
         assertNull(dialogRoot())
         // A new start the same day shows no popup.
         d.controller.pause().stop().destroy()
+        drivers -= d
         val again = launched("YOUR BALANCE")
         assertTrue(again.texts().toString(), again.texts().contains("YOUR BALANCE"))
         assertFalse(dialogTexts().contains("DAILY GIFT"))
@@ -264,7 +282,8 @@ class RewardsTest {
         d.idle(300)
         assertTrue(d.texts().toString(), d.texts().contains("TUBE LOOKS"))
         d.tap("${look.name}  •  ${look.cost} COINS")
-        d.idle(500)
+        // The message waits in the snackbar queue behind the daily-gift reminder.
+        waitFor(d, 10_000) { d.texts().contains("Not enough coins — ${look.name} costs ${look.cost} coins.") }
         assertTrue(d.texts().toString(), d.texts().contains("Not enough coins — ${look.name} costs ${look.cost} coins."))
         assertFalse(look.id in profile(d).ownedTubeLooks)
         runBlocking { d.activity.vm.localStore.addCoins(look.cost + 5) }
@@ -281,6 +300,7 @@ class RewardsTest {
         waitFor(d) { d.texts().contains("${other.name}  •  SELECTED") }
         assertEquals(5, profile(d).coins)
         d.controller.pause().stop().destroy()
+        drivers -= d
         val again = launched("YOUR BALANCE")
         tapNow(again, "Tube looks")
         again.idle(300)
