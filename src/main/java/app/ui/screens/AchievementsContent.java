@@ -1,5 +1,5 @@
 /*
- * Renders either an achievement card or a selectable list from the same stored arguments, chosen
+ * Renders either an achievement card or the daily gift track from the same stored arguments, chosen
  * by variant. invoke forwards them with the composer and I.d_2.Y of the dirty bits with bit 0 set.
  */
 package app.ui.screens;
@@ -7,7 +7,7 @@ package app.ui.screens;
 import com.renlaro.app.data.AchievementDef;
 
 import app.ui.main.UiHelpers;
-import app.ui.util.Composables;
+import app.ui.components.CardsKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.Unit;
@@ -44,7 +44,7 @@ public final class AchievementsContent implements Function2 {
                 return Unit.INSTANCE;
             }
             default -> {
-                Composables.selectableList((List) $def, $progress, $unlocked, $target, (Composer) $composer, RecomposeScopeImplKt.updateChangedFlags($$dirty | 0x1));
+                CardsKt.DailyGiftTrack((List) $def, $progress, $unlocked, $target, (Composer) $composer, RecomposeScopeImplKt.updateChangedFlags($$dirty | 0x1));
                 return Unit.INSTANCE;
             }
         }
