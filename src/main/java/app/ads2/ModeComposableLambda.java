@@ -10,7 +10,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.ComposableLambda;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import app.ui.util.Composables;
+import app.ui.screens.CloseDialogContentKt;
 import app.ui.util.ComposablesKt;
 import kotlin.jvm.functions.Function3;
 
@@ -38,7 +38,7 @@ public final class ModeComposableLambda implements Function2<Object, Object, Obj
       switch (mode) {
          case 0 -> {
             value = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-            Composables.ContentScaffold(this.content, composer, value);
+            CloseDialogContentKt.ContentScaffold((Function3) this.content, composer, value);
             Unit u = Unit.INSTANCE;
             return u;
          }
