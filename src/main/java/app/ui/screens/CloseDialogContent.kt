@@ -49,31 +49,35 @@ class CloseDialogContent(
     override fun invoke() {
         Box(Modifier.fillMaxWidth()) {
             // The body is the first child of the box, so the gift and the close button, added
-            // after it, are drawn over it. Claiming writes false into showDialog, which closes the
-            // dialog.
+            // after it, are drawn over it.
+            // Claiming writes false into showDialog, which closes the dialog.
             ContentScaffold {
                 DailyGiftSection(index, viewModel, primaryState, secondaryState, showDialog, tertiaryState, extraState)
             }
-            // The gift is centered at the top and shifted 26dp upward, so it overlaps the box's
-            // top edge.
+            // The gift is centered at the top and shifted 26dp upward, so it overlaps the
+            // box's top edge.
             Composables.GiftBox(64f, Modifier.align(Alignment.TopCenter).offset(0.dp, (-26).dp))
             val iconColor = Color.White
-            // The close handler is remembered, so the same lambda instance reaches clickable on
-            // every recomposition. Closing only writes false into showDialog; no other state is
-            // reset here.
+            // The close handler is remembered, so the same lambda instance reaches clickable on every
+            // recomposition.
+            // Closing only writes false into showDialog; no other state is reset here.
             val onClose: () -> Unit = remember { { showDialog.value = false } }
-            // Aligned to the top-right corner, then moved 8dp right and 8dp up, so the 44dp button
-            // sits partly outside that corner. Clipping to the circle before the background keeps
-            // the fill inside the round shape, and the 3dp border follows the same circle.
+            // Aligned to the top-right corner, then moved 8dp right and 8dp up, so the 44dp
+            // button sits partly outside that corner.
             Box(
                 Modifier
                     .align(Alignment.TopEnd)
                     .offset(8.dp, (-8).dp)
                     .size(44.dp)
+                    // Clipping to the circle before the background keeps the fill inside the round
+                    // shape.
                     .clip(CircleShape)
                     .background(AppColors.Danger, RectangleShape)
+                    // The 3dp border follows the same circle as the clip, with a color built from
+                    // iconColor and 0.7f.
                     .border(3.dp, iconColor.copy(alpha = 0.7f), CircleShape)
                     .clickable(onClick = onClose),
+                // The inner box centers its single child, the icon, inside the 44dp circle.
                 contentAlignment = Alignment.Center,
             ) {
                 // A 22dp icon described as "Close", drawn in iconColor.
