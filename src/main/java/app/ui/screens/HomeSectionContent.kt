@@ -64,8 +64,8 @@ fun HomeSectionContent(
     val primary = primaryState
     when (sectionKind) {
         0 -> {
-            // The balance section is a row: a balance icon, a 12-wide gap, then a column of three
-            // text lines.
+            // The balance section is a row: a balance icon, a 12-wide gap, then a column
+            // of three text lines.
             Row(verticalAlignment = Alignment.CenterVertically) {
                 BalanceIcon()
                 Spacer(Modifier.width(12.dp))
@@ -86,8 +86,8 @@ fun HomeSectionContent(
             }
         }
         1 -> {
-            // The outer column fills the width, has 32 of padding and is adapted through the
-            // caller's layout scope.
+            // The outer column fills the width, has 32 of padding and is adapted through
+            // the caller's layout scope.
             Column(
                 modifier = Modifier.fillMaxWidth().padding(32.dp).then(modifier),
                 verticalArrangement = Arrangement.Center,
@@ -135,8 +135,8 @@ fun HomeSectionContent(
                         textAlign = TextAlign.Center,
                     )
                 } else {
-                    // Only when both the draw id and the winner uid are non-blank: an avatar, a
-                    // gap, then a column with the winner's name and summary, inside a row.
+                    // Only when both the draw id and the winner uid are non-blank: an avatar,
+                    // a gap, then a column with the winner's name and summary, inside a row.
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         WinnerAvatar(36)
                         Spacer(Modifier.width(10.dp))
@@ -148,8 +148,8 @@ fun HomeSectionContent(
                             val lastWinnerPrize = (primary.value as LuckyDrawConfig).lastWinnerPrize
                             val lastWinnerTickets = (primary.value as LuckyDrawConfig).lastWinnerTickets
                             val lastTotalTickets = (primary.value as LuckyDrawConfig).lastTotalTickets
-                            // A prize of 500 with 3 of 20 tickets gives "Won 500 points with 3 of
-                            // 20 tickets".
+                            // A prize of 500 with 3 of 20 tickets gives "Won 500 points with 3 of 20
+                            // tickets".
                             val summary = StringBuilder().apply {
                                 append("Won ")
                                 append(lastWinnerPrize)
