@@ -56,16 +56,19 @@ fun RewardsContent(tab: Int, onAction: (String) -> Unit) {
             // A new NavigateRouteAction(12, onAction) is remembered per onAction, so taps always
             // follow the latest onAction.
             val clickAction = remember(onAction) { NavigateRouteAction(12, onAction) }
-            // The same cornerRadius shape goes to both the clip step and the border step. The
-            // gradient is painted before the border of 3 in AppColors.Accent is added, so the
-            // border wraps the painted card. The click handler is attached before the 12 padding,
-            // so the whole bordered card takes the tap.
+            // Row node: badge, texts and trailing icon
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
+                    // The same cornerRadius shape goes to both the clip step and the
+                    // border step. Changing cornerRadius keeps the two in step.
                     .clip(RoundedCornerShape(cornerRadius))
+                    // The gradient is painted before the border of 3 in
+                    // AppColors.Accent is added, so the border wraps the painted card.
                     .background(Brush.horizontalGradient(listOf(AppColors.GradientStart, AppColors.GradientEnd)))
                     .border(3.dp, AppColors.Accent, RoundedCornerShape(cornerRadius))
+                    // The click handler is attached before the 12 padding, so
+                    // the whole bordered card takes the tap.
                     .clickable(onClick = clickAction)
                     .padding(12.dp),
                 verticalAlignment = Alignment.CenterVertically,
@@ -74,6 +77,7 @@ fun RewardsContent(tab: Int, onAction: (String) -> Unit) {
                 // content.
                 InviteIconBadge(40f)
                 Spacer(Modifier.width(10.dp))
+                // Column node holding the two texts
                 Column(Modifier.weight(1f)) {
                     // The title is styled only through AppStyles.boldStyle(16, AppColors.Heading).
                     Text("INVITE & EARN POINTS", style = AppStyles.boldStyle(16, AppColors.Heading))
@@ -90,7 +94,7 @@ fun RewardsContent(tab: Int, onAction: (String) -> Unit) {
             }
         }
         else -> {
-            // Row: missions tile, play box and spin tile
+            // Row node: missions tile, play box and spin tile
             Row(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.SpaceEvenly,
@@ -99,13 +103,14 @@ fun RewardsContent(tab: Int, onAction: (String) -> Unit) {
                 val missionsIcon = Icons.AutoMirrored.Filled.Assignment
                 // The missions action is rebuilt with 13 whenever onAction changes.
                 val missionsClick = remember(onAction) { NavigateRouteAction(13, onAction) }
-                // The missions tile passes missionsIcon and no drawable id. The spin tile below
-                // does the reverse.
+                // The missions tile passes missionsIcon and no drawable
+                // id. The spin tile below does the reverse.
                 ShortcutTile(label = "MISSIONS", icon = missionsIcon, onClick = missionsClick)
 
                 val playHeight = 78f
                 // playHeight feeds both the box size and the play button's height argument, so
                 // changing it keeps the box and the button matched.
+                // Box node around the play button
                 Box(Modifier.width(190.dp).height(playHeight.dp)) {
                     // The play action is built with 14 and remembered separately from the
                     // missions and spin actions.
@@ -117,8 +122,8 @@ fun RewardsContent(tab: Int, onAction: (String) -> Unit) {
                         gradientStart = AppColors.Accent,
                         height = playHeight,
                     )
-                    // The icon is emitted after the button inside the same box, so it is drawn
-                    // over it.
+                    // The icon is emitted after the button inside the same box node, so it comes
+                    // later among the box's children and is drawn over it.
                     Icon(
                         Icons.Filled.PlayArrow,
                         null,
