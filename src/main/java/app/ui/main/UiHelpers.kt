@@ -4,9 +4,9 @@
  * codes, and the composables for the achievements card, bottom navigation bar, loading screen and
  * fruit-slice game. The abstract class builds boundary navigation on two abstract lookups, and
  * almost everything else is a static function in the companion object. The composables remember
- * their lambdas and state and rebuild them only when a key changes. FruitSliceScreen owns the
- * per-round game state that spawnFruit and resetGameState mutate, and raising round is what
- * rebuilds that state.
+ * their lambdas and state and rebuild them only when a key changes.
+ * FruitSliceScreen owns the per-round game state that spawnFruit and
+ * resetGameState mutate, and raising round is what rebuilds that state.
  */
 @file:Suppress("UNCHECKED_CAST")
 
@@ -216,8 +216,8 @@ abstract class UiHelpers {
         for (font in fonts) {
             // The score is twice the distance of font.weight from 400, plus 1 when font.isItalic is
             // true, so distance always dominates and isItalic only splits fonts at equal distance.
-            // Example: weight 300 upright scores 200, weight 400 italic scores 1 and wins. 350 and
-            // 450 both score 100.
+            // Example: weight 300 upright scores 200, weight 400 italic scores 1 and wins. 350 and 450 both
+            // score 100.
             val weightDistance = Math.abs(font.weight - 400) * 2
             val score = (if (font.isItalic) 1 else 0) + weightDistance
             // Only a strictly lower score replaces best, so among equal scores the earliest font
@@ -280,8 +280,8 @@ abstract class UiHelpers {
 
         // Must run in a coroutine whose Job context element is this exact scope, compared by
         // identity, or IllegalStateException is thrown. It suspends on a cancellable continuation
-        // that scope's invokeOnClose resumes. Because block sits in finally, it runs whether the
-        // suspension resumes normally, is cancelled or ends with an exception.
+        // that scope's invokeOnClose resumes. Because block sits in finally, it
+        // runs whether the suspension resumes normally, is cancelled or ends with an exception.
         @JvmStatic
         suspend fun awaitClose(scope: ProducerScope<*>, block: () -> Unit) {
             if (coroutineContext[Job] !== scope) {
@@ -344,8 +344,8 @@ abstract class UiHelpers {
             return result
         }
 
-        // Only event.keyCode goes into the Long, through Key; action, modifiers and repeat count
-        // play no part in the result.
+        // Only event.keyCode goes into the Long, through Key; action, modifiers and repeat
+        // count play no part in the result.
         @JvmStatic
         fun keyEventToKey(event: KeyEvent): Long = Key(event.keyCode).keyCode
 
@@ -541,8 +541,8 @@ abstract class UiHelpers {
         fun AchievementBadge(unlocked: Boolean) {
             val modifier = Modifier
             Box(contentAlignment = Alignment.Center) {
-                // The draw lambda is rebuilt only when unlocked changes; otherwise the stored one is
-                // reused.
+                // The draw lambda is rebuilt only when unlocked changes; otherwise
+                // the stored one is reused.
                 val onDraw = remember(unlocked) { CanvasIconDrawer(1, unlocked) }
                 Canvas(modifier.size(52.dp), onDraw)
                 if (unlocked) {
@@ -668,14 +668,15 @@ abstract class UiHelpers {
         fun FruitSliceScreen(vm: MainViewModel, onBack: () -> Unit, onHome: () -> Unit) {
             val profile = vm.profileState.collectAsState()
             val startLevel = profile.value.fruitSliceLevel
-            // level is created from startLevel only once, so this code reads
-            // profile.fruitSliceLevel just once, and later profile changes do not reset level
-            // within this screen.
+            // level is created from startLevel only once, so this code
+            // reads profile.fruitSliceLevel just once, and later profile changes do not reset
+            // level within this screen.
             val level = remember { mutableStateOf(startLevel) }
             val round = remember { mutableStateOf(0) }
-            // Every per-round state below is keyed on round. A new round number recreates items,
-            // sliced, lives, gameOver, levelComplete, lastSlot, combo, popupText and popupColor as
-            // an empty map, 0, 3, false, false, -1, 0, "" and AppColors.Accent.
+            // Every per-round state below is keyed on round. A new round
+            // number recreates items, sliced, lives, gameOver, levelComplete, lastSlot, combo,
+            // popupText and popupColor as an empty map, 0, 3, false, false, -1, 0, "" and
+            // AppColors.Accent.
             val items = remember(round.value) { mutableStateOf<Map<Int, SpawnedItem>>(emptyMap()) }
             val sliced = remember(round.value) { mutableStateOf(0) }
             val lives = remember(round.value) { mutableStateOf(3) }
@@ -705,8 +706,8 @@ abstract class UiHelpers {
             LaunchedEffect(round.value) {
                 expiryCleanupLoop(gameOver, levelComplete, items)
             }
-            // The content receives the derived goal, points and livesLeft along with the raw
-            // state holders, so it can both show values and write them.
+            // The content receives the derived goal, points and livesLeft along with the
+            // raw state holders, so it can both show values and write them.
             ContentBox {
                 app.game.FruitSliceScreen(
                     onBack, goal, points, livesLeft, vm, items, sliced, lives, gameOver, levelComplete, onHome,
@@ -760,8 +761,8 @@ abstract class UiHelpers {
             ) {
                 val circle = CircleShape
                 val ringColor = AppColors.Accent
-                // The ring's alpha is glow times 0.5 plus 0.5: 1.0 when fully selected, 0.725 at
-                // the unselected 0.45.
+                // The ring's alpha is glow times 0.5 plus 0.5:
+                // 1.0 when fully selected, 0.725 at the unselected 0.45.
                 Box(
                     modifier.size(64.dp).shadow(10.dp, circle).clip(circle)
                         .background(Brush.verticalGradient(listOf(AppColors.PrimaryGradientStart, AppColors.PrimaryGradientEnd)))
@@ -790,8 +791,8 @@ abstract class UiHelpers {
         }
 
         // Wraps bitmap in a BitmapPainter sized from the bitmap's width and height, rebuilt only
-        // when bitmap changes, and draws it through PainterImage with fixed alignment, scale,
-        // alpha 1.0 and no filter.
+        // when bitmap changes, and draws it through PainterImage with fixed alignment,
+        // scale, alpha 1.0 and no filter.
         @JvmStatic
         @Composable
         fun BitmapImage(bitmap: ImageBitmap, contentDescription: String?, modifier: Modifier) {
