@@ -46,8 +46,8 @@ class AdminPanelContent(@JvmField val data: Any?, @JvmField val kind: Int) {
                 Column(Modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
                     // Called first inside the column, before the label text, in the accent colour.
                     CircularProgressIndicator(color = AppColors.Accent)
-                    // The spacer and text size are the ones the startup screen uses for its body
-                    // text.
+                    // The spacer and text size are the ones the startup screen uses
+                    // for its body text.
                     Spacer(Modifier.height(12.dp))
                     // data must be a non-null String for this branch; a null data fails the cast.
                     Text(
@@ -95,8 +95,8 @@ class AdminPanelContent(@JvmField val data: Any?, @JvmField val kind: Int) {
                 // and the body plain at size 14, both in white.
                 val appNotification = this.data as AppNotification
                 Text(appNotification.title, color = Color.White, fontSize = 16.sp, fontWeight = FontWeight.Bold)
-                // Passing no weight is the body's only style difference from the title apart
-                // from size.
+                // Passing no weight is the body's only style difference from the
+                // title apart from size.
                 Text(appNotification.body, color = Color.White, fontSize = 14.sp)
             }
             else -> {
@@ -107,8 +107,8 @@ class AdminPanelContent(@JvmField val data: Any?, @JvmField val kind: Int) {
                 // Fall back to the uid when the reported name is blank
                 val displayName = if (!reportedName.isBlank()) reportedName else reportDoc.reportedUid
                 Text(displayName, color = Color.White, fontSize = 16.sp, fontWeight = FontWeight.Bold)
-                // The reason and status lines are built the same way with different prefixes,
-                // and only their color and size differ.
+                // The reason and status lines are built the same way with different
+                // prefixes, and only their color and size differ.
                 Text("Reason: " + reportDoc.reason, color = Color.White, fontSize = 14.sp)
                 // Status uses the muted colour at size 13, the same color and size as the
                 // hint text in the push-notification branch.
