@@ -1,8 +1,9 @@
 /*
  * Composable content for a points cash-out block, invoked with a column scope. It emits a label, a
- * points text field, a gap and a result line that shows the rupee amount only when points is above
- * 0. Edits to the field go through a PhoneNumberInputHandler in mode 0, so only digits reach
- * pointsInput and both errorState and resultState are cleared on each edit.
+ * points text field, a gap and a result line that shows the rupee
+ * amount only when points is above 0. Edits to the field go through a PhoneNumberInputHandler in
+ * mode 0, so only digits reach pointsInput and both errorState and resultState are cleared on each
+ * edit.
  */
 package app.ui.screens
 
