@@ -246,8 +246,8 @@ class RewardsContentLambda private constructor(
                     ) {
                         Composables.ClickableTile(Icons.AutoMirrored.Filled.ArrowBack, "Back", onBack, Color.White, 48.dp)
                         TitleText("WALLET", 26)
-                        // Remembered without keys, so the same action, which sets toggleState to
-                        // true, lives for the whole time this content stays composed.
+                        // Remembered without keys, so the same action, which sets toggleState to true,
+                        // lives for the whole time this content stays composed.
                         InfoButton(remember { { (toggleState as MutableState<Any?>).value = true } })
                     }
                     Spacer(Modifier.height(12.dp))
