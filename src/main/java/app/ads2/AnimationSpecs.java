@@ -1,6 +1,6 @@
 /*
- * Holds two ComposableLambda values built once at class load, each wrapping a ButtonContent
- * constant under a fixed integer key.
+ * Holds two ComposableLambda values built once at class load, each wrapping a ButtonContent constant under a
+ * fixed integer key.
  */
 package app.ads2;
 
