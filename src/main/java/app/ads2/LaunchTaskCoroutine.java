@@ -1,6 +1,6 @@
 /*
- * Coroutine body that plays the win sound and then hands a new SplashDelay to launch on the scope
- * it captured. invoke builds a fresh copy through create and runs it at once, reusing
+ * Coroutine body that plays the win sound and then hands a new SplashDelay to launch
+ * on the scope it captured. invoke builds a fresh copy through create and runs it at once, reusing
  * the same scope.
  */
 package app.ads2;
