@@ -1,7 +1,7 @@
 /*
  * Handles a message based on a flag fixed at construction. With showDialog set, the text is
- * dropped and Composables.handleClick runs with the callback and two states; otherwise visibility
- * is cleared and the text is stored.
+ * dropped and Composables.handleClick runs with the callback and two states; otherwise visibility is cleared
+ * and the text is stored.
  */
 package app.ads2
 
