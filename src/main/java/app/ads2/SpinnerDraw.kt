@@ -1,8 +1,8 @@
 /*
  * Draws from one animated value read through state.value, and kind picks how it is used. Kind 0
  * passes the value to rotationZ on the received object. Kinds 1 to 6 pass the same value to both
- * scaleX and scaleY. Any other kind paints a ring on the received canvas. Each branch casts obj to
- * the type it needs, and the value is cast to Number at every read.
+ * scaleX and scaleY. Any other kind paints a ring on the received canvas. Each branch casts obj to the type it
+ * needs, and the value is cast to Number at every read.
  */
 package app.ads2
 
@@ -90,8 +90,8 @@ class SpinnerDraw(
                 canvas.drawArc(AppColors.track.copy(alpha = 0.85f), 0.0f, 360.0f, false, topLeft, arcSize, style = Stroke(strokeWidth, cap = StrokeCap.Round))
                 val glow = AppColors.glow
                 val glowBrush = Brush.sweepGradient(listOf(glow.copy(alpha = 0.0f), glow, Color(0xFF9B5CFF)), center)
-                // The same value feeds the glow. Negating and halving it makes the glow's start
-                // move the other way at half the rate.
+                // The same value feeds the glow. Negating
+                // and halving it makes the glow's start move the other way at half the rate.
                 val glowValue = -(this.state.value as Number).toFloat()
                 canvas.drawArc(glowBrush, 0.5f * glowValue, 70.0f, false, topLeft, arcSize, 1.0f, Stroke(strokeWidth * 0.7f, cap = StrokeCap.Round))
                 val accent = AppColors.accent
