@@ -43,7 +43,8 @@ class ScreenLambda(@JvmField val caseIndex: Int) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? = when (caseIndex) {
         0 -> { val p = p1 as PopUpToBuilder; p.saveState = true; Unit }
         // Cases 1 and 3 pair slideInHorizontally with fadeIn, and cases 2 and 4 pair
-        // slideOutHorizontally with fadeOut; within each pair only the IconPainter argument differs.
+        // slideOutHorizontally with fadeOut; within
+        // each pair only the IconPainter argument differs.
         1 -> slideInHorizontally(tween(280), IconPainter(26) as (Int) -> Int) + fadeIn(tween(280))
         2 -> slideOutHorizontally(tween(280), IconPainter(28) as (Int) -> Int) + fadeOut(tween(280))
         3 -> slideInHorizontally(tween(280), IconPainter(25) as (Int) -> Int) + fadeIn(tween(280))
