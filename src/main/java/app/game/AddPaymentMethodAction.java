@@ -63,16 +63,16 @@ public final class AddPaymentMethodAction implements Function0<Unit> {
                     this.index.setValue("Enter a minimum withdrawal above Rs 0.");
                 } else {
                     final Iterable existing = (Iterable) ((List) this.id.getValue());
-                    // Each existing name is compared with the processed name ignoring case, and a
-                    // match returns early without adding anything.
+                    // Each existing name is compared with the processed name ignoring case, and
+                    // a match returns early without adding anything.
                     for (Object element : existing) {
                         if (StringsKt.equals(((PaymentMethod) element).getName(), name, true)) {
                             this.index.setValue(new StringBuilder().append("A method called \"").append(name).append("\" already exists.").toString());
                             return result;
                         }
                     }
-                    // The new method gets an id made from "m" and the current time in milliseconds,
-                    // and is created with true as its last argument.
+                    // The new method gets an id made from "m" and the
+                    // current time in milliseconds, and is created with true as its last argument.
                     this.id.setValue(CollectionsKt.plus((Collection) ((List) this.id.getValue()), new PaymentMethod("m" + System.currentTimeMillis(), name, amount, (String) this.state.getValue(), true)));
                     this.target.setValue("");
                     this.value.setValue("");
