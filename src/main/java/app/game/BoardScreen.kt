@@ -179,8 +179,8 @@ fun BoardScreen(
                             // The flying tube follows an arc over the course of the pour.
                             val flyOffsetY = if (isFlying) sin(progress.value * PI).toFloat() * 26f else 0f
                             // isReceiving is true only when pourAnim is non-null, so the assertion
-                            // holds. The modulo wraps the colour index onto the palette: color 9
-                            // with 7 colours uses palette[2].
+                            // holds. The modulo wraps the colour index onto the palette: color
+                            // 9 with 7 colours uses palette[2].
                             val incomingColor = if (isReceiving) palette[pourAnim!!.color % palette.size] else null
                             val fillProgress = if (isReceiving) pourController.pourAmount else 0f
                             // The stream is drawn only for progress 0.12–0.95, not at the very
