@@ -1,6 +1,6 @@
 /*
- * Wraps the three PreviewComposable instances in composable lambda holders, each with its own
- * fixed int key and false, for reuse as button styles.
+ * Wraps the three PreviewComposable instances in composable lambda holders, each with its own fixed int key
+ * and false, for reuse as button styles.
  */
 package app.game;
 
