@@ -5,7 +5,8 @@
  * a new value into gameState or levelIndex, and Compose then redraws the screen from that state.
  * The map screen works out each row's locked and current flags from the node list and the current
  * index, and hands them to LevelCard. Both screens reuse shared components and are placed inside
- * GradientBackground. levelMapScreen, the map route, builds the map's nodes from the games.
+ * GradientBackground.
+ * levelMapScreen, the map route, builds the map's nodes from the games.
  */
 package app.game
 
@@ -122,8 +123,8 @@ fun LevelScreenContent(
                         onMap,
                     )
                 } else {
-                    // A negative selected means no block is selected. Any value of zero or more is
-                    // used directly as an index into blocks and must be within its range.
+                    // A negative selected means no block is selected. Any value of zero or
+                    // more is used directly as an index into blocks and must be within its range.
                     val selected = gameState.value.selected
                     if (selected >= 0) {
                         // The hint text depends on whether the selected block is the red one.
