@@ -1,6 +1,6 @@
 /*
- * Builds the level layout for the current level value with PuzzleGenerator on the Default
- * dispatcher, then publishes it to puzzle.
+ * Builds the level layout for the current level value with PuzzleGenerator on the Default dispatcher, then publishes
+ * it to puzzle.
  */
 package app.game
 
