@@ -1,8 +1,8 @@
 /*
  * Puts a word-guess board back to its start by writing fresh values into six state holders, then
  * returns the shared unit value. Kinds 0 and 1 give all six holders to UiHelpers.resetGameState.
- * Any other kind writes the defaults here: the empty noHistory map and noSelection set, three
- * undos left, zero used, no hint and not won.
+ * Any other kind writes the defaults here: the empty noHistory map and noSelection set, three undos
+ * left, zero used, no hint and not won.
  */
 package app.game;
 
