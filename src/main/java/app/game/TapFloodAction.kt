@@ -1,8 +1,8 @@
 /*
- * Handles a tap on one board cell by flood-filling the same-coloured group around it (findGroup).
- * If that group has at least two cells, it removes the group, collapses the columns (applyGravity)
- * and updates the shared game state. The board is a list of rows of colour indices, and -1 marks
- * an empty cell.
+ * Handles a tap on one board cell by flood-filling the same-coloured group around it. If that
+ * group has at least two cells, it removes the group, collapses the columns and updates the shared
+ * game state. The board is a list of rows of colour indices, and -1 marks an empty cell.
+ * findGroup finds the group and applyGravity collapses the columns.
  */
 package app.game
 
