@@ -1,7 +1,7 @@
 /*
  * Holds a text, a long timer value and change flags, and on invoke draws them with
- * UiHelpers.PulsingText. The flags are combined with 1 and passed through updateChangedFlags, and
- * the second argument is ignored.
+ * UiHelpers.PulsingText. The flags are combined with 1 and passed through updateChangedFlags, and the second
+ * argument is ignored.
  */
 package app.game;
 
