@@ -144,8 +144,8 @@ class AdminActionRunnable : () -> Unit {
                     return
                 }
                 errorState.value = null
-                // Only extraSpinsPerDay changes; every other spin setting is copied from the
-                // current config state.
+                // Only extraSpinsPerDay changes; every other spin setting is copied from the current
+                // config state.
                 val updated = (tertiaryState as State<SpinConfig>).value.copy(extraSpinsPerDay = count)
                 val viewModel3 = target as MainViewModel
                 val clean = sanitizeSpinConfig(updated)
