@@ -19,8 +19,8 @@ import kotlin.jvm.functions.Function3;
 public final class AdminConfigContent implements Function2<Object, Object, Object> {
     public final MainViewModel viewModel;
     /**
-     * Both state fields are typed State but are always set from MutableState arguments, and the
-     * casts in invoke depend on that.
+     * Both state fields are typed State but are always set from MutableState arguments, and the casts
+     * in invoke depend on that.
      */
     public final State leftState;
     public final State rightState;
