@@ -292,8 +292,8 @@ class AdminSectionContent {
                     Text(it, color = AppRed, fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
                 }
                 Spacer(Modifier.height(10.dp))
-                // The button reads the current state values only when tapped, so what
-                // AddPaymentMethodAction receives is whatever the fields held at that moment.
+                // The button reads the current state values only when tapped, so what AddPaymentMethodAction
+                // receives is whatever the fields held at that moment.
                 ActionButton(
                     "ADD METHOD",
                     onClick = { AddPaymentMethodAction(name, minWithdrawal, error, actions as MutableState<*>, logo, 1).invoke() },
