@@ -1,8 +1,8 @@
 /*
  * Renders one of several screens inside a composable content slot, chosen by a fixed variant
  * number set at construction. invoke casts the composer and calls the chosen screen function. It
- * passes the view model, the content lambda, the composer, and updateChangedFlags of the dirty bits
- * with bit 0 set, then returns Unit.
+ * passes the view model, the content lambda, the composer, and updateChangedFlags of the dirty bits with bit
+ * 0 set, then returns Unit.
  */
 package app.ui.screens;
 
