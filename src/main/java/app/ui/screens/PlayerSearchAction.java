@@ -51,8 +51,8 @@ public final class PlayerSearchAction implements Function0<Unit> {
 
     @Override
     public final Unit invoke() {
-        // The query text is trimmed and turned into a String. An empty result stops here with a
-        // prompt and starts no search.
+        // The query text is trimmed and turned into a String. An empty result
+        // stops here with a prompt and starts no search.
         final String trimmed = StringsKt.trim((CharSequence) $searchQueryState.getValue()).toString();
         if (trimmed.length() == 0) {
             $searchMessageState.setValue("Type a player name to search.");
