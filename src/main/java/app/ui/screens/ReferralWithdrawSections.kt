@@ -4,8 +4,8 @@
  * whose meaning depends on that index. Each section casts the slots to the types it expects, so a
  * slot holding the wrong type fails with a ClassCastException when that section is composed. Most
  * sections only read and write the MutableState objects they are given. The spin settings section
- * also passes two of them to the spin-settings save, and the invite section uses the Android
- * clipboard and the share chooser.
+ * also passes two of them to the spin-settings save, and the invite section uses the
+ * Android clipboard and the share chooser.
  */
 package app.ui.screens
 
