@@ -141,8 +141,8 @@ public final class SaveRewardsAction implements Function0<Unit> {
                 mutableState.setValue(null);
                 final AchievementsConfig achievementsConfig = new AchievementsConfig(linkedHashMap);
                 final MainViewModel mainViewModel3 = mainViewModel;
-                // This value is read before updateAdminConfig runs, so the second action puts
-                // back the config in place before this save, while the first puts in the new one.
+                // This value is read before updateAdminConfig runs, so the second
+                // action puts back the config in place before this save, while the first puts in the new one.
                 final AchievementsConfig config = (AchievementsConfig) mainViewModel3.achievementsConfigState.getValue();
                 mainViewModel3.updateAdminConfig("Achievement rewards", "achievements", AchievementsKt.achievementsConfigToMap(achievementsConfig), () -> {
                     mainViewModel3.achievementsConfigState.setValue(achievementsConfig);
