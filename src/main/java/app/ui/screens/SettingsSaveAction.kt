@@ -54,8 +54,8 @@ class SettingsSaveAction(
     override fun invoke() {
         when (mode) {
             0 -> {
-                // An unparsable price or max-tickets value becomes 0, and an unparsable prize or
-                // hour value becomes -1. Each of these fails the range check below rather than
+                // An unparsable price or max-tickets value becomes 0, and an unparsable prize or hour
+                // value becomes -1. Each of these fails the range check below rather than
                 // throwing.
                 val parsedInt = priceInput.value.toIntOrNull() ?: 0
                 val parsedInt2 = prizeInput.value.toIntOrNull() ?: -1
