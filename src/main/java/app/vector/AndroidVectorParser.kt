@@ -27,9 +27,11 @@ data class AndroidVectorParser(
 	                     theme: Resources.Theme?,
 	                     attrName: String,
 	                     attrIndex: Int): ComplexColorCompat {
-		// If the current element lacks the attribute, the result is plain color 0. A color value is
-		// used as it is; otherwise the value refers to a resource, inflated against the theme. An
-		// inflation failure is logged (tag "ComplexColorCompat") and falls back to color 0 too.
+		// If the current element lacks the attribute, the result is
+		// plain color 0.
+		// A color value is used as it is.
+		// Otherwise the value refers to a resource, inflated against the
+		// theme. An inflation failure is logged (tag "ComplexColorCompat") and falls back to color 0 too.
 		val color = TypedArrayUtils.getNamedComplexColor(array, xmlParser, theme, attrName, attrIndex, 0)
 
 		// Runs whether or not the attribute was present, so config always gains this array's
