@@ -1,8 +1,8 @@
 /*
  * Handles the answer to an incoming friend request. When the cloud is enabled, it first reports
  * the answer to the backend. On acceptance, it then stores the sender as a friend locally, and in
- * the cloud too, where the player also joins the sender's list. The status message is cleared and
- * onComplete runs in every case, even if a backend call throws.
+ * the cloud too. The status message is cleared and onComplete runs in every case, even if a
+ * backend call throws. In the cloud the player also joins the sender's list.
  */
 package app.viewmodel
 
