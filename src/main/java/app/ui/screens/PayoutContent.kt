@@ -77,6 +77,7 @@ fun ColumnScope.PayoutContent(
 ) {
     // Every modifier in the screen is derived from the same root, and the column takes the
     // height the parent leaves so it can scroll on its own.
+    // Outer column node
     Column(
         Modifier
             .fillMaxWidth()
@@ -167,6 +168,7 @@ fun ColumnScope.PayoutContent(
                         // onSelect goes into the modifier chain built on the bordered row,
                         // with the 12f value applied last, rather than into any child of the
                         // row.
+                        // Method row node
                         Row(
                             Modifier
                                 .fillMaxWidth()
@@ -181,6 +183,7 @@ fun ColumnScope.PayoutContent(
                             // name and minimum text.
                             PaymentLogo(method.logoBase64)
                             Spacer(Modifier.width(12.dp))
+                            // Name and minimum column node
                             Column(Modifier.weight(1f)) {
                                 Text(method.name, color = Color.White, fontSize = 17.sp, fontWeight = FontWeight.Bold)
                                 // The minimum line is built from method.minWithdrawalRs and the
@@ -188,6 +191,7 @@ fun ColumnScope.PayoutContent(
                                 Text("Minimum Rs " + method.minWithdrawalRs, color = AppColors.Muted, fontSize = 13.sp)
                             }
                             if (selected) {
+                                // Selected badge node
                                 Box(
                                     Modifier
                                         .clip(RoundedCornerShape(10.dp))
@@ -246,6 +250,7 @@ fun ColumnScope.PayoutContent(
                             )
                         }
                     }
+                    // Cancel link node
                     Box(
                         Modifier
                             .fillMaxWidth()
@@ -304,6 +309,7 @@ fun ColumnScope.PayoutContent(
         // The bottom area is drawn after both branches, so the requests and back buttons
         // appear on either step.
         Spacer(Modifier.height(18.dp))
+        // Bottom row node
         Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End, verticalAlignment = Alignment.Top) {
             // Built once; it opens the request history by setting requestState to true.
             val onRequests: () -> Unit = remember { { requestState.value = true } }
