@@ -3,7 +3,7 @@
  * button, the rewarded-ad button for extra spins and the status lines. The free spin lands the
  * wheel through spinWheel and puts the won amount into prize; an extra spin, unlocked by a watched
  * ad, does the same into extraPrize. The dialogs over this body confirm the claims through
- * SpinPrizeClaim.
+ * SpinPrizeClaim (TaskDeleteAction).
  */
 package app.ui.screens
 
@@ -173,50 +173,53 @@ internal fun SpinScreenContent(
 }
 
 /**
- * Confirm action of a spin prize dialog. It closes the dialog by clearing prizeState and credits
- * amount: kind 0 as today's free spin (stored in resultState), any other kind as an extra spin.
- * The arguments after amount are (message, result, celebration) for kind 0 and (message,
- * celebration, error) for the other kind.
+ * Confirm action of a spin prize dialog: TaskDeleteAction closes the dialog by clearing the prize
+ * state and credits the amount, kind 0 through a SpinCountLoader as today's free spin, any other
+ * kind through an ExtraSpinChecker as an extra spin.
  */
+typealias SpinPrizeClaim = TaskDeleteAction
+
+/** Credits [amount] as today's free spin (stored in [result]), or says to come back tomorrow. */
 @Suppress("UNCHECKED_CAST")
-class SpinPrizeClaim(
-    private val scope: CoroutineScope,
-    private val prizeState: MutableState<Int?>,
-    private val vm: MainViewModel,
+class SpinCountLoader(
     private val amount: Int,
-    private val message: MutableState<String?>,
-    private val second: MutableState<*>,
-    private val third: MutableState<*>,
-    private val kind: Int,
-) : () -> Unit {
-    override fun invoke() {
-        prizeState.value = null
-        scope.launch {
-            when (kind) {
-                0 -> {
-                    val credited = vm.localStore.recordSpin(amount)
-                    if (credited > 0) {
-                        (second as MutableState<Int?>).value = credited
-                        message.value = "+$credited coins added!"
-                        (third as MutableState<Boolean>).value = true
-                        vm.refreshProfile(false)
-                        vm.syncProfile(false)
-                    } else {
-                        message.value = "Come back tomorrow for your next free spin"
-                    }
-                }
-                else -> {
-                    val credited = runCatching { vm.localStore.recordExtraSpin(amount) }.getOrElse {
-                        (third as MutableState<String?>).value = "Could not add your extra spin prize. Try again."
-                        return@launch
-                    }
-                    message.value = "+$credited coins added!"
-                    (second as MutableState<Boolean>).value = true
-                    vm.refreshProfile(false)
-                    vm.syncProfile(false)
-                }
-            }
+    private val message: MutableState<*>,
+    private val result: MutableState<*>,
+    private val celebration: MutableState<*>,
+    private val vm: MainViewModel,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val credited = vm.localStore.recordSpin(amount)
+        if (credited > 0) {
+            (result as MutableState<Int?>).value = credited
+            (message as MutableState<String?>).value = "+$credited coins added!"
+            (celebration as MutableState<Boolean>).value = true
+            vm.refreshProfile(false)
+            vm.syncProfile(false)
+        } else {
+            (message as MutableState<String?>).value = "Come back tomorrow for your next free spin"
         }
+    }
+}
+
+/** Credits [amount] as an extra spin; a failed write shows its message in [error]. */
+@Suppress("UNCHECKED_CAST")
+class ExtraSpinChecker(
+    private val amount: Int,
+    private val message: MutableState<*>,
+    private val celebration: MutableState<*>,
+    private val error: MutableState<*>,
+    private val vm: MainViewModel,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val credited = runCatching { vm.localStore.recordExtraSpin(amount) }.getOrElse {
+            (error as MutableState<String?>).value = "Could not add your extra spin prize. Try again."
+            return
+        }
+        (message as MutableState<String?>).value = "+$credited coins added!"
+        (celebration as MutableState<Boolean>).value = true
+        vm.refreshProfile(false)
+        vm.syncProfile(false)
     }
 }
 
