@@ -26,6 +26,7 @@ import app.ui.screens.WalletScreen
 import app.game.levelMapScreen
 import app.ui.screens.missionsScreen
 import app.ui.util.PayoutScreen
+import app.ui.util.ShopScreen
 import app.ui.screens.LuckyDrawScreen
 import app.viewmodel.MainViewModel
 
@@ -51,6 +52,7 @@ class NavGraphBuilder(@JvmField val appState: MainViewModel, @JvmField val onBac
         g.composable("fruit_slice") { UiHelpers.FruitSliceScreen(appState, onBack, onBackPressed) }
         g.composable("pixel_blast") { ShowBlastScreen(appState, onBack, onBackPressed) }
         g.composable("cash_out") { PayoutScreen(appState, onBack) }
+        g.composable("shop") { ShopScreen(appState, onBack) }
         g.composable("wallet") { WalletScreen(appState, homeContent) }
         g.composable("daily_gift") { DailyGiftScreen(appState, onBack) }
         g.composable("tube_looks") { TubeLooksScreen(appState, onBack) }

@@ -135,6 +135,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     val duelConfigState = MutableStateFlow(DuelConfig())
     val spinConfigState = MutableStateFlow(SpinConfig())
 
+    /** The coin shop's payment options and the payment provider's error, filled by [CoinPurchase]. */
+    val coinShopState = MutableStateFlow(CoinShopState())
+
     @JvmField
     val achievementsConfigState = MutableStateFlow(AchievementsConfig())
 
@@ -167,6 +170,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch { FeatureConfigsLoader(this@MainViewModel).load() }
         viewModelScope.launch { InitialLoad(this@MainViewModel).load() }
         viewModelScope.launch { SessionSync(this@MainViewModel).sync() }
+        CoinPurchase(this).loadOptions()
     }
 
     override fun onCleared() {
@@ -433,6 +437,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         val tickets = backend?.let { runCatching { it.loadLuckyDrawTickets(drawId) }.getOrNull() }.orEmpty()
         return tickets.sumOf { it.count } to tickets.filter { it.uid == profileState.value.uid }.sumOf { it.count }
     }
+
+    /** Hands the coin purchase to the payment provider's checkout. */
+    fun openCoinPurchase() = CoinPurchase(this).open()
 
     suspend fun savePayoutAccount(onResult: (Boolean, String) -> Unit, method: PaymentMethod, account: String) =
         SavePayoutAccountTask(this, onResult, method, account).run()

@@ -3,15 +3,20 @@
  */
 package app.ui.screens
 
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.ui.components.GameButton
 import app.ui.util.ContentBox
 import app.viewmodel.MainViewModel
 
-/** The wallet: balance, payout account, cash-out button and the information dialog. */
+/** The wallet: balance, payout account, cash-out button, the coin shop's entry and the information dialog. */
 @Composable
 fun WalletScreen(vm: MainViewModel, navigate: (String) -> Unit) {
     val profile = vm.profileState.collectAsState()
@@ -33,5 +38,9 @@ fun WalletScreen(vm: MainViewModel, navigate: (String) -> Unit) {
         settings,
         requests,
     )
-    ContentBox { content(this) }
+    ContentBox {
+        content(this)
+        // Coins bought with cash: the coin shop route.
+        GameButton("COIN SHOP", { navigate("shop") }, Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp))
+    }
 }
