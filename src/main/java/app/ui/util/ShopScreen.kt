@@ -43,7 +43,7 @@ import kotlinx.coroutines.delay
 @Composable
 fun ShopScreen(vm: MainViewModel, onBack: () -> Unit) {
     // Each collectAsState subscription recomposes the screen when its flow emits, so profile,
-    // config, shop and statusMessage always hold the latest emitted value.
+    // config and statusMessage always hold the latest emitted value.
     val profile by vm.profileState.collectAsState()
     val config by vm.luckyDrawConfigState.collectAsState()
     val shop by vm.coinShopState.collectAsState()
