@@ -19,6 +19,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,11 +29,15 @@ import org.robolectric.shadows.ShadowDialog
 /** Issue 6: the games list, the level map, the five games and the saved win, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 class GamesTest {
+    @get:Rule val close = AppDriver.close()
+
+    private val email = "ann@example.com"
+
     @Before
     fun setUp() {
         FirebaseFirestore.resetForTests()
         FirebaseAuth.getInstance().signOut()
-        System.setProperty("renlaro.signin.email", "ann@example.com")
+        System.setProperty("renlaro.signin.email", email)
         System.setProperty("renlaro.signin.name", "Ann")
     }
 
@@ -46,8 +51,11 @@ class GamesTest {
         settings("happyHour", mapOf("enabled" to true, "startHourPkt" to h, "endHourPkt" to (h + 2) % 24, "multiplier" to multiplier))
     }
 
-    /** Launches the app, signs in and opens the games tab. */
-    private fun gamesTab(): AppDriver {
+    /** Launches the app, signs in (Ann's cloud profile holding [coins] and [levels]) and opens the games tab. */
+    private fun gamesTab(coins: Int = 0, levels: Map<String, Int> = emptyMap()): AppDriver {
+        val uid = java.security.MessageDigest.getInstance("SHA-256").digest(email.toByteArray()).joinToString("") { "%02x".format(it) }.take(28)
+        if (coins > 0 || levels.isNotEmpty())
+            FirebaseFirestore.getInstance().collection("players").document(uid).set(mapOf("uid" to uid, "displayName" to "Ann", "email" to email, "coins" to coins) + levels)
         val d = AppDriver()
         d.waitFor("CONTINUE WITH GOOGLE")
         d.tap("CONTINUE WITH GOOGLE")
@@ -93,7 +101,11 @@ class GamesTest {
             .filter { n -> n.texts().none { t -> t.any { it.isLetterOrDigit() && it.code < 128 } } }
         val size = all.groupingBy { it.size }.eachCount().maxByOrNull { it.value }?.key
             ?: error("no board on screen: ${allTexts()}")
-        return all.filter { it.size == size }.sortedWith(compareBy({ it.boundsInRoot.top }, { it.boundsInRoot.left }))
+        // Rows by position, a node within 40 px of its row's top counting to it (a selected tube is lifted and scaled).
+        val rows = mutableListOf<MutableList<SemanticsNode>>()
+        for (n in all.filter { it.size == size }.sortedBy { it.boundsInRoot.top })
+            if (rows.isNotEmpty() && n.boundsInRoot.top - rows.last()[0].boundsInRoot.top < 40) rows.last().add(n) else rows.add(mutableListOf(n))
+        return rows.flatMap { row -> row.sortedBy { it.boundsInRoot.left } }
     }
 
     private fun AppDriver.click(node: SemanticsNode, ms: Long = 100) {
@@ -116,23 +128,32 @@ class GamesTest {
         after.coins - before.coins - ACHIEVEMENTS.filter { it.id in after.achievementsUnlocked && it.id !in before.achievementsUnlocked }
             .sumOf { achievementReward(it, activity.vm.achievementsConfigState.value) }
 
-    /**
-     * One launch plays every game of the games tab (a second launch in the same JVM stalls on its loading screen):
-     * the admin's switched-off game, then each game by its rules, then the level map.
-     */
     @Test
-    fun gamesFromTheGamesTab() {
+    fun gamesListKeepsASwitchedOffGameClosed() {
         FirebaseFirestore.getInstance().collection("adminSettings").document("gameControls").set(mapOf("games" to mapOf("blockEscape" to false)))
-        happyHour(3)
-        val d = gamesTab()
-        d.switchedOffGameSaysSo()
-        d.wordGuessRightLettersSolveAndSaveTheWin()
-        d.pixelBlastTapClearsAGroupAndCounts()
-        d.waterSortPoursAndSolvingWins()
-        d.blockEscapeRedBlockEscapingWins()
-        d.fruitSliceScoresFruitAndBombCostsAHeart()
-        d.levelMapOpensAGame()
+        gamesTab().switchedOffGameSaysSo()
     }
+
+    @Test
+    fun wordGuessHintAndRightLetterSolveAndSaveTheWin() {
+        happyHour(3)
+        gamesTab().wordGuessHintCostsOneAndTheSolvedWordSavesTheWin()
+    }
+
+    @Test
+    fun pixelBlastGroupsClearLoneBlocksDoNotAndTheTargetWins() = gamesTab().pixelBlastLoneBlockOnlySelectsGroupsClearAndTheTargetWins()
+
+    @Test
+    fun waterSortPourBoostersAndWin() = gamesTab(coins = 1000).waterSortPourBoostersCostAndSolvingWins()
+
+    @Test
+    fun blockEscapeRefusedAndLegalMovesAndWin() = gamesTab().blockEscapeRedBlockEscapingWins()
+
+    @Test
+    fun fruitSliceSlicesBombsAndWin() = gamesTab().fruitSliceScoresFruitBombCostsAHeartAndAClearedRoundWins()
+
+    @Test
+    fun levelMapLocksAndOpens() = gamesTab(levels = mapOf("waterSortLevel" to 2)).levelMapOpensAGame()
 
     /** The games list: a game switched off by the admin's game controls says so and stays closed; others open. */
     private fun AppDriver.switchedOffGameSaysSo() {
@@ -144,18 +165,23 @@ class GamesTest {
     }
 
     /**
-     * Word Guess: the blanks of APPLE are P and P; tapping them solves the word and the win is saved through
-     * LevelWinSaver with the happy-hour multiplier: coins, stars, xp, level, weekly tournament score, the daily-mission win.
+     * Word Guess: the blanks of APPLE are P and P. A hint reveals the next blank and spends one of the word's three
+     * hints; a tapped P fills the other, which solves the word, and the win is saved through LevelWinSaver with the
+     * happy-hour multiplier: coins, stars, xp, level, weekly tournament score, the daily-mission win.
      */
-    private fun AppDriver.wordGuessRightLettersSolveAndSaveTheWin() {
+    private fun AppDriver.wordGuessHintCostsOneAndTheSolvedWordSavesTheWin() {
         val before = profile()
         val missionsBefore = runBlocking { activity.vm.localStore.dailyMissionState() }.winsByGame["wordGuess"] ?: 0
         tap("WORD GUESS")
         waitFor("A red fruit")
-        assertEquals(listOf("A", "_", "_", "L", "E"), texts().dropWhile { it != "A red fruit" }.drop(1).take(5))
-        tapEnabled("P")
+        fun word() = texts().dropWhile { it != "A red fruit" }.drop(1).take(5)
+        assertEquals(listOf("A", "_", "_", "L", "E"), word())
+        tapEnabled("\uD83D\uDCA1 Hint (3)")
+        assertEquals(listOf("A", "P", "_", "L", "E"), word())
+        assertTrue(texts().contains("\uD83D\uDCA1 Hint (2)"))
         tapEnabled("P")
         waitFor("Solved: APPLE!")
+        assertEquals(listOf("A", "P", "P", "L", "E"), word())
         idle(1000)
         val p = profile()
         assertEquals(before.wordGuessLevel + 1, p.wordGuessLevel)
@@ -168,48 +194,88 @@ class GamesTest {
         val missions = runBlocking { activity.vm.localStore.dailyMissionState() }
         assertEquals(pktDateString(), missions.date)
         assertEquals(missionsBefore + 1, missions.winsByGame["wordGuess"])
-        back()
-        waitFor("PIXEL BLAST")
     }
 
-    /** Pixel Blast: a lone block only selects; a group of two or more is cleared and counted toward the target. */
-    private fun AppDriver.pixelBlastTapClearsAGroupAndCounts() {
+    /**
+     * Pixel Blast level 1: a lone block only selects (nothing cleared or counted); a group of two or more is cleared
+     * and counted toward the target of 25; reaching it shows the win panel, whose NEXT LEVEL saves the win.
+     */
+    private fun AppDriver.pixelBlastLoneBlockOnlySelectsGroupsClearAndTheTargetWins() {
+        val before = profile()
         tap("PIXEL BLAST")
         waitFor("0 / 25")
+        fun count() = Regex("(\\d+) / 25").find(texts().joinToString("\n"))?.groupValues?.get(1)?.toInt()
+        var lone = false
+        var blasts = 0
         var i = 0
-        while (texts().none { it.startsWith("💥 Blasted") }) click(cells()[i++])
-        val n = Regex("💥 Blasted (\\d+) blocks").find(texts().joinToString("\n"))!!.groupValues[1].toInt()
-        assertTrue(n >= 2)
-        assertTrue(texts().toString(), texts().contains("$n / 25"))
-        // The cleared cells are no longer tap targets.
-        assertEquals(48 - n, cells().size)
-        back()
-        waitFor("WATER SORT")
+        while (allTexts().none { it.contains("NEXT LEVEL") } && i < 400) {
+            val cells = cells()
+            val was = count()!!
+            click(cells[i++ % cells.size])
+            val now = count() ?: break
+            if (texts().contains("⬡ 1 block selected — tap an adjacent match!")) {
+                lone = true
+                assertEquals(was, now)
+                assertEquals(cells.size, cells().size)
+            } else if (now > was) {
+                blasts++
+                val n = Regex("💥 Blasted (\\d+) blocks").find(texts().joinToString("\n"))!!.groupValues[1].toInt()
+                assertTrue(n >= 2)
+                assertEquals(was + n, now)
+                // The cleared cells are no longer tap targets.
+                assertEquals(cells.size - n, cells().size)
+                i = 0
+            }
+            assertTrue("no moves left: ${texts()}", texts().none { it == "No more moves!" })
+        }
+        assertTrue(lone && blasts > 0)
+        waitFor("NEXT LEVEL", 20)
+        tapAny("NEXT LEVEL")
+        idle(1000)
+        val p = profile()
+        assertEquals(before.pixelBlastLevel + 1, p.pixelBlastLevel)
+        assertEquals(11, winCoins(before, p))
     }
 
-    /** Water Sort: a legal pour counts a move; solving the level shows the win panel and saves the win. */
-    private fun AppDriver.waterSortPoursAndSolvingWins() {
-        val before = profile()
+    /**
+     * Water Sort: a legal pour counts a move; HAMMER costs 100 coins and breaks a unit off a tube, HINT costs 60
+     * and names a pour, UNDO puts back the tubes before it (one of three, a star less); solving the level shows the win
+     * panel and saves the win (two stars for the one undo).
+     */
+    private fun AppDriver.waterSortPourBoostersCostAndSolvingWins() {
         tap("WATER SORT")
         waitFor("Moves: 0")
-        val tubes = app.game.buildTileGroups(before.waterSortLevel)
-        val plan = solve(tubes)
-        assertTrue(plan.isNotEmpty())
+        val level = profile().waterSortLevel
+        val tubes = app.game.buildTileGroups(level)
+        val first = solve(tubes).first()
+        fun tubeCells() = cells().also { assertEquals(tubes.size, it.size) }
+        click(tubeCells()[first.first])
+        click(tubeCells()[first.second], 1200)
+        waitFor("Moves: 1", 40)
+        val coins = profile().coins
+        tapAny("HAMMER")
+        idle(500)
+        assertEquals(coins - 100, profile().coins)
+        // The hint runs after the hammer's smash has landed, so its message also says the smash is on the board.
+        tapAny("HINT")
+        waitFor("Hint: pour tube")
+        assertEquals(coins - 160, profile().coins)
+        tapAny("UNDO (3)")
+        waitFor("UNDO (2)", 10)
+        // The undo put back the tubes as the pour left them: the rest of the plan from there solves the level.
+        val before = profile()
+        val plan = solve(pour(tubes, first.first, first.second)!!)
         for ((k, move) in plan.withIndex()) {
-            val cells = cells()
-            assertEquals(tubes.size, cells.size)
-            click(cells[move.first])
-            click(cells[move.second], 1200)
-            if (k < plan.size - 1) waitFor("Moves: ${k + 1}", 40)
+            click(tubeCells()[move.first])
+            click(tubeCells()[move.second], 1200)
+            if (k < plan.size - 1) waitFor("Moves: ${k + 2}", 40)
         }
         waitFor("NEXT LEVEL", 20)
         idle(1000)
         val p = profile()
-        assertEquals(before.waterSortLevel + 1, p.waterSortLevel)
-        assertEquals((before.waterSortLevel + 10) * 3, winCoins(before, p))
-        assertEquals(before.stars + 3, p.stars)
-        back()
-        waitFor("BLOCK ESCAPE")
+        assertEquals(level + 1, p.waterSortLevel)
+        assertEquals(level + 10, winCoins(before, p))
+        assertEquals(before.stars + 2, p.stars)
     }
 
     /** The pour rule: the top run moves onto an empty tube or the same colour, as far as 4 fit. */
@@ -241,10 +307,8 @@ class GamesTest {
         return emptyList()
     }
 
-    /** Block Escape level 1, switched back on: moving both blockers down frees the red block, which escapes; the win is saved. */
+    /** Block Escape level 1: a refused step moves nothing; moving both blockers down frees the red block, which escapes; the win is saved. */
     private fun AppDriver.blockEscapeRedBlockEscapingWins() {
-        FirebaseFirestore.getInstance().collection("adminSettings").document("gameControls").set(mapOf("games" to mapOf("blockEscape" to true)))
-        runBlocking { activity.vm.loadGameControls() }
         val before = profile()
         tap("BLOCK ESCAPE")
         waitFor("Par: 3")
@@ -260,14 +324,16 @@ class GamesTest {
         idle(1000)
         val p = profile()
         assertEquals(before.blockEscapeLevel + 1, p.blockEscapeLevel)
-        assertEquals(11 * 3, winCoins(before, p))
+        assertEquals(11, winCoins(before, p))
         assertEquals(before.stars + 3, p.stars)
-        back()
-        waitFor("FRUIT SLICE")
     }
 
-    /** Fruit Slice: a sliced fruit adds 10 points and a slice; a bomb takes a heart, and three bombs end the round. */
-    private fun AppDriver.fruitSliceScoresFruitAndBombCostsAHeart() {
+    /**
+     * Fruit Slice: a sliced fruit adds 10 points and a slice; a bomb takes a heart, and three bombs end the round;
+     * a round sliced to its goal shows the win panel, whose NEXT LEVEL saves the win.
+     */
+    private fun AppDriver.fruitSliceScoresFruitBombCostsAHeartAndAClearedRoundWins() {
+        val start = profile()
         tap("FRUIT SLICE")
         waitFor("Sliced 0 / 14")
         // The nine tiles: square tap targets showing nothing but a slice's or a bomb's label.
@@ -278,11 +344,12 @@ class GamesTest {
                 .sortedWith(compareBy({ it.boundsInRoot.top.toInt() / 10 }, { it.boundsInRoot.left }))
                 .also { assertEquals(it.map { n -> "${n.size} ${n.texts()}" }.toString(), 9, it.size) }
         }
-        fun sliced() = Regex("Sliced (\\d+) / 14  •  Score (\\d+)").find(texts().joinToString("\n"))
+        fun sliced() = Regex("Sliced (\\d+) / \\d+  •  Score (\\d+)").find(texts().joinToString("\n"))
         var bombs = 0
         var fruit = 0
         var rounds = 0
-        while (rounds < 5 && (fruit == 0 || bombs == 0)) {
+        var won = false
+        while (rounds < 10 && (fruit == 0 || bombs == 0 || !won)) {
             var roundBombs = 0
             while (allTexts().none { it == "Out of hearts!" || it.contains("NEXT LEVEL") }) {
                 for (i in 0 until 9) {
@@ -309,13 +376,18 @@ class GamesTest {
                 tapAny("TRY AGAIN")
             } else {
                 assertTrue(roundBombs < 3)
-                tapAny("REPLAY")
+                if (won) tapAny("REPLAY") else {
+                    tapAny("NEXT LEVEL")
+                    idle(1000)
+                    val p = profile()
+                    assertEquals(start.fruitSliceLevel + 1, p.fruitSliceLevel)
+                    assertEquals(11, winCoins(start, p))
+                    won = true
+                }
             }
             rounds++
         }
-        assertTrue("fruit $fruit bombs $bombs", fruit > 0 && bombs > 0)
-        back()
-        waitFor("PIXEL BLAST")
+        assertTrue("fruit $fruit bombs $bombs won $won", fruit > 0 && bombs > 0 && won)
     }
 
     /** The level map from home: an unfinished node past the first is locked; a finished one opens its game on the second tap. */
