@@ -1,12 +1,10 @@
 /*
  * The player's duel state: idle, searching with the staked points in the queue, or matched
- * (MatchedState); Loaded marks a finished duel list load.
+ * (MatchedState).
  */
 package app.viewmodel
 
-sealed class DuelState {
-    object Loaded : DuelState()
-}
+sealed class DuelState
 
 object IdleState : DuelState()
 

@@ -1,20 +1,22 @@
 /*
- * Puts the result of loadMyDuels into playerListState only when loadState currently holds a Loaded
- * value. Otherwise neither state is touched and no load happens.
+ * Puts the result of loadMyDuels into playerListState only when loadState currently holds the idle
+ * duel state. Otherwise neither state is touched and no load happens.
  */
 package app.ui.screens
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import app.viewmodel.DuelState
+import app.viewmodel.IdleState
 import app.viewmodel.MainViewModel
 
-/** Loads the duel list into [playerListState] once [loadState] has reached [DuelState.Loaded]. */
+/** Loads the duel list into [playerListState] while [loadState] is idle (no search, no match). */
 internal suspend fun loadPlayerList(
     repository: MainViewModel,
-    loadState: MutableState<DuelState>,
+    loadState: State<DuelState>,
     playerListState: MutableState<List<Any?>>,
 ) {
-    if (loadState.value is DuelState.Loaded) {
+    if (loadState.value is IdleState) {
         playerListState.value = repository.loadMyDuels()
     }
 }

@@ -1,23 +1,27 @@
 /*
  * An action that runs one view model operation chosen by variant. Variants 0 and 1 start the admin
- * sync. Variant 2 tears down duel matching. Any other value launches FinishAllBonusContinuation in
+ * sync. Variant 2 tears down duel matching. Any other value launches claimFinishAllBonus in
  * the view model's scope and returns before it completes.
  */
 package app.ui.screens;
 
 import androidx.lifecycle.ViewModelKt;
 import com.google.firebase.firestore.ListenerRegistration;
-import coroutines.CoroutineBuilders;
-import flow.StateHolder;
-import functions.Thunk;
-import app.util.Unit;
-import app.viewmodel.CancelDuelQueue2;
-import app.viewmodel.FinishAllBonusContinuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import app.viewmodel.CancelDuelQueue2Kt;
+import app.viewmodel.DuelState;
+import app.viewmodel.FinishAllBonusContinuationKt;
+import app.viewmodel.IdleState;
 import app.viewmodel.MainViewModel;
 import app.viewmodel.MatchedState;
-import viewmodel.StatusIdle;
 
-public final class ViewModelCleanupAction implements Thunk {
+public final class ViewModelCleanupAction implements Function0<Unit> {
     public final int $variant;
     public final MainViewModel $vm;
 
@@ -27,7 +31,7 @@ public final class ViewModelCleanupAction implements Thunk {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.$variant) {
             case 0:
                 this.$vm.startAdminSync();
@@ -39,8 +43,8 @@ public final class ViewModelCleanupAction implements Thunk {
                 {
                     // Drops both listeners, resets the status to idle and cancels a matched duel.
                     MainViewModel vm = this.$vm;
-                    StateHolder duelStatus = vm.duelStatus;
-                    // The status is read before the reset, because after updateState it is always
+                    MutableStateFlow<DuelState> duelStatus = vm.duelMatchState;
+                    // The status is read before the reset, because after setValue it is always
                     // idle and a matched state could no longer be seen.
                     Object value = duelStatus.getValue();
                     MatchedState matchedState = value instanceof MatchedState ? (MatchedState) value : null;
@@ -49,22 +53,22 @@ public final class ViewModelCleanupAction implements Thunk {
                     if (duelListener != null) {
                         duelListener.remove();
                     }
-                    ListenerRegistration queueListener = vm.queueListener;
+                    ListenerRegistration queueListener = vm.duelQueueListener;
                     if (queueListener != null) {
                         queueListener.remove();
                     }
-                    duelStatus.updateState(null, StatusIdle.INSTANCE);
+                    duelStatus.setValue(IdleState.INSTANCE);
                     if (matchedState != null) {
                         // The cancellation runs as a coroutine in the view model's scope, so this
                         // method returns before the cancel completes.
-                        CoroutineBuilders.launch(ViewModelKt.getViewModelScope(vm), null, 0, new CancelDuelQueue2(vm, null), 3);
+                        BuildersKt.launch(ViewModelKt.getViewModelScope(vm), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> CancelDuelQueue2Kt.cancelDuelQueue(vm, (Continuation<? super Unit>) cont));
                     }
                     return Unit.INSTANCE;
                 }
             default:
                 {
                     MainViewModel vm = this.$vm;
-                    CoroutineBuilders.launch(ViewModelKt.getViewModelScope(vm), null, 0, new FinishAllBonusContinuation(vm, null), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(vm), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> FinishAllBonusContinuationKt.claimFinishAllBonus(vm, (Continuation<? super Unit>) cont));
                     return Unit.INSTANCE;
                 }
         }
