@@ -1,12 +1,22 @@
 package com.renlaro.app
 
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.viewModelScope
+import app.game.buildTileGroups
 import app.viewmodel.IdleState
 import app.viewmodel.MatchedState
 import app.viewmodel.SearchingState
 import app.viewmodel.SubmitDuelScoreAction
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
+import com.renlaro.app.data.duelScore
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -16,6 +26,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowChoreographer
 import java.security.MessageDigest
 
 /** Issue 10: duels (DUEL on the home screen), against a second player's documents in the Firestore stand-in. */
@@ -56,20 +67,26 @@ class DuelTest {
         d.idle(1000)
         d.tap("DUEL")
         assertTrue(d.texts().toString(), "CHALLENGE A PLAYER" in d.texts())
+        // From here frames come only as the clock moves: the duel board's endless animations would otherwise never
+        // let the looper idle.
+        ShadowChoreographer.setPaused(true)
         return d
     }
 
-    /** Same stake: Ann's search claims Bob's waiting entry, both entries point at one match, Ann's stake is taken. */
+    /**
+     * Same stake: Ann's search claims Bob's waiting entry, both entries point at one match, Ann's stake is taken and
+     * the match's board is up.
+     */
     @Test
     fun sameStakePlayersAreMatched() {
         bobWaits(100)
         val d = onDuelScreen()
         d.tap("STAKE 100  •  WIN 180")
         d.idle(500)
-        assertTrue(d.texts().toString(), "OPPONENT FOUND" in d.texts() && "You vs Bob" in d.texts())
-        assertEquals(900, d.activity.vm.profileState.value.coins)
         val matchId = (d.activity.vm.duelMatchState.value as MatchedState).match.id
         val match = doc("duelMatches/$matchId")!!
+        assertTrue(d.texts().toString(), "LEVEL ${match["levelSeed"]}" in d.texts() && "Moves: 0   •   0 BLOCKS LEFT when sorted" in d.texts())
+        assertEquals(900, d.activity.vm.profileState.value.coins)
         assertEquals(listOf(ann, "u-bob"), match["players"])
         assertEquals(100, (match["stake"] as Number).toInt())
         assertEquals("matched", doc("duelQueue/u-bob")!!["status"])
@@ -77,29 +94,138 @@ class DuelTest {
         assertEquals(matchId, doc("duelQueue/$ann")!!["matchId"])
     }
 
+    /** The tap targets of the Water Sort board (clickable nodes without text or description of the commonest size). */
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+    private fun AppDriver.tubes(): List<SemanticsNode> {
+        val r = root(activity.window.decorView)!!
+        r.measureAndLayoutForTest()
+        val all = r.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+            .filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.ContentDescription) == null }
+            .filter { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().isEmpty() }
+        val size = all.groupingBy { it.size }.eachCount().maxByOrNull { it.value }!!.key
+        return all.filter { it.size == size }.sortedWith(compareBy({ it.boundsInRoot.top }, { it.boundsInRoot.left }))
+    }
+
+    private fun root(v: View): ViewRootForTest? =
+        v as? ViewRootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
+
+    private fun AppDriver.waitFor(text: String, steps: Int = 50) {
+        repeat(steps) { if (texts().any { it.contains(text) }) return; idle(200) }
+        error("the screen never showed \"$text\"; it shows ${texts()}")
+    }
+
+    /** The pour rule: the top run moves onto an empty tube or the same colour, as far as 4 fit. */
+    private fun pour(t: List<List<Int>>, a: Int, b: Int): List<List<Int>>? {
+        if (a == b || t[a].isEmpty() || t[b].size >= 4 || (t[b].isNotEmpty() && t[b].last() != t[a].last())) return null
+        val run = t[a].reversed().takeWhile { it == t[a].last() }.size
+        val n = minOf(run, 4 - t[b].size)
+        return t.mapIndexed { i, x -> when (i) { a -> x.dropLast(n); b -> x + List(n) { t[a].last() }; else -> x } }
+    }
+
+    /** A short list of pours that sorts the tubes (best first on the colour breaks left). */
+    private fun solve(start: List<List<Int>>): List<Pair<Int, Int>> {
+        fun breaks(t: List<List<Int>>) = t.sumOf { x -> x.zipWithNext().count { (p, q) -> p != q } + if (x.isNotEmpty() && x.size < 4) 1 else 0 }
+        val from = HashMap<List<List<Int>>, Pair<List<List<Int>>, Pair<Int, Int>>?>()
+        val depth = HashMap<List<List<Int>>, Int>()
+        from[start] = null
+        depth[start] = 0
+        val queue = java.util.PriorityQueue<Pair<Int, List<List<Int>>>>(compareBy { it.first })
+        queue.add(0 to start)
+        while (queue.isNotEmpty()) {
+            val s = queue.poll().second
+            if (s.all { it.isEmpty() || (it.size == 4 && it.all { c -> c == it[0] }) }) {
+                val moves = mutableListOf<Pair<Int, Int>>()
+                var cur = s
+                while (true) { val (prev, m) = from[cur] ?: break; moves.add(0, m); cur = prev }
+                return moves
+            }
+            for (a in s.indices) for (b in s.indices) {
+                val n = pour(s, a, b) ?: continue
+                if (n !in from) { from[n] = s to (a to b); depth[n] = depth[s]!! + 1; queue.add(depth[n]!! + 3 * breaks(n) to n) }
+            }
+        }
+        error("no solution")
+    }
+
+    /** Plays the matched duel's board (the match's levelSeed) to its end; returns the moves it took. */
+    private fun AppDriver.playTheDuel(seed: Int): Int {
+        waitFor("Moves: 0")
+        assertTrue(texts().toString(), "LEVEL $seed" in texts())
+        val plan = solve(buildTileGroups(seed))
+        for ((k, move) in plan.withIndex()) {
+            val cells = tubes()
+            cells[move.first].config[SemanticsActions.OnClick].action!!.invoke()
+            idle(100)
+            cells[move.second].config[SemanticsActions.OnClick].action!!.invoke()
+            idle(1200)
+            if (k < plan.size - 1) waitFor("Moves: ${k + 1}")
+        }
+        return plan.size
+    }
+
+    /** The rated score a solved board of [seed] in [moves] pours submits. */
+    private fun scoreFor(seed: Int, moves: Int): Int {
+        val colours = buildTileGroups(seed).flatten().distinct().size
+        return duelScore(colours, colours, true, seed, moves)
+    }
+
     /**
-     * Both scores in, Ann's higher: her score is stored once, the auto-sync's sweep claims the pot minus the fee
-     * for her, and later sweeps pay nothing more.
+     * Matched, Ann plays the match's board; Bob's score is in and lower: her score is stored once, the result
+     * card shows the win and the pot minus the fee is paid once (the later sweep pays nothing). PLAY ANOTHER DUEL
+     * leaves the match and her duels list shows it won.
      */
     @Test
-    fun higherScoreWinsThePotOnce() {
+    fun matchedDuelIsPlayedAndTheHigherScoreWinsThePotOnce() {
         bobWaits(100)
         val d = onDuelScreen()
         val vm = d.activity.vm
         d.tap("STAKE 100  •  WIN 180")
-        d.idle(500)
         val matched = vm.duelMatchState.value as MatchedState
-        db.collection("duelMatches").document(matched.match.id).update("scores.u-bob", 300)
-        // The duel board hands the finished score to SubmitDuelScoreAction; a second submit is refused.
-        vm.viewModelScope.launch { SubmitDuelScoreAction(vm, matched, 500)() }
+        val id = matched.match.id
+        db.collection("duelMatches").document(id).update("scores.u-bob", 300)
+        val moves = d.playTheDuel(matched.match.levelSeed)
+        d.waitFor("+180 points credited")
+        val score = scoreFor(matched.match.levelSeed, moves)
+        assertTrue(d.texts().toString(), "YOU WON THE DUEL!" in d.texts() && "Your score: $score  •  Bob: 300" in d.texts())
+        assertEquals(1080, vm.profileState.value.coins)
+        assertEquals(true, (doc("duelMatches/$id")!!["claimed"] as Map<*, *>)[ann])
+        // A second submit is refused.
+        vm.viewModelScope.launch { SubmitDuelScoreAction(vm, matched, score + 1000)() }
         d.idle(500)
-        vm.viewModelScope.launch { SubmitDuelScoreAction(vm, matched, 900)() }
-        d.idle(500)
-        assertEquals(mapOf(ann to 500L, "u-bob" to 300L), (doc("duelMatches/${matched.match.id}")!!["scores"] as Map<*, *>).mapValues { (it.value as Number).toLong() })
-        assertEquals(900, vm.profileState.value.coins)
+        assertEquals(mapOf(ann to score.toLong(), "u-bob" to 300L), (doc("duelMatches/$id")!!["scores"] as Map<*, *>).mapValues { (it.value as Number).toLong() })
         d.idle(61_000)
         assertEquals(1080, vm.profileState.value.coins)
-        assertEquals(true, (doc("duelMatches/${matched.match.id}")!!["claimed"] as Map<*, *>)[ann])
+        d.tap("PLAY ANOTHER DUEL")
+        d.waitFor("MY DUELS")
+        assertEquals(IdleState, vm.duelMatchState.value)
+        assertNull(doc("duelQueue/$ann"))
+        val list = d.texts().dropWhile { it != "MY DUELS" }
+        assertEquals(listOf("MY DUELS", "vs Bob", "Stake 100  •  $score : 300", "WON"), list.take(4))
+    }
+
+    /**
+     * Ann's score is in first: the screen waits for Bob. She leaves; Bob's lower score comes in and the
+     * auto-sync's sweep claims her pot quietly, once; back on the duel screen the result shows what was credited.
+     */
+    @Test
+    fun aDuelSettledWhileAwayIsClaimedByTheSweepOnce() {
+        bobWaits(100)
+        val d = onDuelScreen()
+        val vm = d.activity.vm
+        d.tap("STAKE 100  •  WIN 180")
+        val matched = vm.duelMatchState.value as MatchedState
+        val moves = d.playTheDuel(matched.match.levelSeed)
+        val score = scoreFor(matched.match.levelSeed, moves)
+        d.waitFor("Score submitted: $score. Waiting for Bob to finish…")
+        assertEquals(900, vm.profileState.value.coins)
+        d.tap("‹  BACK")
+        d.waitFor("DUEL")
+        db.collection("duelMatches").document(matched.match.id).update("scores.u-bob", 300)
+        d.idle(61_000)
+        assertEquals(1080, vm.profileState.value.coins)
+        d.tap("DUEL")
+        d.waitFor("+180 points credited")
+        assertTrue(d.texts().toString(), "YOU WON THE DUEL!" in d.texts())
         d.idle(61_000)
         assertEquals(1080, vm.profileState.value.coins)
     }
