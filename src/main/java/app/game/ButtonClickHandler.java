@@ -10,11 +10,13 @@ import androidx.lifecycle.ViewModelKt;
 import app.audio.SoundPlayer;
 import app.ui.screens.StatusMessageSetter;
 import app.ui.util.Composables;
-import app.viewmodel.FindDuelOpponent;
+import app.viewmodel.FindDuelOpponentKt;
 import app.viewmodel.MainViewModel;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
@@ -54,10 +56,10 @@ public final class ButtonClickHandler implements Function0<Unit> {
             case 1: {
                 SoundPlayer.playPop();
                 // The holder is cleared before the search starts, and the StatusMessageSetter
-                // built from it is passed to FindDuelOpponent along with the target index.
+                // built from it is passed to findDuelOpponent along with the target index.
                 this.index.setValue(null);
-                StatusMessageSetter setter = new StatusMessageSetter(this.index, 0);
-                BuildersKt.launch(ViewModelKt.getViewModelScope(this.viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FindDuelOpponent(this.viewModel, setter, targetIndex, null));
+                StatusMessageSetter setter = new StatusMessageSetter(0, this.index);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(this.viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> FindDuelOpponentKt.findDuelOpponent(this.viewModel, targetIndex, (Function2) setter, (Continuation<? super Unit>) cont));
                 return result;
             }
             default:
