@@ -356,6 +356,9 @@ class GamesTest {
                     val before = sliced() ?: break
                     val cell = tiles()[i]
                     val label = cell.texts()
+                    // A tile still showing an earlier slice's or bomb's label is left alone: a bomb hit
+                    // there would show the same label and could not be told apart.
+                    if (label.isNotEmpty()) continue
                     click(cell, 20)
                     val after = sliced() ?: break
                     val now = tiles()[i].texts()
