@@ -36,6 +36,10 @@ class AppDriver {
     companion object {
         private val open = mutableListOf<AppDriver>()
 
+        /** The Compose root inside [v] (a window's decor view), whose semantics tree the tests read. */
+        fun root(v: View): ViewRootForTest? =
+            v as? ViewRootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
+
         /**
          * Closes the apps a test opened and lets their last frames run: a frame still pending when Robolectric
          * resets the looper would stall Compose in the next test of the same JVM. Tests add
@@ -62,12 +66,10 @@ class AppDriver {
         ShadowLooper.idleMainLooper()
     }
 
-    private fun root(v: View = activity.window.decorView): ViewRootForTest? =
-        v as? ViewRootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
 
     /** The activity's nodes, then those of the showing dialogs (Compose Dialog windows included). */
     private fun nodes(merged: Boolean): List<SemanticsNode> =
-        (listOfNotNull(root()) + ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { d -> d.window?.let { root(it.decorView) } })
+        (listOfNotNull(root(activity.window.decorView)) + ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { d -> d.window?.let { root(it.decorView) } })
             .flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = merged) }
 
     private fun SemanticsNode.texts(): List<String> =

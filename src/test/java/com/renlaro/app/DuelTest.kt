@@ -1,8 +1,5 @@
 package com.renlaro.app
 
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -97,7 +94,7 @@ class DuelTest {
     /** The tap targets of the Water Sort board (clickable nodes without text or description of the commonest size). */
     @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
     private fun AppDriver.tubes(): List<SemanticsNode> {
-        val r = root(activity.window.decorView)!!
+        val r = AppDriver.root(activity.window.decorView)!!
         r.measureAndLayoutForTest()
         val all = r.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
             .filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.ContentDescription) == null }
@@ -106,52 +103,16 @@ class DuelTest {
         return all.filter { it.size == size }.sortedWith(compareBy({ it.boundsInRoot.top }, { it.boundsInRoot.left }))
     }
 
-    private fun root(v: View): ViewRootForTest? =
-        v as? ViewRootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
-
     private fun AppDriver.waitFor(text: String, steps: Int = 50) {
         repeat(steps) { if (texts().any { it.contains(text) }) return; idle(200) }
         error("the screen never showed \"$text\"; it shows ${texts()}")
-    }
-
-    /** The pour rule: the top run moves onto an empty tube or the same colour, as far as 4 fit. */
-    private fun pour(t: List<List<Int>>, a: Int, b: Int): List<List<Int>>? {
-        if (a == b || t[a].isEmpty() || t[b].size >= 4 || (t[b].isNotEmpty() && t[b].last() != t[a].last())) return null
-        val run = t[a].reversed().takeWhile { it == t[a].last() }.size
-        val n = minOf(run, 4 - t[b].size)
-        return t.mapIndexed { i, x -> when (i) { a -> x.dropLast(n); b -> x + List(n) { t[a].last() }; else -> x } }
-    }
-
-    /** A short list of pours that sorts the tubes (best first on the colour breaks left). */
-    private fun solve(start: List<List<Int>>): List<Pair<Int, Int>> {
-        fun breaks(t: List<List<Int>>) = t.sumOf { x -> x.zipWithNext().count { (p, q) -> p != q } + if (x.isNotEmpty() && x.size < 4) 1 else 0 }
-        val from = HashMap<List<List<Int>>, Pair<List<List<Int>>, Pair<Int, Int>>?>()
-        val depth = HashMap<List<List<Int>>, Int>()
-        from[start] = null
-        depth[start] = 0
-        val queue = java.util.PriorityQueue<Pair<Int, List<List<Int>>>>(compareBy { it.first })
-        queue.add(0 to start)
-        while (queue.isNotEmpty()) {
-            val s = queue.poll().second
-            if (s.all { it.isEmpty() || (it.size == 4 && it.all { c -> c == it[0] }) }) {
-                val moves = mutableListOf<Pair<Int, Int>>()
-                var cur = s
-                while (true) { val (prev, m) = from[cur] ?: break; moves.add(0, m); cur = prev }
-                return moves
-            }
-            for (a in s.indices) for (b in s.indices) {
-                val n = pour(s, a, b) ?: continue
-                if (n !in from) { from[n] = s to (a to b); depth[n] = depth[s]!! + 1; queue.add(depth[n]!! + 3 * breaks(n) to n) }
-            }
-        }
-        error("no solution")
     }
 
     /** Plays the matched duel's board (the match's levelSeed) to its end; returns the moves it took. */
     private fun AppDriver.playTheDuel(seed: Int): Int {
         waitFor("Moves: 0")
         assertTrue(texts().toString(), "LEVEL $seed" in texts())
-        val plan = solve(buildTileGroups(seed))
+        val plan = solve(buildTileGroups(seed), breakWeight = 3)
         for ((k, move) in plan.withIndex()) {
             val cells = tubes()
             cells[move.first].config[SemanticsActions.OnClick].action!!.invoke()

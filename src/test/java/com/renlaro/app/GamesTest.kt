@@ -1,8 +1,5 @@
 package com.renlaro.app
 
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -73,13 +70,10 @@ class GamesTest {
         error("the screen never showed \"$text\"; it shows ${allTexts()}")
     }
 
-    private fun root(v: View): ViewRootForTest? =
-        v as? ViewRootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
-
     /** The nodes of the activity and of the showing dialogs (the win panel is a Compose Dialog). */
     private fun AppDriver.allNodes(): List<SemanticsNode> =
         (listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView })
-            .mapNotNull { root(it) }.flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+            .mapNotNull { AppDriver.root(it) }.flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
 
     private fun AppDriver.allTexts(): List<String> = allNodes().flatMap { it.texts() }
 
@@ -94,7 +88,7 @@ class GamesTest {
     @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
     private fun AppDriver.cells(): List<SemanticsNode> {
         // Compose lays out changed content when the view draws, which nothing does here on its own.
-        val r = root(activity.window.decorView)!!
+        val r = AppDriver.root(activity.window.decorView)!!
         r.measureAndLayoutForTest()
         val all = r.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
             .filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.ContentDescription) == null }
@@ -115,7 +109,7 @@ class GamesTest {
 
     /** Taps the first enabled button showing exactly [text]. */
     private fun AppDriver.tapEnabled(text: String) {
-        val node = root(activity.window.decorView)!!.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+        val node = AppDriver.root(activity.window.decorView)!!.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
             .first { it.config.getOrNull(SemanticsActions.OnClick) != null && !it.config.contains(SemanticsProperties.Disabled) &&
                 it.config.getOrNull(SemanticsProperties.Role) == Role.Button && it.texts() == listOf(text) }
         click(node, 200)
@@ -276,35 +270,6 @@ class GamesTest {
         assertEquals(level + 1, p.waterSortLevel)
         assertEquals(level + 10, winCoins(before, p))
         assertEquals(before.stars + 2, p.stars)
-    }
-
-    /** The pour rule: the top run moves onto an empty tube or the same colour, as far as 4 fit. */
-    private fun pour(t: List<List<Int>>, a: Int, b: Int): List<List<Int>>? {
-        if (a == b || t[a].isEmpty() || t[b].size >= 4 || (t[b].isNotEmpty() && t[b].last() != t[a].last())) return null
-        val run = t[a].reversed().takeWhile { it == t[a].last() }.size
-        val n = minOf(run, 4 - t[b].size)
-        return t.mapIndexed { i, x -> when (i) { a -> x.dropLast(n); b -> x + List(n) { t[a].last() }; else -> x } }
-    }
-
-    /** Shortest list of pours that sorts the tubes (breadth first). */
-    private fun solve(start: List<List<Int>>): List<Pair<Int, Int>> {
-        val from = HashMap<List<List<Int>>, Pair<List<List<Int>>, Pair<Int, Int>>?>()
-        from[start] = null
-        val queue = ArrayDeque(listOf(start))
-        while (queue.isNotEmpty()) {
-            val s = queue.removeFirst()
-            if (s.all { it.isEmpty() || (it.size == 4 && it.all { c -> c == it[0] }) }) {
-                val moves = mutableListOf<Pair<Int, Int>>()
-                var cur = s
-                while (true) { val (prev, m) = from[cur] ?: break; moves.add(0, m); cur = prev }
-                return moves
-            }
-            for (a in s.indices) for (b in s.indices) {
-                val n = pour(s, a, b) ?: continue
-                if (n !in from) { from[n] = s to (a to b); queue.add(n) }
-            }
-        }
-        return emptyList()
     }
 
     /** Block Escape level 1: a refused step moves nothing; moving both blockers down frees the red block, which escapes; the win is saved. */

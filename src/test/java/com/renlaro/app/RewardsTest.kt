@@ -1,8 +1,6 @@
 package com.renlaro.app
 
 import android.app.Dialog
-import android.view.View
-import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -80,7 +78,7 @@ class RewardsTest {
     // --- the dialog window in front (the gift popup, the spin prize), which AppDriver does not see ---
     private fun dialogRoot(): ViewRootForTest? {
         val dialog: Dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } ?: return null
-        return dialog.window?.decorView?.let { find(it) }
+        return dialog.window?.decorView?.let { AppDriver.root(it) }
     }
 
     private fun dialogNodes(): List<SemanticsNode> = dialogRoot()?.semanticsOwner?.getAllSemanticsNodes(true).orEmpty()
@@ -120,12 +118,9 @@ class RewardsTest {
         while (!cond() && System.currentTimeMillis() < end) step(100)
     }
 
-    private fun find(v: View): ViewRootForTest? =
-        v as? ViewRootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-
     /** Taps like AppDriver.tap, then lets only a few frames run. */
     private fun tapNow(d: AppDriver, text: String) {
-        val nodes = find(d.activity.window.decorView)!!.semanticsOwner.getAllSemanticsNodes(true)
+        val nodes = AppDriver.root(d.activity.window.decorView)!!.semanticsOwner.getAllSemanticsNodes(true)
         val node = nodes.firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null && it.labels().contains(text) }
             ?: error("nothing to tap shows \"$text\"; the screen shows ${d.texts()}")
         node.config[SemanticsActions.OnClick].action!!.invoke()

@@ -4,10 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import android.provider.Settings
-import android.view.View
-import android.view.ViewGroup
 import android.view.ViewTreeObserver
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
@@ -72,16 +69,13 @@ class StartTest {
         }
     }
 
-    private fun root(v: View): ViewRootForTest? =
-        v as? ViewRootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
-
     /** Records the texts of each screen drawn while the app launches (AppDriver's setup runs the loading screen through). */
     private fun recordLaunchScreens(): List<List<String>> {
         val seen = mutableListOf<List<String>>()
         ApplicationProvider.getApplicationContext<Application>().registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(a: Activity, b: Bundle?) {
                 a.window.decorView.viewTreeObserver.addOnPreDrawListener(ViewTreeObserver.OnPreDrawListener {
-                    seen += root(a.window.decorView)?.semanticsOwner?.getAllSemanticsNodes(false).orEmpty()
+                    seen += AppDriver.root(a.window.decorView)?.semanticsOwner?.getAllSemanticsNodes(false).orEmpty()
                         .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
                     true
                 })

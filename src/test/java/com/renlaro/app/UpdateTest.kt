@@ -5,9 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.media.MediaPlayer
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
@@ -174,9 +171,7 @@ class UpdateTest {
 
     /** Taps the switch in the row that shows [label] (the switch itself shows no text). */
     private fun tapSwitchOf(d: AppDriver, label: String) {
-        fun root(v: View): ViewRootForTest? =
-            v as? ViewRootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
-        val nodes = root(d.activity.window.decorView)!!.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+        val nodes = AppDriver.root(d.activity.window.decorView)!!.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
         val text = nodes.first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } }
         // The switch follows its label in the row, so it is the next clickable in tree order.
         val switch = nodes.drop(nodes.indexOf(text)).first { it.config.getOrNull(SemanticsActions.OnClick) != null }
