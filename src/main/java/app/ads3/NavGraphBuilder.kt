@@ -5,6 +5,7 @@
  */
 package app.ads3
 
+import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
 import app.game.BlockEscapeScreen
@@ -52,7 +53,10 @@ class NavGraphBuilder(@JvmField val appState: MainViewModel, @JvmField val onBac
         g.composable("fruit_slice") { UiHelpers.FruitSliceScreen(appState, onBack, onBackPressed) }
         g.composable("pixel_blast") { ShowBlastScreen(appState, onBack, onBackPressed) }
         g.composable("cash_out") { PayoutScreen(appState, onBack) }
-        g.composable("shop") { ShopScreen(appState, onBack) }
+        g.composable("shop") {
+            LaunchedEffect(Unit) { appState.loadCoinShop() }
+            ShopScreen(appState, onBack)
+        }
         g.composable("wallet") { WalletScreen(appState, homeContent) }
         g.composable("daily_gift") { DailyGiftScreen(appState, onBack) }
         g.composable("tube_looks") { TubeLooksScreen(appState, onBack) }

@@ -170,7 +170,6 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch { FeatureConfigsLoader(this@MainViewModel).load() }
         viewModelScope.launch { InitialLoad(this@MainViewModel).load() }
         viewModelScope.launch { SessionSync(this@MainViewModel).sync() }
-        CoinPurchase(this).loadOptions()
     }
 
     override fun onCleared() {
@@ -437,6 +436,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         val tickets = backend?.let { runCatching { it.loadLuckyDrawTickets(drawId) }.getOrNull() }.orEmpty()
         return tickets.sumOf { it.count } to tickets.filter { it.uid == profileState.value.uid }.sumOf { it.count }
     }
+
+    /** Asks the payment provider for the coin shop's payment options (the shop route does, on opening). */
+    fun loadCoinShop() = CoinPurchase(this).loadOptions()
 
     /** Hands the coin purchase to the payment provider's checkout. */
     fun openCoinPurchase() = CoinPurchase(this).open()
