@@ -38,6 +38,7 @@ import ui.collectTertiaryFlow
 import update.UpdateState
 import app.viewmodel.MainViewModel
 import app.viewmodel.UpdateCheckTask
+import com.renlaro.app.notifications.liveViewModel
 import java.io.File
 
 class MainActivity : ComponentActivity() {
@@ -82,6 +83,7 @@ class MainActivity : ComponentActivity() {
         lifecycleScope.launch { collectTertiaryFlow() }
         runCatching {
             val viewModel = vm
+            liveViewModel = viewModel
             // The update check runs in the view model's scope, so it survives configuration
             // changes that recreate the activity.
             viewModel.viewModelScope.launch { UpdateCheckTask(viewModel).run() }
