@@ -1,5 +1,6 @@
 /*
- * Coroutine body that plays the win sound and then hands a new SplashDelay to launch
+ * Coroutine body that plays the win sound and then hands a new SplashDelay (the coin sound) and a new
+ * DelayedCallback (the vibration) to launch
  * on the scope it captured. invoke builds a fresh copy through create and runs it at once, reusing
  * the same scope.
  */
@@ -32,6 +33,7 @@ public final class LaunchTaskCoroutine extends SuspendLambda implements Function
       SoundPlayer.playWin();
       SplashDelay task = new SplashDelay();
       BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, task);
+      BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DelayedCallback());
       return Unit.INSTANCE;
    }
 

@@ -5,6 +5,7 @@
  */
 package app.audio;
 
+import android.content.Context;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 
@@ -20,6 +21,8 @@ public abstract class SoundPlayer {
     public static volatile boolean musicEnabled = true;
     public static volatile boolean vibrationEnabled = true;
     public static volatile boolean loaded = false;
+    // The application context RenlaRoApp hands to the audio; the vibration (feedback.triggerFeedback) uses it.
+    public static volatile Context appContext;
     // Sound name -> loaded SoundPool sound id.
     public static final LinkedHashMap<String, Integer> soundIds = new LinkedHashMap<>();
 

@@ -149,6 +149,7 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import app.ads2.ConfettiPiece
 import app.ads2.DonutSegment
+import app.ads2.LaunchTaskCoroutine
 import app.audio.SoundPlayer
 import app.game.PourAnimController
 import androidx.compose.runtime.changelist.Operations
@@ -2400,9 +2401,11 @@ object Composables {
         }
     }
 
-    // Plays the win sound without holding up the first frame of the dialog.
+    // Plays the win sound, then the coin sound and the vibration (LaunchTaskCoroutine), without
+    // holding up the first frame of the dialog.
     fun playResultSound(scope: CoroutineScope) {
-        scope.launch { SoundPlayer.playWin() }
+        @Suppress("UNCHECKED_CAST")
+        scope.launch(block = LaunchTaskCoroutine(scope, null) as suspend CoroutineScope.() -> Unit)
     }
 
     // The badge coin: a dark-gold rim, the gold face and a light inner ring.

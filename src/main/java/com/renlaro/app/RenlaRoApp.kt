@@ -40,6 +40,7 @@ class RenlaRoApp : Application() {
     }
 
     private fun initAudio(ctx: Context) {
+        SoundPlayer.appContext = ctx
         // loaded is set only after every step succeeds, so a run that failed midway leaves it
         // false and a later call tries again.
         if (SoundPlayer.loaded) return

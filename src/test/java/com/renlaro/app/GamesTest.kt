@@ -1,5 +1,6 @@
 package com.renlaro.app
 
+import android.os.Vibrator
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -20,6 +21,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 
@@ -272,7 +274,7 @@ class GamesTest {
         assertEquals(before.stars + 2, p.stars)
     }
 
-    /** Block Escape level 1: a refused step moves nothing; moving both blockers down frees the red block, which escapes; the win is saved. */
+    /** Block Escape level 1: a refused step moves nothing; moving both blockers down frees the red block, which escapes; the win is saved and vibrates. */
     private fun AppDriver.blockEscapeRedBlockEscapingWins() {
         val before = profile()
         tap("BLOCK ESCAPE")
@@ -291,6 +293,8 @@ class GamesTest {
         assertEquals(before.blockEscapeLevel + 1, p.blockEscapeLevel)
         assertEquals(11, winCoins(before, p))
         assertEquals(before.stars + 3, p.stars)
+        // VIBRATION is on: the win panel vibrates with its coin sound.
+        assertEquals(40L, shadowOf(activity.getSystemService(Vibrator::class.java)).milliseconds)
     }
 
     /**
