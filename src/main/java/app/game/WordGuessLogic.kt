@@ -2,7 +2,7 @@
  * Renders the word-guess screen and keeps its per-word play state in Compose holders. The
  * profile's level picks a word, pickHintPositions chooses the blanks, and a seeded shuffle builds
  * the letter bank. Bank taps go through tryFill and the hint button through revealHint; both write
- * the holders, which triggers recomposition. When every blank holds a letter, the view model is
+ * the holders, which triggers recomposition. When every blank holds its letter, the view model is
  * notified once through recordWordGuessLevelUp and a solved card shows the rewards. All puzzle
  * state is keyed on the word, so it starts fresh whenever the word changes.
  */
@@ -51,6 +51,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.audio.SoundPlayer
 import app.ui.theme.AppColors
 import app.ui.util.ContentBox
 import app.viewmodel.MainViewModel
@@ -150,6 +151,7 @@ fun WordGuessScreen(vm: MainViewModel, onBack: () -> Unit, onHome: () -> Unit) {
 
     // The first blank in left-to-right order still without a letter; it becomes null once every
     // blank is filled, which is what solved means here.
+    // tryFill places only the word's own letters, so a filled word is spelled right.
     val nextBlank = hiddenPosList.firstOrNull { !filled.containsKey(it) }
     val solved = nextBlank == null
 
@@ -158,6 +160,9 @@ fun WordGuessScreen(vm: MainViewModel, onBack: () -> Unit, onHome: () -> Unit) {
         // with neither, the tap does nothing.
         val pos = selectedPos ?: nextBlank ?: return
         if (filled.containsKey(pos)) return
+        // A letter that is not the word's own at that blank is refused: nothing is placed and
+        // its bank button stays usable.
+        if (bank[bankIndex] != word[pos]) { SoundPlayer.playSound("error"); return }
         // A bank button can be consumed only once; its index joins usedBankIdx, the selection
         // clears and the button becomes the highlighted one.
         if (bankIndex !in usedBankIdx) {
@@ -244,14 +249,15 @@ fun WordGuessScreen(vm: MainViewModel, onBack: () -> Unit, onHome: () -> Unit) {
                     }
                 }
 
-                // Appears as soon as every blank holds a letter, in the same recomposition as the
+                // Appears as soon as every blank holds its letter, in the same recomposition as the
                 // last fill.
                 AnimatedVisibility(visible = solved) {
                     Card(modifier = Modifier.fillMaxWidth(), colors = CardDefaults.cardColors(containerColor = Dark.success.copy(alpha = 0.15f))) {
                         Column(modifier = Modifier.padding(16.dp), horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.spacedBy(8.dp)) {
                             Text("🏆 Solved: $word!", color = Dark.success, fontWeight = FontWeight.Bold, fontSize = 18.sp)
-                            // The coin reward is looked up for the profile's current level value.
-                            val gained = wordGuessReward(profile.wordGuessLevel)
+                            // The coin reward is looked up for the word's level being played.
+                            // The win paid that one; the profile's level has risen since.
+                            val gained = wordGuessReward(level)
                             // The milestone bonus is looked up one level below the profile's
                             // current value.
                             val milestone = wordGuessMilestoneBonus(profile.wordGuessLevel - 1)
