@@ -73,6 +73,7 @@ class NavGraphBuilder(@JvmField val appState: MainViewModel, @JvmField val onBac
         g.composable("achievements") { UiHelpers.AchievementsScreen(appState, onBack) }
         g.composable("notifications") { NotificationsScreen(appState, onBack) }
         // Signing out leaves for "welcome", dropping "home" from the back stack (ScreenLambda case 8).
-        g.composable("profile") { UiHelpers.BackHandledScreen(appState, onBack) { navHostController.navigate("welcome") { ScreenLambda(8).invoke(this) } } }
+        // The profile's ACHIEVEMENTS button opens "achievements".
+        g.composable("profile") { UiHelpers.BackHandledScreen(appState, onBack, { homeContent("achievements") }) { navHostController.navigate("welcome") { ScreenLambda(8).invoke(this) } } }
     }
 }

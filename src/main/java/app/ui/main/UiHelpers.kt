@@ -927,9 +927,10 @@ abstract class UiHelpers {
         // display-name field and the sound, music and vibration settings inside ContentBox. DONE
         // in the settings calls onBack; SIGN OUT signs out (UiActionRunner's last branch) and
         // calls onSignedOut.
+        // ACHIEVEMENTS, above SIGN OUT, calls onAchievements.
         @JvmStatic
         @Composable
-        fun BackHandledScreen(vm: MainViewModel, onBack: () -> Unit, onSignedOut: () -> Unit) {
+        fun BackHandledScreen(vm: MainViewModel, onBack: () -> Unit, onAchievements: () -> Unit, onSignedOut: () -> Unit) {
             val profile = vm.profileState.collectAsState()
             val nameState = remember { mutableStateOf(vm.profileState.value.displayName) }
             val soundOn = vm.secondaryFlow.collectAsState()
@@ -944,6 +945,8 @@ abstract class UiHelpers {
                     AdminSectionContent(9, nameState, vm).invoke(this)
                     Spacer(Modifier.height(16.dp))
                     ScreenContent(vm, onBack, soundOn, musicOn, vibrationOn).invoke(this)
+                    Spacer(Modifier.height(12.dp))
+                    GameButton("ACHIEVEMENTS", onAchievements, Modifier.fillMaxWidth())
                     Spacer(Modifier.height(12.dp))
                     GameButton("SIGN OUT", { UiActionRunner(11, vm, onSignedOut).invoke() }, Modifier.fillMaxWidth(), AppColors.Danger)
                 }

@@ -95,4 +95,14 @@ class WordFriendsTest {
         assertEquals(3, d.activity.vm.profileState.value.wordGuessLevel)
         assertTrue(d.texts().toString(), d.texts().any { it.startsWith("+25 \uD83E\uDE99") })
     }
+
+    /** The profile's ACHIEVEMENTS button opens the achievements screen. */
+    @Test
+    fun profileOpensTheAchievements() {
+        val d = signedIn()
+        d.tap("Settings")
+        d.tap("ACHIEVEMENTS")
+        d.waitFor(ACHIEVEMENTS.first().title)
+        assertFalse(d.texts().contains("SIGN OUT"))
+    }
 }
