@@ -32,6 +32,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -107,11 +108,11 @@ fun FriendsContent(
             colors = inputFieldColors(),
         )
         Spacer(Modifier.height(10.dp))
-        // While a search runs, the button reads SEARCHING... and is disabled, so a second tap
-        // can't start a parallel search.
-        GameButton(
-            if (isSearching.value) "SEARCHING..." else "FIND",
-            onClick = {
+        // The inline search: it starts no search for an empty name and says nothing when nobody
+        // matches. FIND runs PlayerSearchAction instead, which says so in both cases.
+        @Suppress("UNUSED_VARIABLE")
+        val inlineFind: () -> Unit
+        inlineFind = {
                 val query = searchQuery.value.trim()
                 if (query.isNotEmpty()) {
                     // The flag is set before launching, so the disabled label shows at once rather
@@ -139,7 +140,15 @@ fun FriendsContent(
                         }
                     }
                 }
-            },
+        }
+        // While a search runs, the button reads SEARCHING... and is disabled, so a second tap
+        // can't start a parallel search.
+        // PlayerSearchAction types the profile and results holders as lists; PlayerSearchJob reads
+        // them as the profile and the found players.
+        @Suppress("UNCHECKED_CAST")
+        GameButton(
+            if (isSearching.value) "SEARCHING..." else "FIND",
+            onClick = remember(firebase, friendRepository) { PlayerSearchAction(firebase, friendRepository, searchQuery, errorMessage, isSearching, showResults, profileState as MutableState<List<*>>, searchResults as MutableState<List<*>>) },
             modifier = Modifier.fillMaxWidth(),
             color = Accent,
             enabled = !isSearching.value,

@@ -105,4 +105,16 @@ class WordFriendsTest {
         d.waitFor(ACHIEVEMENTS.first().title)
         assertFalse(d.texts().contains("SIGN OUT"))
     }
+
+    /** FIND says so when the name field is empty and when no player has that name. */
+    @Test
+    fun friendsFindSaysWhenThereIsNothingToFind() {
+        val d = signedIn()
+        d.tap("FRIENDS")
+        d.tap("FIND")
+        d.waitFor("Type a player name to search.")
+        d.type("Player name", "Nobody")
+        d.tap("FIND")
+        d.waitFor("No player found with that name.")
+    }
 }
