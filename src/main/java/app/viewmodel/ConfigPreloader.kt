@@ -5,10 +5,13 @@
  */
 package app.viewmodel
 
+import androidx.lifecycle.viewModelScope
 import com.renlaro.app.data.AppSettings
 import com.renlaro.app.data.DEFAULT_DAILY_CHECK_IN_REWARDS
 import com.renlaro.app.data.defaultDailyMissionsConfig
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.launch
 
 /**
  * Loads app settings, daily check-in rewards, the daily missions config and the
@@ -32,7 +35,12 @@ internal class ConfigPreloader(private val owner: MainViewModel) {
         runCatching { be.loadInviteMilestonesConfig() }.getOrNull()?.let { config ->
             owner.inviteMilestonesState.value = config
             owner.syncing = true
-            owner.startSync()
+            // The sync runs each time a signed-in profile is loaded (a sign-in or a restored session).
+            owner.viewModelScope.launch {
+                owner.profileLoaded.filter { it }.collect {
+                    owner.startSync()
+                }
+            }
         }
     }
 }

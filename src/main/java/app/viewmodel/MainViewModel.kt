@@ -110,6 +110,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     var refreshPending = false
     var adminStarted = false
 
+    /** The profile last sent to or taken from the cloud this session; refreshData counts cloud coins beyond it as paid by the server. */
+    var syncedProfile: PlayerProfile? = null
+
     /** Set while a duel search runs. */
     var loadingFlag = false
 
@@ -245,12 +248,13 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         val profile = localStore.profile()
         val uid = be.currentUserUid() ?: return false
         if (profile.uid != uid) return false
-        return runCatching { be.saveProfile(profile) }.getOrDefault(false)
+        return runCatching { be.saveProfile(profile) }.getOrDefault(false).also { if (it) syncedProfile = profile }
     }
 
     /** While signed in: every minute saves the profile, marks the player as seen and tidies duels. */
     fun startAutoSync() {
         autoSyncJob?.cancel()
+        syncedProfile = null
         autoSyncJob = viewModelScope.launch {
             while (true) {
                 syncProfile(false)
@@ -285,13 +289,22 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch { WeeklyPayoutTask(this@MainViewModel).run() }
     }
 
-    /** Takes the signed-in player's cloud profile as the stored one. */
+    /**
+     * Adds the coins the server paid into the signed-in player's cloud profile since it was last sent to
+     * the stored profile, then sends the stored profile, so what this device earned is kept as well.
+     */
     fun refreshData() {
         viewModelScope.launch {
             val be = backend ?: return@launch
             if (!cloudEnabled || !profileLoaded.value) return@launch
             val uid = be.currentUserUid() ?: return@launch
-            runCatching { be.loadProfile(uid) }.getOrNull()?.let { localStore.saveProfile(it) }
+            val base = syncedProfile
+            val cloud = runCatching { be.loadProfile(uid) }.getOrNull() ?: return@launch
+            // A send or another refresh that ran meanwhile leaves the server's share unknown, so this one changes nothing.
+            if (syncedProfile !== base) return@launch
+            syncedProfile = cloud
+            localStore.updateProfile { copy(coins = coins + cloud.coins - (base ?: cloud).coins) }
+            syncProfile(false)
         }
     }
 

@@ -64,7 +64,7 @@ internal fun Context.getDataStore(): DataStore<Preferences> {
  * Every read goes through one shared preferences flow, and a missing or undecodable value falls
  * back to a default: a new profile, an empty list or map, or a default mission state. Profile
  * changes follow one path: read the current profile, apply a copy-based transform, then write the
- * result with saveProfile. Mission state is instead read, transformed and written inside a single
+ * whole result atomically. Mission state is likewise read, transformed and written inside a single
  * DataStore edit.
  */
 // ---------------------------------------------------------------------------
@@ -121,8 +121,11 @@ class LocalStore(private val context: Context) {
      * the first update is what makes that generated identity persist.
      */
     suspend fun updateProfile(transform: PlayerProfile.() -> PlayerProfile): PlayerProfile {
-        val p = profile().let(transform)
-        saveProfile(p)
+        lateinit var p: PlayerProfile
+        context.getDataStore().edit { prefs ->
+            p = (prefs[Keys.profile]?.let { runCatching { json.decodeFromString<PlayerProfile>(it) }.getOrNull() } ?: newProfile()).let(transform)
+            prefs[Keys.profile] = json.encodeToString(p)
+        }
         return p
     }
 
