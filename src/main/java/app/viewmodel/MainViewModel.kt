@@ -33,6 +33,8 @@ import com.renlaro.app.data.DEVICE_BLOCKED_MESSAGE
 import com.renlaro.app.data.DeviceBindDecision
 import com.renlaro.app.data.DuelConfig
 import com.renlaro.app.data.DuelMatch
+import com.renlaro.app.data.DuelOutcome
+import com.renlaro.app.data.DuelRecord
 import com.renlaro.app.data.FirebaseBackend
 import com.renlaro.app.data.FriendEntry
 import com.renlaro.app.data.FriendRequestDoc
@@ -493,13 +495,24 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     suspend fun loadAdminCounts(): AdminStats {
         val c = backend?.let { runCatching { it.adminCounts(System.currentTimeMillis()) }.getOrNull() } ?: AdminCounts()
+        val players = loadAllPlayers()
+        val today = pktStartOfDayMillis()
+        // Come back: of the players who joined before today, those seen on a later (Pakistan) day than they joined.
+        val sampled = players.filter { it.createdAtMillis < today }
+        val cameBack = sampled.count { pktStartOfDayMillis(it.lastSeenMillis) > pktStartOfDayMillis(it.createdAtMillis) }
         return AdminStats(
             totalPlayers = c.totalPlayers?.toInt() ?: 0,
             onlineNow = c.onlineNow?.toInt() ?: 0,
             newUsersToday = c.newUsersToday?.toInt() ?: 0,
             pendingWithdrawals = c.pendingWithdrawals?.toInt() ?: 0,
             registeredDevices = c.registeredDevices?.toInt() ?: 0,
+            activeToday = players.count { it.lastSeenMillis >= today },
             duelsToday = backend?.loadDuelsTodayCount() ?: 0,
+            coinsHeld = backend?.adminTotalCoins() ?: 0L,
+            openReports = loadReports().count { it.status == "open" },
+            notificationsSent = loadNotifications().size,
+            playersSampled = sampled.size,
+            comeBackPercent = if (sampled.isEmpty()) 0 else cameBack * 100 / sampled.size,
         )
     }
 
@@ -545,7 +558,15 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     suspend fun claimDuelReward(matchId: String, quiet: Boolean) {
         val be = backend ?: return
         val uid = profileState.value.uid
-        val amount = runCatching { be.claimDuelSettlement(matchId, uid, System.currentTimeMillis()) }.getOrDefault(0)
+        val now = System.currentTimeMillis()
+        // The match before the claim: a settled one this player had not claimed is recorded (a loss pays 0).
+        val match = be.loadDuelMatch(matchId)
+        val amount = runCatching { be.claimDuelSettlement(matchId, uid, now) }.getOrDefault(0)
+        val outcome = match?.outcomeFor(uid, now)
+        if (match != null && !match.alreadyClaimed(uid) && (amount > 0 || outcome == DuelOutcome.LOSS)) {
+            val record = DuelRecord(matchId, uid, match.opponentName(uid), "waterSort", match.levelSeed, outcome == DuelOutcome.WIN, amount, now)
+            viewModelScope.launch { be.recordDuel(record); localStore.addDuel(record) }
+        }
         if (amount <= 0) return
         localStore.addCoins(amount)
         refreshProfile(false)

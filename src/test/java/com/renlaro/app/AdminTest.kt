@@ -158,4 +158,40 @@ class AdminTest {
         assertEquals(20, admin.activity.vm.dailyCheckInRewardsState.value[0])
         assertFalse(db.collection("appSettings").document("dailyCheckIn").get().result.exists())
     }
+
+    /**
+     * The overview shows every figure from the cloud: active today, coins held, open reports, notifications
+     * sent, come back, and the duel the admin's sweep claimed at sign-in (a loss), recorded in `duels`.
+     */
+    @Test
+    fun overviewCountsTheSeededDataAndTheClaimedDuel() {
+        val now = System.currentTimeMillis()
+        val twoDaysAgo = now - 2 * 24 * 60 * 60_000L
+        val players = db.collection("players")
+        players.document(uidOf(SUPER_ADMIN_EMAIL)).set(mapOf("displayName" to "Boss", "email" to SUPER_ADMIN_EMAIL, "coins" to 0, "createdAtMillis" to now))
+        players.document("u-bob").set(mapOf("uid" to "u-bob", "displayName" to "Bob", "coins" to 300, "createdAtMillis" to twoDaysAgo, "lastSeenMillis" to now))
+        players.document("u-cy").set(mapOf("uid" to "u-cy", "displayName" to "Cy", "coins" to 200, "createdAtMillis" to twoDaysAgo, "lastSeenMillis" to twoDaysAgo))
+        db.collection("reports").document("r1").set(mapOf("reportedName" to "Cy", "reason" to "spam", "status" to "open"))
+        db.collection("reports").document("r2").set(mapOf("reportedName" to "Cy", "reason" to "spam", "status" to "closed"))
+        db.collection("notifications").document("n1").set(mapOf("title" to "Hi", "body" to "New game", "millis" to now))
+        // A settled duel the admin lost to Bob, not claimed yet.
+        val boss = uidOf(SUPER_ADMIN_EMAIL)
+        db.collection("duelMatches").document("d1").set(mapOf(
+            "players" to listOf(boss, "u-bob"), "names" to mapOf(boss to "Boss", "u-bob" to "Bob"), "stake" to 100, "feePercent" to 10,
+            "levelSeed" to 7, "scores" to mapOf(boss to 300, "u-bob" to 500), "claimed" to mapOf(boss to false, "u-bob" to false),
+            "createdAt" to now, "deadlineMillis" to now + 60_000L,
+        ))
+        val admin = signedIn(SUPER_ADMIN_EMAIL, "Boss")
+        admin.waitFor("duel record") { db.collection("duels").get().result.size() > 0 }
+        val duel = db.collection("duels").get().result.documents.single().data!!
+        assertEquals(listOf(boss, "Bob", false, 0L, 7L), listOf(duel["uid"], duel["opponentName"], duel["won"], duel["coinsWon"], duel["round"]))
+        assertEquals("d1", runBlocking { admin.activity.vm.localStore.duels() }.single().id)
+
+        admin.openAdminTab("Overview")
+        admin.waitFor("figures") { "DUELS TODAY" in admin.texts() }
+        val tiles = admin.texts().zipWithNext().associate { (value, label) -> label to value }
+        assertEquals(mapOf("ACTIVE TODAY" to "2", "DUELS TODAY" to "1", "OPEN REPORTS" to "1", "NOTIFICATIONS" to "1", "COME BACK" to "50%"),
+            listOf("ACTIVE TODAY", "DUELS TODAY", "OPEN REPORTS", "NOTIFICATIONS", "COME BACK").associateWith { tiles[it] })
+        assertTrue(admin.texts().toString(), "Total coins held: 500" in admin.texts() && "1 sent so far." in admin.texts())
+    }
 }

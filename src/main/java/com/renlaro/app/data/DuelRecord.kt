@@ -7,12 +7,12 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 data class DuelRecord(
-    val id: String,
+    val id: String = "",
     val uid: String = "",
-    val opponentName: String,
-    val game: String,
-    val round: Int,
-    val won: Boolean,
-    val coinsWon: Int,
-    val millis: Long
+    val opponentName: String = "",
+    val game: String = "",
+    val round: Int = 0,
+    val won: Boolean = false,
+    val coinsWon: Int = 0,
+    val millis: Long = 0L
 )
