@@ -108,6 +108,8 @@ class AdminActionRunnable : () -> Unit {
                 errorState.value = null
                 val config = InviteMilestonesConfig(items)
                 val savingState = tertiaryState as MutableState<Boolean>
+                // SAVING… only once the checks pass, so a refused save leaves the button as it was.
+                savingState.value = true
                 // Resets the saving flag whatever the outcome; the Boolean argument is ignored.
                 val onDone: (Boolean) -> Unit = { savingState.value = false }
                 val viewModel = target as MainViewModel

@@ -604,7 +604,6 @@ fun AdminInvitesPanel(viewModel: MainViewModel) {
         {
             // Saved rows count as not edited, so the saved config fills them again.
             setMilestonesEdited(edited, false)
-            saving.value = true
             AdminActionRunnable(
                 viewModel, drafts as MutableState<Any?>, error as MutableState<Any?>, saving as MutableState<Any?>, 0,
             ).invoke()

@@ -194,4 +194,16 @@ class AdminTest {
             listOf("ACTIVE TODAY", "DUELS TODAY", "OPEN REPORTS", "NOTIFICATIONS", "COME BACK").associateWith { tiles[it] })
         assertTrue(admin.texts().toString(), "Total coins held: 500" in admin.texts() && "1 sent so far." in admin.texts())
     }
+
+    /** A refused invite milestones save leaves the button ready for the next try. */
+    @Test
+    fun refusedMilestonesSaveLeavesTheButtonReady() {
+        val admin = signedIn(SUPER_ADMIN_EMAIL, "Boss")
+        admin.openAdminTab("Invite Points")
+        admin.waitFor("milestones") { "SAVE MILESTONES" in admin.texts() }
+        admin.type("100", "")
+        admin.tap("SAVE MILESTONES")
+        admin.waitFor("refusal") { "Every milestone points value must be between 1 and 1,000,000." in admin.texts() }
+        assertTrue(admin.texts().toString(), "SAVE MILESTONES" in admin.texts() && "SAVING…" !in admin.texts())
+    }
 }
