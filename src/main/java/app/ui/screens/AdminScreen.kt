@@ -542,6 +542,7 @@ fun AdminSettingsPanel(viewModel: MainViewModel) {
     // Tube looks: SKINS opens one switch per look.
     val showLooks = remember { mutableStateOf(false) }
     val lookEnabled = remember { mutableStateOf(TUBE_LOOKS.associate { it.id to !it.locked }) }
+    LaunchedEffect(Unit) { lookEnabled.value = lookEnabled.value + viewModel.localStore.tubeLooksEnabled() }
     SectionCard {
         Row(verticalAlignment = Alignment.CenterVertically) {
             AdminPanelContent({ showLooks.value = !showLooks.value }, 1).invoke(this)

@@ -12,6 +12,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.produceState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
@@ -28,12 +29,14 @@ import kotlinx.coroutines.launch
 @Composable
 fun TubeLooksScreen(vm: MainViewModel, onBack: () -> Unit) {
     val profile = vm.profileState.collectAsState()
+    val enabled = produceState(emptyMap<String, Boolean>()) { value = vm.localStore.tubeLooksEnabled() }
     ContentBox {
         Column(Modifier.fillMaxWidth().padding(horizontal = 16.dp).weight(1f).verticalScroll(rememberScrollState())) {
             Spacer(Modifier.height(12.dp))
             Composables.TopBar("TUBE LOOKS", profile.value.coins, onBack)
             Spacer(Modifier.height(14.dp))
-            for (look in TUBE_LOOKS) {
+            // A look the admin switched off on this device is left out; unswitched, a locked look is off.
+            for (look in TUBE_LOOKS.filter { enabled.value[it.id] ?: !it.locked }) {
                 val owned = look.id in profile.value.ownedTubeLooks
                 val selected = profile.value.selectedTubeLook == look.id
                 val label = when {

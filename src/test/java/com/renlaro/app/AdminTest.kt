@@ -1,6 +1,10 @@
 package com.renlaro.app
 
 import androidx.activity.compose.setContent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
 import app.ui.screens.AdminRoot
@@ -205,5 +209,38 @@ class AdminTest {
         admin.tap("SAVE MILESTONES")
         admin.waitFor("refusal") { "Every milestone points value must be between 1 and 1,000,000." in admin.texts() }
         assertTrue(admin.texts().toString(), "SAVE MILESTONES" in admin.texts() && "SAVING…" !in admin.texts())
+    }
+
+    /** Taps the switch on the row of [label]: the node after the label's. */
+    private fun AppDriver.toggle(label: String) {
+        val text = AppDriver.root(activity.window.decorView)!!.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+            .first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } }
+        val row = text.parent!!.children
+        row[row.indexOfFirst { it.id == text.id } + 1].config[SemanticsActions.OnClick].action!!.invoke()
+        idle(300)
+    }
+
+    /**
+     * A look switched off under SKINS is missing from the tube looks screen, and the panel shows it off when
+     * opened again: the next tap switches it back on.
+     */
+    @Test
+    fun switchedOffSkinStaysOffAndLeavesTheLooksScreen() {
+        val admin = signedIn(SUPER_ADMIN_EMAIL, "Boss")
+        val store = admin.activity.vm.localStore
+        admin.openAdminTab("Settings")
+        admin.tap("SKINS")
+        admin.toggle("Lava Lamp")
+        assertEquals(false, runBlocking { store.tubeLooksEnabled() }["lava"])
+        admin.back()
+        admin.waitFor("home") { "YOUR BALANCE" in admin.texts() }
+        admin.tap("Tube looks")
+        admin.waitFor("looks") { "Marbles  •  3000 COINS" in admin.texts() }
+        assertFalse(admin.texts().toString(), admin.texts().any { it.startsWith("Lava Lamp") })
+        admin.back()
+        admin.openAdminTab("Settings")
+        admin.tap("SKINS")
+        admin.toggle("Lava Lamp")
+        assertEquals(true, runBlocking { store.tubeLooksEnabled() }["lava"])
     }
 }

@@ -324,6 +324,11 @@ class LocalStore(private val context: Context) {
     }
 
     // ── Tube looks ─────────────────────────────────────────────────────────
+    /** The stored switches; a look never switched has no entry. */
+    suspend fun tubeLooksEnabled(): Map<String, Boolean> = prefsFlow.map { prefs ->
+        prefs[Keys.tubeLooks]?.let { runCatching { json.decodeFromString<Map<String, Boolean>>(it) }.getOrNull() } ?: emptyMap()
+    }.first()
+
     /** Look id to enabled, kept as JSON like the game controls. */
     suspend fun setTubeLookEnabled(id: String, enabled: Boolean) {
         context.getDataStore().edit { prefs ->
