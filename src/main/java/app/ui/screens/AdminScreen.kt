@@ -542,6 +542,7 @@ fun AdminSettingsPanel(viewModel: MainViewModel) {
     // Tube looks: SKINS opens one switch per look.
     val showLooks = remember { mutableStateOf(false) }
     val lookEnabled = remember { mutableStateOf(TUBE_LOOKS.associate { it.id to !it.locked }) }
+    LaunchedEffect(Unit) { lookEnabled.value = lookEnabled.value + viewModel.localStore.tubeLooksEnabled() }
     SectionCard {
         Row(verticalAlignment = Alignment.CenterVertically) {
             AdminPanelContent({ showLooks.value = !showLooks.value }, 1).invoke(this)
@@ -604,7 +605,6 @@ fun AdminInvitesPanel(viewModel: MainViewModel) {
         {
             // Saved rows count as not edited, so the saved config fills them again.
             setMilestonesEdited(edited, false)
-            saving.value = true
             AdminActionRunnable(
                 viewModel, drafts as MutableState<Any?>, error as MutableState<Any?>, saving as MutableState<Any?>, 0,
             ).invoke()

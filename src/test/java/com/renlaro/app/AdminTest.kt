@@ -1,6 +1,10 @@
 package com.renlaro.app
 
 import androidx.activity.compose.setContent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
 import app.ui.screens.AdminRoot
@@ -157,5 +161,86 @@ class AdminTest {
         admin.waitFor("refusal") { "Every day needs a reward above 0 coins." in admin.texts() }
         assertEquals(20, admin.activity.vm.dailyCheckInRewardsState.value[0])
         assertFalse(db.collection("appSettings").document("dailyCheckIn").get().result.exists())
+    }
+
+    /**
+     * The overview shows every figure from the cloud: active today, coins held, open reports, notifications
+     * sent, come back, and the duel the admin's sweep claimed at sign-in (a loss), recorded in `duels`.
+     */
+    @Test
+    fun overviewCountsTheSeededDataAndTheClaimedDuel() {
+        val now = System.currentTimeMillis()
+        val twoDaysAgo = now - 2 * 24 * 60 * 60_000L
+        val players = db.collection("players")
+        players.document(uidOf(SUPER_ADMIN_EMAIL)).set(mapOf("displayName" to "Boss", "email" to SUPER_ADMIN_EMAIL, "coins" to 0, "createdAtMillis" to now))
+        players.document("u-bob").set(mapOf("uid" to "u-bob", "displayName" to "Bob", "coins" to 300, "createdAtMillis" to twoDaysAgo, "lastSeenMillis" to now))
+        players.document("u-cy").set(mapOf("uid" to "u-cy", "displayName" to "Cy", "coins" to 200, "createdAtMillis" to twoDaysAgo, "lastSeenMillis" to twoDaysAgo))
+        db.collection("reports").document("r1").set(mapOf("reportedName" to "Cy", "reason" to "spam", "status" to "open"))
+        db.collection("reports").document("r2").set(mapOf("reportedName" to "Cy", "reason" to "spam", "status" to "closed"))
+        db.collection("notifications").document("n1").set(mapOf("title" to "Hi", "body" to "New game", "millis" to now))
+        // A settled duel the admin lost to Bob, not claimed yet.
+        val boss = uidOf(SUPER_ADMIN_EMAIL)
+        db.collection("duelMatches").document("d1").set(mapOf(
+            "players" to listOf(boss, "u-bob"), "names" to mapOf(boss to "Boss", "u-bob" to "Bob"), "stake" to 100, "feePercent" to 10,
+            "levelSeed" to 7, "scores" to mapOf(boss to 300, "u-bob" to 500), "claimed" to mapOf(boss to false, "u-bob" to false),
+            "createdAt" to now, "deadlineMillis" to now + 60_000L,
+        ))
+        val admin = signedIn(SUPER_ADMIN_EMAIL, "Boss")
+        admin.waitFor("duel record") { db.collection("duels").get().result.size() > 0 }
+        val duel = db.collection("duels").get().result.documents.single().data!!
+        assertEquals(listOf(boss, "Bob", false, 0L, 7L), listOf(duel["uid"], duel["opponentName"], duel["won"], duel["coinsWon"], duel["round"]))
+        assertEquals("d1", runBlocking { admin.activity.vm.localStore.duels() }.single().id)
+
+        admin.openAdminTab("Overview")
+        admin.waitFor("figures") { "DUELS TODAY" in admin.texts() }
+        val tiles = admin.texts().zipWithNext().associate { (value, label) -> label to value }
+        assertEquals(mapOf("ACTIVE TODAY" to "2", "DUELS TODAY" to "1", "OPEN REPORTS" to "1", "NOTIFICATIONS" to "1", "COME BACK" to "50%"),
+            listOf("ACTIVE TODAY", "DUELS TODAY", "OPEN REPORTS", "NOTIFICATIONS", "COME BACK").associateWith { tiles[it] })
+        assertTrue(admin.texts().toString(), "Total coins held: 500" in admin.texts() && "1 sent so far." in admin.texts())
+    }
+
+    /** A refused invite milestones save leaves the button ready for the next try. */
+    @Test
+    fun refusedMilestonesSaveLeavesTheButtonReady() {
+        val admin = signedIn(SUPER_ADMIN_EMAIL, "Boss")
+        admin.openAdminTab("Invite Points")
+        admin.waitFor("milestones") { "SAVE MILESTONES" in admin.texts() }
+        admin.type("100", "")
+        admin.tap("SAVE MILESTONES")
+        admin.waitFor("refusal") { "Every milestone points value must be between 1 and 1,000,000." in admin.texts() }
+        assertTrue(admin.texts().toString(), "SAVE MILESTONES" in admin.texts() && "SAVING…" !in admin.texts())
+    }
+
+    /** Taps the switch on the row of [label]: the node after the label's. */
+    private fun AppDriver.toggle(label: String) {
+        val text = AppDriver.root(activity.window.decorView)!!.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+            .first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } }
+        val row = text.parent!!.children
+        row[row.indexOfFirst { it.id == text.id } + 1].config[SemanticsActions.OnClick].action!!.invoke()
+        idle(300)
+    }
+
+    /**
+     * A look switched off under SKINS is missing from the tube looks screen, and the panel shows it off when
+     * opened again: the next tap switches it back on.
+     */
+    @Test
+    fun switchedOffSkinStaysOffAndLeavesTheLooksScreen() {
+        val admin = signedIn(SUPER_ADMIN_EMAIL, "Boss")
+        val store = admin.activity.vm.localStore
+        admin.openAdminTab("Settings")
+        admin.tap("SKINS")
+        admin.toggle("Lava Lamp")
+        assertEquals(false, runBlocking { store.tubeLooksEnabled() }["lava"])
+        admin.back()
+        admin.waitFor("home") { "YOUR BALANCE" in admin.texts() }
+        admin.tap("Tube looks")
+        admin.waitFor("looks") { "Marbles  •  3000 COINS" in admin.texts() }
+        assertFalse(admin.texts().toString(), admin.texts().any { it.startsWith("Lava Lamp") })
+        admin.back()
+        admin.openAdminTab("Settings")
+        admin.tap("SKINS")
+        admin.toggle("Lava Lamp")
+        assertEquals(true, runBlocking { store.tubeLooksEnabled() }["lava"])
     }
 }
