@@ -68,7 +68,7 @@ public final class BurstPiece {
    @Override
    public final int hashCode() {
       // The hash starts from Float.hashCode(angle) times 31 and folds in speed, size and color in
-      // field order with 31 as the factor, then adds spin's hash last.
+      // field order through hashCode helpers with 31 as the factor, then adds spin's hash last.
       int result = (Float.hashCode(this.speed) + Float.hashCode(this.angle) * 31) * 31;
       result = (Float.hashCode(this.size) + result) * 31;
       result = (this.color.hashCode() + result) * 31;

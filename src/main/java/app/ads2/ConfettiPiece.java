@@ -85,7 +85,7 @@ public final class ConfettiPiece {
    @Override
    public final int hashCode() {
       // The hash begins with Float.hashCode(x) times 31 and folds in y0, speed, size, color and
-      // spin in that order with 31 as the factor, adding drift's hash last, so
+      // spin in that order through hashCode helpers with 31 as the factor, adding drift's hash last, so
       // equal pieces hash alike.
       int result = (Float.hashCode(this.y0) + Float.hashCode(this.x) * 31) * 31;
       result = (Float.hashCode(this.speed) + result) * 31;

@@ -4,7 +4,7 @@
  * result badge and the NEXT LEVEL, REPLAY and HOME tiles. The caller owns all state: starsState
  * turns true on any backdrop tap and is read by the stars and the skip hint, while isLoading
  * disables every tile and swaps the next label. NEXT LEVEL passes adSlot, context, isLoading,
- * adState and onAdClosed to a LevelActionTask, and REPLAY and HOME call their callbacks directly.
+ * adState and onAdClosed to LevelActionTask, and REPLAY and HOME call their callbacks directly.
  */
 package app.ads2
 

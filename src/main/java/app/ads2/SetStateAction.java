@@ -29,7 +29,7 @@ public final class SetStateAction implements Function0 {
          state.setValue(Boolean.TRUE);
          break;
       case 1:
-         // Increments the Int it holds, so a holder at 3 becomes 4.
+         // Increments through Number.intValue, so a holder at 3 becomes 4.
          state.setValue(((Number)state.getValue()).intValue() + 1);
          break;
       case 2: {

@@ -1,6 +1,5 @@
 /*
- * Sets the layer's alpha, and its translationY to minus its height times slideFraction, so 0.25
- * of 200 gives -50.
+ * Sets alpha to alpha and translationY to minus size.height times slideFraction, so 0.25 of 200 gives -50.
  */
 package app.ads2
 

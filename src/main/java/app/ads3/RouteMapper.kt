@@ -1,7 +1,7 @@
 /*
  * Maps a route to a name and hands it to the callback. Mode 0 turns the known game routes into
  * snake_case names and sends "games" for anything else, while any other mode passes only the
- * route's first seven digits.
+ * route's digits to take with 7.
  */
 package app.ads3
 

@@ -53,7 +53,7 @@ public fun BlockEscapeScreen(vm: MainViewModel, onBack: () -> Unit, onHome: () -
             mutableStateOf(BlockEscapeState(baseLevel?.blocks ?: emptyList()))
     }
     val par = baseLevel?.par ?: 10
-    // winRecorded is set inside the effect after the win is sent, so recomposing with the same win
+    // winRecorded is set inside the effect after sendGift, so recomposing with the same win
     // doesn't record it again.
     if (game.value.won && !game.value.winRecorded) {
         LaunchedEffect(game.value.won) {

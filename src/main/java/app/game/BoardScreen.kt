@@ -4,7 +4,7 @@
  * tube reads the shared WaterSortState for selection and hint, and reads PourAnimController for
  * the active pour. From that it derives lift, scale, flight offset, tilt, incoming colour and
  * stream visibility. Taps go to onTubeTap. Hint and Hammer go through a remembered ActionHandler,
- * and Undo goes to UiActionRunner's undo. Since everything is read from MutableState, any change to game,
+ * and Undo goes to UiActionRunner. Since everything is read from MutableState, any change to game,
  * profile, status or pour state recomposes the board.
  */
 package app.game
@@ -293,7 +293,7 @@ fun BoardScreen(
                         icon = ButtonIcon.Hammer,
                     )
                     // The label reads undosLeft on every recomposition, so the count updates as
-                    // soon as the undo changes the state.
+                    // soon as UiActionRunner changes the state.
                     gradientButton(
                         "UNDO (${gameState.value.undosLeft})",
                         AppColors.UndoButton,

@@ -229,8 +229,8 @@ internal class FruitSliceScreen(
                 if (isGameOverState.value) {
                     Spacer(Modifier.height(12.dp))
                     val level = levelState.value
-                    // Reward is looked up from the level plus 10, e.g. level 4 asks rewardFor for
-                    // 14.
+                    // Reward is looked up from the level plus 10, e.g. level 4 asks rewardFor
+                    // for 14.
                     val reward = gameController.rewardFor(levelState.value + 10)
                     // levelState and shownLevelState are captured but not keys, so the action is
                     // only rebuilt when a keyed state object or maxHearts changes.

@@ -1,5 +1,5 @@
 /*
- * Builds the level layout for the current level value with PuzzleGenerator on the Default dispatcher, then publishes
+ * Builds a PuzzleGenerator from the current name value on the Default dispatcher, then publishes
  * it to puzzle.
  */
 package app.game

@@ -44,7 +44,8 @@ class AdminPanelContent(@JvmField val data: Any?, @JvmField val kind: Int) {
         when (this.kind) {
             0 -> {
                 Column(Modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
-                    // Called first inside the column, before the label text, in the accent colour.
+                    // Called first inside the column, before the label text, with AppColors.Accent as its
+                    // color.
                     CircularProgressIndicator(color = AppColors.Accent)
                     // The spacer and text size are the ones the startup screen uses
                     // for its body text.
@@ -68,9 +69,11 @@ class AdminPanelContent(@JvmField val data: Any?, @JvmField val kind: Int) {
                 GameButton("SKINS", onClick, modifier4, color, height = 40.dp)
             }
             2 -> {
-                // The title and the device count share the bold weight but use sizes 16 and 18.
+                // The title and the device count share the same weight FontWeight.Bold but use sizes
+                // 16 and 18 from Int.sp.
                 Text("PUSH NOTIFICATIONS", color = AppColors.Accent, fontSize = 16.sp, fontWeight = FontWeight.Bold)
-                // Emitted between the title and the device count.
+                // Emitted between the title and the device count, with a modifier built from
+                // 6.dp.
                 Spacer(Modifier.height(6.dp))
                 // This is the only branch whose cast allows null, so a missing AdminStats does
                 // not throw here.
@@ -78,7 +81,7 @@ class AdminPanelContent(@JvmField val data: Any?, @JvmField val kind: Int) {
                 val regs = if (admin != null) admin.registeredDevices else 0
                 Text("Registered devices: $regs", color = Color.White, fontSize = 18.sp, fontWeight = FontWeight.Bold)
                 // Both explanatory texts below share this color, keeping them apart from the
-                // count text, which is white.
+                // count text, which uses Color.White.
                 val mutedColor = AppColors.TextMuted
                 Text(
                     "These are signed-in players with an FCM token saved — notifications can reach them when permission is allowed.",
@@ -95,7 +98,7 @@ class AdminPanelContent(@JvmField val data: Any?, @JvmField val kind: Int) {
                 // and the body plain at size 14, both in white.
                 val appNotification = this.data as AppNotification
                 Text(appNotification.title, color = Color.White, fontSize = 16.sp, fontWeight = FontWeight.Bold)
-                // Passing no weight is the body's only style difference from the
+                // Passing null for the weight is the body's only style difference from the
                 // title apart from size.
                 Text(appNotification.body, color = Color.White, fontSize = 14.sp)
             }
@@ -107,7 +110,7 @@ class AdminPanelContent(@JvmField val data: Any?, @JvmField val kind: Int) {
                 // Fall back to the uid when the reported name is blank
                 val displayName = if (!reportedName.isBlank()) reportedName else reportDoc.reportedUid
                 Text(displayName, color = Color.White, fontSize = 16.sp, fontWeight = FontWeight.Bold)
-                // The reason and status lines are built the same way with different
+                // The reason and status lines come from the same String.plus call with different
                 // prefixes, and only their color and size differ.
                 Text("Reason: " + reportDoc.reason, color = Color.White, fontSize = 14.sp)
                 // Status uses the muted colour at size 13, the same color and size as the

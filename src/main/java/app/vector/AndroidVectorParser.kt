@@ -31,7 +31,8 @@ data class AndroidVectorParser(
 		// plain color 0.
 		// A color value is used as it is.
 		// Otherwise the value refers to a resource, inflated against the
-		// theme. An inflation failure is logged (tag "ComplexColorCompat") and falls back to color 0 too.
+		// theme. An inflation failure is logged and falls back to color 0
+		// too (tag "ComplexColorCompat").
 		val color = TypedArrayUtils.getNamedComplexColor(array, xmlParser, theme, attrName, attrIndex, 0)
 
 		// Runs whether or not the attribute was present, so config always gains this array's

@@ -57,9 +57,9 @@ class UiActionRunner(
                 st.value.undosLeft > 0 &&
                 !st.value.won
             ) {
-                // The tubes are restored from the newest history entry (history is newest first)
-                // and that entry is popped, so undosLeft 3, undosUsed 0 become 2 and 1. The
-                // selection and hint are cleared.
+                // The board is restored from the top history entry and that entry is popped, so
+                // undosLeft 3, undosUsed 0 become 2 and 1. The pending selection and hint are
+                // cleared.
                 st.value = st.value.copy(
                     tubes = st.value.history.first(),
                     undosLeft = st.value.undosLeft - 1,

@@ -214,9 +214,9 @@ abstract class UiHelpers {
         var best: FontsContractCompat.FontInfo? = null
         var bestScore = Int.MAX_VALUE
         for (font in fonts) {
-            // The score is twice the distance of font.weight from 400, plus 1 when font.isItalic is
-            // true, so distance always dominates and isItalic only splits fonts at equal distance.
-            // Example: weight 300 upright scores 200, weight 400 italic scores 1 and wins. 350 and 450 both
+            // The score is twice the distance of font.weight from 400, plus 1 when font.isItalic is true, so
+            // distance always dominates and font.isItalic only splits fonts at equal distance. Example:
+            // weight=300 without isItalic scores 200, weight=400 with isItalic scores 1 and wins. weight=350 and weight=450 both
             // score 100.
             val weightDistance = Math.abs(font.weight - 400) * 2
             val score = (if (font.isItalic) 1 else 0) + weightDistance
@@ -248,10 +248,10 @@ abstract class UiHelpers {
         @JvmField
         var cachedIcon: ImageVector? = null
 
-        // Returns at once when no change in currentEvent is pressed; otherwise it reads
-        // final-pass events repeatedly until a read comes back where no change is pressed. The
-        // first check matters: without it at least one awaitPointerEvent call would run even when
-        // nothing is pressed.
+        // Returns at once when no change in currentEvent.changes has its pressed flag set; otherwise it reads
+        // awaitPointerEvent(PointerEventPass.Final) repeatedly until a read comes back where no change has pressed set. The
+        // first check matters: without it at least one awaitPointerEvent call would run even when nothing
+        // has pressed set.
         @JvmStatic
         suspend fun AwaitPointerEventScope.awaitAllUp() {
             val current = currentEvent.changes
@@ -326,8 +326,8 @@ abstract class UiHelpers {
         // Bit 0: weight needs synthesis, bit 1: style needs synthesis.
         @JvmStatic
         fun computeFontSynthesis(fontWeight: FontWeight, style: Int): Int {
-            // isBold holds when fontWeight is at least FontWeight.W600, and isItalic when style is
-            // FontStyle.Italic. Example: a weight at or above that
+            // isBold holds when fontWeight.weight compares at least equal to the weight of FontWeight.W600, and
+            // isItalic when FontStyle(style) equals FontStyle.Italic. Example: a weight at or above that
             // reference with italic style gives 3, an italic lighter weight gives 2, and a lighter
             // non-italic weight gives 0.
             val bold = FontWeight.W600
@@ -486,8 +486,8 @@ abstract class UiHelpers {
                 Column(horizontalAlignment = Alignment.CenterHorizontally) {
                     CoinIcon(22)
                     val rewardText = "+$reward"
-                    // The reward text uses AppColors.Success when unlocked and AppColors.Accent when
-                    // locked.
+                    // The reward text uses AppColors.Success when unlocked and AppColors.Accent when locked; its string
+                    // comes from rewardText with reward and "+".
                     Text(
                         rewardText, color = if (unlocked) AppColors.Success else AppColors.Accent, fontSize = 14.sp,
                         fontWeight = FontWeight.Bold
@@ -496,7 +496,7 @@ abstract class UiHelpers {
             }
         }
 
-        // Collects vm.profileState and vm.achievementState, runs the achievements effect keyed on
+        // Collects vm.profileState and vm.achievementsConfigState, runs a LaunchedEffect keyed on
         // Unit, counts the unlocked achievements and shows the count, the cards and a back button
         // inside ContentBox.
         @JvmStatic
@@ -534,8 +534,8 @@ abstract class UiHelpers {
         }
 
         // Draws a 52-unit canvas through CanvasIconDrawer(1, unlocked) and puts an icon over it: a
-        // 22-unit one described as Unlocked with tint AppColors.OnAccent, or a 20-unit one
-        // described as Locked with a fixed tint.
+        // 22-unit one described as Unlocked with tint AppColors.OnAccent, or a 20-unit one described as
+        // Locked with a fixed tint.
         @JvmStatic
         @Composable
         fun AchievementBadge(unlocked: Boolean) {
@@ -661,8 +661,8 @@ abstract class UiHelpers {
         // Owns one fruit-slice game. It keeps level and round plus per-round states for items,
         // sliced count, lives, game over, level complete, last slot, combo and a popup text and
         // color. Goal, points and remaining lives are derived from them. A spawn effect and an
-        // expire effect run against the states, and everything is handed to the game's
-        // FruitSliceScreen content inside ContentBox.
+        // expire effect run against the states, and everything is handed to app.game.FruitSliceScreen
+        // inside ContentBox.
         @JvmStatic
         @Composable
         fun FruitSliceScreen(vm: MainViewModel, onBack: () -> Unit, onHome: () -> Unit) {
@@ -673,7 +673,7 @@ abstract class UiHelpers {
             // level within this screen.
             val level = remember { mutableStateOf(startLevel) }
             val round = remember { mutableStateOf(0) }
-            // Every per-round state below is keyed on round. A new round
+            // Every per-round state below is keyed on round through remember. A new round
             // number recreates items, sliced, lives, gameOver, levelComplete, lastSlot, combo,
             // popupText and popupColor as an empty map, 0, 3, false, false, -1, 0, "" and
             // AppColors.Accent.
@@ -701,12 +701,12 @@ abstract class UiHelpers {
             LaunchedEffect(round.value, level.value) {
                 blinkLoop(items, level, gameOver, levelComplete)
             }
-            // The expirer depends on the same three states, but it is keyed on round alone, so a
-            // level change alone does not restart it.
+            // The expirer depends on the same three states, but LaunchedEffect keys it on round
+            // alone, so a level change alone does not supply it a new key.
             LaunchedEffect(round.value) {
                 expiryCleanupLoop(gameOver, levelComplete, items)
             }
-            // The content receives the derived goal, points and livesLeft along with the
+            // app.game.FruitSliceScreen receives the derived goal, points and livesLeft along with the
             // raw state holders, so it can both show values and write them.
             ContentBox {
                 app.game.FruitSliceScreen(
@@ -750,10 +750,11 @@ abstract class UiHelpers {
             val interactionSource = remember { MutableInteractionSource() }
             val pressScale = pressScale(interactionSource)
             // glow animates toward 1.0 when selected and 0.45 when not, using spring(0.6f,
-            // 400.0f), with the label gamesGlow.
+            // 400.0f, ...), with the label gamesGlow.
             val glow = animateFloatAsState(if (selected) 1.0f else 0.45f, spring(0.6f, 400.0f), label = "gamesGlow")
             val modifier = Modifier
-            // The column is shifted up by 18 and then scaled by pressScale.
+            // The column is shifted by -18 on the second axis of
+            // offset and then scaled by pressScale.
             Column(
                 modifier.offset(0.dp, (-18).dp).scale(pressScale)
                     .clickable(interactionSource = interactionSource, indication = null, onClick = onClick),
@@ -761,7 +762,7 @@ abstract class UiHelpers {
             ) {
                 val circle = CircleShape
                 val ringColor = AppColors.Accent
-                // The ring's alpha is glow times 0.5 plus 0.5:
+                // The ring's value is glow times 0.5 plus 0.5, passed to Color.copy with ringColor:
                 // 1.0 when fully selected, 0.725 at the unselected 0.45.
                 Box(
                     modifier.size(64.dp).shadow(10.dp, circle).clip(circle)
@@ -790,8 +791,8 @@ abstract class UiHelpers {
             Image(painter, contentDescription, modifier, alignment, contentScale, alpha, colorFilter)
         }
 
-        // Wraps bitmap in a BitmapPainter sized from the bitmap's width and height, rebuilt only
-        // when bitmap changes, and draws it through PainterImage with fixed alignment,
+        // Wraps bitmap in a BitmapPainter sized from bitmap's width and height, rebuilt only when
+        // currentComposer.changed(bitmap) is true, and draws it through PainterImage with fixed alignment,
         // scale, alpha 1.0 and no filter.
         @JvmStatic
         @Composable
@@ -803,9 +804,8 @@ abstract class UiHelpers {
         }
 
         // Keeps a float progress state that starts at 0 and animates toward it over 300 ms. It
-        // spins a ring from 0 to 360 over 1400 ms, runs animateProgress with vm, onLoaded and the
-        // progress state, and shows HomeSectionContent kind 1 with the spin and the animated
-        // value.
+        // spins a ring from 0 to 360 over 1400 ms, runs a LaunchedEffect with vm, onLoaded and the
+        // progress state, and shows HomeSectionContent with the spin and the animated value.
         @JvmStatic
         @Composable
         fun LoadingScreen(vm: MainViewModel, onLoaded: () -> Unit) {
@@ -822,9 +822,9 @@ abstract class UiHelpers {
             ContentBox { HomeSectionContent(spin, animatedProgress, 1) }
         }
 
-        // Provides entry for three locals at once, the view model store owner, the lifecycle owner
-        // and the saved state registry owner, and runs content beneath them in holder's saveable
-        // state for entry.
+        // Provides entry for three locals at once, LocalViewModelStoreOwner, the local lifecycle owner and
+        // LocalSavedStateRegistryOwner, and runs holder and content beneath them through
+        // holder's SaveableStateProvider, all in entry.LocalOwnersProvider.
         @JvmStatic
         @Composable
         fun ProvideLocalsForContent(entry: NavBackStackEntry, holder: SaveableStateHolder, content: @Composable () -> Unit) {
@@ -840,8 +840,8 @@ abstract class UiHelpers {
         }
 
         // Shows text centered in a full-size box in bold at 17 units. Two animatables, offset
-        // starting at 0 and alpha starting at 1, are driven by an effect. Offset lifts the text
-        // and alpha is applied through a graphics layer.
+        // starting at 0 and alpha starting at 1, are driven by a LaunchedEffect. Offset lifts the
+        // text and alpha is applied through a graphicsLayer.
         @JvmStatic
         @JvmName("PulsingText")
         @Composable

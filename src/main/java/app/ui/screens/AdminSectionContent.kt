@@ -4,8 +4,8 @@
  * value). The seven fields are untyped slots whose meaning changes with the section. invoke casts
  * each slot back to the type its section expects, so the constructor used and sectionIndex must
  * agree. Edits write straight into caller-owned MutableState holders. Button presses hand those
- * same holders to WithdrawalAction (the review) or AddPaymentMethodAction, which do the actual
- * work. The file also holds the request card's copyable value row.
+ * same holders to WithdrawalAction or AddPaymentMethodAction, which do the actual work.
+ * The file also holds the request card's copyable value row.
  */
 package app.ui.screens
 
@@ -201,8 +201,8 @@ class AdminSectionContent {
                     Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
                         val viewModel = fieldState as MainViewModel
                         val composeScope = actions as CoroutineScope
-                        // Both buttons review the request with the same states and scope; only the
-                        // mode differs, 0 to approve and 1 to reject.
+                        // Both buttons call WithdrawalAction with the same states and scope; only
+                        // the mode differs, 0 to approve and 1 to reject.
                         ActionButton(
                             "APPROVE",
                             onClick = { WithdrawalAction(viewModel, r, composeScope, errorState, valueState, 0).invoke() },

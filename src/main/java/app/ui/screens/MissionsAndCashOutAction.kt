@@ -31,8 +31,8 @@ class MissionsAndCashOutAction : () -> Unit {
     private val secondState: MutableState<Any?>
     private val messageState: MutableState<String?>
     /**
-     * A checked flag for kind 0, cleared after validation; the payment method list for the
-     * Cash Out settings.
+     * A checked flag for kind 0, cleared after validation; the hidden list for the Cash Out
+     * settings.
      */
     private val thirdState: MutableState<Any?>
 
@@ -111,8 +111,8 @@ class MissionsAndCashOutAction : () -> Unit {
             val hidden = thirdState.value as List<PaymentMethod>
             viewModel = target
 
-            // The second AppSettings argument is always 0 here, and the payment method list is
-            // passed through unchanged.
+            // The second AppSettings argument is always 0 here, and the hidden list is passed
+            // through unchanged.
             val cmp = AppSettings(ppr, 0, minWd, hidden)
 
             if (viewModel.isSuperAdmin()) {

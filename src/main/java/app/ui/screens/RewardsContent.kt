@@ -60,7 +60,7 @@ fun RewardsContent(tab: Int, onAction: (String) -> Unit) {
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    // The same cornerRadius shape goes to both the clip step and the
+                    // The same RoundedCornerShape(cornerRadius) shape goes to both the clip step and the
                     // border step. Changing cornerRadius keeps the two in step.
                     .clip(RoundedCornerShape(cornerRadius))
                     // The gradient is painted before the border of 3 in
@@ -79,7 +79,8 @@ fun RewardsContent(tab: Int, onAction: (String) -> Unit) {
                 Spacer(Modifier.width(10.dp))
                 // Column node holding the two texts
                 Column(Modifier.weight(1f)) {
-                    // The title is styled only through AppStyles.boldStyle(16, AppColors.Heading).
+                    // The title is styled only through AppStyles.boldStyle(16, AppColors.Heading);
+                    // its separate color and size arguments stay unspecified.
                     Text("INVITE & EARN POINTS", style = AppStyles.boldStyle(16, AppColors.Heading))
                     // The subtitle color is kept in a local because the trailing icon uses the
                     // same tint.
@@ -103,7 +104,7 @@ fun RewardsContent(tab: Int, onAction: (String) -> Unit) {
                 val missionsIcon = Icons.AutoMirrored.Filled.Assignment
                 // The missions action is rebuilt with 13 whenever onAction changes.
                 val missionsClick = remember(onAction) { NavigateRouteAction(13, onAction) }
-                // The missions tile passes missionsIcon and no drawable
+                // The missions tile passes missionsIcon as its icon argument and no drawable
                 // id. The spin tile below does the reverse.
                 ShortcutTile(label = "MISSIONS", icon = missionsIcon, onClick = missionsClick)
 
@@ -112,6 +113,7 @@ fun RewardsContent(tab: Int, onAction: (String) -> Unit) {
                 // changing it keeps the box and the button matched.
                 // Box node around the play button
                 Box(Modifier.width(190.dp).height(playHeight.dp)) {
+                    // BoxScope is used only for the icon's alignment step with Alignment.CenterStart.
                     // The play action is built with 14 and remembered separately from the
                     // missions and spin actions.
                     val playClick = remember(onAction) { NavigateRouteAction(14, onAction) }
@@ -123,7 +125,7 @@ fun RewardsContent(tab: Int, onAction: (String) -> Unit) {
                         height = playHeight,
                     )
                     // The icon is emitted after the button inside the same box node, so it comes
-                    // later among the box's children and is drawn over it.
+                    // later among the box's children. It is tinted with Color.White.
                     Icon(
                         Icons.Filled.PlayArrow,
                         null,

@@ -1,7 +1,7 @@
 /*
  * Validates edited reward amounts and submits them through MainViewModel. For kind 0 it parses a
  * list of per-day strings, rejects any value that is not above zero, requires isSuperAdmin(),
- * fills days with no usable entry from the default rewards and starts SaveDailyCheckInRewards. For
+ * fills days with no usable entry from ModelsKt defaults and starts SaveDailyCheckInRewards. For
  * any other kind it parses a per-achievement map, rejects negatives and calls updateAdminConfig.
  * Validation errors go to errorState, which is reset to null once the input passes.
  */
@@ -94,8 +94,8 @@ public final class SaveRewardsAction implements Function0<Unit> {
                 while (it3.hasNext()) {
                     int day = it3.nextInt();
                     Integer num = (Integer) CollectionsKt.getOrNull(arrayList, day);
-                    // Each day from 0 until 7 takes the parsed value at that index. When getOrNull
-                    // gives null, it takes the matching entry of
+                    // Each day from RangesKt.until(0, 7) takes the parsed value at that index. When
+                    // CollectionsKt.getOrNull gives null, it takes the matching entry of
                     // getDEFAULT_DAILY_CHECK_IN_REWARDS() instead, and only this padded list is
                     // sent.
                     arrayList2.add(Integer.valueOf(num != null ? num.intValue() : ((Number) ModelsKt.getDEFAULT_DAILY_CHECK_IN_REWARDS().get(day)).intValue()));

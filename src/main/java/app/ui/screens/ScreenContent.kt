@@ -169,9 +169,9 @@ class ScreenContent private constructor(
                         OptionButton(
                             "STAKE $stake  •  WIN $prize",
                             {
-                                // Success does nothing here; a failure message is written to
-                                // duelError, and since that state is read below, the error text
-                                // appears on the next recomposition.
+                                // The success callback does nothing here; a failure message is
+                                // written to duelError, and since that state is read below, the
+                                // error text appears on the next recomposition.
                                 viewModel.viewModelScope.launch {
                                     viewModel.findDuelOpponent(stake) { ok, msg -> if (!ok) duelError.value = msg }
                                 }

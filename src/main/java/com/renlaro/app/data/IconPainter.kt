@@ -545,7 +545,7 @@ class IconPainter(@JvmField val variant: Int) : (Any?) -> Any? {
             scope.drawCircle(Color(4294957389L).copy(alpha = 0.2f), s * 0.38f, center)
             // Draws eight marks at 45° steps starting at -90°, each running from 0.34s to 0.44s
             // out from centre. Offsets are built around the origin and then combined with center
-            // through Offset addition. For i = 2 the angle is 0, so that mark lies along +x.
+            // through Offset.plus. For i = 2 the angle is 0, so that mark lies along +x.
             for (i in 0 until 8) {
                 val inner = 0.34f * s
                 val outer = 0.44f * s
