@@ -11,7 +11,7 @@ import app.ui.compose.GameScreens;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-public final class ContentChangeComposable implements Function2<Object, Object, Object> {
+public final class ContentChangeComposable implements Function2 {
    public final int index;
    /**
     * Typed as Function2, but the constructor accepts only a ComposableLambda, so the cast back in invoke always

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import app.ui.util.Composables;
 
-public final class ContentComposable implements Function2<Object, Object, Object> {
+public final class ContentComposable implements Function2 {
    public final int score;
    public final Modifier modifier;
    public final Function0 onClick;

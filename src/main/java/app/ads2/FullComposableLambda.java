@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import app.ui.util.ComposablesKt;
 
-public final class FullComposableLambda implements Function2<Object, Object, Object> {
+public final class FullComposableLambda implements Function2 {
    public final String title;
    public final long color;
    public final Function0 onClick;

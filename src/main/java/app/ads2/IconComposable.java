@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import app.ui.util.Composables;
 
-public final class IconComposable implements Function2<Object, Object, Object> {
+public final class IconComposable implements Function2 {
    public final String title;
    public final int count;
    public final Function0 onBack;

@@ -11,14 +11,14 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-public final class LabelCallbackComposable implements Function2<Composer, Integer, Unit> {
+public final class LabelCallbackComposable implements Function2 {
    public final String label;
-   public final Function1<String, Unit> onSelect;
+   public final Function1 onSelect;
    public final boolean selected;
    public final int index;
    public final int changed;
 
-   public LabelCallbackComposable(String label, Function1<String, Unit> onSelect, boolean selected, int index, int changed) {
+   public LabelCallbackComposable(String label, Function1 onSelect, boolean selected, int index, int changed) {
       this.label = label;
       this.onSelect = onSelect;
       this.selected = selected;
@@ -27,8 +27,9 @@ public final class LabelCallbackComposable implements Function2<Composer, Intege
    }
 
    @Override
-   public final Unit invoke(Composer composer, Integer changedObj) {
-      changedObj.intValue();
+   public final Object invoke(Object composerObj, Object changedObj) {
+      Composer composer = (Composer)composerObj;
+      ((Integer)changedObj).intValue();
       // The incoming changed argument is ignored; the stored value with its lowest bit set goes
       // through updateChangedFlags, so a stored 0 becomes 1.
       int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);

@@ -11,7 +11,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import app.ui.util.Composables;
 
-public final class LabeledComposableLambda implements Function2<Object, Object, Object> {
+public final class LabeledComposableLambda implements Function2 {
    public final long color;
    public final String text;
    public final Modifier modifier;

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 import app.ui.util.ComposablesKt;
 import java.util.List;
 
-public final class ListComposable implements Function2<Object, Object, Object> {
+public final class ListComposable implements Function2 {
    public final int kind;
    public final String title;
    public final float value;

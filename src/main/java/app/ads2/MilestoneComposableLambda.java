@@ -14,7 +14,7 @@ import app.ui.util.Composables;
 import app.ui.screens.DashboardSectionRendererKt;
 import com.renlaro.app.data.InviteMilestone;
 
-public final class MilestoneComposableLambda implements Function2<Object, Object, Object> {
+public final class MilestoneComposableLambda implements Function2 {
    public final int mode;
    /**
     * Its real type must match the mode, or the cast in invoke throws ClassCastException.

@@ -14,7 +14,7 @@ import app.ui.screens.CloseDialogContentKt;
 import app.ui.util.ComposablesKt;
 import kotlin.jvm.functions.Function3;
 
-public final class ModeComposableLambda implements Function2<Object, Object, Object> {
+public final class ModeComposableLambda implements Function2 {
    /**
     * Selects the wrapper: 0 is ContentScaffold, 1 is CardContent, and any other value, including
     * negatives, falls to ContentBox.

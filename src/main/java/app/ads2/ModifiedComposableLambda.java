@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 import app.ui.main.UiHelpers;
 import app.ui.util.Composables;
 
-public final class ModifiedComposableLambda implements Function2<Object, Object, Object> {
+public final class ModifiedComposableLambda implements Function2 {
    public final int kind;
    public final Modifier modifier;
    public final int changed;

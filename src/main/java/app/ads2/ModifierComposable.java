@@ -13,7 +13,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-public final class ModifierComposable implements Function2<Object, Object, Object> {
+public final class ModifierComposable implements Function2 {
    public final int kind;
    public final Modifier modifier;
    public final Function0 action;

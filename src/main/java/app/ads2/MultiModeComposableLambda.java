@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 import app.ui.util.ComposablesKt;
 import app.ui.bonus.BonusScreens;
 
-public final class MultiModeComposableLambda implements Function2<Object, Object, Object> {
+public final class MultiModeComposableLambda implements Function2 {
    /**
     * The table runs 0 fruitSlicePreview, 1 DividerBar, 2 FixedSizeBox, 3 SkeletonPlaceholder, 4
     * HorizontalSpacer, 5 FixedSpacer, 6 SmallSpacer, 7 bonusCard, 8 bonusBanner, 9 bonusHeader.

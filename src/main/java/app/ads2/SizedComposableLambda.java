@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 import app.ui.util.Composables;
 import app.ui.util.ComposablesKt;
 
-public final class SizedComposableLambda implements Function2<Object, Object, Object> {
+public final class SizedComposableLambda implements Function2 {
    /**
     * The mapping is 0 SpacerBox, 1 VerticalSpace, 2 paddedToggleContainer, 3 StarIcon, and any
     * other value VerticalSpacer.

@@ -11,10 +11,10 @@ import kotlin.jvm.functions.Function1;
 
 public final class StringCallbackAction implements Function0<Unit> {
    public final int kind;
-   public final Function1<String, Unit> callback;
+   public final Function1 callback;
    public final NavTab tab;
 
-   public StringCallbackAction(Function1<String, Unit> callback, NavTab tab, int kind) {
+   public StringCallbackAction(Function1 callback, NavTab tab, int kind) {
       this.kind = kind;
       this.callback = callback;
       this.tab = tab;

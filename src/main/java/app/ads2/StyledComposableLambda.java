@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import app.ui.util.Composables;
 
-public final class StyledComposableLambda implements Function2<Object, Object, Object> {
+public final class StyledComposableLambda implements Function2 {
    public final int segmentCount;
    public final int segmentIndex;
    /**

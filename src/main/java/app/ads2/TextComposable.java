@@ -13,7 +13,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import app.ui.util.Composables;
 
-public final class TextComposable implements Function2<Object, Object, Object> {
+public final class TextComposable implements Function2 {
    public final String text;
    public final int size;
    public final long color;

@@ -15,7 +15,7 @@ import app.ui.components.CardsKt;
 import app.ui.main.UiHelpers;
 import com.renlaro.app.data.TournamentRow;
 
-public final class TournamentRowComposable implements Function2<Object, Object, Object> {
+public final class TournamentRowComposable implements Function2 {
    public final int kind;
    public final Object content;
    public final boolean selected;

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 import app.ui.util.Composables;
 import app.ui.util.ComposablesKt;
 
-public final class TripleModeComposableLambda implements Function2<Object, Object, Object> {
+public final class TripleModeComposableLambda implements Function2 {
    public final int mode;
    public final Modifier modifier;
    public final float size;

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 import app.ui.util.Composables;
 import app.ui.util.ComposablesKt;
 
-public final class TwoTextComposable implements Function2<Object, Object, Object> {
+public final class TwoTextComposable implements Function2 {
    public final int kind;
    public final String title;
    public final String message;

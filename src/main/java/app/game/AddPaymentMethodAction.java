@@ -18,7 +18,7 @@ import kotlin.collections.SetsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.text.StringsKt;
 
-public final class AddPaymentMethodAction implements Function0<Unit> {
+public final class AddPaymentMethodAction implements Function0 {
     public final int field;
     public final MutableState target;
     public final MutableState index;

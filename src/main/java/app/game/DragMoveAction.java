@@ -18,11 +18,11 @@ import kotlin.jvm.functions.Function0;
 public final class DragMoveAction implements Function0<Unit> {
     public final int index;
     public final int row;
-    public final MutableState<BlockEscapeState> id;
+    public final MutableState id;
     public final MainViewModel game;
     public final int threshold;
 
-    public DragMoveAction(int row, int col, MutableState<BlockEscapeState> state, MainViewModel viewModel, int position) {
+    public DragMoveAction(int row, int col, MutableState state, MainViewModel viewModel, int position) {
         this.row = row;
         this.index = col;
         this.id = state;
@@ -33,12 +33,12 @@ public final class DragMoveAction implements Function0<Unit> {
     @Override
     public final Unit invoke() {
         Unit result = Unit.INSTANCE;
-        MutableState<BlockEscapeState> state = this.id;
-        if (state.getValue().getWon()) {
+        MutableState state = this.id;
+        if (((BlockEscapeState) state.getValue()).getWon()) {
             return result;
         }
         // Find the block that covers the tapped cell
-        Iterator blockIterator = state.getValue().getBlocks().iterator();
+        Iterator blockIterator = ((BlockEscapeState) state.getValue()).getBlocks().iterator();
         // hitIndex counts blocks in list order and ends as the position of the first block whose
         // cells include the tapped cell, or -1 when none does.
         int hitIndex = 0;
@@ -56,10 +56,10 @@ public final class DragMoveAction implements Function0<Unit> {
         if (hitIndex >= 0) {
             BlockEscapeKt.selectBlock(state, hitIndex);
         } else {
-            int selBlock = state.getValue().getSelected();
+            int selBlock = ((BlockEscapeState) state.getValue()).getSelected();
             // With nothing selected, a tap on an empty cell changes nothing.
             if (selBlock >= 0) {
-                BlockDef blockDef = state.getValue().getBlocks().get(selBlock);
+                BlockDef blockDef = (BlockDef) ((BlockEscapeState) state.getValue()).getBlocks().get(selBlock);
                 // A horizontal block reacts only to taps in its own row, beyond either end; it
                 // spans columns col to col + len - 1, so with col 1 and len 2 a tap at column 4
                 // slides it one step right.
@@ -78,7 +78,7 @@ public final class DragMoveAction implements Function0<Unit> {
                 } else {
                     // A tap out of line with the selected block, meaning a wrong row or a wrong
                     // column, clears the selection by copying the state with selected set to -1.
-                    BlockEscapeState s = state.getValue();
+                    BlockEscapeState s = (BlockEscapeState) state.getValue();
                     state.setValue(s.copy(s.getBlocks(), -1, s.getUndosLeft(), s.getUndosUsed(), s.getMoves(), s.getHistory(), s.getWon(), s.getWinRecorded(), s.getStarsWon()));
                 }
             }

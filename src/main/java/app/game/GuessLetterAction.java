@@ -21,7 +21,7 @@ import kotlin.collections.MapsKt;
 import kotlin.collections.SetsKt;
 import kotlin.jvm.functions.Function0;
 
-public final class GuessLetterAction implements Function0<Unit> {
+public final class GuessLetterAction implements Function0 {
     public final boolean active;
     public final int index;
     public final Integer charIndex;

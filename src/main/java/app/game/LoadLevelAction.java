@@ -11,9 +11,9 @@ import kotlin.jvm.functions.Function0;
 public final class LoadLevelAction implements Function0<Unit> {
     public final int field;
     public final BlockEscapeLevel valueOrThrow;
-    public final MutableState<BlockEscapeState> id;
+    public final MutableState id;
 
-    public LoadLevelAction(BlockEscapeLevel level, MutableState<BlockEscapeState> state, int view) {
+    public LoadLevelAction(BlockEscapeLevel level, MutableState state, int view) {
         super();
         this.field = view;
         this.valueOrThrow = level;

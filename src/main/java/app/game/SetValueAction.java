@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class SetValueAction implements Function0<Unit> {
+public final class SetValueAction implements Function0 {
     public final int field;
     public final MutableState index;
     public final int tab;

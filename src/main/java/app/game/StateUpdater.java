@@ -13,15 +13,15 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 
 public final class StateUpdater
-implements Function0<Unit> {
+implements Function0 {
     public final List $eventLabels;
     public final List $history;
     public final int $moves;
-    public final MutableState<WaterSortState> $stateHolder;
+    public final MutableState $stateHolder;
     public final List $tubes;
     public final boolean $won;
 
-    public StateUpdater(List list, int n, List list2, List list3, boolean bl, MutableState<WaterSortState> mutableState) {
+    public StateUpdater(List list, int n, List list2, List list3, boolean bl, MutableState mutableState) {
         this.$tubes = list;
         this.$moves = n;
         this.$history = list2;
@@ -32,7 +32,7 @@ implements Function0<Unit> {
 
     @Override
     public final Unit invoke() {
-        WaterSortState object = this.$stateHolder.getValue();
+        WaterSortState object = (WaterSortState) this.$stateHolder.getValue();
         List list = this.$tubes;
         int n = this.$moves;
         Collection history = (Collection) this.$history;

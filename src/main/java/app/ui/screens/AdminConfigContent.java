@@ -16,7 +16,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 
-public final class AdminConfigContent implements Function2<Object, Object, Object> {
+public final class AdminConfigContent implements Function2 {
     public final MainViewModel viewModel;
     /**
      * Both state fields are typed State but are always set from MutableState arguments, and the casts

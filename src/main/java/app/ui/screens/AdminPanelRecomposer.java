@@ -12,7 +12,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import app.viewmodel.MainViewModel;
 
-public final class AdminPanelRecomposer implements Function2<Object, Object, Object> {
+public final class AdminPanelRecomposer implements Function2 {
     /**
      * Any value outside 0 to 10, negatives included, ends in AdminMissionsPanel.
      */

@@ -17,7 +17,7 @@ import app.viewmodel.MainViewModel;
 
 import java.util.List;
 
-public final class AdminScreenRecomposer implements Function2<Object, Object, Object> {
+public final class AdminScreenRecomposer implements Function2 {
     public final int $variant;
     /**
      * This field holds a MainViewModel or a NavTab, depending on which constructor built the

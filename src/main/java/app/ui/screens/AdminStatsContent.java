@@ -19,7 +19,7 @@ import com.renlaro.app.data.AdminStats;
 import java.util.List;
 import java.util.Map;
 
-public final class AdminStatsContent implements Function2<Object, Object, Object> {
+public final class AdminStatsContent implements Function2 {
     public final MainViewModel viewModel;
     public final String status;
     public final boolean canEdit;

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 
-public final class AdminStatsRecomposer implements Function2<Object, Object, Object> {
+public final class AdminStatsRecomposer implements Function2 {
     /**
      * Any value above 3, and any negative value, falls to the StatsTrends branch.
      */

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-public final class BooleanContent implements Function2<Object, Object, Object> {
+public final class BooleanContent implements Function2 {
     public final boolean $unlocked;
     public final int $$dirty;
 

@@ -13,16 +13,16 @@ import kotlin.jvm.functions.Function2;
 import com.renlaro.app.data.DailyMissionState;
 import com.renlaro.app.data.DailyMissionTask;
 
-public final class DailyMissionRow implements Function2<Composer, Integer, Unit> {
+public final class DailyMissionRow implements Function2 {
     public final DailyMissionTask task;
     public final DailyMissionState state;
     public final long rowKey;
-    public final Function0<Unit> onEdit;
-    public final Function0<Unit> onDelete;
-    public final Function0<Unit> onToggle;
+    public final Function0 onEdit;
+    public final Function0 onDelete;
+    public final Function0 onToggle;
     public final int changed;
 
-    public DailyMissionRow(DailyMissionTask task, DailyMissionState state, long rowKey, Function0<Unit> onEdit, Function0<Unit> onDelete, Function0<Unit> onToggle, int i) {
+    public DailyMissionRow(DailyMissionTask task, DailyMissionState state, long rowKey, Function0 onEdit, Function0 onDelete, Function0 onToggle, int i) {
         this.task = task;
         this.state = state;
         this.rowKey = rowKey;
@@ -33,17 +33,18 @@ public final class DailyMissionRow implements Function2<Composer, Integer, Unit>
     }
 
     @Override
-    public final Unit invoke(Composer composer, Integer flags) {
-        flags.intValue();
+    public final Object invoke(Object obj, Object flags) {
+        Composer composer = (Composer) obj;
+        ((Integer) flags).intValue();
         // Bit 0 is always set here, so a stored changed of 0 reaches dailyMissionCard as
         // updateChangedFlags(1).
         int updated = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         DailyMissionTask task = this.task;
         DailyMissionState state = this.state;
         long rowKey = this.rowKey;
-        Function0<Unit> onEdit = this.onEdit;
-        Function0<Unit> onDelete = this.onDelete;
-        Function0<Unit> onToggle = this.onToggle;
+        Function0 onEdit = this.onEdit;
+        Function0 onDelete = this.onDelete;
+        Function0 onToggle = this.onToggle;
         DailyMissionsContentKt.dailyMissionCard(task, state, rowKey, onEdit, onDelete, onToggle, composer, updated);
         return Unit.INSTANCE;
     }

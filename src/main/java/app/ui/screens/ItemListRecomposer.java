@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 
-public final class ItemListRecomposer implements Function2<Object, Object, Object> {
+public final class ItemListRecomposer implements Function2 {
     public final int $variant;
     public final List $activeDuels;
     public final boolean $canEditLevelDrop;

@@ -13,7 +13,7 @@ import kotlin.Unit;
 
 import java.util.List;
 
-public final class ListRecomposer implements Function2<Object, Object, Object> {
+public final class ListRecomposer implements Function2 {
     public final int $variant;
     public final AdminStats $stats;
     public final boolean $canEditLevelDrop;

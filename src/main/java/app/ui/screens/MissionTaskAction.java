@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineStart;
 
 import java.util.List;
 
-public final class MissionTaskAction implements Function0<Unit> {
+public final class MissionTaskAction implements Function0 {
     public final int mode;
     public final MutableState selectedIndex;
     public final MainViewModel controller;

@@ -17,9 +17,9 @@ public final class NavigateRouteAction implements Function0<Unit> {
      * profile, 9 map, 10 duel, 12 invite, 13 missions, 15 spin.
      */
     public final int $$changedArg0;
-    public final Function1<String, Unit> $navigate;
+    public final Function1 $navigate;
 
-    public NavigateRouteAction(final int $changedArg0, final Function1<String, Unit> $navigate) {
+    public NavigateRouteAction(final int $changedArg0, final Function1 $navigate) {
         this.$navigate = $navigate;
         this.$$changedArg0 = $changedArg0;
     }

@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-public final class PaymentMethodRecomposer implements Function2<Object, Object, Object> {
+public final class PaymentMethodRecomposer implements Function2 {
     public final int $variant;
     public final PaymentMethod $method;
     public final String $title;

@@ -16,7 +16,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 
-public final class PayoutFormRecomposer implements Function2<Object, Object, Object> {
+public final class PayoutFormRecomposer implements Function2 {
     public final Function2 $content;
     public final boolean $enabled;
     public final int $$changed;

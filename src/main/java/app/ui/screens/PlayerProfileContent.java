@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import com.renlaro.app.data.PlayerProfile;
 
-public final class PlayerProfileContent implements Function2<Object, Object, Object> {
+public final class PlayerProfileContent implements Function2 {
     public final int changedFlags;
     public final int defaultFlags;
     public final PlayerProfile profile;

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function0;
 
 import java.util.List;
 
-public final class ResetFormAction implements Function0<Unit> {
+public final class ResetFormAction implements Function0 {
     public final int $variant;
     public final MutableState $amount$delegate;
     public final MutableState $randomInitialized$delegate;

@@ -14,14 +14,14 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import app.viewmodel.MainViewModel;
 
-public final class ScreenContentWrapper implements Function2<Composer, Integer, Unit> {
+public final class ScreenContentWrapper implements Function2 {
     public final int variant;
     public final MainViewModel controller;
-    public final Function0<Unit> onClick;
-    public final Function1<String, Unit> content;
+    public final Function0 onClick;
+    public final Function1 content;
     public final int changed;
 
-    public ScreenContentWrapper(MainViewModel controller, Function0<Unit> onClick, Function1<String, Unit> content, int changed, int variant) {
+    public ScreenContentWrapper(MainViewModel controller, Function0 onClick, Function1 content, int changed, int variant) {
         this.variant = variant;
         this.controller = controller;
         this.onClick = onClick;
@@ -30,23 +30,24 @@ public final class ScreenContentWrapper implements Function2<Composer, Integer, 
     }
 
     @Override
-    public final Unit invoke(Composer composer, Integer flags) {
+    public final Object invoke(Object obj, Object flags) {
         int variant = this.variant;
-        flags.intValue();
+        Composer composer = (Composer) obj;
+        ((Integer) flags).intValue();
         switch (variant) {
             case 0: {
                 // Bit 0 is forced on before updateChangedFlags, so a changed of 4 becomes 5 and a
                 // changed of 5 stays 5.
                 int updated = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                Function0<Unit> onClick = this.onClick;
-                Function1<String, Unit> content = this.content;
+                Function0 onClick = this.onClick;
+                Function1 content = this.content;
                 LevelScreenContentKt.levelMapScreen(this.controller, onClick, content, composer, updated);
                 return Unit.INSTANCE;
             }
             default: {
                 int updated = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                Function0<Unit> onClick = this.onClick;
-                Function1<String, Unit> content = this.content;
+                Function0 onClick = this.onClick;
+                Function1 content = this.content;
                 MissionsScreenKt.missionsScreen(this.controller, onClick, content, composer, updated);
                 return Unit.INSTANCE;
             }

@@ -43,7 +43,7 @@ public final class ViewModelCleanupAction implements Function0<Unit> {
                 {
                     // Drops both listeners, resets the status to idle and cancels a matched duel.
                     MainViewModel vm = this.$vm;
-                    MutableStateFlow<DuelState> duelStatus = vm.duelMatchState;
+                    MutableStateFlow duelStatus = vm.duelMatchState;
                     // The status is read before the reset, because after setValue it is always
                     // idle and a matched state could no longer be seen.
                     Object value = duelStatus.getValue();

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.CoroutineScope;
 import com.renlaro.app.data.WithdrawalRequest;
 
-public final class WithdrawalAction implements Function0<Unit> {
+public final class WithdrawalAction implements Function0 {
     public final int mode;
     public final MainViewModel controller;
     public final WithdrawalRequest request;

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineStart;
 
 import java.util.List;
 
-public final class WithdrawalSyncAction implements Function0<Unit> {
+public final class WithdrawalSyncAction implements Function0 {
     public final int mode;
     public final CoroutineScope scope;
     public final MainViewModel controller;
