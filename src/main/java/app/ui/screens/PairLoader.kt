@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 import app.viewmodel.MainViewModel
 
 /** Fills two counters from the view model's stat pair. */
-suspend fun pairLoader(
+private suspend fun pairLoader(
     repository: MainViewModel,
     first: MutableState<Int>,
     second: MutableState<Int>

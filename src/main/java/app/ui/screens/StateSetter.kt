@@ -16,25 +16,25 @@ class StateSetter(@JvmField val target: MutableState<Any?>, @JvmField val kind: 
                 if (p1 as Boolean) {
                     state.value = false
                 }
-                return
+                return Unit
             }
             5, 9, 16, 21 -> {
                 (p1 as Boolean).apply {
                     state.value = this
                 }
-                return
+                return Unit
             }
             22 -> {
                 (p1 as Int).takeIf { it > 0 }?.also {
                     state.value = it
                     SoundPlayer.playWin()
                 }
-                return
+                return Unit
             }
             else -> {
                 // Any other kind requires a String and throws otherwise.
                 state.value = p1 as String
-                return
+                return Unit
             }
         }
     }

@@ -5,7 +5,7 @@ package app.ui.screens
 
 import app.viewmodel.MainViewModel
 
-suspend fun StatusUpdater(
+private suspend fun StatusUpdater(
     viewModel: MainViewModel,
     state: androidx.compose.runtime.MutableState<Int?>
 ) {

@@ -58,7 +58,7 @@ class TournamentOrAdAction : () -> Unit {
             val prizes = (mainState.value as List<String>).map { it.toIntOrNull() ?: -1 }
             if (prizes.any { it < 0 }) {
                 errorState.value = "Every prize must be 0 or more points."
-                return
+                return Unit
             }
             errorState.value = null
             val updated = (configState.value as TournamentConfig)
@@ -79,11 +79,11 @@ class TournamentOrAdAction : () -> Unit {
                 onApply = { viewModel2.tournamentConfigState.value = merged },
                 onRevert = { viewModel2.tournamentConfigState.value = previous }
             )
-            return
+            return Unit
         } else {
             // A true flag means a request is already running, so repeated taps do nothing.
             if ((mainState.value as Boolean)) {
-                return
+                return Unit
             }
             val context = target as Context
             // Only an Activity can show the ad. Any other Context gets the message below, and the
@@ -91,7 +91,7 @@ class TournamentOrAdAction : () -> Unit {
             val activity = context as? Activity
             if (activity == null) {
                 errorState.value = "Ads are not available right now. Try again in a moment."
-                return
+                return Unit
             }
             // Set before the ad call so a second tap while loading returns at the check above.
             mainState.value = true
