@@ -138,7 +138,7 @@ class ScreenLambda(@JvmField val caseIndex: Int) : (Any?) -> Any? {
             val w = d.size.width; val lit = Color(4288371967L); val shad = Color(4285152716L)
             val spots = arrayOf(Pair(0.74f, 0.42f), Pair(0.86f, 0.5f), Pair(0.7f, 0.58f), Pair(0.82f, 0.66f), Pair(0.76f, 0.78f))
             for (spot in spots) {
-                val x = spot.first; val y = spot.second
+                val x = (spot.first as Number).toFloat(); val y = (spot.second as Number).toFloat()
                 // The gradient centre sits 0.03w up and to the left of each spot; with w = 100 the
                 // first spot is a circle of radius 9.5 at (74, 42), shaded from (71, 39).
                 d.drawCircle(Brush.radialGradient(listOf(lit, shad), Offset((x - 0.03f) * w, (y - 0.03f) * w), 0.11f * w), 0.095f * w, Offset(x * w, y * w)) }

@@ -28,7 +28,7 @@ class GameActionHandler(val kind: Int, val state: MutableState<Any?>, val viewMo
 				// drops that snapshot.
 				if ((state.value as BlockEscapeState).history.isNotEmpty() && (state.value as BlockEscapeState).undosLeft > 0 && !(state.value as BlockEscapeState).won) {
 					val s = state.value as BlockEscapeState
-					state.value = s.copy(blocks = s.history.last(), selected = -1, undosLeft = s.undosLeft - 1, undosUsed = s.undosUsed + 1, history = s.history.dropLast(1))
+					state.value = s.copy(blocks = s.history.last() as List<BlockDef>, selected = -1, undosLeft = s.undosLeft - 1, undosUsed = s.undosUsed + 1, history = s.history.dropLast(1) as List<List<BlockDef>>)
 				} else if ((state.value as BlockEscapeState).undosLeft <= 0) {
 					// Only an exhausted undo count produces a message. An empty history does
 					// nothing silently.

@@ -41,7 +41,7 @@ public final class PourAnimController {
 
 
     public final PourAnim getPourAnim() {
-        return this.pourState.getValue();
+        return (PourAnim)this.pourState.getValue();
     }
 
 

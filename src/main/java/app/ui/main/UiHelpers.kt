@@ -103,6 +103,7 @@ import androidx.navigation.compose.LocalOwnersProvider
 import com.renlaro.app.data.ACHIEVEMENTS
 import com.renlaro.app.data.AchievementDef
 import com.renlaro.app.data.IconPainter
+import com.renlaro.app.data.PlayerProfile
 import com.renlaro.app.data.achievementProgress
 import com.renlaro.app.data.achievementReward
 import com.renlaro.app.data.isAchievementUnlocked
@@ -512,7 +513,7 @@ abstract class UiHelpers {
             // Recounted on every run from the current profile value: entries of ACHIEVEMENTS
             // for which isAchievementUnlocked is true, so 3 unlocked out of any total passes
             // 3.
-            val unlockedCount = ACHIEVEMENTS.count { isAchievementUnlocked(it, profile.value) }
+            val unlockedCount = ACHIEVEMENTS.count { isAchievementUnlocked(it, profile.value as PlayerProfile) }
             ContentBox {
                 Column(
                     Modifier.fillMaxWidth().weight(1f).verticalScroll(rememberScrollState()).padding(16.dp)
@@ -690,12 +691,12 @@ abstract class UiHelpers {
             // The goal grows by two per level from a floor of level 1: levels 0 and 1 need 14,
             // level 5 needs 22, and level 10 needs 32.
             val goal = (if (currentLevel < 1) 1 else currentLevel) * 2 + 12
-            val slicedCount = sliced.value
+            val slicedCount = (sliced.value as Number).toInt()
             // Points are ten per slice with negatives floored at zero, so 7 slices give 70 and
             // -2 gives 0.
             val points = (if (slicedCount < 0) 0 else slicedCount) * 10
             // Lives shown are clamped to 0 to 3, so a state that drops to -1 still reports 0.
-            val livesLeft = lives.value.coerceIn(0, 3)
+            val livesLeft = (lives.value as Number).toInt().coerceIn(0, 3)
             // The spawner is keyed on both round and level, so a change to either starts it
             // again.
             LaunchedEffect(round.value, level.value) {
@@ -1011,7 +1012,7 @@ abstract class UiHelpers {
         ) {
             // Raising round changes the key that FruitSliceScreen uses for its per-round states;
             // the direct writes below set the same initial values on the current holders too.
-            round.value = round.value + 1
+            round.value = (round.value as Number).toInt() + 1
             items.value = emptyMap()
             sliced.value = 0
             // Lives go back to 3, the same starting value FruitSliceScreen gives a new round, and
@@ -1025,7 +1026,7 @@ abstract class UiHelpers {
         // Places a new fruit or bomb in a random free slot (0..8).
         @JvmStatic
         fun spawnFruit(items: MutableState<Map<Int, SpawnedItem>>, level: MutableState<Int>, allowBombs: Boolean) {
-            val occupied = items.value.keys
+            val occupied = (items.value as Map<*, *>).keys
             val seed = System.nanoTime()
             // Free slots are those in 0 to 8 missing from the map's keys; when all nine are taken
             // slot is null and the method adds nothing.

@@ -89,7 +89,7 @@ fun ColumnScope.PayoutContent(
         val profile = profileState
         // The coin count is read from the profile on every pass, so the header always shows
         // whatever value the profile holder has right now.
-        val coins = profile.value.coins
+        val coins = (profile.value as PlayerProfile).coins
         Composables.TopBar("CASH OUT", coins, onBack)
         Spacer(Modifier.height(12.dp))
         // The balance card gets both the profile holder and the selected-method holder, which
@@ -98,17 +98,17 @@ fun ColumnScope.PayoutContent(
         Spacer(Modifier.height(14.dp))
         // Only the exact value 1 gives the first label. A step of 2, 0 or any other number
         // shows the amount label, which matches the branch taken further down.
-        val stepLabel = if (step.value == 1) "STEP 1 OF 2 — PAYOUT ACCOUNT" else "STEP 2 OF 2 — AMOUNT"
+        val stepLabel = if ((step.value as Number).toInt() == 1) "STEP 1 OF 2 — PAYOUT ACCOUNT" else "STEP 2 OF 2 — AMOUNT"
         Text(stepLabel, color = AppColors.Accent, fontSize = 13.sp, fontWeight = FontWeight.Bold)
         Spacer(Modifier.height(10.dp))
         // Error and notice are independent. Both can show at once, error first. A null value
         // draws nothing.
-        val error = errorMessage.value
+        val error = errorMessage.value as String?
         if (error != null) {
             Text(error, Modifier.fillMaxWidth(), color = AppColors.Error, fontSize = 14.sp, fontWeight = FontWeight.Medium, textAlign = TextAlign.Center)
             Spacer(Modifier.height(10.dp))
         }
-        val notice = noticeMessage.value
+        val notice = noticeMessage.value as String?
         if (notice != null) {
             Text(notice, Modifier.fillMaxWidth(), color = AppColors.Success, fontSize = 14.sp, fontWeight = FontWeight.Medium, textAlign = TextAlign.Center)
             Spacer(Modifier.height(10.dp))
@@ -123,7 +123,7 @@ fun ColumnScope.PayoutContent(
             if (profile.value.hasSavedPayout() && !isEditing.value) {
                 Text("PAYOUT ACCOUNT", color = Color.White, fontSize = 15.sp, fontWeight = FontWeight.Bold)
                 Spacer(Modifier.height(8.dp))
-                val saved = profile.value
+                val saved = profile.value as PlayerProfile
                 // Nothing is a key here, so the edit action is built once and reused.
                 val onEdit: () -> Unit = remember { { isEditing.value = true } }
                 Composables.PayoutSection(saved, methods, onEdit)
@@ -155,7 +155,7 @@ fun ColumnScope.PayoutContent(
                     }
                 } else {
                     for (method in methods) {
-                        val current = selectedMethod.value
+                        val current = selectedMethod.value as PaymentMethod?
                         val selected = current?.id == method.id
                         // Each row remembers its own select action, rebuilt when the method at
                         // that place changes, for example after the list is reordered.
