@@ -174,9 +174,9 @@ fun LevelScreenLayout(
                         val nextLabel = if (isLoading.value) "LOADING AD..." else "NEXT LEVEL ›"
                         GameButton(
                             nextLabel,
-                            remember(adSlot, onAdClosed, context) {
-                                LevelActionTask(adSlot, context, isLoading, adState, onAdClosed)
-                            },
+                            remember(adSlot, onAdClosed, context) { {
+                                LevelActionTask(adSlot, context, isLoading, adState, onAdClosed).invoke()
+                            } },
                             Modifier.fillMaxWidth(),
                             PrimaryColor,
                             enabled = !isLoading.value

@@ -113,7 +113,7 @@ fun BoxWithConstraintsScope.BoardContent(
                                 // moves grows on every accepted tap, so keying on it recreates
                                 // PulsingText even when the same cell is selected twice in a row.
                                 key(moves.value) {
-                                    UiHelpers.PulsingText("${group.value}+", AppColors.ScorePopup)
+                                    UiHelpers.PulsingText("${group.value}+", color = AppColors.ScorePopup)
                                 }
                             }
                         }
