@@ -4,7 +4,7 @@
  * result badge and the NEXT LEVEL, REPLAY and HOME tiles. The caller owns all state: starsState
  * turns true on any backdrop tap and is read by the stars and the skip hint, while isLoading
  * disables every tile and swaps the next label. NEXT LEVEL passes adSlot, context, isLoading,
- * adState and onAdClosed to a LevelActionTask, and REPLAY and HOME call their callbacks directly.
+ * adState and onAdClosed to LevelActionTask, and REPLAY and HOME call their callbacks directly.
  */
 package app.ads2
 
@@ -174,9 +174,9 @@ fun LevelScreenLayout(
                         val nextLabel = if (isLoading.value) "LOADING AD..." else "NEXT LEVEL ›"
                         GameButton(
                             nextLabel,
-                            remember(adSlot, onAdClosed, context) {
-                                LevelActionTask(adSlot, context, isLoading, adState, onAdClosed)
-                            },
+                            remember(adSlot, onAdClosed, context) { {
+                                LevelActionTask(adSlot, context, isLoading, adState, onAdClosed).invoke()
+                            } },
                             Modifier.fillMaxWidth(),
                             PrimaryColor,
                             enabled = !isLoading.value
