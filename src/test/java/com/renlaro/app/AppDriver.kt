@@ -10,12 +10,14 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.text.AnnotatedString
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import android.app.Activity
 import android.content.Intent
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
@@ -25,9 +27,12 @@ import org.junit.runner.Description
 
 /**
  * Drives the app as a person would, under Robolectric: MainActivity launched through the manifest with the
- * real RenlaRoApp. Steps: `tap TEXT`, `type LABEL=TEXT`, `back`, `wait MS`, `print`, `shot FILE`.
+ * real RenlaRoApp. Steps: `tap TEXT`, `tapat X Y`, `scroll DY`, `type LABEL=TEXT`, `back`, `wait MS`, `print`, `shot FILE`.
  */
 class AppDriver {
+    // Frames come only as the clock moves (idle): the boards' and the map's endless animations would otherwise never
+    // let the looper idle.
+    init { ShadowChoreographer.setPaused(true) }
     val controller: ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()
     val activity: MainActivity get() = controller.get()
 
@@ -99,6 +104,40 @@ class AppDriver {
         idle(500)
     }
 
+    /** The nodes on the screen (what a shot shows) that take [action], laid out as now. */
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+    private fun onScreen(action: androidx.compose.ui.semantics.SemanticsPropertyKey<*> = SemanticsActions.OnClick): List<SemanticsNode> =
+        listOfNotNull(root(activity.window.decorView)).onEach { it.measureAndLayoutForTest() }
+            .flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+            .filter { it.config.contains(action) && !it.boundsInRoot.isEmpty }
+
+    /** Each clickable node of the screen: its texts or label and its bounds in dp (left,top-right,bottom), for `tapat`. */
+    fun clickableBounds(): List<String> {
+        val d = activity.resources.displayMetrics.density
+        return onScreen().map { n ->
+            val b = n.boundsInRoot
+            (n.texts() + n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()).joinToString("/", "\"", "\" ") +
+                "${(b.left / d).toInt()},${(b.top / d).toInt()}-${(b.right / d).toInt()},${(b.bottom / d).toInt()}"
+        }
+    }
+
+    /** Taps at [x], [y] (dp from the screen's top left, as a shot shows it): the innermost clickable node there. */
+    fun tapAt(x: Float, y: Float) {
+        val d = activity.resources.displayMetrics.density
+        val node = onScreen().filter { it.boundsInRoot.contains(Offset(x * d, y * d)) }.minByOrNull { it.size.width.toLong() * it.size.height }
+            ?: error("nothing to tap at $x,$y; the clickable nodes are ${clickableBounds()}")
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+        answerSignIn()
+    }
+
+    /** Scrolls the screen's largest scrolling part by [dy] dp (what is below comes up for a positive [dy]), as a swipe does. */
+    fun scroll(dy: Float) {
+        val node = onScreen(SemanticsActions.ScrollBy).maxByOrNull { it.size.width.toLong() * it.size.height } ?: error("nothing scrolls; the screen shows ${texts()}")
+        node.config[SemanticsActions.ScrollBy].action!!.invoke(0f, dy * activity.resources.displayMetrics.density)
+        idle()
+    }
+
     fun type(label: String, text: String) {
         val node = nodes(true).firstOrNull { n -> n.config.getOrNull(SemanticsActions.SetText) != null && n.texts().any { it.contains(label, true) } }
             ?: error("no field shows \"$label\"; the screen shows ${texts()}")
@@ -121,11 +160,13 @@ class AppDriver {
             val (word, rest) = step.substringBefore(' ') to step.substringAfter(' ', "")
             when (word) {
                 "tap" -> tap(rest)
+                "tapat" -> tapAt(rest.substringBefore(' ').toFloat(), rest.substringAfter(' ').toFloat())
                 "type" -> type(rest.substringBefore('='), rest.substringAfter('='))
+                "scroll" -> scroll(rest.toFloat())
                 "back" -> back()
                 "wait" -> idle(rest.toLongOrNull() ?: 1000)
                 "shot" -> shot(rest)
-                "print" -> {}
+                "print" -> println("[clickable, dp] ${clickableBounds()}")
                 else -> error("unknown step: $step")
             }
             println("[$step] ${texts()}")

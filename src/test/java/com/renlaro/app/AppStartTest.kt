@@ -3,12 +3,14 @@ package com.renlaro.app
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * The start command (README): `mvn -q test -Dtest=AppStartTest -Dsteps='wait 3000; tap CONTINUE WITH GOOGLE; wait 2000'`
- * launches the app and prints what the screen shows after each step.
+ * launches the app and prints what the screen shows after each step. Drawn natively, so a `shot` shows the screen.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStartTest {
     @Test
     fun start() {

@@ -23,7 +23,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowChoreographer
 import java.security.MessageDigest
 
 /** Issue 10: duels (DUEL on the home screen), against a second player's documents in the Firestore stand-in. */
@@ -64,9 +63,6 @@ class DuelTest {
         d.idle(1000)
         d.tap("DUEL")
         assertTrue(d.texts().toString(), "CHALLENGE A PLAYER" in d.texts())
-        // From here frames come only as the clock moves: the duel board's endless animations would otherwise never
-        // let the looper idle.
-        ShadowChoreographer.setPaused(true)
         return d
     }
 

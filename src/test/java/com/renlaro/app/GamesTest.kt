@@ -20,7 +20,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 
 /** Issue 6: the games list, the level map, the five games and the saved win, from the app's start. */
@@ -57,9 +56,6 @@ class GamesTest {
         d.waitFor("CONTINUE WITH GOOGLE")
         d.tap("CONTINUE WITH GOOGLE")
         d.waitFor("GAMES")
-        // From here frames come only as the clock moves: the games' endless animations would otherwise never let the
-        // looper idle.
-        ShadowChoreographer.setPaused(true)
         d.tap("GAMES")
         return d
     }
