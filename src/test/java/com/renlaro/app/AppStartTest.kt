@@ -1,5 +1,9 @@
 package com.renlaro.app
 
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -12,6 +16,15 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStartTest {
+    @get:Rule val close = AppDriver.close()
+
+    /** Each run starts signed out from the cloud's starting documents, though a JVM runs it again (StartCommandTest). */
+    @Before
+    fun setUp() {
+        FirebaseFirestore.resetForTests()
+        FirebaseAuth.getInstance().signOut()
+    }
+
     @Test
     fun start() {
         AppDriver().run(System.getProperty("steps") ?: "wait 3000; print")
