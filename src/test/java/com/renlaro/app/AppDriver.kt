@@ -30,13 +30,14 @@ import org.junit.runner.Description
  * real RenlaRoApp. Steps: `tap TEXT`, `tapat X Y`, `scroll DY`, `type LABEL=TEXT`, `back`, `wait MS`, `print`, `shot FILE`.
  */
 class AppDriver {
-    // Frames come only as the clock moves (idle): the boards' and the map's endless animations would otherwise never
-    // let the looper idle.
-    init { ShadowChoreographer.setPaused(true) }
     val controller: ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()
     val activity: MainActivity get() = controller.get()
 
     init { open += this }
+
+    // Once launched, frames come only as the clock moves (idle): the boards' and the map's endless animations would
+    // otherwise never let the looper idle.
+    init { ShadowChoreographer.setPaused(true) }
 
     companion object {
         private val open = mutableListOf<AppDriver>()
