@@ -111,8 +111,7 @@ fun FriendsContent(
         // The inline search: it starts no search for an empty name and says nothing when nobody
         // matches. FIND runs PlayerSearchAction instead, which says so in both cases.
         @Suppress("UNUSED_VARIABLE")
-        val inlineFind: () -> Unit
-        inlineFind = {
+        val inlineFind: () -> Unit = {
                 val query = searchQuery.value.trim()
                 if (query.isNotEmpty()) {
                     // The flag is set before launching, so the disabled label shows at once rather
