@@ -506,9 +506,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     suspend fun loadAvailableMethods(): List<PaymentMethod> =
         backend?.let { runCatching { it.loadPaymentMethods() }.getOrNull() }.orEmpty().filter { it.enabled }
 
-    suspend fun loadAdminCounts(): AdminStats {
+    /** The overview's figures; [players], [reports] and [notifications] are what the dashboard has just loaded. */
+    suspend fun loadAdminCounts(players: List<PlayerProfile>, reports: List<ReportDoc>, notifications: List<AppNotification>): AdminStats {
         val c = backend?.let { runCatching { it.adminCounts(System.currentTimeMillis()) }.getOrNull() } ?: AdminCounts()
-        val players = loadAllPlayers()
         val today = pktStartOfDayMillis()
         // Come back: of the players who joined before today, those seen on a later (Pakistan) day than they joined.
         val sampled = players.filter { it.createdAtMillis < today }
@@ -522,8 +522,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             activeToday = players.count { it.lastSeenMillis >= today },
             duelsToday = backend?.loadDuelsTodayCount() ?: 0,
             coinsHeld = backend?.adminTotalCoins() ?: 0L,
-            openReports = loadReports().count { it.status == "open" },
-            notificationsSent = loadNotifications().size,
+            openReports = reports.count { it.status == "open" },
+            notificationsSent = notifications.size,
             playersSampled = sampled.size,
             comeBackPercent = if (sampled.isEmpty()) 0 else cameBack * 100 / sampled.size,
         )
