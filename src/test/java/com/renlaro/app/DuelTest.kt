@@ -142,6 +142,8 @@ class DuelTest {
         db.collection("duelMatches").document(id).update("scores.u-bob", 300)
         val moves = d.playTheDuel(matched.match.levelSeed)
         d.waitFor("+180 points credited")
+        // The card shows the claim as the cloud records it; the balance follows once the device has added the pot.
+        repeat(25) { if (vm.profileState.value.coins != 1080) d.idle(200) }
         val score = scoreFor(matched.match.levelSeed, moves)
         assertTrue(d.texts().toString(), "YOU WON THE DUEL!" in d.texts() && "Your score: $score  •  Bob: 300" in d.texts())
         assertEquals(1080, vm.profileState.value.coins)
