@@ -50,6 +50,7 @@ internal suspend fun MainViewModel.googleSignInCoroutine(intent: Intent?, callba
         backend!!.signInWithGoogleIdToken(idToken, localStore.profile())
             .onSuccess { result ->
                 localStore.saveProfile(result.profile)
+                localStore.setSyncedCoins(result.profile.coins)
                 // The returned profile is already saved at this point, so it stays stored even
                 // when the binding check fails; this branch sets no notice itself.
                 if (!checkDeviceBinding(result.profile.uid, result.profile.email)) {

@@ -22,12 +22,14 @@ import app.game.wordGuessReward
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.firebase.firestore.ListenerRegistration
+import com.renlaro.app.data.AchievementDef
 import com.renlaro.app.data.AchievementsConfig
 import com.renlaro.app.data.AdminCounts
 import com.renlaro.app.data.AdminStats
 import com.renlaro.app.data.AppNotification
 import com.renlaro.app.data.AppSettings
 import com.renlaro.app.data.AppUpdateInfo
+import com.renlaro.app.data.CloudLoadResult
 import com.renlaro.app.data.DEFAULT_DAILY_CHECK_IN_REWARDS
 import com.renlaro.app.data.DEVICE_BLOCKED_MESSAGE
 import com.renlaro.app.data.DeviceBindDecision
@@ -39,6 +41,7 @@ import com.renlaro.app.data.FirebaseBackend
 import com.renlaro.app.data.FriendEntry
 import com.renlaro.app.data.FriendRequestDoc
 import com.renlaro.app.data.HappyHourConfig
+import com.renlaro.app.data.IconPainter
 import com.renlaro.app.data.InviteDoc
 import com.renlaro.app.data.InviteMilestonesConfig
 import com.renlaro.app.data.LocalStore
@@ -71,6 +74,8 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class MainViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -112,8 +117,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     var refreshPending = false
     var adminStarted = false
 
-    /** The profile last sent to or taken from the cloud this session; refreshData counts cloud coins beyond it as paid by the server. */
-    var syncedProfile: PlayerProfile? = null
+    /** Lets one syncProfile at a time take the server's coins and send. */
+    private val syncLock = Mutex()
 
     /** Set while a duel search runs. */
     var loadingFlag = false
@@ -209,6 +214,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         if (localStore.profile().uid != uid) {
             val cloud = runCatching { be.loadProfile(uid) }.getOrNull() ?: return
             localStore.saveProfile(cloud)
+            localStore.setSyncedCoins(cloud.coins)
         }
         if (!checkDeviceBinding(uid, be.currentUserEmail().orEmpty())) return
         profileLoaded.value = true
@@ -244,19 +250,26 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      * Writes the stored profile to the cloud when it belongs to the signed-in account; [force]
      * writes it even before the profile counts as loaded. True when the cloud copy was saved.
      */
-    suspend fun syncProfile(force: Boolean): Boolean {
+    suspend fun syncProfile(force: Boolean): Boolean = syncLock.withLock {
         val be = backend ?: return false
         if (!cloudEnabled || (!force && !profileLoaded.value)) return false
-        val profile = localStore.profile()
         val uid = be.currentUserUid() ?: return false
-        if (profile.uid != uid) return false
-        return runCatching { be.saveProfile(profile) }.getOrDefault(false).also { if (it) syncedProfile = profile }
+        if (localStore.profile().uid != uid) return false
+        // The cloud's coins beyond those last sent to or taken from it were paid by the server; they join the stored coins.
+        val cloud = when (val result = be.loadProfileResult(uid)) {
+            is CloudLoadResult.Found -> result.profile.coins
+            is CloudLoadResult.NotFound -> null
+            else -> return false
+        }
+        val synced = localStore.syncedCoins()
+        val share = if (cloud == null || synced == null) 0 else cloud - synced
+        val profile = localStore.updateProfile { IconPainter(3)(copy(coins = coins + share)) as PlayerProfile }
+        return runCatching { be.saveProfile(profile) }.getOrDefault(false).also { if (it) localStore.setSyncedCoins(profile.coins) }
     }
 
     /** While signed in: every minute saves the profile, marks the player as seen and tidies duels. */
     fun startAutoSync() {
         autoSyncJob?.cancel()
-        syncedProfile = null
         autoSyncJob = viewModelScope.launch {
             while (true) {
                 syncProfile(false)
@@ -291,23 +304,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch { WeeklyPayoutTask(this@MainViewModel).run() }
     }
 
-    /**
-     * Adds the coins the server paid into the signed-in player's cloud profile since it was last sent to
-     * the stored profile, then sends the stored profile, so what this device earned is kept as well.
-     */
+    /** Takes the coins the server paid into the stored profile and sends it (syncProfile). */
     fun refreshData() {
-        viewModelScope.launch {
-            val be = backend ?: return@launch
-            if (!cloudEnabled || !profileLoaded.value) return@launch
-            val uid = be.currentUserUid() ?: return@launch
-            val base = syncedProfile
-            val cloud = runCatching { be.loadProfile(uid) }.getOrNull() ?: return@launch
-            // A send or another refresh that ran meanwhile leaves the server's share unknown, so this one changes nothing.
-            if (syncedProfile !== base) return@launch
-            syncedProfile = cloud
-            localStore.updateProfile { copy(coins = coins + cloud.coins - (base ?: cloud).coins) }
-            syncProfile(false)
-        }
+        viewModelScope.launch { syncProfile(false) }
     }
 
     fun registerPushToken() {
@@ -338,10 +337,12 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     /** Grants the achievements the profile has reached and not yet unlocked. */
     fun startDailyCheckIn() {
         viewModelScope.launch {
-            val due = dueAchievements(localStore.profile())
-            if (due.isEmpty()) return@launch
-            val amount = due.sumOf { achievementReward(it, achievementsConfigState.value) }
-            localStore.updateProfile { RewardOrRingChart(amount, 0, due)(this) as PlayerProfile }
+            var due = emptyList<AchievementDef>()
+            // Worked out inside the one store edit, so a grant running at the same time finds them unlocked.
+            localStore.updateProfile {
+                due = dueAchievements(this)
+                if (due.isEmpty()) this else RewardOrRingChart(due.sumOf { achievementReward(it, achievementsConfigState.value) }, 0, due)(this) as PlayerProfile
+            }
             due.forEach { showMessage("Achievement unlocked: ${it.title} (+${achievementReward(it, achievementsConfigState.value)} coins)") }
         }
     }

@@ -11,6 +11,7 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.emptyPreferences
+import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import java.io.File
 import java.time.LocalDate
@@ -104,6 +105,7 @@ class LocalStore(private val context: Context) {
         val vibration = booleanPreferencesKey("vibration_enabled")
         val legacySound = booleanPreferencesKey("sound_enabled")
         val dailyGiftPopupDate = stringPreferencesKey("daily_gift_popup_date")
+        val syncedCoins = intPreferencesKey("synced_coins")
     }
 
     // ── Profile ────────────────────────────────────────────────────────────
@@ -114,6 +116,13 @@ class LocalStore(private val context: Context) {
      */
     suspend fun saveProfile(p: PlayerProfile) {
         context.getDataStore().edit { it[Keys.profile] = json.encodeToString(p) }
+    }
+
+    /** The coins last sent to or taken from the cloud, or null before the first. */
+    suspend fun syncedCoins(): Int? = prefsFlow.map { it[Keys.syncedCoins] }.first()
+
+    suspend fun setSyncedCoins(coins: Int) {
+        context.getDataStore().edit { it[Keys.syncedCoins] = coins }
     }
 
     /**
