@@ -67,6 +67,7 @@ internal suspend fun MainViewModel.googleSignInCoroutine(intent: Intent?, callba
                     registerPushToken()
                     loadLeaderboard()
                     loadFriends()
+                    resumeDuelMatch()
                     // Runs in its own coroutine, so callback(true) is not held back while cloud
                     // progress is fetched.
                     refreshData()

@@ -216,6 +216,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         registerPushToken()
         loadLeaderboard()
         loadFriends()
+        resumeDuelMatch()
         refreshData()
         checkDailyReward()
     }
@@ -579,6 +580,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         if (match != null && !match.alreadyClaimed(uid) && (amount > 0 || outcome == DuelOutcome.LOSS)) {
             val record = DuelRecord(matchId, uid, match.opponentName(uid), "waterSort", match.levelSeed, outcome == DuelOutcome.WIN, amount, now)
             viewModelScope.launch { be.recordDuel(record); localStore.addDuel(record) }
+            localStore.updateProfile { copy(duelPlayed = duelPlayed + 1, duelWins = duelWins + (if (record.won) 1 else 0)) }
+            startDailyCheckIn()
         }
         if (amount <= 0) return
         localStore.addCoins(amount)

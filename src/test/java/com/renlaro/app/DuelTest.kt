@@ -54,15 +54,15 @@ class DuelTest {
         )
     }
 
-    /** Launches the app, signs in as Ann with 1000 coins and opens the duel screen. */
-    private fun onDuelScreen(): AppDriver {
+    /** Launches the app, signs in as Ann with 1000 coins and opens the duel screen, which shows [shows]. */
+    private fun onDuelScreen(shows: String = "CHALLENGE A PLAYER"): AppDriver {
         db.collection("players").document(ann).set(mapOf("uid" to ann, "displayName" to "Ann", "email" to email, "coins" to 1000))
         val d = AppDriver()
         repeat(100) { if ("CONTINUE WITH GOOGLE" !in d.texts()) d.idle(200) }
         d.tap("CONTINUE WITH GOOGLE")
         d.idle(1000)
         d.tap("DUEL")
-        assertTrue(d.texts().toString(), "CHALLENGE A PLAYER" in d.texts())
+        assertTrue(d.texts().toString(), shows in d.texts())
         return d
     }
 
@@ -128,8 +128,8 @@ class DuelTest {
 
     /**
      * Matched, Ann plays the match's board; Bob's score is in and lower: her score is stored once, the result
-     * card shows the win and the pot minus the fee is paid once (the later sweep pays nothing). PLAY ANOTHER DUEL
-     * leaves the match and her duels list shows it won.
+     * card shows the win and the pot minus the fee is paid once (the later sweep pays nothing), counted as her
+     * first duel won, which unlocks Duel Winner (+200). PLAY ANOTHER DUEL leaves the match and her duels list shows it won.
      */
     @Test
     fun matchedDuelIsPlayedAndTheHigherScoreWinsThePotOnce() {
@@ -143,17 +143,18 @@ class DuelTest {
         val moves = d.playTheDuel(matched.match.levelSeed)
         d.waitFor("+180 points credited")
         // The card shows the claim as the cloud records it; the balance follows once the device has added the pot.
-        repeat(25) { if (vm.profileState.value.coins != 1080) d.idle(200) }
+        repeat(25) { if (vm.profileState.value.coins != 1280) d.idle(200) }
         val score = scoreFor(matched.match.levelSeed, moves)
         assertTrue(d.texts().toString(), "YOU WON THE DUEL!" in d.texts() && "Your score: $score  •  Bob: 300" in d.texts())
-        assertEquals(1080, vm.profileState.value.coins)
+        assertEquals(1280, vm.profileState.value.coins)
+        assertEquals(listOf(1, 1, true), vm.profileState.value.run { listOf(duelPlayed, duelWins, "duel_first_win" in achievementsUnlocked) })
         assertEquals(true, (doc("duelMatches/$id")!!["claimed"] as Map<*, *>)[ann])
         // A second submit is refused.
         vm.viewModelScope.launch { SubmitDuelScoreAction(vm, matched, score + 1000)() }
         d.idle(500)
         assertEquals(mapOf(ann to score.toLong(), "u-bob" to 300L), (doc("duelMatches/$id")!!["scores"] as Map<*, *>).mapValues { (it.value as Number).toLong() })
         d.idle(61_000)
-        assertEquals(1080, vm.profileState.value.coins)
+        assertEquals(1280, vm.profileState.value.coins)
         d.tap("PLAY ANOTHER DUEL")
         d.waitFor("MY DUELS")
         assertEquals(IdleState, vm.duelMatchState.value)
@@ -164,7 +165,8 @@ class DuelTest {
 
     /**
      * Ann's score is in first: the screen waits for Bob. She leaves; Bob's lower score comes in and the
-     * auto-sync's sweep claims her pot quietly, once; back on the duel screen the result shows what was credited.
+     * auto-sync's sweep claims her pot quietly, once (with Duel Winner's 200); back on the duel screen the result shows
+     * what was credited.
      */
     @Test
     fun aDuelSettledWhileAwayIsClaimedByTheSweepOnce() {
@@ -181,12 +183,12 @@ class DuelTest {
         d.waitFor("DUEL")
         db.collection("duelMatches").document(matched.match.id).update("scores.u-bob", 300)
         d.idle(61_000)
-        assertEquals(1080, vm.profileState.value.coins)
+        assertEquals(1280, vm.profileState.value.coins)
         d.tap("DUEL")
         d.waitFor("+180 points credited")
         assertTrue(d.texts().toString(), "YOU WON THE DUEL!" in d.texts())
         d.idle(61_000)
-        assertEquals(1080, vm.profileState.value.coins)
+        assertEquals(1280, vm.profileState.value.coins)
     }
 
     /** No opponent at Ann's stake: she waits; CANCEL leaves the queue and refunds the stake once. */
@@ -206,6 +208,16 @@ class DuelTest {
         assertEquals(IdleState, d.activity.vm.duelMatchState.value)
         assertTrue(d.texts().toString(), "Duel cancelled — 100 points refunded." in d.texts())
         assertEquals("waiting", doc("duelQueue/u-bob")!!["status"])
+    }
+
+    /** Ann's stake was taken and her search still waits when the app is reopened: the duel screen shows the wait with CANCEL. */
+    @Test
+    fun aWaitingSearchIsResumedWhenTheAppIsReopened() {
+        db.collection("duelQueue").document(ann).set(
+            mapOf("uid" to ann, "name" to "Ann", "stake" to 100, "status" to "waiting", "matchId" to "", "createdAt" to System.currentTimeMillis())
+        )
+        val d = onDuelScreen("Looking for an opponent…")
+        assertTrue(d.texts().toString(), "CANCEL" in d.texts())
     }
 
     /** A search left waiting over ten minutes is removed by the auto-sync's sweep with the stake refunded once. */
