@@ -8,6 +8,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.datastore.preferences.core.edit
+import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.auth.FirebaseAuth
 import com.renlaro.app.data.getDataStore
@@ -16,6 +17,7 @@ import com.renlaro.app.data.ACHIEVEMENTS
 import com.renlaro.app.data.DEFAULT_DAILY_CHECK_IN_REWARDS
 import com.renlaro.app.data.TUBE_LOOKS
 import app.viewmodel.claimMissionReward
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -243,7 +245,7 @@ class RewardsTest {
         assertTrue(d.texts().contains("CLAIMED"))
         assertFalse(d.texts().toString(), d.texts().contains("CLAIM"))
         // Claiming again the same day pays nothing.
-        runBlocking { d.activity.vm.claimMissionReward(task.id) }
+        d.activity.vm.viewModelScope.launch { d.activity.vm.claimMissionReward(task.id) }
         d.idle(500)
         assertEquals(before + task.rewardCoins, profile(d).coins)
     }
