@@ -37,6 +37,8 @@ class GamesTest {
         FirebaseAuth.getInstance().signOut()
         System.setProperty("renlaro.signin.email", email)
         System.setProperty("renlaro.signin.name", "Ann")
+        // The default happy hour (19-21 PKT) would double the wins' coins at that time of day; the happy hour test sets its own.
+        settings("happyHour", mapOf("enabled" to false))
     }
 
     private fun settings(doc: String, data: Map<String, Any>) {
