@@ -132,7 +132,7 @@ class LocalStore(private val context: Context) {
     suspend fun updateProfile(transform: PlayerProfile.() -> PlayerProfile): PlayerProfile {
         lateinit var p: PlayerProfile
         context.getDataStore().edit { prefs ->
-            p = (prefs[Keys.profile]?.let { runCatching { json.decodeFromString<PlayerProfile>(it) }.getOrNull() } ?: newProfile()).let(transform)
+            p = storedProfile(prefs).let(transform)
             prefs[Keys.profile] = json.encodeToString(p)
         }
         return p
@@ -268,11 +268,13 @@ class LocalStore(private val context: Context) {
     }
 
     // ── Profile reactive flow ──────────────────────────────────────────────
-    val profileFlow: Flow<PlayerProfile> = prefsFlow.map { prefs ->
+    val profileFlow: Flow<PlayerProfile> = prefsFlow.map { prefs -> storedProfile(prefs) }
+
+    private fun storedProfile(prefs: Preferences): PlayerProfile {
         val raw = prefs[Keys.profile]
         // Each emission without a readable profile builds a new random profile, so reads before
         // any save return different ids and names.
-        if (raw != null) {
+        return if (raw != null) {
             runCatching { json.decodeFromString<PlayerProfile>(raw) }.getOrNull() ?: newProfile()
         } else newProfile()
     }
@@ -337,14 +339,15 @@ class LocalStore(private val context: Context) {
 
     // ── Tube looks ─────────────────────────────────────────────────────────
     /** The stored switches; a look never switched has no entry. */
-    suspend fun tubeLooksEnabled(): Map<String, Boolean> = prefsFlow.map { prefs ->
+    suspend fun tubeLooksEnabled(): Map<String, Boolean> = prefsFlow.map { prefs -> storedTubeLooks(prefs) }.first()
+
+    private fun storedTubeLooks(prefs: Preferences): Map<String, Boolean> =
         prefs[Keys.tubeLooks]?.let { runCatching { json.decodeFromString<Map<String, Boolean>>(it) }.getOrNull() } ?: emptyMap()
-    }.first()
 
     /** Look id to enabled, kept as JSON like the game controls. */
     suspend fun setTubeLookEnabled(id: String, enabled: Boolean) {
         context.getDataStore().edit { prefs ->
-            val looks = prefs[Keys.tubeLooks]?.let { runCatching { json.decodeFromString<Map<String, Boolean>>(it) }.getOrNull() } ?: emptyMap()
+            val looks = storedTubeLooks(prefs)
             prefs[Keys.tubeLooks] = json.encodeToString(looks + (id to enabled))
         }
     }
