@@ -56,6 +56,7 @@ internal suspend fun MainViewModel.googleSignInCoroutine(intent: Intent?, callba
                 if (!checkDeviceBinding(result.profile.uid, result.profile.email)) {
                     callback(false)
                 } else {
+                    refreshProfile(false)
                     profileLoaded.value = true
                     // Clears a notice left by an earlier failed attempt.
                     noticeMessage.value = null

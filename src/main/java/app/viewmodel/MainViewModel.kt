@@ -217,6 +217,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             localStore.setSyncedCoins(cloud.coins)
         }
         if (!checkDeviceBinding(uid, be.currentUserEmail().orEmpty())) return
+        refreshProfile(false)
         profileLoaded.value = true
         startAutoSync()
         registerPushToken()

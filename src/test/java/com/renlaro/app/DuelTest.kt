@@ -13,6 +13,7 @@ import app.viewmodel.SearchingState
 import app.viewmodel.SubmitDuelScoreAction
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
+import com.renlaro.app.data.PlayerProfile
 import com.renlaro.app.data.duelScore
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
@@ -218,6 +219,20 @@ class DuelTest {
         )
         val d = onDuelScreen("Looking for an opponent…")
         assertTrue(d.texts().toString(), "CANCEL" in d.texts())
+    }
+
+    /** A session restored before the stored profile reaches profileState still resumes the waiting search (issue 31). */
+    @Test
+    fun aRestoredSessionResumesTheSearchBeforeTheProfileIsRead() {
+        val d = onDuelScreen()
+        val vm = d.activity.vm
+        db.collection("duelQueue").document(ann).set(
+            mapOf("uid" to ann, "name" to "Ann", "stake" to 100, "status" to "waiting", "matchId" to "", "createdAt" to System.currentTimeMillis())
+        )
+        vm.profileState.value = PlayerProfile()
+        vm.viewModelScope.launch { vm.signIn() }
+        d.idle(1000)
+        assertTrue(d.texts().toString(), "Looking for an opponent…" in d.texts())
     }
 
     /** A search left waiting over ten minutes is removed by the auto-sync's sweep with the stake refunded once. */
