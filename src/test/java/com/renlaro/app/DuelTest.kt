@@ -55,6 +55,13 @@ class DuelTest {
         )
     }
 
+    /** Ann's search waits in the duel queue at stake 100, her stake already taken. */
+    private fun annWaits() {
+        db.collection("duelQueue").document(ann).set(
+            mapOf("uid" to ann, "name" to "Ann", "stake" to 100, "status" to "waiting", "matchId" to "", "createdAt" to System.currentTimeMillis())
+        )
+    }
+
     /** Launches the app, signs in as Ann with 1000 coins and opens the duel screen, which shows [shows]. */
     private fun onDuelScreen(shows: String = "CHALLENGE A PLAYER"): AppDriver {
         db.collection("players").document(ann).set(mapOf("uid" to ann, "displayName" to "Ann", "email" to email, "coins" to 1000))
@@ -214,9 +221,7 @@ class DuelTest {
     /** Ann's stake was taken and her search still waits when the app is reopened: the duel screen shows the wait with CANCEL. */
     @Test
     fun aWaitingSearchIsResumedWhenTheAppIsReopened() {
-        db.collection("duelQueue").document(ann).set(
-            mapOf("uid" to ann, "name" to "Ann", "stake" to 100, "status" to "waiting", "matchId" to "", "createdAt" to System.currentTimeMillis())
-        )
+        annWaits()
         val d = onDuelScreen("Looking for an opponent…")
         assertTrue(d.texts().toString(), "CANCEL" in d.texts())
     }
@@ -226,9 +231,7 @@ class DuelTest {
     fun aRestoredSessionResumesTheSearchBeforeTheProfileIsRead() {
         val d = onDuelScreen()
         val vm = d.activity.vm
-        db.collection("duelQueue").document(ann).set(
-            mapOf("uid" to ann, "name" to "Ann", "stake" to 100, "status" to "waiting", "matchId" to "", "createdAt" to System.currentTimeMillis())
-        )
+        annWaits()
         vm.profileState.value = PlayerProfile()
         vm.viewModelScope.launch { vm.signIn() }
         d.idle(1000)
