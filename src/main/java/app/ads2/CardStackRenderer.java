@@ -81,7 +81,7 @@ public final class CardStackRenderer implements StringCallback {
         this.rightSide = rightSide;
         this.selected = selected;
         this.dimmed = dimmed;
-        this.pulse = pulse;
+        this.pulse = (AnimatedValueState) pulse;
     }
 
     /**
