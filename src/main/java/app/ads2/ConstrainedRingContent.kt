@@ -19,9 +19,9 @@ val kind: Int) {
  @Composable
  operator fun invoke(scope: BoxWithConstraintsScope) {
    val fill = Modifier.fillMaxSize()
-   // A new RingAndClockDrawer is stored only when progress changes; otherwise the stored one is
+   // A new RingAndClockDrawer is stored only when progress or kind changes; otherwise the stored one is
    // reused.
-   val drawer = remember(progress) {
+   val drawer = remember(progress, kind) {
     when (kind) {
      0 -> RingAndClockDrawer(progress, 0)
      else -> RingAndClockDrawer(progress, 1)
