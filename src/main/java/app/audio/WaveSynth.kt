@@ -44,7 +44,7 @@ object WaveSynth {
 		// release 882 over 1212 samples, index 88 gives 0.5, index 500 gives 1, and index 1100
 		// gives 112/882 ≈ 0.127.
 		val gain =
-				if (index < attackSamples) index.toFloat() / attackSamples
+				if (index < attackSamples) minOf(index.toFloat() / attackSamples, (totalSamples - index).toFloat() / releaseSamples)
 				else if (index < totalSamples - releaseSamples) 1f
 				else (totalSamples - index).toFloat() / releaseSamples
 
