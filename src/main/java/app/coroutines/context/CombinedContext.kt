@@ -10,6 +10,7 @@ import java.io.Serializable
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.CoroutineContext.Element
 import kotlin.coroutines.CoroutineContext.Key
+import kotlin.coroutines.EmptyCoroutineContext
 
 class CombinedContext(val element: Element, val left: CoroutineContext) : CoroutineContext, Serializable {
 
@@ -51,7 +52,7 @@ class CombinedContext(val element: Element, val left: CoroutineContext) : Corout
         // ContextFolder depend on.
         return if (remainingLeft === this.left) {
             this
-        } else if (remainingLeft === EmptyContext.INSTANCE) {
+        } else if (remainingLeft === EmptyContext.INSTANCE || remainingLeft === EmptyCoroutineContext) {
             element
         } else {
             CombinedContext(element, remainingLeft)
