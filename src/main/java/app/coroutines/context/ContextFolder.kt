@@ -9,6 +9,7 @@ import kotlin.jvm.internal.Lambda
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.CoroutineContext.Element
+import kotlin.coroutines.EmptyCoroutineContext
 
 class ContextFolder(arity: Int, val kind: Int) : Lambda<Any?>(arity), (Any?, Any?) -> Any? {
 
@@ -40,7 +41,7 @@ class ContextFolder(arity: Int, val kind: Int) : Lambda<Any?>(arity), (Any?, Any
                     } else {
                         // Keeps the interceptor as the outermost element
                         val rest = remaining.minusKey(interceptorKey)
-                        result = if (rest === emptyContext) {
+                        result = if (rest === emptyContext || rest === EmptyCoroutineContext) {
                             // Only the ContinuationInterceptor element remained besides the new one, so the pair
                             // needs no inner node.
                             CombinedContext(interceptor, contextElement)
