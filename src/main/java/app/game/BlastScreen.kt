@@ -172,6 +172,7 @@ fun ShowBlastScreen(vm: MainViewModel, onBack: () -> Unit, onHome: () -> Unit) {
                             blasted += group.size
                             // Apply gravity
                             applyGravity(g)
+                            combo++
                             message = "💥 Blasted ${group.size} blocks! Combo ×$combo"
                             showScoreScreen++
                             selected = Pair(-1, -1)
