@@ -78,7 +78,7 @@ implements Function0<Unit> {
                         Character character = (Character) map.get(n);
                         if (character != null) {
                             char c = character;
-                            // First letter index that is not used yet and holds the same char
+                            // First letter index that is used and holds the same char
                             IntIterator iterator = CollectionsKt.getIndices((Collection) letters).iterator();
                             MutableState usedIndices;
                             Object found;
@@ -92,7 +92,7 @@ implements Function0<Unit> {
                                 }
                                 found = iterator.next();
                                 n2 = ((Number) found).intValue();
-                            } while (((Set) usedIndices.getValue()).contains(n2)
+                            } while (!((Set) usedIndices.getValue()).contains(n2)
                                     || ((Character) letters.get(n2)).charValue() != c);
                             Integer foundIndex = (Integer) found;
                             int letterIndex;
@@ -106,7 +106,7 @@ implements Function0<Unit> {
                             // The cell map is rewritten even when no slot matched. The used set
                             // changes only for a real slot index.
                             if (letterIndex >= 0) {
-                                usedIndices.setValue(SetsKt.plus((Set) usedIndices.getValue(), letterIndex));
+                                usedIndices.setValue(SetsKt.minus((Set) usedIndices.getValue(), letterIndex));
                             }
                             ((MutableState) selectedCell).setValue(null);
                             return unit;
