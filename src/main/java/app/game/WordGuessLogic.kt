@@ -183,15 +183,16 @@ fun WordGuessScreen(vm: MainViewModel, onBack: () -> Unit, onHome: () -> Unit) {
         // Mirrors the Hint button's enabled condition, so a stale click cannot spend a hint after
         // solving.
         if (hintsLeft <= 0 || solved) return
-        // getOrNull makes the call a no-op once the cursor has passed the last blank.
-        val pos = hiddenPosList.getOrNull(hintCursor)
+        // firstOrNull makes the call a no-op once no empty blank remains at or after the cursor.
+        val pos = hiddenPosList.drop(hintCursor).firstOrNull { !filled.containsKey(it) }
         if (pos != null) {
             // Writes the word's own letter at that position and then spends one hint and advances
             // the cursor.
             val newFilled = filled + (pos to word[pos])
             filledHolder.value = newFilled
             hintsLeftHolder.value = hintsLeft - 1
-            hintCursorHolder.value = hintCursor + 1
+            hintCursorHolder.value = hiddenPosList.indexOf(pos) + 1
+            if (selectedPos == pos) selectedPosHolder.value = null
             if (!rewardedHolder.value && hiddenPosList.all { newFilled.containsKey(it) }) {
                 rewardedHolder.value = true
                 vm.recordWordGuessLevelUp()
@@ -217,9 +218,9 @@ fun WordGuessScreen(vm: MainViewModel, onBack: () -> Unit, onHome: () -> Unit) {
                             val v = if (isHint) filled[i] else c
                             val isSelected = selectedPos == i
                             // Only an empty blank accepts a tap, which makes it the fill target.
-                            // Because isHint is tested first, blank tiles always take the accent
+                            // The selected tile takes the warn colours, other blank tiles the accent
                             // colours; other tiles fall through to the success or surface colours.
-                            Box(modifier = Modifier.size(44.dp).clickable { if (isHint && v == null) selectedPosHolder.value = i }.border(2.dp, when { isHint -> Dark.accent; isSelected -> Dark.warn; v != null -> Dark.success; else -> Dark.line }, RoundedCornerShape(10.dp)).background(when { isHint -> Dark.accent; isSelected -> Dark.warn.copy(alpha = 0.25f); v != null -> Dark.surface2; else -> Dark.bg }), contentAlignment = Alignment.Center) {
+                            Box(modifier = Modifier.size(44.dp).clickable { if (isHint && v == null) selectedPosHolder.value = i }.border(2.dp, when { isSelected -> Dark.warn; isHint -> Dark.accent; v != null -> Dark.success; else -> Dark.line }, RoundedCornerShape(10.dp)).background(when { isSelected -> Dark.warn.copy(alpha = 0.25f); isHint -> Dark.accent; v != null -> Dark.surface2; else -> Dark.bg }), contentAlignment = Alignment.Center) {
                                 // A null value renders as "_"; blank tiles use black text for
                                 // contrast on the accent background.
                                 Text(v?.toString() ?: "_", color = if (isHint) Color.Black else Color.White, fontWeight = FontWeight.Bold, fontSize = 20.sp)
