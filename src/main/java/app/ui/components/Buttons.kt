@@ -98,7 +98,7 @@ fun PrimaryButton(
             .alpha(if (enabled) 1f else 0.5f)
             .clip(shape)
             .background(color)
-            .border(if (highlighted) 3.dp else 0.dp, AppColors.Accent, shape)
+            .border(if (highlighted) 3.dp else 0.dp, if (highlighted) AppColors.Accent else Color.Transparent, shape)
             .clickable(enabled = enabled, onClick = onClick)
             .padding(horizontal = 16.dp),
         contentAlignment = Alignment.Center
