@@ -84,7 +84,7 @@ fun GoogleMark(size: Float, modifier: Modifier = Modifier) {
         drawArc(Color(0xFFEA4335), 200f, 120f, false, topLeft, arc, style = Stroke(w))
         drawArc(Color(0xFFFBBC05), 140f, 60f, false, topLeft, arc, style = Stroke(w))
         drawArc(Color(0xFF34A853), 40f, 100f, false, topLeft, arc, style = Stroke(w))
-        drawArc(Color(0xFF4285F4), -40f, 80f, false, topLeft, arc, style = Stroke(w))
+        drawArc(Color(0xFF4285F4), 0f, 40f, false, topLeft, arc, style = Stroke(w))
         drawRect(
             Color(0xFF4285F4),
             topLeft = androidx.compose.ui.geometry.Offset(center.x, center.y - w / 2f),
