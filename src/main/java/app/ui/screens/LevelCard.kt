@@ -111,7 +111,7 @@ fun LevelCard(
         Column(
             modifier = Modifier.weight(1f)
                 .clip(RoundedCornerShape(16.dp))
-                .background(if (locked) Colors.Locked.copy(alpha = 0.7f) else Colors.Locked, RectangleShape)
+                .background(if (locked) Colors.Locked.copy(alpha = 0.7f) else Colors.Default, RectangleShape)
                 .border(
                     2.dp,
                     if (selected) Colors.Selected else Colors.Selected.copy(alpha = 0.5f),
