@@ -12,6 +12,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import kotlin.coroutines.cancellation.CancellationException
 import app.ui.components.GameButton
 import app.ui.util.ContentBox
 import app.viewmodel.MainViewModel
@@ -24,7 +25,7 @@ fun WalletScreen(vm: MainViewModel, navigate: (String) -> Unit) {
     val info = remember { mutableStateOf(false) }
     val requests = remember { mutableStateOf<List<Any?>>(emptyList()) }
     val loading = remember { mutableStateOf(true) }
-    LaunchedEffect(vm) { runCatching { GiftLoader(vm, requests, loading).invoke(this) } }
+    LaunchedEffect(vm) { runCatching { GiftLoader(vm, requests, loading).invoke(this) }.onFailure { if (it is CancellationException) throw it; loading.value = false } }
     val content = RewardsContentLambda(
         "Cash out turns your points into rupees. Save a payout account once, then request a cash-out " +
             "from your points; the admin reviews every request.",
