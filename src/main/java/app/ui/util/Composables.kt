@@ -199,6 +199,7 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.jvm.Volatile
 import kotlin.math.cos
+import kotlin.math.floor
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.pow
@@ -1287,7 +1288,7 @@ fun formatOneDecimal(value: Float): String {
     val decimals = max(1, 0)
     val factor = 10f.pow(decimals)
     val scaled = value * factor
-    val truncated = scaled.toInt()
+    val truncated = floor(scaled).toInt()
     // Rounds half up on the scaled value: 3.14 becomes 31.4, which truncates to 31 with a
     // remainder of 0.4, so it stays 31 and gives "3.1".
     val rounded = (if (scaled - truncated >= 0.5f) truncated + 1 else truncated) / factor
