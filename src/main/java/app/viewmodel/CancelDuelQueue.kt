@@ -12,15 +12,23 @@ suspend fun cancelDuelQueue(
     ) {
         val profile = viewModel.profileState.value
         val remote = viewModel.backend
-        // A missing backend or a failed load gives null, so cancelling goes ahead without a server
-        // check.
-        val waiting = remote?.let { runCatching { it.loadDuelQueue(profile.uid) }.getOrNull() }
+        // A missing backend gives null, so cancelling goes ahead without a server check. A failed
+        // load keeps the player queued.
+        val loaded = remote?.let { runCatching { it.loadDuelQueue(profile.uid) } }
+        if (loaded?.isFailure == true) {
+            onResult(false, "Could not reach the server — you are still in the duel queue.")
+            return
+        }
+        val waiting = loaded?.getOrNull()
         if (waiting?.get("status") == "matched") {
             onResult(false, "You were just matched — the duel is on!")
             return
         }
+        if (remote?.deleteDuelQueue(profile.uid) == false) {
+            onResult(false, "Could not leave the duel queue — please try again.")
+            return
+        }
         viewModel.duelQueueListener?.remove()
-        remote?.let { runCatching { it.deleteDuelQueue(profile.uid) } }
         viewModel.localStore.updateProfile {
             copy(coins = coins + refund.points)
         }
