@@ -35,6 +35,7 @@ internal suspend fun MainViewModel.cashOut(
     }
     val settings = appSettingsState.value
     val rupees = if (settings.pointsPerRs > 0) points / settings.pointsPerRs else 0
+    val chargedPoints = if (settings.pointsPerRs > 0) rupees * settings.pointsPerRs else points
     if (rupees < method.minWithdrawalRs) {
         onResult(false, "${method.name} needs at least Rs ${method.minWithdrawalRs} — you entered Rs $rupees.")
         return
@@ -51,12 +52,12 @@ internal suspend fun MainViewModel.cashOut(
     statusMessage.value = "Sending your request…"
     try {
         // Deduct the points first; they are refunded if the request can't be submitted.
-        localStore.updateProfile { copy(coins = (coins - points).coerceAtLeast(0)) }
+        localStore.updateProfile { copy(coins = (coins - chargedPoints).coerceAtLeast(0)) }
         val request = WithdrawalRequest(
             uid = p.uid,
             userName = p.displayName,
             userEmail = p.email,
-            points = points,
+            points = chargedPoints,
             amountRs = rupees,
             methodId = method.id,
             methodName = method.name,
@@ -67,10 +68,10 @@ internal suspend fun MainViewModel.cashOut(
         val submitted = runCatching { backend.submitWithdrawal(request) }.getOrDefault(false)
         if (!submitted) {
             // Request wasn't stored — give the points back.
-            localStore.updateProfile { copy(coins = coins + points) }
+            localStore.updateProfile { copy(coins = coins + chargedPoints) }
             onResult(
                 false,
-                "Could not send your request — your $points points were refunded. Check your connection and try again.",
+                "Could not send your request — your $chargedPoints points were refunded. Check your connection and try again.",
             )
             return
         }
