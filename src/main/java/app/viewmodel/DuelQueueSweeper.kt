@@ -31,12 +31,12 @@ internal class DuelQueueSweeper(private val owner: MainViewModel) {
             val stake = (q["stake"] as? Number)?.toInt() ?: 0
             // Expire entries older than ten minutes.
             if (System.currentTimeMillis() - createdAt > 600_000L) {
-                runCatching { be.deleteDuelQueue(uid) }
+                val deleted = runCatching { be.deleteDuelQueue(uid) }.getOrDefault(false)
                 // The search is over, as after a cancel: its listener goes and the stakes show again.
                 owner.duelQueueListener?.remove()
                 owner.duelMatchState.value = IdleState
                 // A zero, negative or missing stake deletes the entry without a refund or message.
-                if (stake > 0) {
+                if (deleted && stake > 0) {
                     owner.localStore.updateProfile {
                         copy(coins = coins + stake)
                     }
