@@ -44,11 +44,11 @@ internal class ResultHandler(
                         vm.viewModelScope.launch {
                             val result = runCatching { backend.loadDuelMatch(matchId)!! }
                             // The state is checked again after the suspending fetch because it can
-                            // change in the meantime. A failed fetch, or a state that is no longer
-                            // SearchingState, resets it to IdleState.
+                            // change in the meantime. A failed fetch resets a state that is still
+                            // SearchingState to IdleState; any newer state is kept.
                             if (result.isSuccess && vm.duelMatchState.value is SearchingState) {
                                 vm.duelMatchState.value = MatchedState(result.getOrThrow())
-                            } else {
+                            } else if (vm.duelMatchState.value is SearchingState) {
                                 vm.duelMatchState.value =
                                     IdleState
                             }
