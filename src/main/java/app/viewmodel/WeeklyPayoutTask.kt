@@ -1,7 +1,7 @@
 /*
  * Drives both weekly payouts through the owner's backend. Each step loads its feature config,
  * publishes it to the owner's state, and acts only when its due check passes. The Lucky Draw runs
- * before the Tournament. Backend failures are caught and turned into null, an empty list or false
+ * before the Tournament. Backend failures are caught and turned into null or false, or end the step
  * rather than thrown.
  */
 package app.viewmodel
@@ -44,8 +44,8 @@ internal class WeeklyPayoutTask(private val owner: MainViewModel) {
         owner.luckyDrawConfigState.value = config
         if (!isLuckyDrawDue(config)) return
         val drawId = luckyDrawId(dueLuckyDrawMillis(config))
-        // A failed ticket load becomes an empty list, and the draw still runs with it.
-        val tickets = runCatching { backend.loadLuckyDrawTickets(drawId) }.getOrDefault(emptyList())
+        // A failed ticket load ends this step, so the draw waits for a later run.
+        val tickets = runCatching { backend.loadLuckyDrawTickets(drawId) }.getOrNull() ?: return
         val winner = runCatching {
             backend.runLuckyDraw(config, tickets)
         }.getOrNull()
@@ -70,8 +70,8 @@ internal class WeeklyPayoutTask(private val owner: MainViewModel) {
         val weekId = previousTournamentWeekId(
             tournamentWeekId(),
         )
-        // Only the top 500 players are ranked, and a load failure ranks an empty list.
-        val ranked = runCatching { backend.loadTopPlayers(500L) }.getOrDefault(emptyList())
+        // Only the top 500 players are ranked, and a load failure ends this step without paying.
+        val ranked = (runCatching { backend.loadTopPlayers(500L) }.getOrNull() ?: return)
             .let { players -> rankTournament(players, weekId, config.prizes) }
         val paid = runCatching {
             backend.payTournamentPrizes(weekId, ranked)
