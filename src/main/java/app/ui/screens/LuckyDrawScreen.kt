@@ -56,7 +56,7 @@ fun LuckyDrawScreen(vm: MainViewModel, onBack: () -> Unit) {
     }
     // The next draw's tickets are loaded again after every purchase message.
     LaunchedEffect(config.value, message.value) {
-        tickets.value = vm.backend?.loadLuckyDrawTickets(luckyDrawId(nextLuckyDrawMillis(config.value)))
+        tickets.value = runCatching { vm.backend?.loadLuckyDrawTickets(luckyDrawId(nextLuckyDrawMillis(config.value))) }.getOrNull()
     }
     val held = tickets.value?.filter { it.uid == profile.value.uid }?.sumOf { it.count } ?: 0
     val remaining = (config.value.maxTicketsPerUser - held).coerceAtLeast(0)

@@ -534,12 +534,14 @@ class FirebaseBackend(
     suspend fun creditPlayerCoins(uid: String, delta: Int): Boolean {
         return runCatching {
             val ref = db.collection("players").document(uid)
-            val me = ref.get().await()
-            if (!me.exists()) return@runCatching false
-            val profile = me.toObject(PlayerProfile::class.java)
-            val nextCoins = ((profile?.coins ?: 0) + delta).coerceAtLeast(0)
-            ref.update("coins", nextCoins).await()
-            true
+            db.runTransaction { tx ->
+                val me = tx.get(ref)
+                if (!me.exists()) return@runTransaction false
+                val profile = me.toObject(PlayerProfile::class.java)
+                val nextCoins = ((profile?.coins ?: 0) + delta).coerceAtLeast(0)
+                tx.update(ref, "coins", nextCoins)
+                true
+            }.await()
         }.getOrElse { false }
     }
 
@@ -749,8 +751,8 @@ class FirebaseBackend(
     /*
      * Reads duel matches, duel queue entries, duel records, feature and admin settings, and friend
      * data from Firestore through one shared instance, each loader suspending on its Task via
-     * await. Every loader catches any Throwable and returns a fallback (null, zero or empty)
-     * instead, so callers never receive an exception. The methods are independent and need no call
+     * await. Every loader but loadDuelQueue catches any Throwable and returns a fallback (null, zero
+     * or empty) instead, so callers never receive an exception. The methods are independent and need no call
      * order.
      */
     // Suspending loaders that read duel matches, duel queues, friend data and game settings
@@ -769,26 +771,20 @@ class FirebaseBackend(
         }
     }
 
+    // A missing entry gives null; a failed read is thrown, so a cancel cannot mistake it for no entry.
     suspend fun loadDuelQueue(category: String): Map<String, Any>? {
-        return try {
-            val doc = db.collection("duelQueue").document(category).get().await()
-            if (!doc.exists()) null else doc.data
-        } catch (e: Throwable) {
-            null
-        }
+        val doc = db.collection("duelQueue").document(category).get().await()
+        return if (!doc.exists()) null else doc.data
     }
 
     suspend fun loadDuelsTodayCount(): Int {
         return try {
             // 24 * 60 * 60 * 1000L is 86,400,000 ms; the L suffix keeps the product a Long.
             val dayAgo = System.currentTimeMillis() - 24 * 60 * 60 * 1000L
-            val snap = db.collection("duels")
-                .limit(200)
-                .get()
-                .await()
-            // Counting happens on the client over at most 200 fetched records, so a recent duel
-            // outside those 200 is not counted; one stamped 90,000,000 ms ago fails the >= check.
-            snap.toObjects(DuelRecord::class.java).count { it.millis >= dayAgo }
+            val count = countQuery(db.collection("duels").whereGreaterThanOrEqualTo("millis", dayAgo))
+            // Counting happens on the server over records stamped within the last day; one stamped
+            // 90,000,000 ms ago fails the >= check.
+            (count ?: 0L).toInt()
         } catch (e: Throwable) {
             0
         }
@@ -885,8 +881,8 @@ class FirebaseBackend(
     /*
      * Reads app data from Firestore: the invite milestone settings, a user's invites, the tickets for
      * one lucky draw, a user's duel matches and withdrawals, and recent notifications. Each loader
-     * runs one query, awaits it, and maps the documents to model objects. Everything is wrapped in
-     * runCatching, so any failure yields null or an empty list instead of throwing. Where a model has
+     * runs one query, awaits it, and maps the documents to model objects. Everything but the ticket
+     * load is wrapped in runCatching, so any failure yields null or an empty list instead of throwing. Where a model has
      * an id, the Firestore document id is copied in. Most lists are sorted newest first on the client
      * after a capped query.
      */
@@ -924,7 +920,8 @@ class FirebaseBackend(
             .sortedByDescending { it.millis }
     }.getOrDefault(emptyList())
 
-    suspend fun loadLuckyDrawTickets(drawId: String): List<LuckyDrawTicket> = runCatching {
+    // A failed read is thrown to the caller, so a draw never runs on an empty list by mistake.
+    suspend fun loadLuckyDrawTickets(drawId: String): List<LuckyDrawTicket> =
         db.collection(LUCKY_DRAW_TICKETS_COLLECTION)
             .whereEqualTo("drawId", drawId)
             .limit(1_000)
@@ -941,7 +938,6 @@ class FirebaseBackend(
                     updatedMillis = snapshot.getLong("updatedMillis") ?: 0L
                 )
             }
-    }.getOrDefault(emptyList())
 
     suspend fun loadMyDuelMatches(uid: String, limit: Long = 50): List<DuelMatch> = runCatching {
         db.collection(DUEL_MATCHES_COLLECTION)
@@ -1031,11 +1027,11 @@ class FirebaseBackend(
             .sortedByDescending { it.id }
     }.getOrDefault(emptyList())
 
-    suspend fun loadTopPlayers(limit: Long): List<PlayerProfile> = runCatching {
+    // A failed read is thrown to the caller, so a payout never ranks an empty list by mistake.
+    suspend fun loadTopPlayers(limit: Long): List<PlayerProfile> =
         db.collection("players")
             .limit(limit)
             .get().await().toObjects(PlayerProfile::class.java)
-    }.getOrDefault(emptyList())
 
     suspend fun payTournamentPrizes(
         weekId: String,
@@ -1324,13 +1320,13 @@ class FirebaseBackend(
     suspend fun saveAdminPin(pinHash: String) {
         awaitWrite {
             db.collection("adminSettings").document("pin")
-                .set(mapOf("pinHash" to pinHash, "updatedAt" to System.currentTimeMillis()))
+                .set(mapOf("pinHash" to pinHash, "updatedAt" to System.currentTimeMillis()), SetOptions.merge())
                 .await()
         }
     }
 
     suspend fun saveAdminSalt(salt: String): AwaitResult<Unit> = awaitWrite {
-        db.collection("adminSettings").document("pin").set(mapOf("salt" to salt))
+        db.collection("adminSettings").document("pin").set(mapOf("salt" to salt), SetOptions.merge())
             .await()
     }
 
