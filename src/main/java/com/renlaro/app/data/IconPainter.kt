@@ -642,7 +642,7 @@ class IconPainter(@JvmField val variant: Int) : (Any?) -> Any? {
             Unit
         }
         15 -> {
-            (arg as GraphicsLayerScope).alpha = -26.0f
+            (arg as GraphicsLayerScope).rotationZ = -26.0f
             Unit
         }
         // The stick spans x 0.42s to 0.58s, matching the two values passed to Brush.horizontalGradient. The head
