@@ -165,10 +165,14 @@ class LocalStore(private val context: Context) {
      * allowed and leaves zero coins.
      */
     suspend fun spendCoins(amount: Int): Boolean {
-        val p = profile()
-        if (p.coins < amount) return false
-        updateProfile { applySpendCoins(amount) }
-        return true
+        var spent = false
+        context.getDataStore().edit { prefs ->
+            val p = storedProfile(prefs)
+            if (p.coins < amount) return@edit
+            prefs[Keys.profile] = json.encodeToString(p.applySpendCoins(amount))
+            spent = true
+        }
+        return spent
     }
 
     // ── Levels ─────────────────────────────────────────────────────────────
@@ -192,10 +196,14 @@ class LocalStore(private val context: Context) {
      * the amount credited.
      */
     suspend fun recordSpin(coins: Int): Int {
-        val p = profile()
-        if (p.lastSpinDate == today() && p.spinCountToday >= 1) return 0
-        updateProfile { applyRecordSpin(coins) }
-        return coins
+        var credited = 0
+        context.getDataStore().edit { prefs ->
+            val p = storedProfile(prefs)
+            if (p.lastSpinDate == today() && p.spinCountToday >= 1) return@edit
+            prefs[Keys.profile] = json.encodeToString(p.applyRecordSpin(coins))
+            credited = coins
+        }
+        return credited
     }
 
     /**
@@ -243,15 +251,19 @@ class LocalStore(private val context: Context) {
      * 7, (7 % 7) + 1 restarts at day 1; a missed day also gives day 1.
      */
     suspend fun claimDailyGift(): Int {
-        val p = profile()
-        if (p.lastDailyGiftDate == today()) return 0
-        // The streak only continues when the last gift was claimed yesterday.
-        val yesterday = LocalDate.now().minusDays(1).toString()
-        val day = if (p.lastDailyGiftDate == yesterday) (p.dailyGiftStreak % 7) + 1 else 1
-        // coerceIn keeps the index within the first seven reward entries.
-        val amount = DEFAULT_DAILY_CHECK_IN_REWARDS[(day - 1).coerceIn(0, 6)]
-        updateProfile { applyClaimDailyGift(amount, day) }
-        return amount
+        var claimed = 0
+        context.getDataStore().edit { prefs ->
+            val p = storedProfile(prefs)
+            if (p.lastDailyGiftDate == today()) return@edit
+            // The streak only continues when the last gift was claimed yesterday.
+            val yesterday = LocalDate.now().minusDays(1).toString()
+            val day = if (p.lastDailyGiftDate == yesterday) (p.dailyGiftStreak % 7) + 1 else 1
+            // coerceIn keeps the index within the first seven reward entries.
+            val amount = DEFAULT_DAILY_CHECK_IN_REWARDS[(day - 1).coerceIn(0, 6)]
+            prefs[Keys.profile] = json.encodeToString(p.applyClaimDailyGift(amount, day))
+            claimed = amount
+        }
+        return claimed
     }
 
     suspend fun canClaimDailyGift(): Boolean = profile().lastDailyGiftDate != today()
@@ -291,9 +303,13 @@ class LocalStore(private val context: Context) {
      * A friend whose uid is already listed is not added again, but the list is still rewritten.
      */
     suspend fun addFriend(f: FriendEntry) {
-        val list = friends().toMutableList()
-        if (list.none { it.uid == f.uid }) list.add(f)
-        context.getDataStore().edit { it[Keys.friends] = json.encodeToString(list) }
+        context.getDataStore().edit { prefs ->
+            val list = (prefs[Keys.friends]?.let {
+                runCatching { json.decodeFromString<List<FriendEntry>>(it) }.getOrNull()
+            } ?: emptyList()).toMutableList()
+            if (list.none { it.uid == f.uid }) list.add(f)
+            prefs[Keys.friends] = json.encodeToString(list)
+        }
     }
 
     /**
@@ -317,8 +333,13 @@ class LocalStore(private val context: Context) {
      * first entry.
      */
     suspend fun addDuel(d: DuelRecord) {
-        val list = (duels() + d).takeLast(50)
-        context.getDataStore().edit { it[Keys.duels] = json.encodeToString(list) }
+        context.getDataStore().edit { prefs ->
+            val stored = prefs[Keys.duels]?.let {
+                runCatching { json.decodeFromString<List<DuelRecord>>(it) }.getOrNull()
+            } ?: emptyList()
+            val list = (stored + d).takeLast(50)
+            prefs[Keys.duels] = json.encodeToString(list)
+        }
     }
 
     // ── Game controls ──────────────────────────────────────────────────────
