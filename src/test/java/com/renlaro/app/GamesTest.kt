@@ -215,6 +215,8 @@ class GamesTest {
                 blasts++
                 val n = Regex("💥 Blasted (\\d+) blocks").find(texts().joinToString("\n"))!!.groupValues[1].toInt()
                 assertTrue(n >= 2)
+                // Each blast adds one to the combo it reports.
+                assertTrue(texts().toString(), "💥 Blasted $n blocks! Combo ×$blasts" in texts())
                 assertEquals(was + n, now)
                 // The cleared cells are no longer tap targets.
                 assertEquals(cells.size - n, cells().size)

@@ -158,6 +158,19 @@ class RewardsTest {
         assertEquals(before + DEFAULT_DAILY_CHECK_IN_REWARDS[0], profile(d).coins)
     }
 
+    /** A double tap on CLAIM sends two claims at once: the gift is paid once. */
+    @Test
+    fun aDoubleTappedDailyGiftPaysOnce() {
+        val d = signedIn()
+        val before = profile(d).coins
+        val paid = mutableListOf<Int>()
+        d.activity.vm.claimDailyGift { paid += it }
+        d.activity.vm.claimDailyGift { paid += it }
+        waitFor(d) { paid.size == 2 }
+        assertEquals(listOf(0, DEFAULT_DAILY_CHECK_IN_REWARDS[0]), paid.sorted())
+        assertEquals(before + DEFAULT_DAILY_CHECK_IN_REWARDS[0], profile(d).coins)
+    }
+
     /** A streak claimed yesterday continues: day 3 pays the admin table's third amount, not the default one, and unlocks the 3-day streak achievement. */
     @Test
     fun dailyGiftFollowsTheStreakAndTheAdminTable() {

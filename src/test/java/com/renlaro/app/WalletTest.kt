@@ -8,6 +8,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.renlaro.app.data.getDataStore
 import com.renlaro.app.data.AppSettings
 import com.renlaro.app.data.PaymentMethod
+import com.renlaro.app.data.PlayerProfile
 import com.renlaro.app.data.WithdrawalRequest
 import com.renlaro.app.data.achievementReward
 import com.renlaro.app.data.dueAchievements
@@ -70,6 +71,19 @@ class WalletTest {
     private fun saveAccount(d: AppDriver, method: String, account: String) =
         d.run("tap $method; type Account details=$account; tap SAVE & CONTINUE; wait 500")
 
+    /** Opens the cash-out, saves a JazzCash account and types the points. */
+    private fun cashOutForm(d: AppDriver, points: Int) {
+        d.run("tap WALLET; tap CASH OUT")
+        saveAccount(d, "JazzCash", "03001234567")
+        d.run("type Points=$points")
+    }
+
+    /** The coins that one cash-out leaves of [before]'s, with the rewards of the achievements that it unlocks. */
+    private fun coinsAfterOneCashOut(d: AppDriver, before: PlayerProfile, left: Int): Int {
+        val after = before.copy(coins = left, withdrawalsTotal = before.withdrawalsTotal + 1)
+        return left + dueAchievements(after).sumOf { achievementReward(it, d.activity.vm.achievementsConfigState.value) }
+    }
+
     @Test
     fun walletShowsBalanceAndTheAdminsRate() {
         val d = signedInWithCoins()
@@ -114,9 +128,7 @@ class WalletTest {
     fun cashOutAboveTheMinimumRecordsAPendingRequestAndTakesTheCoinsOnce() {
         val d = signedInWithCoins()
         val before = d.activity.vm.profileState.value
-        d.run("tap WALLET; tap CASH OUT")
-        saveAccount(d, "JazzCash", "03001234567")
-        d.run("type Points=20000")
+        cashOutForm(d, 20_000)
         assertTrue(d.texts().toString(), "You will receive Rs 400" in d.texts())
         d.run("tap SUBMIT REQUEST; wait 800")
         assertTrue(d.texts().toString(), "Request sent! Rs 400 via JazzCash — the admin will review it." in d.texts())
@@ -131,9 +143,7 @@ class WalletTest {
         assertEquals("jazzcash", r["methodId"])
         assertEquals("03001234567", r["accountDetails"])
         // 20 000 coins are taken once; the first cash-out may unlock achievements, whose rewards are added.
-        val after = before.copy(coins = 30_000, withdrawalsTotal = before.withdrawalsTotal + 1)
-        val unlocked = dueAchievements(after).sumOf { achievementReward(it, d.activity.vm.achievementsConfigState.value) }
-        assertEquals(30_000 + unlocked, coins(d))
+        assertEquals(coinsAfterOneCashOut(d, before, 30_000), coins(d))
         assertEquals(1, d.activity.vm.profileState.value.withdrawalsTotal)
 
         // The history lists the request with its status.
@@ -141,6 +151,17 @@ class WalletTest {
         val record = d.texts()
         assertTrue(record.toString(), "RECORD" in record)
         assertTrue(record.toString(), "20000 points  •  Rs 400" in record && "PENDING" in record)
+    }
+
+    /** 20 030 points make Rs 400 at 50 a rupee: the request and the deduction take 20 000, so the 30 over stay with the player. */
+    @Test
+    fun cashOutTakesOnlyThePointsThatMakeWholeRupees() {
+        val d = signedInWithCoins()
+        val before = d.activity.vm.profileState.value
+        cashOutForm(d, 20_030)
+        d.run("tap SUBMIT REQUEST; wait 800")
+        assertEquals(20_000L, requests().single()["points"])
+        assertEquals(coinsAfterOneCashOut(d, before, 30_000), coins(d))
     }
 
     @Test
