@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.security.MessageDigest
 
-/** Issue 12: the admin panel behind the Super Admin check, a saved setting reaching the players, the Cash Out review. */
+/** The admin panel behind the Super Admin check, a saved setting reaching the players, the Cash Out review. */
 @RunWith(RobolectricTestRunner::class)
 class AdminTest {
     @get:Rule val close = AppDriver.close()

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.security.MessageDigest
 
-/** Issue 9: the lucky draw (DRAW tab) and the weekly tournament (Tournament icon), from the app's start. */
+/** The lucky draw (DRAW tab) and the weekly tournament (Tournament icon), from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 class DrawTournamentTest {
     @get:Rule val close = AppDriver.close()

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.security.MessageDigest
 
-/** Issue 10: duels (DUEL on the home screen), against a second player's documents in the Firestore stand-in. */
+/** Duels (DUEL on the home screen), against a second player's documents in the Firestore stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class DuelTest {
     @get:Rule val close = AppDriver.close()
@@ -226,7 +226,7 @@ class DuelTest {
         assertTrue(d.texts().toString(), "CANCEL" in d.texts())
     }
 
-    /** A session restored before the stored profile reaches profileState still resumes the waiting search (issue 31). */
+    /** A session restored before the stored profile reaches profileState still resumes the waiting search. */
     @Test
     fun aRestoredSessionResumesTheSearchBeforeTheProfileIsRead() {
         val d = onDuelScreen()

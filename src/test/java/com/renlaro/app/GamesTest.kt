@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Issue 6: the games list, the level map, the five games and the saved win, from the app's start. */
+/** The games list, the level map, the five games and the saved win, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 class GamesTest {
     @get:Rule val close = AppDriver.close()

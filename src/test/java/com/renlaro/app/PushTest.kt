@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 23: the app's messaging service, with Firebase Messaging's part played by the test. */
+/** The app's messaging service, with Firebase Messaging's part played by the test. */
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
     @get:Rule val close = AppDriver.close()

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** Issue 7: the daily gift and its popup, the free spin, daily missions, achievements and tube looks. */
+/** The daily gift and its popup, the free spin, daily missions, achievements and tube looks. */
 @RunWith(RobolectricTestRunner::class)
 class RewardsTest {
     @Before

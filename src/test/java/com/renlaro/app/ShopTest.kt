@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The coin shop (job 38), from the app's start: home → WALLET → COIN SHOP. */
+/** The coin shop, from the app's start: home → WALLET → COIN SHOP. */
 @RunWith(RobolectricTestRunner::class)
 class ShopTest {
     @get:Rule val close = AppDriver.close()

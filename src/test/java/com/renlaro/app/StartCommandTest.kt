@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
 
-/** Issue 20: the start command's steps (AppStartTest runs the same `AppDriver.run`), checked on what they print. */
+/** The start command's steps (AppStartTest runs the same `AppDriver.run`), checked on what they print. */
 @RunWith(RobolectricTestRunner::class)
 class StartCommandTest {
     @get:Rule val close = AppDriver.close()

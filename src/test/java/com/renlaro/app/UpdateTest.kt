@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.io.File
 
-/** In-app update, push token and music (issue 14), from the app's start. */
+/** In-app update, push token and music, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 class UpdateTest {
     private val db get() = FirebaseFirestore.getInstance()

@@ -22,7 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Wallet, payout account, cash-out and the request history (jobs 34–37), from the app's start. */
+/** Wallet, payout account, cash-out and the request history, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 class WalletTest {
     @get:Rule val close = AppDriver.close()

@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 24: Word Guess's letters and paid reward, the profile's way to the achievements, the friends search's messages. */
+/** Word Guess's letters and paid reward, the profile's way to the achievements, the friends search's messages. */
 @RunWith(RobolectricTestRunner::class)
 class WordFriendsTest {
     @get:Rule val close = AppDriver.close()
