@@ -292,10 +292,11 @@ class LocalStore(private val context: Context) {
     }
 
     // ── Friends ────────────────────────────────────────────────────────────
-    val friendsFlow: Flow<List<FriendEntry>> =
-        prefsFlow.map { prefs -> prefs[Keys.friends]?.let {
-            runCatching { json.decodeFromString<List<FriendEntry>>(it) }.getOrNull() ?: emptyList()
-        } ?: emptyList() }
+    val friendsFlow: Flow<List<FriendEntry>> = prefsFlow.map { prefs -> storedFriends(prefs) }
+
+    private fun storedFriends(prefs: Preferences): List<FriendEntry> = prefs[Keys.friends]?.let {
+        runCatching { json.decodeFromString<List<FriendEntry>>(it) }.getOrNull() ?: emptyList()
+    } ?: emptyList()
 
     suspend fun friends(): List<FriendEntry> = friendsFlow.first()
 
@@ -304,9 +305,7 @@ class LocalStore(private val context: Context) {
      */
     suspend fun addFriend(f: FriendEntry) {
         context.getDataStore().edit { prefs ->
-            val list = (prefs[Keys.friends]?.let {
-                runCatching { json.decodeFromString<List<FriendEntry>>(it) }.getOrNull()
-            } ?: emptyList()).toMutableList()
+            val list = storedFriends(prefs).toMutableList()
             if (list.none { it.uid == f.uid }) list.add(f)
             prefs[Keys.friends] = json.encodeToString(list)
         }
@@ -317,16 +316,17 @@ class LocalStore(private val context: Context) {
      */
     suspend fun removeFriend(uid: String) {
         context.getDataStore().edit {
-            val list = friends().filter { it.uid != uid }
+            val list = storedFriends(it).filter { it.uid != uid }
             it[Keys.friends] = json.encodeToString(list)
         }
     }
 
     // ── Duels — keep only the most recent 50 ───────────────────────────────
-    suspend fun duels(): List<DuelRecord> =
-        prefsFlow.map { prefs -> prefs[Keys.duels]?.let {
-            runCatching { json.decodeFromString<List<DuelRecord>>(it) }.getOrNull() ?: emptyList()
-        } ?: emptyList() }.first()
+    suspend fun duels(): List<DuelRecord> = prefsFlow.map { prefs -> storedDuels(prefs) }.first()
+
+    private fun storedDuels(prefs: Preferences): List<DuelRecord> = prefs[Keys.duels]?.let {
+        runCatching { json.decodeFromString<List<DuelRecord>>(it) }.getOrNull() ?: emptyList()
+    } ?: emptyList()
 
     /**
      * Appends at the end and keeps the last 50, so with 50 stored, adding one drops the oldest,
@@ -334,10 +334,7 @@ class LocalStore(private val context: Context) {
      */
     suspend fun addDuel(d: DuelRecord) {
         context.getDataStore().edit { prefs ->
-            val stored = prefs[Keys.duels]?.let {
-                runCatching { json.decodeFromString<List<DuelRecord>>(it) }.getOrNull()
-            } ?: emptyList()
-            val list = (stored + d).takeLast(50)
+            val list = (storedDuels(prefs) + d).takeLast(50)
             prefs[Keys.duels] = json.encodeToString(list)
         }
     }
