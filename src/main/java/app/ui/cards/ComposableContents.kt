@@ -17,7 +17,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.theme.AppColors as Color2
 import app.ui.theme.AppColors
 import app.ui.components.LuckyDrawIcon
 import app.ui.util.Composables.StyledText
@@ -48,7 +47,7 @@ class ComposableContents(@JvmField val index: Int) : @Composable (ColumnScope) -
                 val title = 16          // sp
                 val body15 = 15; val gap6 = 6
                 androidx.compose.material3.Text(text = "AD EARNINGS", color = AppColors.primary, fontSize = title.sp, fontWeight = androidx.compose.ui.text.font.FontWeight.Bold)
-                androidx.compose.material3.Text(text = "Unity Ads — rewarded + interstitial", color = Color2.muted, fontSize = body15.sp)
+                androidx.compose.material3.Text(text = "Unity Ads — rewarded + interstitial", color = AppColors.muted, fontSize = body15.sp)
                 // The 6 dp gap separates the muted subtitle from the longer explanation below it.
                 // That body uses a literal 13 sp rather than a named local.
                 Spacer(Modifier.height(gap6.dp))
@@ -73,7 +72,7 @@ class ComposableContents(@JvmField val index: Int) : @Composable (ColumnScope) -
                 androidx.compose.material3.Text(text = "AUTO POSTING", color = AppColors.primary, fontSize = title.sp, fontWeight = androidx.compose.ui.text.font.FontWeight.Bold)
                 // The muted status line sits where other cards put their subtitle, and marks the
                 // section as not configured.
-                androidx.compose.material3.Text(text = "Auto Posting is not set up yet.", color = Color2.muted, fontSize = body15.sp)
+                androidx.compose.material3.Text(text = "Auto Posting is not set up yet.", color = AppColors.muted, fontSize = body15.sp)
                 Spacer(Modifier.height(gap6.dp))
                 androidx.compose.material3.Text(text = "Social posts are made by hand for now. Connect an auto-posting service from the Firebase console when ready — the app will list its scheduled posts here.", color = AppColors.secondary, fontSize = 13.sp)
             }
@@ -88,7 +87,7 @@ class ComposableContents(@JvmField val index: Int) : @Composable (ColumnScope) -
                 // alignment would have no visible effect on a short line.
                 androidx.compose.material3.Text(
                     text = "No players found.",
-                    color = Color2.muted,
+                    color = AppColors.muted,
                     fontSize = emptyTitle.sp,
                     textAlign = androidx.compose.ui.text.style.TextAlign.Center,
                     modifier = Modifier.fillMaxWidth(),
@@ -126,7 +125,7 @@ class ComposableContents(@JvmField val index: Int) : @Composable (ColumnScope) -
                 val body15 = 15
                 // A single muted line with no title. It is neither centred nor full width, so its
                 // horizontal position follows the caller's column alignment.
-                androidx.compose.material3.Text(text = "No milestones yet. Add one below, then SAVE.", color = Color2.muted, fontSize = body15.sp)
+                androidx.compose.material3.Text(text = "No milestones yet. Add one below, then SAVE.", color = AppColors.muted, fontSize = body15.sp)
             }
 
             // CASH OUT SETTINGS card
@@ -149,7 +148,7 @@ class ComposableContents(@JvmField val index: Int) : @Composable (ColumnScope) -
             9 -> {
                 // Uses 14 sp, a size found in no other empty state, and has no title line.
                 val body14 = 14
-                androidx.compose.material3.Text(text = "No payment methods are available right now. The admin has not enabled any yet — check back later.", color = Color2.muted, fontSize = body14.sp)
+                androidx.compose.material3.Text(text = "No payment methods are available right now. The admin has not enabled any yet — check back later.", color = AppColors.muted, fontSize = body14.sp)
             }
 
             // empty-requests state
@@ -159,7 +158,7 @@ class ComposableContents(@JvmField val index: Int) : @Composable (ColumnScope) -
                 val emptyTitle = 15; val emptyHint = 13
                 androidx.compose.material3.Text(
                     text = "No Cash Out requests yet.",
-                    color = Color2.muted,
+                    color = AppColors.muted,
                     fontSize = emptyTitle.sp,
                     textAlign = androidx.compose.ui.text.style.TextAlign.Center,
                     modifier = Modifier.fillMaxWidth(),
@@ -222,7 +221,7 @@ class ComposableContents(@JvmField val index: Int) : @Composable (ColumnScope) -
                 // card titles. Its body is 14 sp instead of 13.
                 androidx.compose.material3.Text(
                     text = "HOW TO PLAY",
-                    color = Color2.muted,
+                    color = AppColors.muted,
                     fontSize = title.sp,
                     fontWeight = androidx.compose.ui.text.font.FontWeight.Bold,
                 )

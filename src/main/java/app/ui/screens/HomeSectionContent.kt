@@ -43,7 +43,6 @@ import com.renlaro.app.data.AppSettings
 import com.renlaro.app.data.LuckyDrawConfig
 import com.renlaro.app.data.PlayerProfile
 import app.ui.components.SectionTitle
-import app.ui.theme.AppColors as Color2
 
 /**
  * Both states are read through value on every composition and cast per branch: kind 0 expects
@@ -73,7 +72,7 @@ fun HomeSectionContent(
                     Text("YOUR BALANCE", color = AppColors.primary, fontSize = 13.sp, fontWeight = FontWeight.Normal)
                     // A profile with 250 coins renders as "250 points".
                     val balance = "${(primary.value as PlayerProfile).coins} points"
-                    Text(balance, color = Color2.tint, fontSize = 26.sp, fontWeight = FontWeight.Bold)
+                    Text(balance, color = AppColors.tint, fontSize = 26.sp, fontWeight = FontWeight.Bold)
                     // With pointsPerRs 100 and minWithdrawalRs 50 this gives "100 points = Rs 1  •
                     // Minimum withdrawal Rs 50".
                     val rates = StringBuilder().apply {
@@ -144,7 +143,7 @@ fun HomeSectionContent(
                             val lastWinnerName = (primary.value as LuckyDrawConfig).lastWinnerName
                             // A blank stored name falls back to "Player".
                             val winnerName = if (lastWinnerName.isBlank()) "Player" else lastWinnerName
-                            Text(winnerName, color = Color2.tint, fontSize = 19.sp, fontWeight = FontWeight.Bold)
+                            Text(winnerName, color = AppColors.tint, fontSize = 19.sp, fontWeight = FontWeight.Bold)
                             val lastWinnerPrize = (primary.value as LuckyDrawConfig).lastWinnerPrize
                             val lastWinnerTickets = (primary.value as LuckyDrawConfig).lastWinnerTickets
                             val lastTotalTickets = (primary.value as LuckyDrawConfig).lastTotalTickets
