@@ -14,10 +14,10 @@ import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.flow.MutableStateFlow;
-import app.viewmodel.CancelDuelQueue2Kt;
 import app.viewmodel.DuelState;
 import app.viewmodel.FinishAllBonusContinuationKt;
 import app.viewmodel.IdleState;
+import app.viewmodel.LeaveDuelQueueKt;
 import app.viewmodel.MainViewModel;
 import app.viewmodel.MatchedState;
 
@@ -61,7 +61,7 @@ public final class ViewModelCleanupAction implements Function0<Unit> {
                     if (matchedState != null) {
                         // The cancellation runs as a coroutine in the view model's scope, so this
                         // method returns before the cancel completes.
-                        BuildersKt.launch(ViewModelKt.getViewModelScope(vm), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> CancelDuelQueue2Kt.cancelDuelQueue(vm, (Continuation<? super Unit>) cont));
+                        BuildersKt.launch(ViewModelKt.getViewModelScope(vm), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> LeaveDuelQueueKt.leaveDuelQueue(vm, (Continuation<? super Unit>) cont));
                     }
                     return Unit.INSTANCE;
                 }

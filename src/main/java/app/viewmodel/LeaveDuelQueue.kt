@@ -3,7 +3,7 @@
  */
 package app.viewmodel
 
-suspend fun MainViewModel.cancelDuelQueue() {
+suspend fun MainViewModel.leaveDuelQueue() {
     val backend = backend ?: return
     try {
         val state = profileState.value
