@@ -757,9 +757,6 @@ class FirebaseBackend(
      */
     // Suspending loaders that read duel matches, duel queues, friend data and game settings
     // from Firestore.
-    // Used here, declared elsewhere in this class:
-    //   private fun parseDuelMatch(s: String, map: Map<String, Any>?): DuelMatch
-
     suspend fun loadDuelMatch(matchId: String): DuelMatch? {
         return try {
             val doc = db.collection("duelMatches").document(matchId).get().await()
