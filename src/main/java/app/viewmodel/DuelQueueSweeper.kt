@@ -31,7 +31,7 @@ internal class DuelQueueSweeper(private val owner: MainViewModel) {
             val stake = (q["stake"] as? Number)?.toInt() ?: 0
             // Expire entries older than ten minutes.
             if (System.currentTimeMillis() - createdAt > 600_000L) {
-                val deleted = runCatching { be.deleteDuelQueue(uid) }.getOrDefault(false)
+                val deleted = be.deleteDuelQueue(uid)
                 // The search is over, as after a cancel: its listener goes and the stakes show again.
                 owner.duelQueueListener?.remove()
                 owner.duelMatchState.value = IdleState
