@@ -751,9 +751,9 @@ class FirebaseBackend(
     /*
      * Reads duel matches, duel queue entries, duel records, feature and admin settings, and friend
      * data from Firestore through one shared instance, each loader suspending on its Task via
-     * await. Every loader but loadDuelQueue catches any Throwable and returns a fallback (null, zero
-     * or empty) instead, so callers never receive an exception. The methods are independent and need no call
-     * order.
+     * await. Every loader but loadDuelQueue catches any Throwable and returns a fallback (null,
+     * zero or empty) instead, so callers never receive an exception. The methods are independent
+     * and need no call order.
      */
     // Suspending loaders that read duel matches, duel queues, friend data and game settings
     // from Firestore.
@@ -879,9 +879,9 @@ class FirebaseBackend(
      * Reads app data from Firestore: the invite milestone settings, a user's invites, the tickets for
      * one lucky draw, a user's duel matches and withdrawals, and recent notifications. Each loader
      * runs one query, awaits it, and maps the documents to model objects. Everything but the ticket
-     * load is wrapped in runCatching, so any failure yields null or an empty list instead of throwing. Where a model has
-     * an id, the Firestore document id is copied in. Most lists are sorted newest first on the client
-     * after a capped query.
+     * load is wrapped in runCatching, so any failure yields null or an empty list instead of
+     * throwing. Where a model has an id, the Firestore document id is copied in. Most lists are
+     * sorted newest first on the client after a capped query.
      */
     /**
      * A missing settings document yields the default config, while any read or parse failure
