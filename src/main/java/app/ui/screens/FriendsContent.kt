@@ -250,9 +250,9 @@ fun FriendsContent(
             }
         }
         Spacer(Modifier.height(12.dp))
-        // The selected tab matters only when friends is empty, where it picks the message: 1 shows
-        // EmptyRequestsState, 2 the blocked note, and 0 or any other value the no-friends hint.
-        if (friends.isEmpty()) {
+        // The friend list shows on the friends tab alone; otherwise the selected tab picks the
+        // message: 1 shows EmptyRequestsState, 2 the blocked note, and 0 the no-friends hint.
+        if (friends.isEmpty() || selectedTab.value != 0) {
             when (selectedTab.value) {
                 1 -> EmptyRequestsState()
                 2 -> Text(

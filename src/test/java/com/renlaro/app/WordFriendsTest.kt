@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Word Guess's letters and paid reward, the profile's way to the achievements, the friends search's messages. */
+/** Word Guess's letters and paid reward, the profile's way to the achievements, the friends search's messages and tabs. */
 @RunWith(RobolectricTestRunner::class)
 class WordFriendsTest {
     @get:Rule val close = AppDriver.close()
@@ -116,5 +116,19 @@ class WordFriendsTest {
         d.type("Player name", "Nobody")
         d.tap("FIND")
         d.waitFor("No player found with that name.")
+    }
+
+    /** BLOCKED shows its own note, not the friend list, when the player has a friend. */
+    @Test
+    fun friendsBlockedTabHidesTheFriendList() {
+        val d = signedIn()
+        FirebaseFirestore.getInstance().collection("friends").document(d.activity.vm.profileState.value.uid)
+            .collection("list").document("maya1").set(mapOf("uid" to "maya1", "displayName" to "Maya", "level" to 3))
+        d.activity.vm.loadFriends()
+        d.tap("FRIENDS")
+        d.waitFor("Maya")
+        d.tap("BLOCKED")
+        d.waitFor("No blocked players.")
+        assertFalse(d.texts().contains("Maya"))
     }
 }
