@@ -1161,11 +1161,11 @@ class FirebaseBackend(
         true
     }.getOrDefault(false)
 
-    /** Lightweight heartbeat — keeps lastSeenMillis fresh for the admin online indicator. */
+    /** Lightweight heartbeat — keeps lastSeenMillis inside the admin's 15-minute online window. */
     suspend fun touchLastSeen(uid: String): Boolean {
         val now = System.currentTimeMillis()
         val last = lastSeenWriteAt[uid] ?: 0L
-        if (now - last < 30 * 60_000L) return true
+        if (now - last < 10 * 60_000L) return true
         return try {
             val docRef = db.collection("players").document(uid)
             val nowMillis = System.currentTimeMillis()
